@@ -1,0 +1,30 @@
+package com.zenmeza.beautytouch.ui.article;
+
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+
+import unnamed.v5;
+import unnamed.w5;
+import unnamed.x5;
+
+class ArticleAnimations {
+    static final Interpolator INTERPOLATOR;
+
+    static {
+        new LinearInterpolator();
+        // Only the w5 instance is kept. The other interpolators are constructed and discarded.
+        INTERPOLATOR = new w5();
+        new v5();
+        new x5();
+        new DecelerateInterpolator();
+    }
+
+    /**
+     * Rounded linear blend. For example a=10, b=20, v=0.25 gives 10 + round(2.5) = 13. A v outside
+     * 0..1 extrapolates.
+     */
+    static int interpolate(int a, int b, float v) {
+        return a + Math.round(v * (b - a));
+    }
+}

@@ -1,0 +1,62 @@
+package com.zenmeza.beautytouch.ui.article;
+
+import com.zenmeza.beautytouch.data.Api;
+import com.zenmeza.beautytouch.data.ForumApi;
+import com.zenmeza.period.data.helper.PasswordHelper;
+import com.zenmeza.period.ui.period.PeriodHelper;
+
+import unnamed.CacheApi;
+import unnamed.CommentTutorialHelper;
+import unnamed.DiskCache;
+import unnamed.UserHelper;
+import unnamed.pf1;
+import unnamed.zo0;
+
+/**
+ * Nine setters for ArticleFragment. Each writes its own field, so they can run in any order.
+ */
+public final class ArticleFragmentMembersInjector implements pf1<ArticleFragment> {
+  public static void injectApi(ArticleFragment articleFragment, Api api) {
+    articleFragment.api = api;
+  }
+
+  public static void injectForumApi(ArticleFragment articleFragment, ForumApi forumApi) {
+    articleFragment.forumApi = forumApi;
+  }
+
+  public static void injectHelper(ArticleFragment articleFragment, DiskCache helper) {
+    articleFragment.diskCache = helper;
+  }
+
+  /**
+   * The zo0 argument is stored in the gson field.
+   */
+  public static void injectSettings(ArticleFragment articleFragment, zo0 settings) {
+    articleFragment.gson = settings;
+  }
+
+  public static void injectPeriodHelper(ArticleFragment articleFragment, PeriodHelper periodHelper) {
+    // The PeriodHelper goes into prayerManager.
+    articleFragment.prayerManager = periodHelper;
+  }
+
+  public static void injectPasswordHelper(ArticleFragment articleFragment, PasswordHelper passwordHelper) {
+    articleFragment.passwordHelper = passwordHelper;
+  }
+
+  public static void injectTracker(ArticleFragment articleFragment, CommentTutorialHelper tracker) {
+    // The CommentTutorialHelper is stored in commentTutorialHelper.
+    articleFragment.commentTutorialHelper = tracker;
+  }
+
+  /**
+   * The UserHelper argument goes into userHelper.
+   */
+  public static void injectEventBus(ArticleFragment articleFragment, UserHelper eventBus) {
+    articleFragment.userHelper = eventBus;
+  }
+
+  public static void injectResources(ArticleFragment articleFragment, CacheApi resources) {
+    articleFragment.cacheApi = resources;
+  }
+}

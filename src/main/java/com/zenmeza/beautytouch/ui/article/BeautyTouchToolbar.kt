@@ -1,0 +1,93 @@
+package com.zenmeza.beautytouch.ui.article
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.meltatec.hayaa.R
+import unnamed.ViewIds2
+import unnamed.setThrottledClickListener
+import unnamed.visibleIf
+
+class BeautyTouchToolbar @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : FrameLayout(context, attrs, defStyle) {
+
+    var back: (() -> Unit)? = null
+    var menuClickCallback: ((View) -> Unit)? = null
+    var menuConfirmCallback: ((View) -> Unit)? = null
+
+    init {
+        inflate(context, R.layout.layout_article_toolbar, this)
+        // Callbacks are read at click time, so they can be assigned after construction; a null
+        // callback makes the click do nothing.
+        findViewById<ImageView>(ViewIds2.ivToolbarBack).setThrottledClickListener {
+            back?.invoke()
+        }
+        findViewById<ImageView>(ViewIds2.ivToolbarMore).setThrottledClickListener {
+            menuClickCallback?.invoke(it)
+        }
+        findViewById<TextView>(ViewIds2.tvConfirm).setThrottledClickListener {
+            menuConfirmCallback?.invoke(it)
+        }
+    }
+
+    /**
+     * Not stored here; reads and writes go straight to the title view.
+     */
+    var title: CharSequence?
+        get() = findViewById<TextView>(ViewIds2.tvToolbarTitle).text
+        set(value) {
+            findViewById<TextView>(ViewIds2.tvToolbarTitle).text = value
+        }
+
+    fun setBackImageRes(resId: Int) =
+        findViewById<ImageView>(ViewIds2.ivToolbarBack).setImageResource(resId)
+
+    fun setMoreOptionImageRes(resId: Int) =
+        findViewById<ImageView>(ViewIds2.ivToolbarMore).setImageResource(resId)
+
+    /**
+     * An initializer does not run the setter, so the view keeps its layout visibility until this
+     * is first assigned, even if it differs from false.
+     */
+    var ivToolbarMoreIsVisible: Boolean = false
+        set(value) {
+            field = value
+            findViewById<ImageView>(ViewIds2.ivToolbarMore).visibleIf { value }
+        }
+
+    /**
+     * As above, the true default is not applied to the view until assigned.
+     */
+    var ivToolbarDividerIsVisible: Boolean = true
+        set(value) {
+            field = value
+            findViewById<ImageView>(ViewIds2.ivToolbarDivider).visibleIf { value }
+        }
+
+    var tvConfirmIsVisible: Boolean = false
+        set(value) {
+            field = value
+            findViewById<TextView>(ViewIds2.tvConfirm).visibleIf { value }
+        }
+
+    var tvConfirmText: CharSequence?
+        get() = findViewById<TextView>(ViewIds2.tvConfirm).text
+        set(value) {
+            findViewById<TextView>(ViewIds2.tvConfirm).text = value
+        }
+
+    /**
+     * Backed only by the view, so changes made to it elsewhere show here.
+     */
+    var tvConfirmEnable: Boolean
+        get() = findViewById<TextView>(ViewIds2.tvConfirm).isEnabled
+        set(value) {
+            findViewById<TextView>(ViewIds2.tvConfirm).isEnabled = value
+        }
+}

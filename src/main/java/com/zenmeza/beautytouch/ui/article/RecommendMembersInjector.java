@@ -1,0 +1,28 @@
+package com.zenmeza.beautytouch.ui.article;
+
+import com.zenmeza.beautytouch.data.ForumApi;
+import com.zenmeza.beautytouch.data.RecommendApi;
+
+import unnamed.DiskCache;
+import unnamed.pf1;
+
+/**
+ * Sets ForumApi, RecommendApi and DiskCache on BaseArticleListFragment. Each call overwrites its
+ * field.
+ */
+public final class RecommendMembersInjector implements pf1<BaseArticleListFragment> {
+  public static void injectForumApi(BaseArticleListFragment baseArticleListFragment,
+      ForumApi forumApi) {
+    baseArticleListFragment.forumApi = forumApi;
+  }
+
+  public static void injectRecommendApi(BaseArticleListFragment baseArticleListFragment,
+      RecommendApi recommendApi) {
+    baseArticleListFragment.recommendApi = recommendApi;
+  }
+
+  public static void injectHelper(BaseArticleListFragment baseArticleListFragment,
+      DiskCache helper) {
+    baseArticleListFragment.diskCache = helper;
+  }
+}

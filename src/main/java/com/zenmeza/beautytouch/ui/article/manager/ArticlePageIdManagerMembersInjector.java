@@ -1,0 +1,22 @@
+package com.zenmeza.beautytouch.ui.article.manager;
+
+import unnamed.DiskCache;
+import unnamed.pf1;
+
+/**
+ * A injector for ArticlePageIdManager objects.
+ */
+public final class ArticlePageIdManagerMembersInjector implements pf1<ArticlePageIdManager> {
+	
+	/**
+	 * Inject cache manager.
+	 *
+	 * @param instance the instance
+	 * @param cacheManager the cache manager
+	 */
+	public static void injectCacheManager(ArticlePageIdManager instance, DiskCache cacheManager) {
+		// This overwrites cacheManager directly with no null check, so a repeated call replaces
+		// the earlier cache.
+		instance.cacheManager = cacheManager;
+	}
+}

@@ -1,0 +1,43 @@
+package com.zenmeza.beautytouch.ui.article.manager;
+
+import unnamed.AppPreferences;
+import unnamed.pf1;
+
+/**
+ * A injector for ArticlePager objects.
+ */
+public final class ArticlePagerMembersInjector implements pf1<ArticlePager> {
+	
+	/**
+	 * Inject page id manager.
+	 *
+	 * @param instance the instance
+	 * @param pageIdManager the page id manager
+	 */
+	public static void injectPageIdManager(ArticlePager instance, ArticlePageIdManager pageIdManager) {
+		// This is a plain field write with no null check, so a null argument leaves the field
+		// null.
+		instance.pageIdManager = pageIdManager;
+	}
+
+	/**
+	 * Inject data store.
+	 *
+	 * @param instance the instance
+	 * @param dataStore the data store
+	 */
+	public static void injectDataStore(ArticlePager instance, ArticleStore dataStore) {
+		instance.dataStore = dataStore;
+	}
+
+	/**
+	 * Inject helper.
+	 *
+	 * @param instance the instance
+	 * @param helper the helper
+	 */
+	public static void injectHelper(ArticlePager instance, AppPreferences helper) {
+		// The preferences object goes into the field named helper.
+		instance.helper = helper;
+	}
+}

@@ -1,0 +1,33 @@
+package com.zenmeza.beautytouch.ui.forum
+
+import com.meltatec.hayaa.R
+
+class SendForumEmptyState(showMenu: Boolean) : ForumPostAdapter(
+    showUser = true,
+    currentUserId = "other"
+) {
+    /**
+     * These setters run after the superclass constructor, so setShowUser(false) overrides the
+     * showUser = true passed above.
+     */
+    init {
+        setShowMenu(showMenu)
+        setShowUser(false)
+        setShowLike(true)
+        setShowTime(false)
+        setShowContent(false)
+        setShowTags(false)
+    }
+
+    override fun getEmptyText(): Int {
+        return R.string.no_data_send_forum
+    }
+
+    override fun getEmptyIcon(): Int {
+        return R.drawable.ic_no_data_send_forum
+    }
+
+    override fun getButtonText(): Int {
+        return R.string.go_to_send
+    }
+}

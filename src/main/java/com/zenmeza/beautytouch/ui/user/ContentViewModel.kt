@@ -1,0 +1,18 @@
+package com.zenmeza.beautytouch.ui.user
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import unnamed.AppHelper
+import unnamed.RedPoint
+
+class ContentViewModel: ViewModel() {
+
+    /**
+     * Each field is the redPointManager's own LiveData object. Values set anywhere reach all its
+     * observers and outlive this ViewModel.
+     */
+    val firstData: MutableLiveData<RedPoint> = AppHelper.getAppComponent().redPointManager.firstRedPoint.liveData
+    val secondData: MutableLiveData<RedPoint> = AppHelper.getAppComponent().redPointManager.secondRedPoint.liveData
+    val thirdData: MutableLiveData<RedPoint> = AppHelper.getAppComponent().redPointManager.thirdRedPoint.liveData
+    val fourthData: MutableLiveData<RedPoint> = AppHelper.getAppComponent().redPointManager.fourthRedPoint.liveData
+}

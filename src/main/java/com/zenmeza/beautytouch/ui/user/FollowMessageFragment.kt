@@ -1,0 +1,172 @@
+package com.zenmeza.beautytouch.ui.user
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.meltatec.hayaa.R
+import com.zenmeza.beautytouch.data.Api
+import com.zenmeza.beautytouch.ui.article.BeautyTouchToolbar
+import com.zenmeza.beautytouch.ui.forum.OtherCenterFragment
+import com.zenmeza.common.data.model.ListResult
+import com.zenmeza.framework.http.ResponseError
+import javax.inject.Inject
+import retrofit2.Response
+import unnamed.AppHelper
+import unnamed.BaseListFragment
+import unnamed.EmptyStateAdapter
+import unnamed.FollowMessage
+import unnamed.km1
+import unnamed.RedPointStore
+import unnamed.UserHelper
+import unnamed.ViewIds2
+import unnamed.addFragment
+import unnamed.alertBuilderWithMessage
+import unnamed.showConfirm
+import unnamed.showToast
+
+/**
+ * Paged list of "fan" follow messages. The toolbar's delete-all button is shown only while the
+ * list has content.
+ */
+class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
+
+    companion object {
+        fun newInstance(): FollowMessageFragment {
+            return FollowMessageFragment()
+        }
+    }
+
+    private val adapter = FollowMsgAdapter()
+
+    @Inject
+    lateinit var api: Api
+
+    @Inject
+    lateinit var userHelper: UserHelper
+
+    @Inject
+    lateinit var messageHelper: MessageRepository
+
+    @Inject
+    lateinit var redPointManager: RedPointStore
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Injection runs in onCreate so the lateinit fields are set before view setup or paging
+        // touch them.
+        AppHelper.appComponent.inject(this)
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_msg_list_layout, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+    }
+
+    override fun attachNativeAds(): EmptyStateAdapter<*>? {
+        return adapter
+    }
+
+
+    override fun getAdapter(): RecyclerView {
+        return requireView().findViewById(ViewIds2.rvMsgList)
+    }
+
+    override fun getInitialPosts(): SwipeRefreshLayout {
+        return requireView().findViewById(ViewIds2.srlMsgList)
+    }
+
+    override fun getPendingPosts(): Boolean {
+        return !userHelper.isLoggedIn
+    }
+
+    override fun onPageRequested(page: Int): km1<Response<ListResult<FollowMessage>>> {
+        // Fixed page size of 20 per request.
+        return api.messageBoxesFansList(page, 20)
+    }
+
+    /**
+     * A null result leaves the adapter untouched, but the red-point clearing and button visibility
+     * below still run.
+     */
+    override fun onDataLoaded(t: ListResult<FollowMessage>?, page: Int) {
+        if (t != null) {
+            adapter.setEmptyActionEnabled(true)
+            adapter.setListResult(page, t)
+        }
+        // The local new-follow marks are cleared before the server call. The callback ignores its
+        // result, so a failed mark-read is not retried here.
+        if (redPointManager.getNewFollowMsg2().count() > 0) {
+            redPointManager.getNewFollowMsg2().clear()
+            messageHelper.markAllRead(this, "fan") { data, error -> }
+        }
+        // Recomputed after every load so the delete-all button tracks whether anything is listed.
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).tvConfirmIsVisible = adapter.getContentCount() > 0
+    }
+
+    override fun showLoadError(error: ResponseError) {
+        adapter.setEmptyActionEnabled(true)
+        this.context?.showToast(error.errorMessage)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private fun setupViews() {
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).back = {
+            onBackPressed()
+        }
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).setTitle(getString(R.string.follow_me_title))
+
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).tvConfirmEnable = true
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).tvConfirmText = getString(R.string.menu_del_all)
+
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).menuConfirmCallback = {
+            showClearAllConfirm()
+        }
+
+        // Items without a user id do nothing on click.
+        adapter.setClickListener { item, type ->
+            item.user?.id?.let {
+                addFragment(this, OtherCenterFragment.newInstance(it,item.user))
+            }
+        }
+        adapter.setOnItemAttachListener {
+            findCachedView(it)
+            // Makes the listener return Unit whatever findCachedView returns.
+            Unit
+        }
+    }
+
+    override fun getScreenName(): String {
+        return "FollowMsg"
+    }
+
+    private fun showClearAllConfirm() {
+        context?.let {
+            alertBuilderWithMessage(it, getString(R.string.set_all_msg_del_tip)).showConfirm(confirmListener = {
+                messageHelper.deleteAllMessages(this,"fan") { success, error ->
+                    if (success) {
+                        // On success, clear the red points, replace page 1 with an empty list and
+                        // hide the button, matching the emptied server state.
+                        redPointManager.getNewFollowMsg2().clear()
+                        adapter.setPageData(1, emptyList(), true)
+                        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).tvConfirmIsVisible = false
+                    } else {
+                        // A null error shows no toast.
+                        error?.let { it1 -> it.showToast(it1) }
+                    }
+                }
+            })
+        }
+    }
+
+}

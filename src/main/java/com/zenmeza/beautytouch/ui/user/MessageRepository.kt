@@ -1,0 +1,55 @@
+package com.zenmeza.beautytouch.ui.user
+
+import androidx.lifecycle.LifecycleOwner
+import com.zenmeza.beautytouch.data.Api
+import com.zenmeza.framework.http.subscribeNoContext
+import com.zenmeza.framework.http.subscribeWithOwner
+import javax.inject.Inject
+import unnamed.MsgBoxIdsRequestBody
+import unnamed.RedPointStore
+import unnamed.bindToLifecycle
+
+class MessageRepository {
+    @Inject
+    lateinit var api: Api
+    @Inject
+    lateinit var redPointManager: RedPointStore
+
+    fun markAllRead(lifecycleOwner: LifecycleOwner, type: String, callback: (Boolean, String?) -> Unit) {
+        api.setMessageAllReaded(type, null).subscribeWithOwner(lifecycleOwner, {
+            callback(true, null)
+        }, {
+            callback(false, it.message)
+        })
+    }
+
+    fun markMessageRead(lifecycleOwner: LifecycleOwner, messageId: String, callback: (Boolean, String?) -> Unit) {
+        MsgBoxIdsRequestBody.create(listOf(messageId))
+                .let {
+                    api.setMessageReaded(it).bindToLifecycle(lifecycleOwner)
+                }.subscribeWithOwner(lifecycleOwner, {
+                    callback(true, null)
+                }, {
+                    callback(false, it.errorMessage)
+                })
+    }
+
+    fun deleteAllMessages(lifecycleOwner: LifecycleOwner, type: String, callback: (Boolean, String?) -> Unit) {
+        api.setMessageAllDeleted(type, null).bindToLifecycle(lifecycleOwner).subscribeNoContext({
+            callback(true, null)
+        }, {
+            callback(false, it.errorMessage)
+        })
+    }
+
+    fun refreshUnreadCounts(lifecycleOwner: LifecycleOwner) {
+        api.totalUnreadMessageCount().bindToLifecycle(lifecycleOwner).subscribeNoContext({
+            it.data.data?.let {
+                redPointManager.newComment2.value = it.commentUnreadedCount
+                redPointManager.newFollowMsg2.value = it.fanUnreadedCount
+                redPointManager.newSystemMsg2.value = it.systemUnreadedCount
+                redPointManager.newTopicInvite2.value = it.postInviteUnreadedCount
+            }
+        })
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenmeza.beautytouch.ui.user;
+
+import com.zenmeza.beautytouch.data.Api;
+
+import unnamed.MembersInjector;
+
+public final class UserAvatarInjector implements MembersInjector<BlockListFragment> {
+  /**
+   * Sets the api field on BlockListFragment to the argument, overwriting any earlier value.
+   */
+  public static void injectApi(BlockListFragment instance, Api apiProvider) {
+    instance.api = apiProvider;
+  }
+}

@@ -1,0 +1,14 @@
+package com.zenmeza.beautytouch.ui.user;
+
+import unnamed.MembersInjector;
+import unnamed.UserHelper;
+
+public final class UserBadgeInjector implements MembersInjector<UserForumCenterFragment> {
+  /**
+   * Only userHelper is set, and the value is stored without a null check.
+   */
+  public static void injectRepository(UserForumCenterFragment instance,
+      UserHelper repositoryProvider) {
+    instance.userHelper = repositoryProvider;
+  }
+}

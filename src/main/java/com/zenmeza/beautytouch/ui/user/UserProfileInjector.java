@@ -1,0 +1,26 @@
+package com.zenmeza.beautytouch.ui.user;
+
+import com.zenmeza.beautytouch.data.Api;
+
+import unnamed.MembersInjector;
+import unnamed.RedPointStore;
+
+/**
+ * Sets api, messageHelper and redPointManager on ForumInviteFragment. Each setter writes one field
+ * and overwrites any value already there.
+ */
+public final class UserProfileInjector implements MembersInjector<ForumInviteFragment> {
+  public static void injectApi(ForumInviteFragment instance, Api apiProvider) {
+    instance.api = apiProvider;
+  }
+
+  public static void injectUserData(ForumInviteFragment instance,
+      MessageRepository userDataProvider) {
+    instance.messageHelper = userDataProvider;
+  }
+
+  public static void injectSession(ForumInviteFragment instance,
+      RedPointStore redPointManagerProvider) {
+    instance.redPointManager = redPointManagerProvider;
+  }
+}

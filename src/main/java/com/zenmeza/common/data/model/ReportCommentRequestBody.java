@@ -1,0 +1,21 @@
+package com.zenmeza.common.data.model;
+
+import unnamed.tp0;
+
+public class ReportCommentRequestBody {
+
+    @tp0(value = "comment_id")
+    public String id;
+    @tp0(value = "block_reason")
+    public String reasons;
+
+    /**
+     * Builds a report for one comment; both values are stored as given, null included.
+     */
+    public static ReportCommentRequestBody createBody(String id, String reasons) {
+        ReportCommentRequestBody body = new ReportCommentRequestBody();
+        body.id = id;
+        body.reasons = reasons;
+        return body;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenmeza.common.ui
+
+class AvailabilityProvider {
+    fun isAvailable(): Boolean {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,4 @@
+package com.zenmeza.common.ui
+
+class EmptyEvent {
+}

@@ -1,0 +1,6 @@
+package com.zenmeza.common.ui.login
+
+/**
+ * Message is null when the login screen was cancelled.
+ */
+class LoginError(val message: String?) : LoginState()

@@ -1,0 +1,45 @@
+package com.zenmeza.period.data.db
+
+import androidx.room.TypeConverter
+import com.zenmeza.period.data.model.FeedsBean
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+
+class DbConverters {
+  companion object {
+    @TypeConverter
+    @JvmStatic
+    fun toEpochMillis(date: LocalDate?): Long {
+      // Null dates, and dates whose millis cannot be computed, are stored as 0.
+      var millis = 0L
+      if (date != null) {
+        try {
+          // Dates are stored as UTC midnight, e.g. 1970-01-02 becomes 86400000.
+          millis = date.atStartOfDay(ZoneId.of("UTC"))?.toInstant()?.toEpochMilli() ?: 0L
+        } catch (e: Throwable) {
+          // dates that can't be converted are stored as 0
+        }
+      }
+      return millis
+    }
+
+    @TypeConverter
+    @JvmStatic
+    fun parseFeedValues(value: String): FeedsBean.FeedValuesBean? =
+      tryOrNull {
+        AppHelper.getAppComponent().gson.fromJson(value, FeedsBean.FeedValuesBean::class.java)
+      }
+
+    @TypeConverter
+    @JvmStatic
+    fun toLocalDate(millis: Long): LocalDate =
+      LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault()).toLocalDate()
+
+    @TypeConverter
+    @JvmStatic
+    fun toJson(value: FeedsBean.FeedValuesBean): String =
+      AppHelper.getAppComponent().gson.toJson(value)
+  }
+}

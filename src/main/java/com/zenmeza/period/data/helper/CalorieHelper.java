@@ -1,0 +1,168 @@
+package com.zenmeza.period.data.helper;
+
+import android.text.TextUtils;
+
+import com.zenmeza.common.data.model.BaseResult;
+import com.zenmeza.period.data.PeriodApi;
+import com.zenmeza.period.data.ResponseObserver;
+import com.zenmeza.period.data.model.CalorieCalculation;
+import com.zenmeza.period.data.model.CalorieCalculationSet;
+
+import java.io.IOException;
+
+import retrofit2.Response;
+
+import unnamed.Log;
+import unnamed.PeriodSyncSource;
+import unnamed.PreferenceStore;
+import unnamed.f62;
+import unnamed.yx1;
+import unnamed.zm1;
+import unnamed.zo0;
+
+public class CalorieHelper implements PeriodSyncSource {
+
+  PreferenceStore storage;
+
+  zo0 gson;
+
+  PeriodApi api;
+
+  private CalorieCalculation cachedCalculation;
+
+  public void saveCalculation(CalorieCalculation calculation) {
+    String json = gson.ʻ(calculation);
+    storage.setCalorieRecord(json);
+
+    cachedCalculation = calculation;
+  }
+
+  public int getBirthYear() {
+    CalorieCalculation calculation = getCalculation();
+    return calculation == null ? 0 : calculation.birthYear;
+  }
+
+  public CalorieCalculation getCalculation() {
+    if (cachedCalculation == null) {
+      String json = storage.getCalorieRecord();
+
+      try {
+        cachedCalculation = gson.ʻ(json, CalorieCalculation.class);
+      } catch (Exception e) {
+        Log.logThrowable(e);
+      }
+    }
+
+    return cachedCalculation;
+  }
+
+  public int getGenderCode() {
+    CalorieCalculation calculation = getCalculation();
+    if (calculation != null && !TextUtils.isEmpty(calculation.gender)
+        && TextUtils.equals(calculation.gender, "m")) {
+      return 1;
+    } else {
+      return 0;
+    }
+  }
+
+  public float getHeight() {
+    CalorieCalculation calculation = getCalculation();
+    return calculation == null ? 0 : calculation.height;
+  }
+
+  public float getWeight() {
+    CalorieCalculation calculation = getCalculation();
+    return calculation == null ? 0 : calculation.weight;
+  }
+
+  public void clearCache() {
+    cachedCalculation = null;
+    storage.remove2("calorie_record");
+  }
+
+  public void syncCalculation() {
+    final CalorieCalculation calc = getCalculation();
+    if (calc != null && calc.isNeedUpdate) {
+      api.recordCalorieCalculate(calc.weight, calc.height, calc.gender, calc.birthYear)
+          .subscribeOn(yx1.ʼ())
+          .observeOn(zm1.ʻ())
+          .subscribe(new ResponseObserver<BaseResult>() {
+            @Override
+            public void onSuccess(BaseResult response) {
+              calc.isNeedUpdate = false;
+
+              saveCalculation(calc);
+            }
+
+            @Override
+            public void onFailure(int code, int subCode, String message) {
+            }
+          });
+    }
+  }
+
+
+  @Override
+  public boolean isDeferred() {
+    return false;
+  }
+
+  @Override
+  public boolean sync() {
+    saveCalculation(null);
+
+    Response<CalorieCalculationSet> response;
+    try {
+      response = api.getCalorieCalculate().execute();
+    } catch (IOException e) {
+      response = null;
+
+      Log.logThrowable(e);
+    }
+    if (response != null && response.isSuccessful()) {
+      CalorieCalculationSet calorieCalculationSet = response.body();
+      if (calorieCalculationSet != null && calorieCalculationSet.data != null) {
+        saveCalculation(calorieCalculationSet.data);
+      }
+
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  @Override
+  public boolean isBackground() {
+    return false;
+  }
+
+  /**
+   * <!--
+   * 1、女士代谢计算：655 + 9.6 x 体重（千克）+ 1.7 x 身高（厘米）- 4.7 x 年龄（岁）
+   * 2、男士代谢计算：66 + 13.7 x 体重（千克）+ 5 x 身高（厘米）- 6.8 x 年龄（岁）
+   * -->
+   */
+  public float calculateBmr(int gender, float weight, float height, int birthYear) {
+    float bodyConstant, weightCoEfficient, heightCoEfficient, ageCoEfficient;
+    if (gender == 1) { // male
+      bodyConstant = 66f;
+      weightCoEfficient = 13.7f;
+      heightCoEfficient = 5;
+      ageCoEfficient = 6.8f;
+    } else {
+      bodyConstant = 655f;
+      weightCoEfficient = 9.6f;
+      heightCoEfficient = 1.7f;
+      ageCoEfficient = 4.7f;
+    }
+
+    float weightBmr = bodyConstant + weightCoEfficient * weight;
+    float heightBmr = heightCoEfficient * height;
+    float totalBmr = weightBmr + heightBmr;
+
+    float ageBmr = ageCoEfficient * (f62.ʼʼ().ﹳ() - birthYear);
+
+    return totalBmr - ageBmr;
+  }
+}

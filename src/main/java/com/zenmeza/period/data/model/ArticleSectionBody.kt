@@ -1,0 +1,11 @@
+package com.zenmeza.period.data.model
+
+import unnamed.SerializedName
+
+/**
+ * Serialized as the information_kinds array of the request body.
+ */
+data class ArticleSectionBody(
+  @SerializedName("information_kinds")
+  private val data: List<String>
+)

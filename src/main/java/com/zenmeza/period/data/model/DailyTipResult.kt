@@ -1,0 +1,11 @@
+package com.zenmeza.period.data.model
+
+import unnamed.SerializedName
+
+/**
+ * data is null when omitted, so callers must handle null besides an empty list.
+ */
+data class DailyTipResult(
+    @SerializedName("data")
+    val data : ArrayList<DailyTip>? = null
+)

@@ -1,0 +1,40 @@
+package com.zenmeza.period.data.model;
+
+import unnamed.Gson;
+import unnamed.LocalDate;
+import unnamed.SerializedName;
+import unnamed.TypeAdapter;
+
+/**
+ * Value type for one timeline entry. Build it with builder(), which requires a start date.
+ */
+public abstract class MensesTimeLinesItem
+{
+    /**
+     * Returns an adapter that reads start_date and end_date and ignores other keys.
+     */
+    public static TypeAdapter<MensesTimeLinesItem> jsonAdapter(Gson gson)
+    {
+        return new MensesTimeLinesItemImpl.MensesTimeLinesItemJsonAdapter(gson);
+    }
+
+    public static MensesTimeLinesItemBuilder builder()
+    {
+        return new MensesTimeLinesItemValue.MensesTimeLinesItemValueBuilder();
+    }
+
+    @SerializedName("start_date")
+    public abstract LocalDate getStartDate();
+
+    @SerializedName("end_date")
+    public abstract LocalDate getEndDate();
+
+    public abstract static class MensesTimeLinesItemBuilder
+    {
+        public abstract MensesTimeLinesItemBuilder setStartDate(LocalDate date);
+
+        public abstract MensesTimeLinesItemBuilder setEndDate(LocalDate date);
+
+        public abstract MensesTimeLinesItem build();
+    }
+}

@@ -1,0 +1,11 @@
+package com.zenmeza.period.data.model
+
+import unnamed.SerializedName
+
+/**
+ * rebindFlag is nullable, so an absent flag stays distinct from false.
+ */
+data class RebindData(
+    @SerializedName("rebind_flag")
+    val rebindFlag : Boolean?
+)

@@ -1,0 +1,13 @@
+package com.zenmeza.period.data.model
+
+import unnamed.SerializedName
+
+/**
+ * Both fields default to null; a null flag is distinct from false.
+ */
+data class RedPointInfo(
+    @SerializedName("label")
+    val label : String? = null,
+    @SerializedName("red_spot")
+    val flag : Boolean? = null
+)

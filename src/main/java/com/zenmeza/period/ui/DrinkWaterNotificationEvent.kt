@@ -1,0 +1,3 @@
+package com.zenmeza.period.ui
+
+data class DrinkWaterNotificationEvent(val router: String)

@@ -1,0 +1,3 @@
+package com.zenmeza.period.ui
+
+class GuideMarker

@@ -1,0 +1,5 @@
+package com.zenmeza.period.ui
+
+import com.zenmeza.period.data.model.ImageStatusItem
+
+data class MakeOvulationPaperEvent(val paper: ImageStatusItem)

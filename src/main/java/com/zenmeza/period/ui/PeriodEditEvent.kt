@@ -1,0 +1,5 @@
+package com.zenmeza.period.ui
+
+import unnamed.LocalDate
+
+data class PeriodEditEvent(val start: LocalDate, val end: LocalDate)

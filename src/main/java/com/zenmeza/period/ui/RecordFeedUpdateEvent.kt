@@ -1,0 +1,8 @@
+package com.zenmeza.period.ui
+
+import unnamed.LocalDate
+
+/**
+ * Data class, so equality covers both the date and the type string.
+ */
+data class RecordFeedUpdateEvent(val localDate: LocalDate, val type: String)

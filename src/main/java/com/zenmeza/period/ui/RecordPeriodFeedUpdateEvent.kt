@@ -1,0 +1,8 @@
+package com.zenmeza.period.ui
+
+import unnamed.LocalDate
+
+/**
+ * Data class, so events for the same date compare equal.
+ */
+data class RecordPeriodFeedUpdateEvent(val localDate: LocalDate)

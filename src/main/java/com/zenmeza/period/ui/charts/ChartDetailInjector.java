@@ -1,0 +1,17 @@
+package com.zenmeza.period.ui.charts;
+
+import unnamed.MembersInjector;
+import unnamed.PeriodManager;
+
+public final class ChartDetailInjector implements MembersInjector<IntervalChartsFragment> {
+
+    public ChartDetailInjector() {
+    }
+
+    /**
+     * Sets periodManager on IntervalChartsFragment, not a detail class.
+     */
+    public static void injectPeriodManager(IntervalChartsFragment fragment, PeriodManager manager) {
+        fragment.periodManager = manager;
+    }
+}

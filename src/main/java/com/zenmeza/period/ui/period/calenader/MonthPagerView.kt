@@ -1,0 +1,312 @@
+package com.zenmeza.period.ui.period.calenader
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.RelativeLayout
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener
+import com.hwangjr.rxbus.thread.EventThread
+import com.meltatec.hayaa.R
+import com.zenmeza.period.base.App
+import com.zenmeza.period.data.helper.RecordItemSetting
+import com.zenmeza.period.data.helper.UserSettingStore
+import com.zenmeza.period.ui.GuideMarker
+import com.zenmeza.period.ui.widget.calender.MonthView
+import java.util.Date
+import javax.inject.Inject
+import kotlin.math.min
+import unnamed.Analytics
+import unnamed.AnalyticsEvent
+import unnamed.DateProvider
+import unnamed.DateUtil
+import unnamed.FeedRepository
+import unnamed.Logger2
+import unnamed.PeriodManager
+import unnamed.Styleables
+import unnamed.bv0
+import unnamed.cv0
+import unnamed.f62
+import unnamed.showToastRes
+import unnamed.toDate
+import unnamed.toLocalDate4
+import unnamed.zu0
+
+class MonthPagerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : RelativeLayout(context, attrs, defStyleAttr), WeekListener {
+
+    companion object {
+        private const val TAG = "MonthPagerView"
+    }
+
+    @Inject
+    lateinit var periodManager: PeriodManager
+
+    private var pagerAdapter: MonthPagerAdapter? = null
+
+    @Inject
+    lateinit var dateCheckHelper: PeriodMonthEditor
+
+    @Inject
+    lateinit var remoteUserSettingHelper: UserSettingStore
+
+    @Inject
+    lateinit var recordDatabaseManager: FeedRepository
+
+    private var editing: Boolean = false
+    private var viewPager: ViewPager? = null
+    private var pageChangeListener: OnPageChangeListener? = null
+    var currentDate: f62? = DateProvider.instance.today()
+    val currentMonthView
+        get() = pagerAdapter?.currentView
+
+    /**
+     * Row 0 is used when there is no adapter or no current page view.
+     */
+    val currentMonthCurrentLine
+        get() = pagerAdapter?.currentView?.getRowIndex(currentDate) ?: 0
+
+    /**
+     * One shared instance, so removeCallbacks can cancel an earlier pending post before a new one
+     * is queued.
+     */
+    val runnable = RefreshRunnable(null)
+
+    private var listener: MonthListener? = null
+
+    fun setListener(listener: MonthListener?) {
+        this.listener = listener
+    }
+
+    // Passes the last tapped date to the listener when the delayed post runs
+    inner class RefreshRunnable(private var date: f62?) : Runnable {
+        override fun run() {
+            date?.let { listener?.onDateSelected(it) }
+        }
+
+        fun setDate(date: f62?) {
+            this.date = date
+        }
+    }
+
+    init {
+        // Injection is skipped in the layout editor preview, so the lateinit fields stay unset
+        // there.
+        if (!isInEditMode) {
+            App.instance.appComponent.inject(this)
+        }
+
+        // Leaves the ViewPager as the only child.
+        removeAllViews()
+        viewPager = ViewPager(context)
+        addView(viewPager)
+
+        pageChangeListener = object : OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
+                Analytics.log(this@MonthPagerView.context, AnalyticsEvent.slide_month)
+                val date = pagerAdapter?.getMonthDate(position)?.toLocalDate4()
+                val dateWithZeroTime = date
+
+                // Re-selecting a page whose ⁱ() equals currentDate's changes nothing and does not
+                // notify the listener.
+                if (currentDate != null && currentDate?.ⁱ() == dateWithZeroTime?.ⁱ())
+                    return
+
+                // Keep the day of month, clamped to the length of the new month
+                val day = if (currentDate != null && dateWithZeroTime != null) {
+                    min(
+                        currentDate!!.ᴵ(),
+                        dateWithZeroTime.ᴵᴵ()
+                    )
+                } else {
+                    // Falls back to day 1 when either date is missing.
+                    1
+                }
+
+                // currentDate is kept unchanged if the page date could not be resolved, but it is
+                // still passed on below.
+                dateWithZeroTime?.let {
+                    currentDate = f62.ʻ(it.ﹳ(), it.ⁱ(), day)
+                }
+
+                pagerAdapter?.setDate(currentDate)
+                val dayOfMonth1 = currentDate?.ᴵ() ?: 1
+                val dayOfMonth2 =
+                    pagerAdapter?.currentView?.checkDate?.ᴵ() ?: 1
+
+                // The page view's own currentDate is pushed only when the new day is below its
+                // checkDate day.
+                if (dayOfMonth1 < dayOfMonth2) {
+                    pagerAdapter?.currentView?.currentDate = currentDate
+                    pagerAdapter?.currentView?.postInvalidate()
+                }
+
+                listener?.onMonthChanged(currentDate)
+            }
+
+            override fun onPageScrolled(
+                position: Int,
+                positionOffset: Float,
+                positionOffsetPixels: Int
+            ) {
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+            }
+        }
+
+        // Attribute index 0 is read as the editing flag, default false.
+        val array = context.obtainStyledAttributes(attrs, Styleables.MonthPagerView, defStyleAttr, 0)
+        editing = array.getBoolean(0, false)
+        array.recycle()
+
+        // In editing mode the pager gets no adapter here; one is attached only when
+        // updateCurrentDate calls setupPager.
+        if (editing) {
+            dateCheckHelper.load()
+        } else {
+            setupPager()
+        }
+    }
+
+    /**
+     * Each call replaces the adapter and opens on currentDate's page, or today's when currentDate
+     * is null.
+     */
+    private fun setupPager() {
+        if (!isInEditMode) {
+            pagerAdapter = MonthPagerAdapter()
+
+            pagerAdapter?.setEditing(editing)
+
+            pagerAdapter?.setMonthViewListener2(this)
+        }
+        viewPager?.adapter = pagerAdapter
+        pageChangeListener?.let {
+            viewPager?.addOnPageChangeListener(it)
+        }
+
+        if (!isInEditMode) {
+            val position = pagerAdapter?.getPositionForDate(
+                DateUtil.getDateWithZero(currentDate?.toDate() ?: Date())
+            ) ?: 0
+            viewPager?.setCurrentItem(position, false)
+        }
+    }
+
+    fun resetDateCheck() {
+        dateCheckHelper.reset()
+    }
+
+    fun finishEditing() {
+        dateCheckHelper.reset()
+        editing = false
+
+        // Date and editing state are set before the refresh so the redraw uses both.
+        pagerAdapter?.setDate(currentDate)
+        pagerAdapter?.setEditing(editing)
+        refreshPeriodData()
+    }
+
+    fun updateCurrentDate(date: f62?) {
+        if (date != null) {
+            currentDate = date
+            setupPager()
+        }
+    }
+
+    fun showDate(calendar: f62, smoothScroll: Boolean) {
+        currentDate = calendar
+        pagerAdapter?.setDateAndRefresh(currentDate)
+        val position = pagerAdapter?.getPositionForDate(calendar.toDate()) ?: 0
+
+        // On the same page only the visible month views need redrawing.
+        if (position == viewPager?.currentItem) {
+            refreshPeriodData()
+        } else {
+            // Move to the page without triggering the page listener
+            pageChangeListener?.let { viewPager?.removeOnPageChangeListener(it) }
+            viewPager?.setCurrentItem(position, smoothScroll)
+            pageChangeListener?.let { viewPager?.addOnPageChangeListener(it) }
+        }
+    }
+
+    fun refreshPeriodData() {
+        Logger2.logVerbose(TAG, "onPeriodDataChange")
+
+        val recordItemSetting = remoteUserSettingHelper.getSetting(RecordItemSetting::class.java)
+            ?: RecordItemSetting()
+
+        val customSetting = recordItemSetting.customSettingBean
+        // Records are loaded only when sex_life is on; otherwise null is set on every month view.
+        val records = if (customSetting.sex_life) {
+            recordDatabaseManager.feedValues
+        } else {
+            null
+        }
+
+        // Only pages the ViewPager currently holds are updated, and views without both start and
+        // end dates are skipped.
+        for (j in 0 until (viewPager?.childCount ?: 0)) {
+            val view = viewPager?.getChildAt(j)
+            if (view is MonthView && view.startDate != null && view.endDate != null) {
+                view.currentDate = currentDate
+                view.editing = editing
+                view.periodData = periodManager.getCalendarEvents(view.endDate!!)
+                view.feedValuesBeans = records
+                view.postInvalidate()
+            }
+        }
+    }
+
+    override fun onWeekChanged(date: f62) {
+        // Taps are ignored unless the date check has started.
+        if (dateCheckHelper.started) {
+            // A future date shows a toast but is still passed to tapDate.
+            if (date > DateProvider.instance.today()) {
+                context?.showToastRes(R.string.cannot_add_future_record)
+            }
+            dateCheckHelper.tapDate(date)
+            refreshPeriodData()
+        }
+    }
+
+    /**
+     * Taps are debounced: each one cancels the pending post, so the listener gets only the last
+     * date, 500ms after the final tap.
+     */
+    override fun onWeekDateSelected(date: f62) {
+        Analytics.log(context, AnalyticsEvent.click_month_day)
+        showDate(date, true)
+        runnable.setDate(date)
+        viewPager?.removeCallbacks(runnable)
+        viewPager?.postDelayed(runnable, 500L)
+    }
+
+    @bv0(
+        thread = EventThread.MAIN_THREAD,
+        tags = [cv0("event_NextMensesEvent")]
+    )
+    /**
+     * The event is unused; any event with this tag triggers a refresh on the main thread.
+     */
+    fun nextMenses(@Suppress("UNUSED_PARAMETER") event: GuideMarker) {
+        refreshPeriodData()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Paired with the zu0 call in onDetachedFromWindow.
+        zu0.ʻ().ʼ(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        // Drops a pending date callback so onDateSelected is not delivered after the view leaves
+        // the window.
+        viewPager?.removeCallbacks(runnable)
+        zu0.ʻ().ʽ(this)
+        super.onDetachedFromWindow()
+    }
+}

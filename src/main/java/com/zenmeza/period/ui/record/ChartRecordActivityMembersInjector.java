@@ -1,0 +1,33 @@
+package com.zenmeza.period.ui.record;
+
+import unnamed.DataSyncManager;
+import unnamed.FeedRepository;
+import unnamed.PreferenceStore;
+import unnamed.pf1;
+
+/**
+ * Sets the fields directly, so they must not be private.
+ */
+public final class ChartRecordActivityMembersInjector implements pf1<ChartRecordActivity> {
+
+    /**
+     * bmiDialogState holds a PreferenceStore.
+     */
+    public static void injectBmiDialogState(final ChartRecordActivity instance,
+                                            final PreferenceStore bmiDialogState) {
+        instance.bmiDialogState = bmiDialogState;
+    }
+
+    public static void injectFeedRepository(final ChartRecordActivity instance,
+                                            final FeedRepository feedRepository) {
+        instance.feedRepository = feedRepository;
+    }
+
+    /**
+     * The DataSyncManager is stored in saveCallback.
+     */
+    public static void injectSaveCallback(final ChartRecordActivity instance,
+                                          final DataSyncManager dataSyncManager) {
+        instance.saveCallback = dataSyncManager;
+    }
+}

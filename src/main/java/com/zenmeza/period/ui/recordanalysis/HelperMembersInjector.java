@@ -1,0 +1,14 @@
+package com.zenmeza.period.ui.recordanalysis;
+
+import com.zenmeza.period.data.helper.CalorieHelper;
+
+import unnamed.MembersInjector;
+
+public final class HelperMembersInjector implements MembersInjector<CalorieAnalysisView> {
+    /**
+     * Assigns the helper straight to the package-visible calorieHelper field.
+     */
+    public static void injectHelper(CalorieAnalysisView instance, CalorieHelper helper) {
+        instance.calorieHelper = helper;
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenmeza.period.ui.recordanalysis;
+
+import com.zenmeza.period.ui.record.FeedTypeProvider;
+
+import unnamed.MembersInjector;
+
+public final class RecordMembersInjector implements MembersInjector<RecordAnalysisView> {
+  /**
+   * Assigns the provider straight to the package-visible feedTypesHelper field.
+   */
+  public static void injectRecord(RecordAnalysisView instance, FeedTypeProvider feedTypesHelper) {
+    instance.feedTypesHelper = feedTypesHelper;
+  }
+}

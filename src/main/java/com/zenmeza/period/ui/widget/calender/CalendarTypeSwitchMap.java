@@ -1,0 +1,26 @@
+package com.zenmeza.period.ui.widget.calender;
+
+// Ordinal lookup tables for switches over CalendarType.
+public final class CalendarTypeSwitchMap {
+    /**
+     * Maps each CalendarType ordinal to a case number 1–5.
+     */
+    public static final int[] $SwitchMap$com$zenmeza$period$ui$widget$calender$CalendarType = new int[CalendarType.values().length];
+    public static final int[] $SwitchMap$com$zenmeza$period$ui$widget$calender$CalendarType$;
+
+    static {
+        $SwitchMap$com$zenmeza$period$ui$widget$calender$CalendarType[CalendarType.Period.ordinal()] = 1;
+        $SwitchMap$com$zenmeza$period$ui$widget$calender$CalendarType[CalendarType.PredictionPeriod.ordinal()] = 2;
+        $SwitchMap$com$zenmeza$period$ui$widget$calender$CalendarType[CalendarType.EasyPregnancy.ordinal()] = 3;
+        $SwitchMap$com$zenmeza$period$ui$widget$calender$CalendarType[CalendarType.PredictionOvulationDay.ordinal()] = 4;
+        $SwitchMap$com$zenmeza$period$ui$widget$calender$CalendarType[CalendarType.SafetyPeriod.ordinal()] = 5;
+        // Same five constants as the first table, but SafetyPeriod is 4 and PredictionOvulationDay
+        // is 5 here. The two tables are not interchangeable.
+        $SwitchMap$com$zenmeza$period$ui$widget$calender$CalendarType$ = new int[CalendarType.values().length];
+        $SwitchMap$com$zenmeza$period$ui$widget$calender$CalendarType$[CalendarType.Period.ordinal()] = 1;
+        $SwitchMap$com$zenmeza$period$ui$widget$calender$CalendarType$[CalendarType.PredictionPeriod.ordinal()] = 2;
+        $SwitchMap$com$zenmeza$period$ui$widget$calender$CalendarType$[CalendarType.EasyPregnancy.ordinal()] = 3;
+        $SwitchMap$com$zenmeza$period$ui$widget$calender$CalendarType$[CalendarType.SafetyPeriod.ordinal()] = 4;
+        $SwitchMap$com$zenmeza$period$ui$widget$calender$CalendarType$[CalendarType.PredictionOvulationDay.ordinal()] = 5;
+    }
+}

@@ -1,0 +1,161 @@
+package com.zenmeza.period.ui.widget.calender
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import com.meltatec.hayaa.R
+import com.zenmeza.period.base.App
+import com.zenmeza.period.data.model.FeedsBean
+import com.zenmeza.period.ui.period.calenader.DaySelectListener
+import kotlin.math.abs
+import unnamed.AnalyticsEvents
+import unnamed.AnalyticsTracker
+import unnamed.DayState
+import unnamed.FeedsFormatter
+import unnamed.GestureHelper
+import unnamed.Log
+import unnamed.f62
+
+/**
+ * Draws one row of seven cells from startDate, painting only those whose ⁱ() matches
+ * currentDate's.
+ */
+class WeekView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ViewGroup(context, attrs, defStyleAttr) {
+
+    var startDate: f62? = null
+        private set
+    var endDate: f62? = null
+        private set
+    private var periodData: Map<f62, DayState>? = null
+
+    var feedValuesBeans: Map<f62, FeedsBean.FeedValuesBean>? = null
+    private var dayWidth = 0f
+    private var dateChangeListener: DaySelectListener? = null
+    /**
+     * Used until setCurrent replaces it. It also decides which cells are drawn and tappable.
+     */
+    private var currentDate: f62? = f62.ʼʼ()
+    private val dayDrawer = CalendarDayDrawer(context)
+    private val gestureHelper = GestureHelper(context, WeekTapListener())
+
+    init {
+        App.instance.recordManager.appComponent.inject(this)
+        setWillNotDraw(false)
+    }
+
+    private fun getPeriodValue(date: f62) = periodData?.get(date)
+
+    fun setPeriodData(data: Map<f62, DayState>) {
+        periodData = data
+    }
+
+    fun setCurrent(currentDate: f62) {
+        this.currentDate = currentDate
+    }
+
+    fun setDateChangeListener(listener: DaySelectListener?) {
+        dateChangeListener = listener
+    }
+
+    fun setWeek(week: f62) {
+        startDate = week
+        // 6 is the last index drawn, so endDate is the seventh cell.
+        endDate = startDate?.ʽ(6L)
+    }
+
+    override fun onDraw(canvas: Canvas?) {
+        canvas?.let {
+            // Returns from onDraw itself, not just from the let block.
+            if (startDate == null) return
+            val isRTL = App.instance.recordManager.isAppReady
+            val viewWidth = width
+
+            // Reverse direction of drawing for RTL users
+            val xStep = (if (isRTL) viewWidth.toFloat() else 0 - viewWidth.toFloat()) / 7f
+            dayWidth = abs(xStep)
+            var xCoord =
+                (if (isRTL) 0.0 else viewWidth + xStep).toFloat() // 这里修正view的左边的起点, 通过isRTL
+
+
+            // Falls back to the cell width if the dimension lookup yields null.
+            val height = context?.resources?.getDimensionPixelSize(R.dimen.week_calendar_height)
+                ?.toFloat()
+                ?: abs(xStep)
+
+
+            for (index in 0 until 7) {
+                val day = startDate?.ʽ(index.toLong())
+
+                //是否有性事件 为false 则画线
+                val lifeLineBean = feedValuesBeans?.get(day)
+                val isSexLife =
+                    if (FeedsFormatter.hasSexLife(lifeLineBean)) FeedsFormatter.getSexLifeList(
+                        lifeLineBean
+                    ).contains("8") else true
+
+                // Cells with a different ⁱ() stay blank, but x still advances below so the columns
+                // stay aligned.
+                val highlightDay = currentDate?.ⁱ() == day?.ⁱ()
+
+                if (highlightDay) {
+                    // Marks only the exact currentDate, not its whole group.
+                    val isCurrent = currentDate != null && currentDate == day
+                    day?.let { dayDate ->
+                        dayDrawer.setDayBounds(dayDate, xCoord, 0f, abs(xStep), height)
+                        dayDrawer.drawDay(it, getPeriodValue(dayDate), isCurrent, !isSexLife)
+                    }
+                }
+                xCoord += xStep
+            }
+
+
+        }
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Height is forced to exactly this dimension, whatever the parent offers. Width passes
+        // through unchanged.
+        val height = context.resources.getDimensionPixelSize(R.dimen.week_calendar_height)
+        val newHeightMeasureSpec =
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+        super.onMeasure(widthMeasureSpec, newHeightMeasureSpec)
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        gestureHelper.onTouch(event)
+        return true
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+    }
+
+    private inner class WeekTapListener : GestureDetector.SimpleOnGestureListener() {
+
+        override fun onSingleTapUp(event: MotionEvent): Boolean {
+            // Reverse direction of click location for RTL users
+            val day = (event.x / dayWidth).toInt()
+            AnalyticsTracker.logEvent(context, AnalyticsEvents.home_calendar_oneday)
+            val isRTL = App.instance.recordManager.isAppReady
+            val date: f62? = if (isRTL) startDate?.ʽ(day.toLong())
+            else startDate?.ʽ((6 - day).toLong())
+
+            //不为同一个月的日期不响应
+            if (date?.ⁱ() != currentDate?.ⁱ()) {
+                return true
+            }
+
+            Log.logVerbose("WeekView2", "click date: $day, $date")
+            dateChangeListener?.onDaySelected(date)
+            return true
+        }
+
+    }
+}

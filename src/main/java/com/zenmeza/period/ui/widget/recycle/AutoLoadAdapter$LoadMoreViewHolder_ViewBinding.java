@@ -1,0 +1,27 @@
+package com.zenmeza.period.ui.widget.recycle;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.meltatec.hayaa.R;
+
+import unnamed.ViewBindingUtils;
+
+/**
+ * Fills LoadMoreViewHolder's fields from the row layout. Every lookup is required, so the layout
+ * must contain all three ids. unbind leaves the fields set.
+ */
+public class AutoLoadAdapter$LoadMoreViewHolder_ViewBinding implements Unbinder {
+    public AutoLoadAdapter$LoadMoreViewHolder_ViewBinding(AutoLoadAdapter.LoadMoreViewHolder target, View source) {
+        target.mProgressBar1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.load_more_progressBar, "field 'mProgressBar1'", ProgressBar.class);
+        target.mText1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.load_more_text, "field 'mText1'", TextView.class);
+        target.mContent = ViewBindingUtils.findRequiredView(source, R.id.load_more_content, "field 'mContent'");
+    }
+
+    @Override
+    public void unbind() {
+    }
+}

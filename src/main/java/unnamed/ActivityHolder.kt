@@ -1,0 +1,5 @@
+package unnamed
+
+import androidx.fragment.app.FragmentActivity
+
+class ActivityHolder(val activity: FragmentActivity)

@@ -1,0 +1,55 @@
+package unnamed
+
+import android.net.Uri
+import com.onesignal.i1
+import com.onesignal.n0
+
+/**
+ * 监听收到的推送通知
+ */
+class BeautyNotificationHandler : i1.a0 {
+    /**
+     * Push display is suppressed and unread flags are updated only when a user is logged in.
+     */
+    override fun ʻ(n: n0?) {
+        Logger.logVerbose(TAG, "Received notification: ${n?.ʻ()}")
+        if (CurrentUserHolder.currentUser != null) {
+            // 不要app显示
+            n?.ʿ = n0.a.None
+            val openLink = n?.ʾ?.ˎ
+            openLink?.let { it ->
+                Logger.logVerbose(
+                    TAG,
+                    "notificationReceived launchURL ：$openLink"
+                )
+                val uri = Uri.parse(it)
+                val component = AppHelper.appComponent.newCycleProvider()
+                if (uri?.host == "message_box") {
+                    // The first path segment picks which message box counter is marked read; other
+                    // segments are ignored.
+                    when (uri?.pathSegments?.get(0)) {
+                        "fans" -> {
+                            component.newFollowMsg.markAsRead()
+                        }
+                        "comments" -> {
+                            component.newComment.markAsRead()
+                        }
+                        "system_messages" -> {
+                            component.newSystemMsg.markAsRead()
+                        }
+                    }
+                } else if(uri?.host ?: "" == "posts") {
+                    if (uri.pathSegments[0] == "idol") {
+                        component.followForum.hasNew = true
+                    }
+                }
+            }
+
+
+        }
+    }
+
+    companion object {
+        private const val TAG = "BeautyTouchNotificationReceivedHandler_TAG"
+    }
+}

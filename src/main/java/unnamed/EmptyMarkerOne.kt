@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has no members; being private, it is visible only in this file.
+ */
+private open class EmptyMarkerOne

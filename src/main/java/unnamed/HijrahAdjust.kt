@@ -1,0 +1,3 @@
+package unnamed
+
+data class HijrahAdjust(val year: Int, val month: Int, val daysOfMonth: Int)

@@ -1,0 +1,10 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Exact, case-sensitive match, so "AR" or "ar-EG" count as not Arabic.
+ */
+fun Context.isNotArabicLocale(): Boolean {
+    return LocaleHelper.getLanguage(this) != "ar"
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open subclass of NullPointerException, so catch blocks for NullPointerException also catch it.
+ */
+open class NullValueException : NullPointerException()

@@ -1,0 +1,78 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.meltatec.hayaa.R
+
+class PeriodCardHints(context: Context) {
+
+    private val prefs: SharedPreferences =
+        context.getSharedPreferences("period_card_hint", Context.MODE_PRIVATE)
+
+    private val mensesDelay =
+        HintItem("menses_delay", stringRes(R.string.forget_record_menses_hint))
+
+    private val enterEasyPregnancy =
+        HintItem("enter_easy_pregnancy", stringRes(R.string.enter_easy_period_hint))
+
+    private val ovulationDay = HintItem("ovulation_day", stringRes(R.string.ovulation_hint))
+
+    private val afterEasyPeriod =
+        HintItem("ovulation_day", stringRes(R.string.after_easy_period_hint))
+
+    private val mensesDelayPre =
+        HintItem("ovulation_day", stringRes(R.string.menses_delay_pre_hint))
+    private val mensesDelaySevenDays =
+        HintItem("ovulation_day", stringRes(R.string.menses_delay_seven_days_hint))
+
+    private val mensesRemind = HintItem("menses_remind", stringRes(R.string.remind_period_record_hint))
+
+    fun getMensesDelayHint(): HintItem = mensesDelay
+
+    fun getEnterEasyPeriodHint(): HintItem = enterEasyPregnancy
+
+    fun getOvulationHint(): HintItem = ovulationDay
+
+    fun getAfterEasyPeriodHint(): HintItem = afterEasyPeriod
+
+    fun getMensesDelayPreHint(): HintItem = mensesDelayPre
+
+    fun getMensesDelaySevenDaysHint(): HintItem = mensesDelaySevenDays
+
+    fun getRemindPeriodRecordHint(): HintItem = mensesRemind
+
+    private fun loadStoredDate(key: String): DateValue? {
+        val dateValue = prefs.getString(key, null)
+        if (null != dateValue) {
+            return safeCall { DateValue.parse(dateValue) }
+        }
+
+        return null
+    }
+
+    fun markShown(key: String) {
+        prefs.edit().putString(key, DateProvider.today().toString()).apply()
+    }
+
+    fun shouldShow(key: String): Boolean {
+        val date = loadStoredDate(key)
+
+        return if (date != null) {
+            DateProvider.today() > date
+        } else {
+            true
+        }
+    }
+
+    inner class HintItem(private val key: String, private val value: String, flag: Boolean = false) {
+
+        val isMensesRemind: Boolean
+            get() = "menses_remind" == key || "menses_remind" == key
+
+        val shownKey: String?
+            get() = if (shouldShow(key)) key else null
+
+        val shownValue: String?
+            get() = if (shouldShow(key)) value else null
+    }
+}

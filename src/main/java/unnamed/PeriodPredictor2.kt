@@ -1,0 +1,45 @@
+package unnamed
+
+object PeriodPredictor2 {
+
+    fun predictCycle(
+        date: f62,
+        lastPeriodStartDate: f62,
+        mensesDuration: Int,
+        mensesInterval: Int
+    ): MenstrualCycle {
+
+        Logger2.logWarning(TAG, "预测一个周期")
+
+        val cycleStart = getCycleStart(date, lastPeriodStartDate, mensesInterval)
+
+        Logger2.logWarning(
+            TAG,
+            "预测当前日期：$date 之前的最后一个周期的开始时间： $cycleStart"
+        )
+
+        return MenstrualCycle.create(cycleStart, mensesDuration, mensesInterval)
+    }
+
+    fun getCycleStart(
+        date: f62,
+        lastPeriodStartDate: f62,
+        mensesInterval: Int
+    ): f62 {
+
+        Logger2.logWarning(TAG, "一个日期所在的预测周期")
+
+        // Integer division gives the largest multiple of mensesInterval not above the day count.
+        // For example, 65 days with an interval of 28 gives 56. An interval of 0 throws
+        // ArithmeticException.
+        return lastPeriodStartDate.ʽ(
+            (daysBetween(
+                lastPeriodStartDate,
+                date
+            ) / mensesInterval * mensesInterval).toLong()
+        )
+    }
+
+
+    private const val TAG = "PeriodPredictionUtils"
+}

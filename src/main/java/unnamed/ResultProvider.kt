@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members of its own and only fixes Marker's type argument to R.
+ */
+interface ResultProvider<R>: Marker<R>

@@ -1,0 +1,7 @@
+package unnamed;
+
+interface ValueResolver {
+
+    Object resolve(String name);
+
+}
