@@ -11,6 +11,7 @@ for d in "$target"/aar/*/; do
     [ -n "$p" ] && pkgs+=("$p")
   fi
 done
+pkgs+=(com.meltatec.adlibrary)  # the ad library module's R
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
   -S "$base/src/main/res" "${args[@]}" -J "$gen" ${extra:+--extra-packages "$extra"} \

@@ -1,0 +1,279 @@
+package com.zenmeza.period;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device: starts the app as a phone would (the manifest's launcher) against the server stand-in and drives it
+ * from a steps file, one action a line, printing the screen after each step. Not a test of its own; tests use it too.
+ * <pre>
+ * mvn -B test -Dtest=AppDriver -Dsteps=steps.txt -Dsurefire.failIfNoSpecifiedTests=false
+ * </pre>
+ * Steps: {@code tap <id name | "text">}, {@code type <id name> <text>}, {@code back}, {@code scroll <id name> <position>},
+ * {@code wait <seconds>}, {@code shot <file.png>}; lines starting with # are comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppDriver {
+
+    private StubServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> requests = new ArrayList<>();
+
+    /** Starts the server stand-in, points the app's server settings at it and launches the manifest's launcher. */
+    public AppDriver start() {
+        server = StubServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("temp_server_url", server.baseUrl())
+                .putString("test_rec_server_url", server.baseUrl())
+                .commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        push(launch);
+        settle(1);
+        return this;
+    }
+
+    public StubServer server() {
+        return server;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @Test
+    public void drive() throws Exception {
+        start();
+        print();
+        String steps = System.getProperty("steps");
+        if (steps == null) return;
+        for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            step(line);
+            print();
+        }
+    }
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    /** Runs one step of the steps file. */
+    public void step(String line) throws Exception {
+        String[] p = line.split("\\s+", 3);
+        switch (p[0]) {
+            case "tap": tap(line.substring(4).trim()); break;
+            case "type": type(p[1], p.length > 2 ? p[2] : ""); break;
+            case "back": back(); break;
+            case "scroll": scroll(p[1], Integer.parseInt(p[2])); break;
+            case "wait": settle(Double.parseDouble(p[1])); break;
+            case "shot": shot(p[1]); break;
+            default: throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    public void tap(String target) {
+        View v = find(target);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v == null) throw new AssertionError("nothing to tap: " + target);
+        v.performClick();
+        settle(0.5);
+    }
+
+    public void type(String id, String text) {
+        TextView v = (TextView) find(id);
+        v.setText(text);
+        settle(0.2);
+    }
+
+    public void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.dismiss();
+        else top().onBackPressed();
+        settle(0.5);
+    }
+
+    public void scroll(String id, int position) {
+        View v = find(id);
+        if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(position);
+        else if (v instanceof AbsListView) ((AbsListView) v).setSelection(position);
+        else v.scrollTo(0, position);
+        settle(0.3);
+    }
+
+    /** Lets the app run for the given seconds: background threads work, the main looper runs what falls due. */
+    public void settle(double seconds) {
+        long steps = Math.max(1, Math.round(seconds * 10));
+        for (long i = 0; i < steps; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+        }
+    }
+
+    /** Starts what the app asked to start, and closes what it finished, as the system would. */
+    private void follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) push(next);
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            Activity a = c.get();
+            if (a.isFinishing()) {
+                int i = stack.indexOf(c);
+                stack.remove(i);
+                Intent request = requests.remove(i);
+                c.pause().stop().destroy();
+                if (i > 0) {
+                    Activity parent = stack.get(i - 1).get();
+                    try {
+                        shadowOf(parent).receiveResult(request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without a request code: no result to hand back
+                    }
+                    stack.get(i - 1).restart().resume();
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            requests.add(intent);
+            c.setup(new Bundle());
+            c.visible();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A visible view by id name, or by its text in quotes (or plain text when no id has that name). */
+    public View find(String target) {
+        List<View> all = new ArrayList<>();
+        for (View root : roots()) collect(root, all);
+        Activity a = top();
+        boolean quoted = target.startsWith("\"") && target.endsWith("\"") && target.length() > 1;
+        String text = quoted ? target.substring(1, target.length() - 1) : target;
+        int id = quoted ? 0 : a.getResources().getIdentifier(target, "id", a.getPackageName());
+        Collections.reverse(all);
+        for (View v : all) {
+            if (id != 0 && v.getId() == id) return v;
+        }
+        for (View v : all) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        }
+        throw new AssertionError("no visible view " + target + " on " + a.getClass().getSimpleName());
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Activity a = top();
+        if (a != null) roots.add(a.getWindow().getDecorView());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        return roots;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Prints the visible views of the screen with their id names and texts. */
+    public void print() {
+        Activity a = top();
+        System.out.println("== " + (a == null ? "no activity" : a.getClass().getSimpleName()));
+        for (View root : roots()) print(root, "");
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = "#" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = "#" + v.getId();
+            }
+        }
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        boolean leaf = !(v instanceof ViewGroup);
+        if (!id.isEmpty() || (text != null && text.length() > 0) || v instanceof EditText) {
+            System.out.println(indent + v.getClass().getSimpleName() + " " + id
+                    + (text != null && text.length() > 0 ? " \"" + text + "\"" : "") + (v.isEnabled() ? "" : " (disabled)"));
+        } else if (leaf) {
+            return;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** Saves a PNG of the screen. */
+    public void shot(String file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
