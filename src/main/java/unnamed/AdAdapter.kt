@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Logger2 as Logger
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +20,7 @@ open class AdAdapter<T : Any>(clazz: Class<T>) : PageLoadBase<T>(20,clazz) {
      * Read once at construction, so a later change to the remote frequency does not move existing
      * slots.
      */
-    private val adInterval: Int = AdConfigManager.adRemoteConfig.frequency
+    private val adInterval: Int = AdConfigManager.adRemoteConfig.adDisplayFrequency
     
     /**
      * 支持广告 [广告本身出现的位置(list realPosition)]to[广告对象nativeAd] 的缓存
@@ -38,7 +39,7 @@ open class AdAdapter<T : Any>(clazz: Class<T>) : PageLoadBase<T>(20,clazz) {
     /**
      * Only ad items are handled here; any other item type throws unless a subclass overrides this.
      */
-    override fun getItemViewType(item: Any): Int {
+    override fun getItemViewType(item: Any?): Int {
         if (item is AdsBase.Defaults) {
             return R.layout.item_ad_layout
         } else {
@@ -51,11 +52,11 @@ open class AdAdapter<T : Any>(clazz: Class<T>) : PageLoadBase<T>(20,clazz) {
         adData = data
         // 先更新缓存
         adCache.clear()
-        val count = AdConfigManager.adRemoteConfig.maxCount
+        val count = AdConfigManager.adRemoteConfig.adMaxCount
         for (i in 0 until count) {
             // Example: startIndex 3, frequency 5, maxCount 3 gives ad slots at positions 3, 8 and
             // 13.
-            val index = i * adInterval + AdConfigManager.adRemoteConfig.startIndex
+            val index = i * adInterval + AdConfigManager.adRemoteConfig.adStartPosition
             adCache[index] = AdsBase.Defaults()
             // Ends as count minus 1, the ordinal of the last slot, not a list position; unchanged
             // when count is 0.
@@ -69,7 +70,7 @@ open class AdAdapter<T : Any>(clazz: Class<T>) : PageLoadBase<T>(20,clazz) {
         setExtraItemProvider(extraItemProvider ?: NoExtraItemProvider())
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             R.layout.item_ad_layout -> {
                 AdViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
@@ -88,7 +89,7 @@ open class AdAdapter<T : Any>(clazz: Class<T>) : PageLoadBase<T>(20,clazz) {
         })
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any, position: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, item: Any?, position: Int) {
         if(holder is AdViewHolder) {
             if(item is AdsBase.Defaults) {
                 holder.bindAd(item, adData)
@@ -106,7 +107,7 @@ open class AdAdapter<T : Any>(clazz: Class<T>) : PageLoadBase<T>(20,clazz) {
         fun bindAd(nativeAdHolder: AdsBase.Defaults, adsManager: ArticleListAdsManager?) {
             // The row is hidden when there is no ad controller to show.
             safe {
-                val bean = adsManager?.getAdsController()
+                val bean = adsManager?.adsController
                 if (bean != null) {
                     itemView.findViewById<OmNativeAdView>(R.id.adView).setOmNativeAdBean(
                         bean

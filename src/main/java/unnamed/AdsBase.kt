@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.os.Bundle
-import com.meltatec.adlibrary.OmAdManager
+import com.meltatec.adlibrary.AdManager as OmAdManager
 
 /**
  * init calls the open methods while this superclass is still being built. Overrides of
@@ -11,14 +11,14 @@ import com.meltatec.adlibrary.OmAdManager
 abstract class AdsBase(private val context: Context) : AdEventListener {
 
     val shownIndexes = mutableMapOf<Int, Boolean>()
-    private val nativeAdsHelper = OmAdManager.getInstance().omNativeAdsHelper
+    private val nativeAdsHelper = OmAdManager.getInstance().adConfig
 
     abstract val adPageName: String
 
     /**
      * The getter runs on every access; nothing is cached here.
      */
-    val adsController: AdData2
+    val adsController: AdData2?
         get() = nativeAdsHelper.nextAd
 
     class Defaults constructor(adData: AdData2? = null)
@@ -30,7 +30,7 @@ abstract class AdsBase(private val context: Context) : AdEventListener {
     fun initAds() {
         // Indexes are computed before the listener is set and loading starts.
         computeAdIndexes()
-        nativeAdsHelper.adListener = this
+        nativeAdsHelper.setAdListener(this)
         nativeAdsHelper.loadAds()
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("AndroidExtensionsKt")
+
 package unnamed
 
 import android.annotation.SuppressLint
@@ -13,6 +15,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import com.crashlytics.android.Crashlytics
+import com.jakewharton.rxbinding2.view.RxView
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.widget.LoadingProgressDialog
 import java.io.File
@@ -40,12 +43,17 @@ fun Context.dpToPx(dp: Float): Float {
 }
 
 /**
+ * Callers pass a size in dp and get pixels back (the same as dpToPx).
+ */
+fun Context.pxToDp(px: Float): Float = dpToPx(px)
+
+/**
  * throttleFirst lets the first click through and drops further clicks until the window (1500 ms by
  * default) has passed. Errors are logged and completion does nothing.
  */
 @SuppressLint("CheckResult")
 fun View.setThrottledClickListener(throttle: Long = 1500, action: (View) -> Unit) {
-    qv0.ʻ(this)
+    RxView.clicks(this)
         .throttleFirst(throttle, TimeUnit.MILLISECONDS)
         .subscribe(
             { action(this) },
@@ -105,6 +113,10 @@ fun View.bindVisibility(action: () -> Boolean) {
     visibility = if (action()) View.VISIBLE else View.GONE
 }
 
+fun View.setAlphaWhen(action: () -> Boolean) {
+    alpha = if (action()) 1f else 0f
+}
+
 fun View.bindSelected(action: () -> Boolean) {
     isSelected = action()
 }
@@ -134,8 +146,8 @@ fun Context.alertBuilderWithMessage(message: String?): AlertDialog.Builder {
 fun AlertDialog.Builder.showConfirmDialog(
     okRes: Int = R.string.confirm,
     cancelRes: Int = R.string.cancel,
-    okAction: () -> Unit,
-    cancelAction: (() -> Unit)? = null
+    cancelAction: (() -> Unit)? = null,
+    okAction: () -> Unit
 ) {
     setPositiveButton(okRes) { _, _ -> okAction() }
     setNegativeButton(cancelRes) { _, _ -> cancelAction?.invoke() }
@@ -211,6 +223,9 @@ fun logThrowable(e: Throwable) {
         Logger2.printStackTrace(e)
     }
 }
+
+@JvmName("logThrowableOf")
+fun Throwable.logThrowable() = logThrowable(this)
 
 fun File.toUriString(): String {
     return Uri.fromFile(this).toString()

@@ -30,7 +30,7 @@ import java.io.FileOutputStream
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
-object AndroidUtils {
+object AndroidUtilsKt {
 
 	@JvmStatic
 	fun createSelectorColorList(context: Context, normalColor: Int, pressedColor: Int): ColorStateList {
@@ -198,7 +198,14 @@ object AndroidUtils {
 
 	@JvmStatic
 	fun showToast(context: Context, resId: Int) {
-		context.showToast(resId)
+		context.showToastRes(resId)
+	}
+
+	@JvmStatic
+	fun showToast(context: Context?, msg: String?) {
+		if( context != null && msg != null ) {
+			context.showToast(msg)
+		}
 	}
 
 	@JvmStatic

@@ -58,6 +58,7 @@ interface AppComponent {
     fun inject(target: ForumHotCommentFragment)
     fun inject(target: ForumFollowedTagListFragment)
     fun inject(target: ForumTagFragment)
+    fun inject(target: ForumKindTagsFragment)
     fun inject(target: ForumDetailFragment)
     fun inject(target: OtherCenterFragment)
     fun inject(target: CreateCommonForumFragment)
@@ -88,8 +89,6 @@ interface AppComponent {
     // Receives any BaseActivity subclass passed with a static type that has no overload of its
     // own.
     fun inject(target: BaseActivity)
-    fun inject(target: TabAdAgent)
-    fun inject(target: InternalAdAgent)
 
     fun inject(target: CutOutOvulationPaperActivity)
     fun inject(target: OvulationChartActivity)
@@ -187,12 +186,12 @@ interface AppComponent {
     fun getRecordManager(): FeedTypeProvider
 
     fun getCycleProvider(): RedPointStore
-    fun getNotificationHelper(): NotificationHelper
+    fun getNotificationHelper(): com.google.gson.Gson
 
     fun getWidgetHelper(): AppPreferences2
 
     fun getDataHelper(): PasswordHelper
-    fun getBaseHelper(): AppConfig
+    fun getBaseHelper(): com.zenmeza.period.base.AppConfig
     fun getBillingHelper(): ArticleContentCache
     // Both this and getReminderStore return DiskCache. The compiler cannot catch a mix-up between
     // them, so pick by name.
@@ -208,3 +207,11 @@ interface AppComponent {
     // Nullable like getCacheStore; check the result before use.
     fun getArticleManagerLegacy(): ArticlePager?
 }
+
+// Shorter names callers use for some of the getters above.
+val AppComponent.userHelper get() = getRequestHelper()
+val AppComponent.gson get() = getNotificationHelper()
+val AppComponent.preferences get() = getSharedPreferences()
+val AppComponent.appPreferences get() = getCalendarHelper()
+val AppComponent.forumApi get() = getForumApi()
+val AppComponent.api get() = getApi()

@@ -3,6 +3,8 @@ package unnamed;
 import com.zenmeza.beautytouch.data.Api;
 import com.zenmeza.beautytouch.data.ForumApi;
 import com.zenmeza.beautytouch.data.RecommendApi;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
 
 /**
  * Injects fields into the listed fragments, taking every value from the parent AppComponent. Each
@@ -30,7 +32,7 @@ public final class AppComponent2 implements ContentVisitor {
   // Creates the scoped activity provider; the result is not kept.
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-    ScopedProviders.provider(ActivityHolderModule_ActivityFactory.proxyActivity(builder.appDependency));
+    DoubleCheck.provider(ActivityHolderModule_ActivityFactory.proxyActivity(builder.appDependency));
   }
 
   /**
@@ -104,7 +106,7 @@ public final class AppComponent2 implements ContentVisitor {
 
   /**
    * Both setters must be called before build. Each setter passes its argument through
-   * Preconditions2.checkNotNull before storing it.
+   * Preconditions.checkNotNull before storing it.
    */
   public static final class Builder {
     private ActivityHolder2 appDependency;
@@ -115,12 +117,12 @@ public final class AppComponent2 implements ContentVisitor {
     }
 
     public AppComponent2.Builder setAppDependency(ActivityHolder2 module) {
-      this.appDependency = Preconditions2.checkNotNull(module);
+      this.appDependency = Preconditions.checkNotNull(module);
       return this;
     }
 
     public AppComponent2.Builder setDependency(AppComponent dependency) {
-      this.dependency = Preconditions2.checkNotNull(dependency);
+      this.dependency = Preconditions.checkNotNull(dependency);
       return this;
     }
 
@@ -130,8 +132,8 @@ public final class AppComponent2 implements ContentVisitor {
     public ContentVisitor build() {
       // Both requirements are checked before construction, so the constructor and initialize read
       // set fields.
-      Preconditions2.checkBuilderRequirement(appDependency, ActivityHolder2.class);
-      Preconditions2.checkBuilderRequirement(dependency, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appDependency, ActivityHolder2.class);
+      Preconditions.checkBuilderRequirement(dependency, AppComponent.class);
       return new AppComponent2(this);
     }
   }
@@ -141,12 +143,12 @@ public final class AppComponent2 implements ContentVisitor {
    * AppComponent therefore fails here, at injection, not later when the fragment uses it.
    */
   private com.zenmeza.beautytouch.ui.user.ArticleTagListFragment injectMembers(com.zenmeza.beautytouch.ui.user.ArticleTagListFragment instance) {
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectHelper(instance, Preconditions2.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectRecommendApi(instance, Preconditions2.checkNotNull(component.getRecommendApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectForumApi(instance, Preconditions2.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectHelper(instance, Preconditions.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectRecommendApi(instance, Preconditions.checkNotNull(component.getRecommendApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectForumApi(instance, Preconditions.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
     // getCacheStore also feeds UserDetailInjector's local store. Only this fragment type receives
     // that member.
-    com.zenmeza.beautytouch.ui.user.UserDetailInjector.injectLocalStore(instance, Preconditions2.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.user.UserDetailInjector.injectLocalStore(instance, Preconditions.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -156,14 +158,14 @@ public final class AppComponent2 implements ContentVisitor {
    * the two pairings as they are.
    */
   private com.zenmeza.beautytouch.ui.article.ArticleListFragment injectMembers(com.zenmeza.beautytouch.ui.article.ArticleListFragment instance) {
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectHelper(instance, Preconditions2.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectRecommendApi(instance, Preconditions2.checkNotNull(component.getRecommendApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectForumApi(instance, Preconditions2.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleSectionMembersInjector.injectArticleManager(instance, Preconditions2.checkNotNull(component.getArticleManagerLegacy(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleSectionMembersInjector.injectResources(instance, Preconditions2.checkNotNull(component.getApiClient(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleDetailMembersInjector.injectEventBus(instance, Preconditions2.checkNotNull(component.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleDetailMembersInjector.injectArticleManager(instance, Preconditions2.checkNotNull(component.getArticleManager(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleDetailMembersInjector.injectPreferences(instance, Preconditions2.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectHelper(instance, Preconditions.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectRecommendApi(instance, Preconditions.checkNotNull(component.getRecommendApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectForumApi(instance, Preconditions.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleSectionMembersInjector.injectArticleManager(instance, Preconditions.checkNotNull(component.getArticleManagerLegacy(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleSectionMembersInjector.injectResources(instance, Preconditions.checkNotNull(component.getApiClient(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleDetailMembersInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleDetailMembersInjector.injectArticleManager(instance, Preconditions.checkNotNull(component.getArticleManager(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleDetailMembersInjector.injectPreferences(instance, Preconditions.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -172,15 +174,15 @@ public final class AppComponent2 implements ContentVisitor {
    * ArticleViewMembersInjector, which also takes getApi.
    */
   private com.zenmeza.beautytouch.ui.article.RecommendArticleFragment injectMembers(com.zenmeza.beautytouch.ui.article.RecommendArticleFragment instance) {
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectHelper(instance, Preconditions2.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectRecommendApi(instance, Preconditions2.checkNotNull(component.getRecommendApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectForumApi(instance, Preconditions2.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleSectionMembersInjector.injectArticleManager(instance, Preconditions2.checkNotNull(component.getArticleManagerLegacy(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleSectionMembersInjector.injectResources(instance, Preconditions2.checkNotNull(component.getApiClient(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleViewMembersInjector.injectEventBus(instance, Preconditions2.checkNotNull(component.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleViewMembersInjector.injectApi(instance, Preconditions2.checkNotNull(component.getApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleViewMembersInjector.injectArticleManager(instance, Preconditions2.checkNotNull(component.getArticleManager(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleViewMembersInjector.injectPreferences(instance, Preconditions2.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectHelper(instance, Preconditions.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectRecommendApi(instance, Preconditions.checkNotNull(component.getRecommendApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectForumApi(instance, Preconditions.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleSectionMembersInjector.injectArticleManager(instance, Preconditions.checkNotNull(component.getArticleManagerLegacy(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleSectionMembersInjector.injectResources(instance, Preconditions.checkNotNull(component.getApiClient(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleViewMembersInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleViewMembersInjector.injectApi(instance, Preconditions.checkNotNull(component.getApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleViewMembersInjector.injectArticleManager(instance, Preconditions.checkNotNull(component.getArticleManager(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleViewMembersInjector.injectPreferences(instance, Preconditions.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -188,18 +190,18 @@ public final class AppComponent2 implements ContentVisitor {
    * Gets the Recommend and ArticleSection members but none of the detail or view members.
    */
   private com.zenmeza.beautytouch.ui.article.ArticleListFragment2 injectMembers(com.zenmeza.beautytouch.ui.article.ArticleListFragment2 instance) {
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectHelper(instance, Preconditions2.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectRecommendApi(instance, Preconditions2.checkNotNull(component.getRecommendApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectForumApi(instance, Preconditions2.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleSectionMembersInjector.injectArticleManager(instance, Preconditions2.checkNotNull(component.getArticleManagerLegacy(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleSectionMembersInjector.injectResources(instance, Preconditions2.checkNotNull(component.getApiClient(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectHelper(instance, Preconditions.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectRecommendApi(instance, Preconditions.checkNotNull(component.getRecommendApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectForumApi(instance, Preconditions.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleSectionMembersInjector.injectArticleManager(instance, Preconditions.checkNotNull(component.getArticleManagerLegacy(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleSectionMembersInjector.injectResources(instance, Preconditions.checkNotNull(component.getApiClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private com.zenmeza.beautytouch.ui.article.BaseArticleListFragment injectMembers(com.zenmeza.beautytouch.ui.article.BaseArticleListFragment instance) {
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectHelper(instance, Preconditions2.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectRecommendApi(instance, Preconditions2.checkNotNull(component.getRecommendApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectForumApi(instance, Preconditions2.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectHelper(instance, Preconditions.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectRecommendApi(instance, Preconditions.checkNotNull(component.getRecommendApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectForumApi(instance, Preconditions.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -208,23 +210,23 @@ public final class AppComponent2 implements ContentVisitor {
    * sets nothing else.
    */
   private com.zenmeza.beautytouch.ui.forum.ForumListFragment injectMembers(com.zenmeza.beautytouch.ui.forum.ForumListFragment instance) {
-    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions2.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private com.zenmeza.beautytouch.ui.forum.FollowedForumListFragment injectMembers(com.zenmeza.beautytouch.ui.forum.FollowedForumListFragment instance) {
-    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions2.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumRepoInjector.setForumApi(instance, Preconditions2.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumRepoInjector.setHeaderModel(instance, Preconditions2.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumRepoInjector.setQuery(instance, Preconditions2.checkNotNull(component.getApiClient(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumRepoInjector.setForumApi(instance, Preconditions.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumRepoInjector.setHeaderModel(instance, Preconditions.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumRepoInjector.setQuery(instance, Preconditions.checkNotNull(component.getApiClient(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private com.zenmeza.beautytouch.ui.forum.ForumHotListFragment injectMembers(com.zenmeza.beautytouch.ui.forum.ForumHotListFragment instance) {
-    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions2.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumBannerInjector.setForumApi(instance, Preconditions2.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumBannerInjector.setApi(instance, Preconditions2.checkNotNull(component.getApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumBannerInjector.setHeaderModel(instance, Preconditions2.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumBannerInjector.setForumApi(instance, Preconditions.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumBannerInjector.setApi(instance, Preconditions.checkNotNull(component.getApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumBannerInjector.setHeaderModel(instance, Preconditions.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -232,11 +234,11 @@ public final class AppComponent2 implements ContentVisitor {
    * Only this overload takes getCalendarHelper, passed to ForumSyncInjector.setDependency.
    */
   private com.zenmeza.beautytouch.ui.forum.UserPostsFragment injectMembers(com.zenmeza.beautytouch.ui.forum.UserPostsFragment instance) {
-    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions2.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumSyncInjector.setApi(instance, Preconditions2.checkNotNull(component.getApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumSyncInjector.setSettings(instance, Preconditions2.checkNotNull(component.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumSyncInjector.setDependency(instance, Preconditions2.checkNotNull(component.getCalendarHelper(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumSyncInjector.setSyncManager(instance, Preconditions2.checkNotNull(component.getForumSyncManager(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumSyncInjector.setApi(instance, Preconditions.checkNotNull(component.getApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumSyncInjector.setSettings(instance, Preconditions.checkNotNull(component.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumSyncInjector.setDependency(instance, Preconditions.checkNotNull(component.getCalendarHelper(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumSyncInjector.setSyncManager(instance, Preconditions.checkNotNull(component.getForumSyncManager(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -244,17 +246,17 @@ public final class AppComponent2 implements ContentVisitor {
    * Forum members here come from UserForumInjector, not the forum package injectors.
    */
   private com.zenmeza.beautytouch.ui.user.CollectForumFragment injectMembers(com.zenmeza.beautytouch.ui.user.CollectForumFragment instance) {
-    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions2.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.user.UserForumInjector.injectForumApi(instance, Preconditions2.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.user.UserForumInjector.injectPresenter(instance, Preconditions2.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.user.UserForumInjector.injectForumApi(instance, Preconditions.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.user.UserForumInjector.injectPresenter(instance, Preconditions.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private com.zenmeza.beautytouch.ui.forum.ForumTagListFragment injectMembers(com.zenmeza.beautytouch.ui.forum.ForumTagListFragment instance) {
-    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions2.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumListInjector.setApi(instance, Preconditions2.checkNotNull(component.getApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumListInjector.setSettings(instance, Preconditions2.checkNotNull(component.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumListInjector.setSyncManager(instance, Preconditions2.checkNotNull(component.getForumSyncManager(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumListInjector.setApi(instance, Preconditions.checkNotNull(component.getApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumListInjector.setSettings(instance, Preconditions.checkNotNull(component.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumListInjector.setSyncManager(instance, Preconditions.checkNotNull(component.getForumSyncManager(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -263,13 +265,13 @@ public final class AppComponent2 implements ContentVisitor {
    * used by the view injector.
    */
   private com.zenmeza.beautytouch.ui.article.SelectedArticleFragment injectMembers(com.zenmeza.beautytouch.ui.article.SelectedArticleFragment instance) {
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectHelper(instance, Preconditions2.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectRecommendApi(instance, Preconditions2.checkNotNull(component.getRecommendApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectForumApi(instance, Preconditions2.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleFooterMembersInjector.injectEventBus(instance, Preconditions2.checkNotNull(component.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleFooterMembersInjector.injectApi(instance, Preconditions2.checkNotNull(component.getApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleFooterMembersInjector.injectArticleManager(instance, Preconditions2.checkNotNull(component.getArticleManager(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.article.ArticleFooterMembersInjector.injectPreferences(instance, Preconditions2.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectHelper(instance, Preconditions.checkNotNull(component.getSettingsStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectRecommendApi(instance, Preconditions.checkNotNull(component.getRecommendApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.RecommendMembersInjector.injectForumApi(instance, Preconditions.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleFooterMembersInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleFooterMembersInjector.injectApi(instance, Preconditions.checkNotNull(component.getApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleFooterMembersInjector.injectArticleManager(instance, Preconditions.checkNotNull(component.getArticleManager(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.article.ArticleFooterMembersInjector.injectPreferences(instance, Preconditions.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -278,10 +280,10 @@ public final class AppComponent2 implements ContentVisitor {
    * ForumFragmentInjector.
    */
   private com.zenmeza.beautytouch.ui.forum.ForumKindListFragment injectMembers(com.zenmeza.beautytouch.ui.forum.ForumKindListFragment instance) {
-    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions2.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumFragmentInjector.setForumApi(instance, Preconditions2.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumFragmentInjector.setSettings(instance, Preconditions2.checkNotNull(component.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
-    com.zenmeza.beautytouch.ui.forum.ForumFragmentInjector.setSyncManager(instance, Preconditions2.checkNotNull(component.getForumSyncManager(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.FeedInjector.setFeedData(instance, Preconditions.checkNotNull(component.getCacheStore(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumFragmentInjector.setForumApi(instance, Preconditions.checkNotNull(component.getForumApi(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumFragmentInjector.setSettings(instance, Preconditions.checkNotNull(component.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
+    com.zenmeza.beautytouch.ui.forum.ForumFragmentInjector.setSyncManager(instance, Preconditions.checkNotNull(component.getForumSyncManager(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 }

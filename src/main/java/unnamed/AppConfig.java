@@ -9,6 +9,11 @@ import java.util.Map;
  */
 public abstract class AppConfig {
 
+    /** This build talks to the test server, not production. */
+    public static final boolean useProductionServer = false;
+    public static final boolean isDebug = BuildConfig.DEBUG;
+    public static final boolean DEBUG = BuildConfig.DEBUG;
+
     abstract protected Map<String, String> getValues();
 
     public abstract String getUserId();

@@ -7,8 +7,21 @@ object AppHelper {
     val application: Application
         get() = App.app
 
-    val appComponent
+    val appComponent: AppComponent
         get() = App.app.appComponent
+
+    // The same two as functions, the form most callers use.
+    @JvmName("appComponentOf")
+    fun getAppComponent() = appComponent
+
+    fun component() = appComponent
+
+    fun getInstance() = appComponent
+
+    @JvmName("applicationOf")
+    fun getApplication() = application
+
+    fun get() = application
 
     /**
      * 清除应用缓存
@@ -24,3 +37,17 @@ object AppHelper {
         App.app.logout(isForceClear, clearCacheKey)
     }
 }
+
+/** The names callers know AppHelper by, and its members as top-level names. */
+typealias AppSession = AppHelper
+typealias AppInstance = AppHelper
+typealias AppInjector = AppHelper
+
+val appComponent: AppComponent get() = AppHelper.appComponent
+
+@JvmName("appComponentOf")
+fun getAppComponent(): AppComponent = AppHelper.appComponent
+
+val application: Application get() = AppHelper.application
+
+fun clearCache(isForceClear: Boolean = false) = AppHelper.clearCache(isForceClear)

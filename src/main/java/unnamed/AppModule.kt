@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
-import unnamed.Gson
+import com.google.gson.Gson
 import com.zenmeza.beautytouch.data.Api
 import com.zenmeza.beautytouch.data.ForumApi
 import com.zenmeza.beautytouch.data.RecommendApi
@@ -97,13 +97,13 @@ class AppModule(private val application: Application) {
      * URL that ends in '/'.
      */
     fun provideApiUrl(): HttpUrl {
-        return HttpConstants.getApiUrl(application).newBuilder()
+        return ServerUrls.getApiUrl(application).newBuilder()
             .addPathSegments("api/").build()
     }
 
     fun provideRecommendUrl(): HttpUrl {
         // Throws NullPointerException if no recommend URL is returned.
-        return HttpConstants.getRecommendUrl(application)!!.newBuilder().build()
+        return ServerUrls.getApiUrlOrDefault(application)!!.newBuilder().build()
     }
 
     fun provideOkHttpClient(
@@ -173,7 +173,7 @@ class AppModule(private val application: Application) {
                 PeriodDbMigrations.MIGRATION_3_4,
                 PeriodDbMigrations.MIGRATION_4_5
             )
-            ʻ()
+            allowMainThreadQueries()
         }.build()
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
-import unnamed.Gson
+import com.google.gson.Gson
 
 class AppPreferences2(context: Application,
                       gson: Gson) : GsonStore(gson) {

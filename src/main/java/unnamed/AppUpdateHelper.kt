@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AndroidUtilsKt.openAppInMarket
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
@@ -9,11 +10,11 @@ import androidx.appcompat.app.AlertDialog
 import com.meltatec.hayaa.R
 import com.zenmeza.common.data.model.AndroidLatestVersion
 import com.zenmeza.framework.http.bindLifecycle
-import unnamed.Observable
-import unnamed.ObservableEmitter
-import unnamed.ObservableOnSubscribe
-import unnamed.AndroidSchedulers
-import unnamed.Consumer
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 object AppUpdateHelper {
 

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.ui.article.ArticleAdapter
-import com.zenmeza.beautytouch.ui.article.ArticleHelper
+import com.zenmeza.beautytouch.ui.article.formatCount
+import com.zenmeza.beautytouch.ui.article.openArticle
 import com.zenmeza.beautytouch.ui.forum.ForumListAdapter
 import com.zenmeza.common.data.model.Article
 import com.zenmeza.common.ui.login.loginAndToastError
@@ -79,7 +80,7 @@ internal class ArticleContentAdapter(
                     text = if (article.likeCount <= 0) {
                         stringRes(R.string.like)
                     } else {
-                        ArticleHelper.formatCount(article.likeCount)
+                        formatCount(article.likeCount)
                     }
                 }
 
@@ -92,7 +93,7 @@ internal class ArticleContentAdapter(
                 if (!article.isLiked) {
                     holder.itemView.tvArticleContentLike.setThrottledClickListener {
                         loginAndToastError(it.context) {
-                            AppHelper.appComponent.api.unLikeArticle(id)
+                            AppHelper.appComponent.forumApi.likeArticle(id)
                                 .bindToLifecycle(lifecycleOwner)
                                 .subscribeNoContext(UnlikeResultHandler)
                             it.isSelected = true
@@ -104,7 +105,7 @@ internal class ArticleContentAdapter(
                 } else {
                     holder.itemView.tvArticleContentLike.setThrottledClickListener {
                         loginAndToastError(it.context) {
-                            AppHelper.appComponent.api.likeArticle(id)
+                            AppHelper.appComponent.forumApi.unLikeArticle(id)
                                 .bindToLifecycle(lifecycleOwner)
                                 .subscribeNoContext(IgnoreResultHandler)
                             it.isSelected = false
@@ -118,18 +119,18 @@ internal class ArticleContentAdapter(
             is ArticleAdapter.OneImgViewHolder -> {
                 // Rows that are not Article objects bind with a null item.
                 val item: Article? = data as? Article
-                holder.bind(item, object : ArticleAdapter.ArticleItemListener {
-                    override fun onRefresh() = Unit
+                holder.bind(item, object : ArticleAdapter.ItemCallback {
+                    override fun onRetry() = Unit
 
-                    override fun onItemClick(view: View, article: Article?) = Unit
+                    override fun onItemExposed(view: View, article: Article?) = Unit
 
-                    override fun isEditMode(): Boolean = false
+                    override fun shouldReport(): Boolean = false
                 })
                 // The article opens whenever there is an item. The click is tracked only when both
                 // the id and the kind key are present.
                 holder.itemView?.setThrottledClickListener {
                     item?.let { article ->
-                        ArticleHelper.openArticle(article, holder.itemView.context)
+                        article.openArticle(holder.itemView.context)
                     }
                     val type = item?.kind?.key
                     val id = item?.id

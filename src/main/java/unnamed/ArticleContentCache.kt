@@ -1,12 +1,13 @@
 package unnamed
 
+import unnamed.AndroidUtilsKt.md5
 import com.zenmeza.beautytouch.data.ForumApi
 import com.zenmeza.common.data.model.Article
 import com.zenmeza.framework.http.subscribeNoContext
 import okio.buffer
 import okio.source
 
-class ArticleContentCacheImpl {
+class ArticleContentCache {
 
     private var indexTemplate: String? = null
 

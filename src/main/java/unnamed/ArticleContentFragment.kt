@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.hwangjr.rxbus.RxBus
-import unnamed.Subscribe
+import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.meltatec.hayaa.R
@@ -128,7 +128,7 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
                     R.id.action_share -> {
                         shareUrl?.let { s ->
                             (it as? Activity)?.let { activity ->
-                                val builder = ShareView.builder
+                                val builder = ShareView.Builder
                                 val shareCallback = object : ShareView.ShareCallback {}
                                 val idOfArticle = article?.kind?.key
                                 val contentType = ShareView.ShareContentType.Link
@@ -143,7 +143,7 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
             }
 
             view.findViewById<ImageView>(R.id.ivToolbarClose).setThrottledClickListener {
-                closePage()
+                goBack()
             }
 
             // When the passed-in article is cacheable, it is rendered right away, and
@@ -218,7 +218,7 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
                     // This is posted before the RESUMED check below, so likes are enabled 400 ms
                     // after every finished load, even when the rest of this block is skipped.
                     this@ArticleContentFragment.view?.findViewById<ShimmerFrameLayout>(R.id.webLoadingBg)?.postDelayed({
-                        articleAdapter?.setLikeEnabled(true)
+                        articleAdapter?.likeEnabled = true
                     }, 400L)
 
                     // When not resumed, the shimmer stays visible, the web view stays invisible
@@ -245,7 +245,7 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
                                             .setEnablePlaceholders(false)
                                             .build()
                             )
-                                    .setFetchExecutor(serviceLocator.getExecutor())
+                                    .setFetchExecutor(serviceLocator.executor)
                                     .setNotifyExecutor(MainThreadExecutor())
                                     .build()
                             articleAdapter?.submitList(recommendedArticles)
@@ -313,12 +313,12 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
             article.id?.let { id -> commentPopup?.commentArticle(id, article.kind?.key) }
         }
         requireView().findViewById<BeautyContentBottomBar>(R.id.bottomBar).setOnCommentClickListener {
-            article.id?.let { id -> showFragment(ArticleCommentFragment.fetchArticle(id, article)) }
+            article.id?.let { id -> showFragment(ArticleCommentFragment.newInstance(id, article)) }
         }
         requireView().findViewById<BeautyContentBottomBar>(R.id.bottomBar).setOnShareClickListener {
-            shareHost?.let { activity ->
+            activity?.let { activity ->
                 article.sharePageUrl?.let { sharePageUrl ->
-                    ShareView.builder.createWithExtras(activity, null, sharePageUrl, article.title, article.desc, article.logo, article.kind?.key, ShareView.ShareContentType.Link).show()
+                    ShareView.Builder.createWithExtras(activity, null, sharePageUrl, article.title, article.desc, article.logo, article.kind?.key, ShareView.ShareContentType.Link).show()
                 }
                 article.id?.let { id ->
                     article.kind?.let { type ->
@@ -336,14 +336,14 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
                         Analytics.track(ctx, AnalyticsEvent.article_collect, "result" to (!article.isCollect).toString())
                     }
                     if (article.isCollect) {
-                        subscribeWithContext(forumApi.unCollectArticle(id), context, {
+                        forumApi.unCollectArticle(id).subscribeWithContext(context, {
                             RxBus.get().post(CollectArticleEvent(false, article))
                             context?.showToastRes(R.string.uncollect_success)
                         }, {
                             context?.showToast(it.errorMessage)
                         })
                     } else {
-                        subscribeWithContext(forumApi.collectArticle(id), context, {
+                        forumApi.collectArticle(id).subscribeWithContext(context, {
                             RxBus.get().post(CollectArticleEvent(true, article))
                             context?.showToastRes(R.string.collect_success)
                         }, {
@@ -376,11 +376,11 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
     }
 
     /**
-     * This is true only while the video layout is visible. A null result from safeTry counts as
+     * This is true only while the video layout is visible. A null result from safeCall counts as
      * false.
      */
     override fun isReady(): Boolean {
-        return safeTry { requireView().findViewById<FrameLayout>(R.id.videoLayout).visibility == View.VISIBLE } ?: false
+        return safeCall { requireView().findViewById<FrameLayout>(R.id.videoLayout).visibility == View.VISIBLE } ?: false
     }
 
     /**
@@ -557,7 +557,7 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
         recyclerView = RecyclerView(requireView().findViewById<FrameLayout>(R.id.layoutWebContainer).context)
         recyclerView?.adapter = articleAdapter
         recyclerView?.layoutManager = LinearLayoutManager(requireView().findViewById<FrameLayout>(R.id.layoutWebContainer).context)
-        recyclerView?.itemAnimator?.ʻ(0L)
+        recyclerView?.itemAnimator?.changeDuration = 0L
         (recyclerView?.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         requireView().findViewById<FrameLayout>(R.id.layoutWebContainer).addView(recyclerView)
         recyclerView?.addOnScrollListener(FrescoScrollListener())

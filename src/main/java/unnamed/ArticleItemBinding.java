@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.meltatec.hayaa.R;
 import com.zenmeza.beautytouch.ui.article.ArticleAdapter;
@@ -203,18 +204,18 @@ public class ArticleItemBinding extends ArticleItemBindingBase {
                 labelVisibleArticleIsShowReadHistoryLabel = articleIsShowReadHistoryLabel ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            this.forumItemLayout.setForumHandler(forumHandler);
+            this.forumItemLayout.setListItem(forumHandler);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            this.forumItemLayout.setForumItem(forumItem);
+            this.forumItemLayout.setPostViewModel(forumItem);
         }
         if ((dirtyFlags & 0x24L) != 0) {
             this.mLayoutReadLabel.setArticle(article);
-            s5.ʻ(this.readHistoryLabel, articleFormatReadHistoryLabel);
+            TextViewBindingAdapter.setText(this.readHistoryLabel, articleFormatReadHistoryLabel);
             this.readHistoryLabel.setVisibility(labelVisibleArticleIsShowReadHistoryLabel);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            this.mLayoutReadLabel.setReadHistoryItem(readHistoryItem);
+            this.mLayoutReadLabel.setPresenter(readHistoryItem);
         }
         // Children run after their variables were set above, in the same pass.
         ViewDataBinding.executeBindingsOn(this.mLayoutReadLabel);

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.meltatec.hayaa.R;
 import com.zenmeza.beautytouch.ui.article.ArticleAdapter;
@@ -217,14 +218,14 @@ public class ArticleItemBinding3 extends ArticleItemBaseBinding {
             ViewBindingsKt.setVisibility(this.thumbView, videoVisibility);
             this.timeCountBinding.setArticle(article);
             this.readLabelBinding.setArticle(article);
-            TextBindingAdapter.setText(this.tvHistory, formatReadHistoryLabel);
+            TextViewBindingAdapter.setText(this.tvHistory, formatReadHistoryLabel);
             this.tvHistory.setVisibility(historyVisibility);
             this.tvTitle.setMinLines(titleMinLines);
         }
         // Only a callback change or a full invalidate pushes the callback into the children.
         if (callbackDirty != 0L) {
-            this.timeCountBinding.setViewModel(itemCallback);
-            this.readLabelBinding.setViewModel(itemCallback);
+            this.timeCountBinding.setPresenter(itemCallback);
+            this.readLabelBinding.setPresenter(itemCallback);
         }
         // Runs on every pass, so a change that only set bit 0x1 or 0x2 still reaches the child
         // views.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.zenmeza.beautytouch.ui.article.ItemCallback;
+import com.zenmeza.beautytouch.ui.article.ArticleAdapter.ItemCallback;
 import com.zenmeza.common.data.model.Article;
 import com.zenmeza.period.ui.widget.ImageClickLoadLayout;
 
@@ -16,9 +16,9 @@ import com.zenmeza.period.ui.widget.ImageClickLoadLayout;
 public abstract class ArticleLayoutBinding extends ViewDataBinding {
   public final ImageClickLoadLayout imageLoadLayout;
 
-  public final LayoutArticleReadLabelBinding headerLayout;
+  public final ArticleHeaderBinding headerLayout;
 
-  public final LayoutArticleTimeCountBinding footerLayout;
+  public final ArticleFooterBinding footerLayout;
 
   protected ItemCallback mPresenter;
 
@@ -31,8 +31,8 @@ public abstract class ArticleLayoutBinding extends ViewDataBinding {
   public final TextView countText;
 
   protected ArticleLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageClickLoadLayout imageLoadLayout, ImageView imgLayout, LayoutArticleReadLabelBinding headerLayout,
-      LayoutArticleTimeCountBinding footerLayout, TextView titleText, TextView dateText, TextView countText) {
+      ImageClickLoadLayout imageLoadLayout, ImageView imgLayout, ArticleHeaderBinding headerLayout,
+      ArticleFooterBinding footerLayout, TextView titleText, TextView dateText, TextView countText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageLoadLayout = imageLoadLayout;
     this.headerLayout = headerLayout;

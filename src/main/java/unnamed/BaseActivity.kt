@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.runSafely as safeRun
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -7,7 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import com.hwangjr.rxbus.RxBus
-import unnamed.Subscribe
+import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.meltatec.hayaa.R
@@ -18,7 +19,7 @@ import com.zenmeza.common.ui.UnauthorizedResultProvider
 abstract class BaseActivity : BackHandler() {
     private var subscriber: EventSubscriber? = null
 
-    private var unauthorizedResult: Pair<UnauthorizedResult?, androidx.appcompat.app.c?>? = null
+    private var unauthorizedResult: Pair<UnauthorizedResult?, androidx.appcompat.app.AlertDialog?>? = null
 
     lateinit var activityComponent: ContentVisitor
         private set
@@ -109,6 +110,11 @@ abstract class BaseActivity : BackHandler() {
         // Falls back to supportDelegate when super throws or returns null.
         val animator = safeCall { super.onCreateFragmentAnimator() }
         return animator ?: supportDelegate.onCreateFragmentAnimator()
+    }
+
+    /** Back from a screen's own back button, as the back key does. */
+    open fun goBack() {
+        onBackPressed()
     }
 
     open fun stopPageTracking() {

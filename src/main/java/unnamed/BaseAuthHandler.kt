@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.fragment.app.FragmentActivity
+import unnamed.SocialLogin.SocialLoginListener
+import unnamed.SocialLogin.SocialPlatform
 
 /**
  * The listener passed in is wrapped, so every auth result is logged by LoggingAuthCallback.
@@ -16,7 +18,7 @@ abstract class BaseAuthHandler(protected val activity: FragmentActivity, callbac
     override fun login() {
         // With no network, the error is reported straight away and performAuth is never called.
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            callback.onError(SocialPlatform.Facebook, null)
+            callback.onAuthError(SocialPlatform.Facebook, null)
             return
         }
 
@@ -31,18 +33,18 @@ abstract class BaseAuthHandler(protected val activity: FragmentActivity, callbac
      */
     private class LoggingAuthCallback(private val delegate: SocialLoginListener) : SocialLoginListener {
 
-        override fun onSuccess(type: SocialPlatform, token: String, s: String?) {
-            delegate.onSuccess(type, token, s)
+        override fun onAuthSuccess(type: SocialPlatform, token: String, s: String?) {
+            delegate.onAuthSuccess(type, token, s)
             Logger2.logVerbose("AuthHelper_LOG", type.name + " auth success, extra = " + s)
         }
 
-        override fun onCancel(type: SocialPlatform) {
-            delegate.onCancel(type)
+        override fun onAuthCancel(type: SocialPlatform) {
+            delegate.onAuthCancel(type)
             Logger2.logVerbose("AuthHelper_LOG", type.name + " auth cancel")
         }
 
-        override fun onError(type: SocialPlatform, s: String?) {
-            delegate.onError(type, s)
+        override fun onAuthError(type: SocialPlatform, s: String?) {
+            delegate.onAuthError(type, s)
             Logger2.logDebug("AuthHelper_LOG", type.name + " auth error, message = " + s)
         }
     }

@@ -9,6 +9,7 @@ import com.zenmeza.common.ui.login.loginFragmentAndToast
 import com.zenmeza.framework.http.ResponseError
 import com.zenmeza.framework.http.subscribeNoContext
 import retrofit2.Response
+import io.reactivex.Observable
 
 /**
  * A single-list screen that reloads from page 1 and toggles the refresh spinner around each
@@ -19,30 +20,30 @@ abstract class BaseListFragment<Resp> : BaseFragment() {
     override fun setupViews(savedInstanceState: Bundle?) {
         super.setupViews(savedInstanceState)
 
-        initialPosts?.setColorSchemeResources(R.color.colorAccent)
+        getInitialPosts()?.setColorSchemeResources(R.color.colorAccent)
         // Pull-to-refresh always restarts from page 1; later pages come only through loadPage.
-        initialPosts?.setOnRefreshListener {
+        getInitialPosts()?.setOnRefreshListener {
             loadPage(1)
         }
 
         val layoutManager = LinearLayoutManager(context)
-        adapter?.layoutManager = layoutManager
-        adapter?.adapter = attachNativeAds
+        getAdapter()?.layoutManager = layoutManager
+        getAdapter()?.adapter = attachNativeAds()
 
         // The spinner is shown before reloading, so the empty-state tap gets visible feedback.
-        attachNativeAds?.setOnEmptyClick {
-            initialPosts?.isRefreshing = true
+        attachNativeAds()?.onEmptyClick = {
+            getInitialPosts()?.isRefreshing = true
             usesNativeAds()
         }
-        attachNativeAds?.setLoading(pendingPosts)
+        attachNativeAds()?.isLoading = getPendingPosts()
 
-        (attachNativeAds as? LoadMoreAdapter<*>)?.hideFooter()
-        attachNativeAds?.setOnActionClick {
+        (attachNativeAds() as? LoadMoreAdapter<*, *>)?.hideFooter()
+        attachNativeAds()?.onActionClick = {
             // The retry runs inside the loginFragmentAndToast callback and clears the adapter's
             // loading state first.
             loginFragmentAndToast {
-                attachNativeAds?.setLoading(false)
-                initialPosts?.isRefreshing = true
+                attachNativeAds()?.isLoading = false
+                getInitialPosts()?.isRefreshing = true
                 usesNativeAds()
             }
         }
@@ -56,32 +57,31 @@ abstract class BaseListFragment<Resp> : BaseFragment() {
 
     open fun refresh() {
         // While pendingPosts is true, no request is sent; only the spinner is cleared.
-        if (pendingPosts) {
-            initialPosts?.isRefreshing = false
+        if (getPendingPosts()) {
+            getInitialPosts()?.isRefreshing = false
         } else {
-            initialPosts?.isRefreshing = true
+            getInitialPosts()?.isRefreshing = true
             loadPage(1)
         }
     }
 
-    abstract val adapter: RecyclerView?
+    abstract fun getAdapter(): RecyclerView?
 
-    abstract val initialPosts: SwipeRefreshLayout?
+    abstract fun getInitialPosts(): SwipeRefreshLayout?
 
-    abstract val attachNativeAds: EmptyStateAdapter<*>?
+    abstract fun attachNativeAds(): EmptyStateAdapter<*>?
 
-    open val pendingPosts: Boolean
-        get() = false
+    open fun getPendingPosts(): Boolean = false
 
     abstract fun onPageRequested(page: Int): Observable<Response<Resp>>?
 
-    abstract fun onPageLoaded(data: Resp, page: Int)
+    abstract fun onDataLoaded(data: Resp?, page: Int)
 
     abstract fun showLoadError(e: ResponseError)
 
     open fun loadPage(page: Int) {
-        if (pendingPosts) {
-            initialPosts?.isRefreshing = false
+        if (getPendingPosts()) {
+            getInitialPosts()?.isRefreshing = false
             return
         }
 
@@ -90,17 +90,17 @@ abstract class BaseListFragment<Resp> : BaseFragment() {
         call?.bindToLifecycle(this)?.subscribeNoContext({
 
             // Both outcomes re-enable the empty action and stop the spinner.
-            attachNativeAds?.setEmptyActionEnabled(true)
-            onPageLoaded(it.data, page)
-            initialPosts?.isRefreshing = false
+            attachNativeAds()?.isEmptyActionEnabled = true
+            onDataLoaded(it.data, page)
+            getInitialPosts()?.isRefreshing = false
 
         }, {
-            attachNativeAds?.setEmptyActionEnabled(true)
+            attachNativeAds()?.isEmptyActionEnabled = true
             showLoadError(it)
-            initialPosts?.isRefreshing = false
-            (attachNativeAds as? LoadMoreAdapter<*>)?.setLoadError()
+            getInitialPosts()?.isRefreshing = false
+            (attachNativeAds() as? LoadMoreAdapter<*, *>)?.setLoadError()
             // Forces a redraw so the error footer set above becomes visible.
-            attachNativeAds?.notifyDataSetChanged()
+            attachNativeAds()?.notifyDataSetChanged()
         })
     }
 

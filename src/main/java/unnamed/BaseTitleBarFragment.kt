@@ -84,7 +84,7 @@ abstract class BaseTitleBarFragment : BaseFragment() {
      * ***/
     abstract fun createContentView(
         inflater: LayoutInflater,
-        container: ViewGroup
+        container: ViewGroup?
     ): View
 
     /**

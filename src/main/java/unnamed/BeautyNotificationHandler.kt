@@ -1,29 +1,30 @@
 package unnamed
 
+import unnamed.Logger2 as Logger
 import android.net.Uri
-import com.onesignal.i1
-import com.onesignal.n0
+import com.onesignal.OSNotification
+import com.onesignal.OneSignal
 
 /**
  * 监听收到的推送通知
  */
-class BeautyNotificationHandler : i1.a0 {
+class BeautyNotificationHandler : OneSignal.NotificationReceivedHandler {
     /**
      * Push display is suppressed and unread flags are updated only when a user is logged in.
      */
-    override fun ʻ(n: n0?) {
-        Logger.logVerbose(TAG, "Received notification: ${n?.ʻ()}")
+    override fun notificationReceived(n: OSNotification?) {
+        Logger.logVerbose(TAG, "Received notification: ${n?.toJSONObject()}")
         if (CurrentUserHolder.currentUser != null) {
             // 不要app显示
-            n?.ʿ = n0.a.None
-            val openLink = n?.ʾ?.ˎ
+            n?.displayType = OSNotification.DisplayType.None
+            val openLink = n?.payload?.launchURL
             openLink?.let { it ->
                 Logger.logVerbose(
                     TAG,
                     "notificationReceived launchURL ：$openLink"
                 )
                 val uri = Uri.parse(it)
-                val component = AppHelper.appComponent.newCycleProvider()
+                val component = AppHelper.appComponent.getCycleProvider()
                 if (uri?.host == "message_box") {
                     // The first path segment picks which message box counter is marked read; other
                     // segments are ignored.

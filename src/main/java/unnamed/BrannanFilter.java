@@ -8,7 +8,7 @@ import com.meltatec.hayaa.R;
 /**
  * A five-lookup-texture color filter in addition to the input image.
  */
-public class BrannanFilter extends MultiInputFilter {
+public class BrannanFilter extends ShaderFilter {
     public BrannanFilter(Context context) {
         // The steps run in order: per-channel process curve, then saturation matrix, then
         // vignette, contrast curve, luma blend and screen curve. Every lookup samples row y = 0.5.

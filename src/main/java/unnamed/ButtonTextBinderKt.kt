@@ -1,6 +1,6 @@
 package unnamed
 
-import com.zenmeza.beautytouch.ui.article.ArticleHelper
+import com.zenmeza.beautytouch.ui.article.formatCount
 import com.zenmeza.beautytouch.ui.widget.IconTextButton
 
 object ButtonTextBinder {
@@ -8,7 +8,7 @@ object ButtonTextBinder {
     @JvmStatic
     fun bindButtonText(view: IconTextButton, integer: Int?) {
         // A null count shows empty text instead of a formatted number.
-        val textValue = integer?.let { ArticleHelper.formatCount(integer) } ?: ""
+        val textValue = integer?.let { formatCount(integer) } ?: ""
         view.setText(textValue)
     }
 }

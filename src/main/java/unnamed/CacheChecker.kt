@@ -10,7 +10,7 @@ object CacheChecker {
     /**
      * True on Wi-Fi, or when showPrompt is false or unset, not only false.
      */
-    fun shouldShowPrompt(context: Context) = NetworkUtils.instance.isWifiConnected(context) || AppConfigProvider.getAppConfig().imageCache.showPrompt != true
+    fun shouldShowPrompt(context: Context) = NetworkUtils.isWifiConnected(context) || AppConfigProvider.getAppConfig().imageCache.showPrompt != true
     fun isImageCached(url: String?): Boolean {
         if (url == null) return false
         // Checks only Fresco's main disk cache, keyed by the raw URL string.

@@ -16,7 +16,7 @@ data class Comment constructor(
     @SerializedName("current_user_report_it") val currentUserReportIt: Boolean,
     @SerializedName("is_deleted") val isDeleted: Boolean,
     @SerializedName("is_anonymous") val isAnonymous: Boolean,
-    @SerializedName("current_user_like_it") var currentUserLikeIt: Boolean,
+    @SerializedName("current_user_like_it") var isCurrentUserLikeIt: Boolean,
     @SerializedName("id") val id: String,
     @SerializedName("descendant_comments") var descendantComments: MutableList<Comment>?,
     @SerializedName("user") val user: PostUser?,
@@ -68,7 +68,7 @@ data class Comment constructor(
         dest.writeInt(if (currentUserReportIt) 1 else 0)
         dest.writeInt(if (isDeleted) 1 else 0)
         dest.writeInt(if (isAnonymous) 1 else 0)
-        dest.writeInt(if (currentUserLikeIt) 1 else 0)
+        dest.writeInt(if (isCurrentUserLikeIt) 1 else 0)
         dest.writeString(id)
         dest.writeTypedList(descendantComments)
         dest.writeParcelable(user, 0)

@@ -32,12 +32,12 @@ import com.zenmeza.beautytouch.ui.forum.ForumDetailInjector;
 import com.zenmeza.beautytouch.ui.forum.ForumFragment;
 import com.zenmeza.beautytouch.ui.forum.ForumHeaderInjector;
 import com.zenmeza.beautytouch.ui.forum.ForumHeaderPresenterInjector;
-import com.zenmeza.beautytouch.ui.forum.ForumHeaderView;
+import com.zenmeza.beautytouch.ui.forum.ForumKindTagsFragment;
 import com.zenmeza.beautytouch.ui.forum.ForumHotCommentFragment;
 import com.zenmeza.beautytouch.ui.forum.ForumHotHeaderInjector;
 import com.zenmeza.beautytouch.ui.forum.ForumHotHeaderView;
 import com.zenmeza.beautytouch.ui.forum.ForumPagerInjector;
-import com.zenmeza.beautytouch.ui.forum.ForumSearchFragment;
+import com.zenmeza.beautytouch.ui.forum.ForumTagFragment;
 import com.zenmeza.beautytouch.ui.forum.ForumSearchInjector;
 import com.zenmeza.beautytouch.ui.forum.ForumSettingsInjector;
 import com.zenmeza.beautytouch.ui.forum.ForumTagsFragment;
@@ -62,17 +62,18 @@ import com.zenmeza.beautytouch.ui.user.MessageRepository;
 import com.zenmeza.beautytouch.ui.user.PushSettingFragment;
 import com.zenmeza.beautytouch.ui.user.ReadHistoryFragment;
 import com.zenmeza.beautytouch.ui.user.SettingFragment;
-import com.zenmeza.beautytouch.ui.user.UserAvatarFragment;
+import com.zenmeza.beautytouch.ui.user.BlockListFragment;
 import com.zenmeza.beautytouch.ui.user.UserAvatarInjector;
 import com.zenmeza.beautytouch.ui.user.UserBadgeInjector;
-import com.zenmeza.beautytouch.ui.user.UserCommentFragment;
+import com.zenmeza.beautytouch.ui.user.UserFragment;
+import com.zenmeza.beautytouch.ui.user.LanguageSettingFragment;
 import com.zenmeza.beautytouch.ui.user.UserCommentInjector;
 import com.zenmeza.beautytouch.ui.user.UserDataStoreFactory;
-import com.zenmeza.beautytouch.ui.user.UserDetailHelper;
+import com.zenmeza.beautytouch.ui.user.UserSetNameFragment;
 import com.zenmeza.beautytouch.ui.user.UserDetailHelperInjector;
-import com.zenmeza.beautytouch.ui.user.UserFansFragment;
+import com.zenmeza.beautytouch.ui.user.FollowListFragment;
 import com.zenmeza.beautytouch.ui.user.UserFansInjector;
-import com.zenmeza.beautytouch.ui.user.UserFeedFragment;
+import com.zenmeza.beautytouch.ui.user.FollowMessageFragment;
 import com.zenmeza.beautytouch.ui.user.UserFeedInjector;
 import com.zenmeza.beautytouch.ui.user.UserForumCenterFragment;
 import com.zenmeza.beautytouch.ui.user.UserForumItemInjector;
@@ -80,16 +81,16 @@ import com.zenmeza.beautytouch.ui.user.UserFragment;
 import com.zenmeza.beautytouch.ui.user.UserInfoFragment;
 import com.zenmeza.beautytouch.ui.user.UserListInjector;
 import com.zenmeza.beautytouch.ui.user.UserPageHelperInjector;
-import com.zenmeza.beautytouch.ui.user.UserPresenter;
+import com.zenmeza.beautytouch.ui.user.SystemMessageFragment;
 import com.zenmeza.beautytouch.ui.user.UserPresenterInjector;
-import com.zenmeza.beautytouch.ui.user.UserProfileFragment;
+import com.zenmeza.beautytouch.ui.user.ForumInviteFragment;
 import com.zenmeza.beautytouch.ui.user.UserProfileInjector;
-import com.zenmeza.beautytouch.ui.user.UserRecordFragment;
+import com.zenmeza.beautytouch.ui.user.MsgBoxFragment;
 import com.zenmeza.beautytouch.ui.user.UserRecordInjector;
-import com.zenmeza.beautytouch.ui.user.UserSessionFragment;
+import com.zenmeza.beautytouch.ui.user.ReplyMsgFragment;
 import com.zenmeza.beautytouch.ui.user.UserSessionInjector;
 import com.zenmeza.beautytouch.ui.user.UserSettingsInjector;
-import com.zenmeza.beautytouch.ui.user.UserTagFragment;
+import com.zenmeza.beautytouch.ui.user.ForumFilterFragment;
 import com.zenmeza.beautytouch.ui.user.UserTagInjector;
 import com.zenmeza.beautytouch.ui.videoview.BeautyTouchVideoView;
 import com.zenmeza.beautytouch.ui.videoview.BeautyTouchVideoViewMembersInjector;
@@ -200,6 +201,10 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import com.google.gson.Gson;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 /**
  * Holds one memoized provider per shared dependency and sets fields on instances passed to the
@@ -215,7 +220,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<SharedPreferences> sharedPreferences;
 
-  private Provider<JsonConverter> gson;
+  private Provider<Gson> gson;
 
   private Provider<UserHelper> userHelper;
 
@@ -303,7 +308,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<AppPreferences2> appPreferences2;
 
-  private Provider<Router> router;
+  private Provider<TutorialUtilsSettings> router;
 
   private Provider<FeedTypeProvider> feedTypeProvider;
 
@@ -408,7 +413,7 @@ public final class DaggerAppComponent implements AppComponent {
     // yet.
     this.dataSyncManager =
         DoubleCheck.provider(
-            ProvideDataSyncManagerFactory.create(
+            ProvideSyncManagerFactory.create(
                 builder.appModule,
                 feedRepository,
                 userSettingStore,
@@ -564,7 +569,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public CacheApi getCacheApi() {
+  public CacheApi getApiClient() {
     return cacheApi.get();
   }
 
@@ -611,7 +616,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public JsonConverter getNotificationHelper() {
+  public Gson getNotificationHelper() {
     return gson.get();
   }
 
@@ -662,7 +667,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(UserFragment component) {
+  public void inject(LanguageSettingFragment component) {
   }
 
   @Override
@@ -711,8 +716,8 @@ public final class DaggerAppComponent implements AppComponent {
     ArticleFragmentMembersInjector.injectForumApi(instance, forumApi.get());
     ArticleFragmentMembersInjector.injectHelper(instance, diskCache.get());
     ArticleFragmentMembersInjector.injectSettings(instance, gson.get());
-    ArticleFragmentMembersInjector.injectPrayerManager(instance, prayerManager.get());
-    ArticleFragmentMembersInjector.injectPeriodHelper(instance, passwordHelper.get());
+    ArticleFragmentMembersInjector.injectPeriodHelper(instance, prayerManager.get());
+    ArticleFragmentMembersInjector.injectPasswordHelper(instance, passwordHelper.get());
     // Each ArticleFragment injection receives its own CommentTutorialHelper.
     ArticleFragmentMembersInjector.injectTracker(instance, createRecordHelper());
     ArticleFragmentMembersInjector.injectEventBus(instance, userHelper.get());
@@ -880,14 +885,14 @@ public final class DaggerAppComponent implements AppComponent {
     injectOtherCenterFragment(arg0);
   }
 
-  private UserFansFragment injectUserFansFragment(UserFansFragment instance) {
+  private FollowListFragment injectUserFansFragment(FollowListFragment instance) {
     UserFansInjector.injectApi(instance, api.get());
     UserFansInjector.injectRepository(instance, userHelper.get());
     return instance;
   }
 
   @Override
-  public void inject(UserFansFragment arg0) {
+  public void inject(FollowListFragment arg0) {
     injectUserFansFragment(arg0);
   }
 
@@ -903,7 +908,7 @@ public final class DaggerAppComponent implements AppComponent {
     injectReplyForumFragment(arg0);
   }
 
-  private UserCommentFragment injectUserCommentFragment(UserCommentFragment instance) {
+  private UserFragment injectUserCommentFragment(UserFragment instance) {
     UserCommentInjector.injectRepository(instance, userHelper.get());
     UserCommentInjector.injectApi(instance, api.get());
     UserCommentInjector.injectUserData(instance, messageRepository.get());
@@ -912,22 +917,22 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(UserCommentFragment arg0) {
+  public void inject(UserFragment arg0) {
     injectUserCommentFragment(arg0);
   }
 
-  private UserRecordFragment injectUserRecordFragment(UserRecordFragment instance) {
+  private MsgBoxFragment injectUserRecordFragment(MsgBoxFragment instance) {
     UserRecordInjector.injectRepository(instance, userHelper.get());
     UserRecordInjector.injectUserData(instance, messageRepository.get());
     return instance;
   }
 
   @Override
-  public void inject(UserRecordFragment arg0) {
+  public void inject(MsgBoxFragment arg0) {
     injectUserRecordFragment(arg0);
   }
 
-  private UserSessionFragment injectUserSessionFragment(UserSessionFragment instance) {
+  private ReplyMsgFragment injectUserSessionFragment(ReplyMsgFragment instance) {
     UserSessionInjector.injectApi(instance, api.get());
     UserSessionInjector.injectForumApi(instance, forumApi.get());
     UserSessionInjector.injectPresenter(instance, diskCache.get());
@@ -938,7 +943,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(UserSessionFragment arg0) {
+  public void inject(ReplyMsgFragment arg0) {
     injectUserSessionFragment(arg0);
   }
 
@@ -953,7 +958,7 @@ public final class DaggerAppComponent implements AppComponent {
     injectUserInfoFragment(arg0);
   }
 
-  private UserFeedFragment injectUserFeedFragment(UserFeedFragment instance) {
+  private FollowMessageFragment injectUserFeedFragment(FollowMessageFragment instance) {
     UserFeedInjector.injectApi(instance, api.get());
     UserFeedInjector.injectRepository(instance, userHelper.get());
     UserFeedInjector.injectUserData(instance, messageRepository.get());
@@ -962,21 +967,21 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(UserFeedFragment arg0) {
+  public void inject(FollowMessageFragment arg0) {
     injectUserFeedFragment(arg0);
   }
 
-  private UserTagFragment injectUserTagFragment(UserTagFragment instance) {
+  private ForumFilterFragment injectUserTagFragment(ForumFilterFragment instance) {
     UserTagInjector.injectPresenter(instance, appPreferences.get());
     return instance;
   }
 
   @Override
-  public void inject(UserTagFragment arg0) {
+  public void inject(ForumFilterFragment arg0) {
     injectUserTagFragment(arg0);
   }
 
-  private UserProfileFragment injectUserProfileFragment(UserProfileFragment instance) {
+  private ForumInviteFragment injectUserProfileFragment(ForumInviteFragment instance) {
     UserProfileInjector.injectApi(instance, api.get());
     UserProfileInjector.injectUserData(instance, messageRepository.get());
     UserProfileInjector.injectSession(instance, redPointStore.get());
@@ -984,11 +989,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(UserProfileFragment arg0) {
+  public void inject(ForumInviteFragment arg0) {
     injectUserProfileFragment(arg0);
   }
 
-  private UserPresenter injectUserPresenter(UserPresenter instance) {
+  private SystemMessageFragment injectUserPresenter(SystemMessageFragment instance) {
     UserPresenterInjector.injectApi(instance, api.get());
     UserPresenterInjector.injectUserData(instance, messageRepository.get());
     UserPresenterInjector.injectSession(instance, redPointStore.get());
@@ -996,7 +1001,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(UserPresenter arg0) {
+  public void inject(SystemMessageFragment arg0) {
     injectUserPresenter(arg0);
   }
 
@@ -1010,14 +1015,14 @@ public final class DaggerAppComponent implements AppComponent {
     injectUserForumCenterFragment(arg0);
   }
 
-  private UserDetailHelper injectUserDetailHelper(UserDetailHelper instance) {
+  private UserSetNameFragment injectUserDetailHelper(UserSetNameFragment instance) {
     UserDetailHelperInjector.injectRepository(instance, userHelper.get());
     UserDetailHelperInjector.injectApi(instance, api.get());
     return instance;
   }
 
   @Override
-  public void inject(UserDetailHelper arg0) {
+  public void inject(UserSetNameFragment arg0) {
     injectUserDetailHelper(arg0);
   }
 
@@ -1085,25 +1090,25 @@ public final class DaggerAppComponent implements AppComponent {
     injectForumFollowedTagListFragment(arg0);
   }
 
-  private ForumHeaderView injectForumHeaderView(ForumHeaderView instance) {
+  private ForumKindTagsFragment injectForumHeaderView(ForumKindTagsFragment instance) {
     ForumHeaderInjector.setHeaderModel(instance, diskCache.get());
     ForumHeaderInjector.setApi(instance, api.get());
     return instance;
   }
 
   @Override
-  public void inject(ForumHeaderView arg0) {
+  public void inject(ForumKindTagsFragment arg0) {
     injectForumHeaderView(arg0);
   }
 
-  private ForumSearchFragment injectForumSearchFragment(ForumSearchFragment instance) {
+  private ForumTagFragment injectForumSearchFragment(ForumTagFragment instance) {
     ForumSearchInjector.setApi(instance, api.get());
-    ForumSearchInjector.setCacheApi(instance, cacheApi.get());
+    ForumSearchInjector.setQuery(instance, cacheApi.get());
     return instance;
   }
 
   @Override
-  public void inject(ForumSearchFragment arg0) {
+  public void inject(ForumTagFragment arg0) {
     injectForumSearchFragment(arg0);
   }
 
@@ -1180,37 +1185,25 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private HomeFragment injectHomeFragment(HomeFragment instance) {
-    HomeFragmentMembersInjector.injectPreferences(instance, redPointStore.get());
+    HomeFragmentMembersInjector.injectRedPointManager(instance, redPointStore.get());
     // On a fresh component, this line creates gson, userHelper, both interceptors, the interceptor
     // list, okHttpClient, apiUrl and retrofit, if absent, before periodApi. application and
     // sharedPreferences already exist from the line above.
     HomeFragmentMembersInjector.injectPeriodApi(instance, periodApi.get());
     HomeFragmentMembersInjector.injectApi(instance, api.get());
-    HomeFragmentMembersInjector.injectNavigator(instance, appPreferences.get());
-    HomeFragmentMembersInjector.injectAnalytics(instance, userHelper.get());
-    HomeFragmentMembersInjector.injectPeriodHelper(instance, passwordHelper.get());
-    HomeFragmentMembersInjector.injectResourceProvider(instance, diskCache.get());
-    HomeFragmentMembersInjector.injectDialogHelper(instance, cacheApi.get());
+    HomeFragmentMembersInjector.injectSharePreferenceUtils(instance, appPreferences.get());
+    HomeFragmentMembersInjector.injectUserHelper(instance, userHelper.get());
+    HomeFragmentMembersInjector.injectPswLockHelper(instance, passwordHelper.get());
+    HomeFragmentMembersInjector.injectInternalCacheManager(instance, diskCache.get());
+    HomeFragmentMembersInjector.injectLiveDataContainer(instance, cacheApi.get());
     // The same fileStore instance is also set on ArticleContentFragment.
-    HomeFragmentMembersInjector.injectSchedulers(instance, fileStore.get());
+    HomeFragmentMembersInjector.injectOmInterstitialAdHomeManager(instance, fileStore.get());
     return instance;
   }
 
   @Override
   public void inject(HomeFragment arg0) {
     injectHomeFragment(arg0);
-  }
-
-  private ReminderFragment injectReminderFragment(ReminderFragment instance) {
-    ReminderFragmentMembersInjector.injectRepository(instance, userHelper.get());
-    ReminderFragmentMembersInjector.injectPeriodApi(instance, periodApi.get());
-    ReminderFragmentMembersInjector.injectPreferences(instance, appPreferences.get());
-    return instance;
-  }
-
-  @Override
-  public void inject(ReminderFragment arg0) {
-    injectReminderFragment(arg0);
   }
 
   private NotificationSettingFragment injectNotificationSettingFragment(NotificationSettingFragment instance) {
@@ -1285,7 +1278,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private GuideFragment injectGuideFragment(GuideFragment instance) {
     GuidePresenter_MembersInjector.injectDataSource(instance, userHelper.get());
-    GuidePresenter_MembersInjector.injectCalendar(instance, periodManager.get());
+    GuidePresenter_MembersInjector.injectPeriodManager(instance, periodManager.get());
     GuidePresenter_MembersInjector.injectPreferences(instance, appPreferences.get());
     GuidePresenter_MembersInjector.injectLogger(instance, gson.get());
     GuidePresenter_MembersInjector.injectPeriodApi(instance, periodApi.get());
@@ -1391,9 +1384,9 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private ChartRecordActivity injectChartRecordActivity(ChartRecordActivity instance) {
-    ChartRecordActivityMembersInjector.injectAppPreferences(instance, appPreferences.get());
+    ChartRecordActivityMembersInjector.injectBmiDialogState(instance, appPreferences.get());
     ChartRecordActivityMembersInjector.injectFeedRepository(instance, feedRepository.get());
-    ChartRecordActivityMembersInjector.injectDataSyncManager(instance, dataSyncManager.get());
+    ChartRecordActivityMembersInjector.injectSaveCallback(instance, dataSyncManager.get());
     return instance;
   }
 
@@ -1404,11 +1397,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   private CalorieCalculateActivity injectCalorieCalculateActivity(
       CalorieCalculateActivity instance) {
-    CalorieCalculateActivityMembersInjector.injectAppPreferences(instance, appPreferences.get());
-    CalorieCalculateActivityMembersInjector.injectUserHelper(instance, userHelper.get());
+    CalorieCalculateActivityMembersInjector.injectSettingsStore(instance, appPreferences.get());
+    CalorieCalculateActivityMembersInjector.injectUserInfo(instance, userHelper.get());
     CalorieCalculateActivityMembersInjector.injectPeriodApi(instance, periodApi.get());
     CalorieCalculateActivityMembersInjector.injectRecordHelper(instance, calorieHelper.get());
-    CalorieCalculateActivityMembersInjector.injectFeedRepository(instance, feedRepository.get());
+    CalorieCalculateActivityMembersInjector.injectFeedValueLoader(instance, feedRepository.get());
     return instance;
   }
 
@@ -1418,9 +1411,9 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private CalorieInfoActivity injectCalorieInfoActivity(CalorieInfoActivity instance) {
-    CalorieInfoActivityMembersInjector.injectAppPreferences(instance, appPreferences.get());
+    CalorieInfoActivityMembersInjector.injectSettingsStore(instance, appPreferences.get());
     CalorieInfoActivityMembersInjector.injectRecordHelper(instance, calorieHelper.get());
-    CalorieInfoActivityMembersInjector.injectJsonConverter(instance, gson.get());
+    CalorieInfoActivityMembersInjector.injectGson(instance, gson.get());
     return instance;
   }
 
@@ -1516,13 +1509,13 @@ public final class DaggerAppComponent implements AppComponent {
     injectSymptomPickerDialog(arg0);
   }
 
-  private UserAvatarFragment injectUserAvatarFragment(UserAvatarFragment instance) {
+  private BlockListFragment injectUserAvatarFragment(BlockListFragment instance) {
     UserAvatarInjector.injectApi(instance, api.get());
     return instance;
   }
 
   @Override
-  public void inject(UserAvatarFragment arg0) {
+  public void inject(BlockListFragment arg0) {
     injectUserAvatarFragment(arg0);
   }
 

@@ -11,17 +11,20 @@ import com.zenmeza.common.ui.login.LoginHelper;
 import com.zenmeza.common.ui.login.LoginPresenterFactory;
 import com.zenmeza.period.ui.home.FaceBookRebindActivity;
 import com.zenmeza.period.ui.home.FaceBookRebindActivityMembersInjector;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
 
 public final class DaggerLoginComponent implements LoginActivityInjector {
-    private fy1<androidx.fragment.app.e> activityProvider;
+    private Provider<androidx.fragment.app.FragmentActivity> activityProvider;
 
     private LoginApiProvider loginApiProvider;
 
     private AppComponent commonComponent;
 
-    private fy1<LoginHelper> loginHelperProvider;
+    private Provider<LoginHelper> loginHelperProvider;
 
-    private fy1<LoginManager2> connectionHelperProvider;
+    private Provider<LoginManager2> connectionHelperProvider;
 
     private DaggerLoginComponent(Builder builder) {
         this.commonComponent = builder.commonComponent;
@@ -34,12 +37,12 @@ public final class DaggerLoginComponent implements LoginActivityInjector {
 
     private void initialize(final Builder builder) {
         this.activityProvider =
-                qf1.ʻ(LoginActivityModule_ProvideActivityFactory.create(builder.module));
+                DoubleCheck.provider(LoginActivityModule_ProvideActivityFactory.create(builder.module));
         this.loginApiProvider = new LoginApiProvider(builder.commonComponent);
         this.connectionHelperProvider =
-                qf1.ʻ(LoginViewModelModule_ConnectionHelperFactory.create(activityProvider));
+                DoubleCheck.provider(LoginViewModelModule_ConnectionHelperFactory.create(activityProvider));
         this.loginHelperProvider =
-                qf1.ʻ(
+                DoubleCheck.provider(
                         LoginPresenterFactory.create(loginApiProvider, connectionHelperProvider, activityProvider));
     }
 
@@ -51,10 +54,10 @@ public final class DaggerLoginComponent implements LoginActivityInjector {
     private LoginActivity injectLoginActivity(LoginActivity instance) {
         LoginActivityMembersInjector.injectPresenter(instance, loginHelperProvider.get());
         LoginActivityMembersInjector.injectNavigator(
-                instance, tf1.ʻ(commonComponent.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
+                instance, Preconditions.checkNotNull(commonComponent.getRequestHelper(), "Cannot return null from a non-@Nullable component method"));
         LoginActivityMembersInjector.injectTracker(
                 instance,
-                tf1.ʻ(
+                Preconditions.checkNotNull(
                         commonComponent.getCalendarHelper(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
@@ -67,13 +70,13 @@ public final class DaggerLoginComponent implements LoginActivityInjector {
     private AccountManagerFragment injectUserSettings(AccountManagerFragment instance) {
         UserInjector.injectRepository(
                 instance,
-                tf1.ʻ(
+                Preconditions.checkNotNull(
                         commonComponent.getRequestHelper(),
                         "Cannot return null from a non-@Nullable component method"));
         UserInjector.injectLoginHelper(instance, loginHelperProvider.get());
         UserInjector.injectLoginApi(
                 instance,
-                tf1.ʻ(
+                Preconditions.checkNotNull(
                         commonComponent.getLoginApi(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
@@ -88,7 +91,7 @@ public final class DaggerLoginComponent implements LoginActivityInjector {
         LoginDelegateActivityMembersInjector.injectNavigator(instance, connectionHelperProvider.get());
         LoginDelegateActivityMembersInjector.injectRepository(
                 instance,
-                tf1.ʻ(
+                Preconditions.checkNotNull(
                         commonComponent.getRequestHelper(),
                         "Cannot return null from a non-@Nullable component method"));
         return instance;
@@ -103,12 +106,12 @@ public final class DaggerLoginComponent implements LoginActivityInjector {
         FaceBookRebindActivityMembersInjector.injectSessionManager(instance, connectionHelperProvider.get());
         FaceBookRebindActivityMembersInjector.injectLoginApi(
                 instance,
-                tf1.ʻ(
+                Preconditions.checkNotNull(
                         commonComponent.getLoginApi(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
-    private static class LoginApiProvider implements fy1<LoginApi> {
+    private static class LoginApiProvider implements Provider<LoginApi> {
         private final AppComponent component;
 
         LoginApiProvider(AppComponent component) {
@@ -117,7 +120,7 @@ public final class DaggerLoginComponent implements LoginActivityInjector {
 
         @Override
         public LoginApi get() {
-            return tf1.ʻ(
+            return Preconditions.checkNotNull(
                     component.getLoginApi(), "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -131,18 +134,18 @@ public final class DaggerLoginComponent implements LoginActivityInjector {
         }
 
         public LoginActivityInjector build() {
-            tf1.ʻ(module, ActivityHolder.class);
-            tf1.ʻ(commonComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(module, ActivityHolder.class);
+            Preconditions.checkBuilderRequirement(commonComponent, AppComponent.class);
             return new DaggerLoginComponent(this);
         }
 
         public Builder setModule(ActivityHolder module) {
-            this.module = tf1.ʻ(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
 
         public Builder setCommonComponent(AppComponent commonComponent) {
-            this.commonComponent = tf1.ʻ(commonComponent);
+            this.commonComponent = Preconditions.checkNotNull(commonComponent);
             return this;
         }
     }

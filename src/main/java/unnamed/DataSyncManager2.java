@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class DataSyncManager2 implements DataSyncManager{
     private final List<StateQuery> syncTasks = new ArrayList<>();
@@ -19,17 +22,17 @@ public class DataSyncManager2 implements DataSyncManager{
         return Observable.create(emitter -> {
             // Avoid multiple thread upload together
             synchronized (lock) {
-                DebugLog.log(">");
-                DebugLog.log(">");
-                DebugLog.log(">>>>>>>>>>>>>>>>>>>>");
-                DebugLog.log("Start sync data to server");
+                Logger2.log(">");
+                Logger2.log(">");
+                Logger2.log(">>>>>>>>>>>>>>>>>>>>");
+                Logger2.log("Start sync data to server");
                 float progress = 0;
                 emitter.onNext((int) progress);
                 for (int i = 0; i < syncTasks.size(); i++) {
                     StateQuery task = syncTasks.get(i);
                     // Upload skips tasks whose isSyncToServer is false; download runs every task.
-                    if (task.isSyncToServer()) {
-                        task.syncToServer();
+                    if (task.isSecond()) {
+                        task.isThird();
                     }
                     // With 5 tasks this gives 0, 25, 50, 75, 100 for i = 0..4. With one task it is
                     // 0/0f, which is NaN, and the int cast turns that into 0.
@@ -42,9 +45,9 @@ public class DataSyncManager2 implements DataSyncManager{
                 progress = 100;
                 emitter.onNext((int) progress);
                 emitter.onComplete();
-                DebugLog.log("Sync data to server complete");
-                DebugLog.log("");
-                DebugLog.log("<<<<<<<<<<<<<<<<<<<<");
+                Logger2.log("Sync data to server complete");
+                Logger2.log("");
+                Logger2.log("<<<<<<<<<<<<<<<<<<<<");
             }
         });
     }
@@ -54,21 +57,21 @@ public class DataSyncManager2 implements DataSyncManager{
         return Observable.create(emitter -> {
             // Avoid multiple thread sync together
             synchronized (lock) {
-                DebugLog.log(">>>>>>>>>>>>>>>>>>>>");
-                DebugLog.log("");
-                DebugLog.log("Start sync data from server");
+                Logger2.log(">>>>>>>>>>>>>>>>>>>>");
+                Logger2.log("");
+                Logger2.log("Start sync data from server");
                 float progress = 0;
                 emitter.onNext((int) progress);
                 for (int i = 0; i < syncTasks.size(); i++) {
                     StateQuery task = syncTasks.get(i);
-                    task.syncFromServer();
+                    task.isFirst();
                     progress = i / (float)(syncTasks.size() - 1) * 100;
                     emitter.onNext((int) progress);
                 }
                 emitter.onComplete();
-                DebugLog.log("Sync data from server complete");
-                DebugLog.log("");
-                DebugLog.log("<<<<<<<<<<<<<<<<<<<<");
+                Logger2.log("Sync data from server complete");
+                Logger2.log("");
+                Logger2.log("<<<<<<<<<<<<<<<<<<<<");
             }
         });
     }
@@ -78,7 +81,7 @@ public class DataSyncManager2 implements DataSyncManager{
     public void startUploadSync() {
         // The sync runs on the IO scheduler and is observed on the main thread. Progress values
         // are ignored, and errors go to Logger2.logThrowable.
-        createUploadObservable().subscribeOn(IoScheduler.io())
+        createUploadObservable().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( totalPercent -> {
                 }, Logger2::logThrowable);

@@ -3,6 +3,8 @@ package unnamed
 import com.meltatec.hayaa.R
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 object DateFormatter {
 
@@ -44,7 +46,7 @@ object DateFormatter {
 
     fun formatServerDate(date: LocalDate): String {
         // The pattern is fixed for the server and ignores the localized resource patterns.
-        return date.atStartOfDay().format(DateFormats.formatter("yyyy-MM-dd"))
+        return date.atStartOfDay().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
     }
 
     fun formatPattern(pattern: String, date: LocalDate): String {

@@ -1,14 +1,16 @@
 package unnamed
 
-class DateRangeIterator(start: f62, end: f62) : Iterator<f62> {
-    private val lastDate: f62
-    private var currentDate: f62
+import java.time.LocalDate
+
+class DateRangeIterator(start: LocalDate, end: LocalDate) : Iterator<LocalDate> {
+    private val lastDate: LocalDate
+    private var currentDate: LocalDate
 
     init {
         // If start is after end, construction fails with IllegalStateException.
         check(start <= end) { "$start > $end" }
         lastDate = end
-        currentDate = start.ʻ(1L)
+        currentDate = start.minusDays(1L)
     }
 
 
@@ -17,8 +19,8 @@ class DateRangeIterator(start: f62, end: f62) : Iterator<f62> {
      */
     override fun hasNext(): Boolean = currentDate < lastDate
 
-    override fun next(): f62 {
-        currentDate = currentDate.ʽ(1L)
+    override fun next(): LocalDate {
+        currentDate = currentDate.plusDays(1L)
         check(currentDate <= lastDate) { "next > last, $currentDate > $lastDate" }
         return currentDate
     }

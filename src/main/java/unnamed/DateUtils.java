@@ -10,6 +10,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 public class DateUtils {
 
@@ -58,9 +60,9 @@ public class DateUtils {
         Calendar calEnd = Calendar.getInstance();
         calEnd.setTimeInMillis(endDateTimestamp);
 
-        DateDiffer differ = DateDiffer.between(LocalDateConverter.fromCalendar(calStart), LocalDateConverter.fromCalendar(calEnd));
+        long differ = ChronoUnit.DAYS.between(DateUtilsKt.toLocalDate(calStart), DateUtilsKt.toLocalDate(calEnd));
 
-        return differ.getDays();
+        return (int) differ;
     }
 
     /**
@@ -124,7 +126,7 @@ public class DateUtils {
 
     public static int getWeeksBetween(Date date1, Date date2) {
         // Counts whole weeks only; dates 13 days apart give 1.
-        return (int) LocalDateConverter.fromDate(date1).until(LocalDateConverter.fromDate(date2), ChronoUnit.WEEKS);
+        return (int) DateUtilsKt.toLocalDate(date1).until(DateUtilsKt.toLocalDate(date2), ChronoUnit.WEEKS);
     }
 
     /**
@@ -203,7 +205,7 @@ public class DateUtils {
                && second != null
                && first.getYear() == second.getYear()
                && first.getMonth() == second.getMonth()
-               && first.getDay() == second.getDay();
+               && first.getDayOfMonth() == second.getDayOfMonth();
     }
 
     public static Date parseDate(String dateString) {

@@ -6,6 +6,6 @@ import androidx.appcompat.app.AlertDialog
 object DialogFactory {
     @JvmStatic
     fun createAlertDialogBuilder(context: Context): AlertDialog.Builder {
-        return alertBuilder(context)
+        return context.alertBuilder()
     }
 }

@@ -1,7 +1,8 @@
 package unnamed
 
+import unnamed.runSafely as safeRun
 import android.app.Application
-import unnamed.Gson
+import com.google.gson.Gson
 import okio.buffer
 import okio.source
 import java.io.BufferedWriter
@@ -9,6 +10,11 @@ import java.io.File
 import java.io.OutputStreamWriter
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
+
+/** The disk caches as their users name them. */
+typealias LruCacheManager = DiskCache
+typealias AppCacheManager = DiskCache
+typealias InternalCacheManager = DiskCache
 
 class DiskCache(
     private val application: Application, gson: Gson,

@@ -3,8 +3,13 @@ package unnamed;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.meltatec.hayaa.R;
 import com.zenmeza.period.base.App;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.temporal.ChronoUnit;
 
 /**
  * Schedules one drink-water reminder at a time and chains to the next slot after each run.
@@ -18,13 +23,13 @@ public class DrinkWaterJobCreator extends Job {
      * Returns null when the slot's switch is off (it defaults to on) or the read fails. Otherwise
      * returns the stored time, falling back to timeForSlot.
      */
-    private static TimeOfDay readConfiguredTime(DrinkWaterSlot slot) {
+    private static LocalTime readConfiguredTime(DrinkWaterSlot slot) {
         try {
             if (!App.getApplicationInstance().getSessionManager()
                     .getBoolean("SWITCH_jop_drink_water_" + slot.name(), true)) {
                 return null;
             }
-            TimeOfDay defaultTime = timeForSlot(slot);
+            LocalTime defaultTime = timeForSlot(slot);
             return App.getApplicationInstance().getSessionManager()
                     .getTimeOfDay("jop_drink_water_" + slot.name(), defaultTime);
         } catch (Exception e) {
@@ -36,8 +41,8 @@ public class DrinkWaterJobCreator extends Job {
         }
     }
 
-    private static g62 pickNextReminder() {
-        TimeOfDay nextSlotTime = findUpcomingTime();
+    private static LocalDateTime pickNextReminder() {
+        LocalTime nextSlotTime = findUpcomingTime();
 
         if (nextSlotTime == null) {
             nextSlotTime = findAnyTime();
@@ -49,28 +54,28 @@ public class DrinkWaterJobCreator extends Job {
         // The fallback from findAnyTime can be 10 minutes or less away, or already past. For
         // example, at 21:00 with a fallback of 08:00, minutesUntil is negative, so the second
         // branch is taken.
-        long minutesUntil = TimeOfDay.now().until(nextSlotTime, j82.MINUTES);
-        f62 date = minutesUntil > 10
-                ? f62.ʼʼ()
-                : f62.ʼʼ().ʽ(1L);
-        return date.ʻ(nextSlotTime);
+        long minutesUntil = LocalTime.now().until(nextSlotTime, ChronoUnit.MINUTES);
+        LocalDate date = minutesUntil > 10
+                ? LocalDate.now()
+                : LocalDate.now().plusDays(1L);
+        return date.atTime(nextSlotTime);
     }
 
-    private static TimeOfDay findUpcomingTime() {
+    private static LocalTime findUpcomingTime() {
         // Slots are scanned in enum order, not by time. A user-set time earlier than a previous
         // slot's is still checked later.
         for (DrinkWaterSlot slot : DrinkWaterSlot.values()) {
-            TimeOfDay time = readConfiguredTime(slot);
-            if (time != null && TimeOfDay.now().until(time, j82.MINUTES) > 10) {
+            LocalTime time = readConfiguredTime(slot);
+            if (time != null && LocalTime.now().until(time, ChronoUnit.MINUTES) > 10) {
                 return time;
             }
         }
         return null;
     }
 
-    private static TimeOfDay findAnyTime() {
+    private static LocalTime findAnyTime() {
         for (DrinkWaterSlot slot : DrinkWaterSlot.values()) {
-            TimeOfDay time = readConfiguredTime(slot);
+            LocalTime time = readConfiguredTime(slot);
             if (time != null) {
                 return time;
             }
@@ -86,12 +91,12 @@ public class DrinkWaterJobCreator extends Job {
             if (!App.getApplicationInstance().getSessionManager().getBoolean("SWITCH_jop_drink_water", false)) {
                 return;
             }
-            g62 nextReminder = pickNextReminder();
+            LocalDateTime nextReminder = pickNextReminder();
             if (nextReminder == null) {
                 return;
             }
-            JobBundle settings = new JobBundle();
-            long plan_time = DateTimeUtils.toEpochMillis(nextReminder);
+            PersistableBundleCompat settings = new PersistableBundleCompat();
+            long plan_time = DateUtilsKt.toEpochMillis(nextReminder);
             settings.putLong("date_time", plan_time);
             JobRequest.Builder builder = new JobRequest.Builder("jop_drink_water");
             builder.setExtras(settings);
@@ -113,7 +118,7 @@ public class DrinkWaterJobCreator extends Job {
         try {
             long plan_time = params.getExtras().getLong("date_time", 0L);
             // The notification is sent regardless of how far the run is from the plan time.
-            Notifier.INSTANCE.notifyWithUrl(
+            NotificationHelper.INSTANCE.notifyWithRouterDefaultTitle(
                     App.getApplicationInstance(),
                     NotificationType.DrinkWaterRemind,
                     9,
@@ -140,34 +145,34 @@ public class DrinkWaterJobCreator extends Job {
     /**
      * Default reminder times for each slot. A null slot returns null.
      */
-    public static TimeOfDay timeForSlot(DrinkWaterSlot slot) {
+    public static LocalTime timeForSlot(DrinkWaterSlot slot) {
         if (slot == null) {
             return null;
         }
         switch (slot.name()) {
             case "first":
-                return TimeOfDay.of(8, 0, 0);
+                return LocalTime.of(8, 0, 0);
 
             case "second":
-                return TimeOfDay.of(9, 0, 0);
+                return LocalTime.of(9, 0, 0);
 
             case "third":
-                return TimeOfDay.of(11 , 30, 0);
+                return LocalTime.of(11 , 30, 0);
 
             case "fourth":
-                return TimeOfDay.of(13, 30, 0);
+                return LocalTime.of(13, 30, 0);
 
             case "fifth":
-                return TimeOfDay.of(15, 30, 0);
+                return LocalTime.of(15, 30, 0);
 
             case "sixth":
-                return TimeOfDay.of(17, 30, 0);
+                return LocalTime.of(17, 30, 0);
 
             case "seventh":
-                return TimeOfDay.of(19, 0, 0);
+                return LocalTime.of(19, 0, 0);
 
             case "eighth":
-                return TimeOfDay.of(20, 30, 0);
+                return LocalTime.of(20, 30, 0);
 
             default:
                 return null;

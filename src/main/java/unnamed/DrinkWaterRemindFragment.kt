@@ -7,8 +7,10 @@ import android.view.ViewGroup
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.widget.CellView
 import com.zenmeza.period.base.App
-import com.zenmeza.period.ui.UiEvent
+import com.zenmeza.period.ui.SplashMarker
 import javax.inject.Inject
+import java.time.LocalTime
+import com.hwangjr.rxbus.RxBus
 
 /**
  * Settings screen for eight drink-water reminders; each cell shows a reminder time as its title
@@ -52,11 +54,11 @@ class DrinkWaterRemindFragment : BaseTitleBarFragment() {
         val defaultValue = DrinkWaterJobCreator.timeForSlot(slot)
         val key = "jop_drink_water_${slot.name}"
         // Falls back to 08:00:00 when getLocalTime returns null.
-        val init = sharePreferenceUtils.getLocalTime(key, defaultValue) ?: TimeOfDay.of(8, 0, 0)
+        val init = sharePreferenceUtils.getLocalTime(key, defaultValue) ?: LocalTime.of(8, 0, 0)
 
         val dialog = TimePickerDialog.newInstance(activity, init)
         dialog.setOnTimeSetListener(object : TimePickerDialog.OnTimeSetListener {
-            override fun onTimeSet(time: TimeOfDay?) {
+            override fun onTimeSet(time: LocalTime?) {
                 // A null time means nothing was chosen, so nothing is saved, rescheduled or
                 // posted.
                 if (time !== null) {
@@ -66,7 +68,7 @@ class DrinkWaterRemindFragment : BaseTitleBarFragment() {
                     sharePreferenceUtils.setLocalTime(key, time)
                     view.setCellTitle(getString2(titleRes, time.hour, time.minute))
                     NotificationJobCreator.scheduleAll()
-                    EventBus.getDefault().post("event_drink_water_remind", UiEvent())
+                    RxBus.get().post("event_drink_water_remind", SplashMarker())
                 }
             }
         })
@@ -81,7 +83,7 @@ class DrinkWaterRemindFragment : BaseTitleBarFragment() {
 
         val defaultValue = DrinkWaterJobCreator.timeForSlot(slot)
         val key = "jop_drink_water_${slot.name}"
-        val init = sharePreferenceUtils.getLocalTime(key, defaultValue) ?: TimeOfDay.of(8, 0, 0)
+        val init = sharePreferenceUtils.getLocalTime(key, defaultValue) ?: LocalTime.of(8, 0, 0)
         val amount = getString2(titleRes, init.hour, init.minute)
         view.setCellTitle(amount)
     }
@@ -97,7 +99,7 @@ class DrinkWaterRemindFragment : BaseTitleBarFragment() {
             if (isChecked) {
                 showAmountPicker(view, slot, titleRes)
             }
-            EventBus.getDefault().post("event_drink_water_remind", UiEvent())
+            RxBus.get().post("event_drink_water_remind", SplashMarker())
             Analytics.logEvent(context, AnalyticsEvent.drink_water_cup, "type" to slot.name, "isOpen" to (isChecked.toString()))
         }
         // Tapping the cell opens the picker only while the switch is on; a switched-off cell

@@ -82,5 +82,12 @@ abstract class EmptyStateAdapter<T> : LoadingDelegate<T>() {
         }
     }
 
+    // With no items and the empty action on, the list shows the empty view.
+    override fun onCreateFooterViewHolder(parent: ViewGroup) = onCreateEmptyViewHolder(parent)
+
+    override fun onBindFooterViewHolder(holder: RecyclerView.ViewHolder) = onBindEmptyViewHolder(holder)
+
+    private fun notifyStateChanged() = notifyDataSetChanged()
+
     class EmptyViewHolder(view: View) : RecyclerView.ViewHolder(view)
 }

@@ -17,7 +17,8 @@ object EventTracker {
         docType: String,
         page: String? = null,
         extra: String? = null, extra1: String? = null,
-        extra2: String? = null, extra3: String? = null
+        extra2: String? = null, extra3: String? = null,
+        recommendId: String? = null, searchId: String? = null
     ) {
         sendEvent(
             action,

@@ -31,24 +31,24 @@ class FacebookAuthHelper(activity: FragmentActivity, mAuthCallback: SocialLogin.
                 // carries a token.
                 if (result != null && result.accessToken != null && !TextUtils.isEmpty(result.accessToken.token)) {
                     logVerbose("AuthHelper_LOG", "facebook token received")
-                    callback.onSuccess(SocialLogin.SocialPlatform.Facebook, result.accessToken.token, null)
+                    callback.onAuthSuccess(SocialLogin.SocialPlatform.Facebook, result.accessToken.token, null)
                     return
                 }
 
-                callback.onError(SocialLogin.SocialPlatform.Facebook, "auth result is success, but token is empty")
+                callback.onAuthError(SocialLogin.SocialPlatform.Facebook, "auth result is success, but token is empty")
             }
 
             override fun onCancel() {
-                callback.onCancel(SocialLogin.SocialPlatform.Facebook)
+                callback.onAuthCancel(SocialLogin.SocialPlatform.Facebook)
                 logVerbose("AuthHelper_LOG", "facebook auth canceled")
             }
 
             override fun onError(error: FacebookException?) {
                 logDebug("AuthHelper_LOG", "facebook auth error: ${error?.localizedMessage}")
-                callback.onError(SocialLogin.SocialPlatform.Facebook, error?.localizedMessage)
+                callback.onAuthError(SocialLogin.SocialPlatform.Facebook, error?.localizedMessage)
             }
         })
-        LoginManager.getInstance().logInWithReadPermissions(activity, listOf("public_profile" + ", email"))
+        LoginManager.getInstance().logInWithReadPermissions(activity, listOf("public_profile", "email"))
     }
 
     fun logOut2() {

@@ -22,7 +22,7 @@ object FeedsFormatter {
             val size = feedType.feedOptions.size
             while (i < size) {
                 val option = feedType.feedOptions[i]
-                map[option.key] = option.title
+                map[option.key] = option.remark
                 i++
             }
         }

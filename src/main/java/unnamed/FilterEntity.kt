@@ -3,7 +3,7 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import unnamed.Filters.FilterType
+import unnamed.ImageFilterFragment.FilterType
 
 data class FilterEntity(
     @SerializedName("origin")

@@ -1,20 +1,24 @@
 package unnamed
 
+import unnamed.AndroidUtilsKt.getCacheFile
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import com.zenmeza.common.data.model.Photo
-import unnamed.Observable
-import unnamed.ObservableEmitter
-import unnamed.ObservableOnSubscribe
-import unnamed.Consumer
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.functions.Consumer
 import java.io.File
 import jp.co.cyberagent.android.gpuimage.GPUImage
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 object FilterManager {
 
-    fun createFilter(filterType: ImageFilterFragment.FilterType?, context: Context): nd1? {
+    fun createFilter(filterType: ImageFilterFragment.FilterType?, context: Context): GPUImageFilter? {
         return when (filterType) {
             ImageFilterFragment.FilterType.NORMAL -> NormalFilter(context)
             ImageFilterFragment.FilterType.AMARO -> AmaroFilter(context)
@@ -67,8 +71,8 @@ object FilterManager {
     @SuppressLint("CheckResult")
     fun loadFilteredPhotos(context: Context, filters: ArrayList<FilterEntity>, callBack: (ArrayList<Photo>) -> Unit) {
         Observable.create(PhotoLoadEmitter(filters, context))
-            .subscribeOn(yx1.ʼ())
-            .observeOn(zm1.ʻ())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SuccessConsumer(callBack), ErrorConsumer(callBack))
     }
 
@@ -137,7 +141,7 @@ object FilterManager {
         }
 
         class FilteredBitmapCallback(
-            private val imageFilter: nd1,
+            private val imageFilter: GPUImageFilter,
             private val origin: String,
             private val entity: FilterEntity,
             private val emitter: PhotoLoadEmitter,

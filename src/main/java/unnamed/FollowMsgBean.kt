@@ -18,7 +18,7 @@ data class FollowMsgBean(
      */
     constructor(parcel: Parcel) : this(
             parcel.readParcelable(PostUser::class.java.classLoader),
-            parcel.readString(),
+            parcel.readString() ?: "",
             parcel.readString(),
             parcel.readByte() != 0.toByte())
 

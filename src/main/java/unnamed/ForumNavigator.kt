@@ -27,9 +27,9 @@ object ForumNavigator {
         AnalyticsTracker.track(context, AnalyticsEvents.topic_item, "from" to from)
         context.addFragmentFromContext(
             ForumDetailFragment.newInstance(
-                postId = postId,
+                id = postId,
                 post = post,
-                landlordOnly = landlordOnly
+                isShowComment = landlordOnly
             )
         )
     }

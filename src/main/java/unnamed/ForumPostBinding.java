@@ -17,7 +17,7 @@ import com.zenmeza.common.data.model.ForumPost;
 
 /**
  * Binds a ForumPostActions to the comment, share and like buttons. Comment and share use per-post
- * listener objects, while like goes through ClickHandler into onCallbackClick.
+ * listener objects, while like goes through ClickHandler into onClick.
  */
 public class ForumPostBinding extends ForumBottomLayoutBinding implements ClickHandler.ClickListener {
 
@@ -163,24 +163,24 @@ public class ForumPostBinding extends ForumBottomLayoutBinding implements ClickH
         if ((dirtyFlags & 0x3L) != 0) {
             this.commentButton.setEnabled(postCanComment);
             this.commentButton.setText(postPostCommentsCountInt0);
-            BindingUtilsKt.setDebouncedClick(this.commentButton, postCommentListener);
-            BindingUtilsKt.setDebouncedClick(this.shareButton, postShareListener);
+            ViewBindingsKt.setDebouncedClick(this.commentButton, postCommentListener);
+            ViewBindingsKt.setDebouncedClick(this.shareButton, postShareListener);
             this.shareButton.setEnabled(postCanShare);
             this.shareButton.setText(postPostShareTimesInt1);
             this.zanButton.setEnabled(postCanZan);
             this.zanButton.setText(postPostLikesCountInt2);
-            BindingUtilsKt.setSelected(this.zanButton, postPostIsLiked);
+            ViewBindingsKt.setSelected(this.zanButton, postPostIsLiked);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // Set only on full invalidation, because onCallbackClick looks up the current post
             // itself.
-            BindingUtilsKt.setDebouncedClick(this.zanButton, mLikeCallback);
+            ViewBindingsKt.setDebouncedClick(this.zanButton, mLikeCallback);
         }
     }
 
     // Like button callback, forwarded to the bound actions
     @Override
-    public final void onCallbackClick(int sourceId, View callbackView) {
+    public final void onClick(int sourceId, View callbackView) {
         ForumPostActions post = postActions;
         // A click with no post bound is ignored.
         if (post != null) {

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meltatec.hayaa.R;
@@ -186,8 +187,8 @@ public class ForumPostItemBinding extends BaseItemBinding implements ClickHandle
         if ((dirtyFlags & 0x9L) != 0) {
 
                     ViewBindingsKt.loadDraweeImage(this.avatarView, userAvartUrl, 34);
-                TextBindingAdapter.setText(this.contentView, contentGetContent);
-                TextBindingAdapter.setText(this.nameView, postUserGetName);
+                TextViewBindingAdapter.setText(this.contentView, contentGetContent);
+                TextViewBindingAdapter.setText(this.nameView, postUserGetName);
                 // The time view shows the post's createdAt value.
                 ForumTagBindings.setHtmlText(this.timeView, timestampGetTimestamp);
         }

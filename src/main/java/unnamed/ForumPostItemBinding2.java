@@ -10,7 +10,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meltatec.hayaa.R;
@@ -180,24 +182,24 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeShowFailure((androidx.lifecycle.p) object, fieldId);
+                return onChangeShowFailure((MutableLiveData) object, fieldId);
             case 1:
-                return onChangeShowUser((androidx.lifecycle.p) object, fieldId);
+                return onChangeShowUser((MutableLiveData) object, fieldId);
             case 2:
                 return onChangeBottomLayout((ForumBottomLayoutBinding) object, fieldId);
             case 3:
-                return onChangeEditVisible((androidx.lifecycle.p) object, fieldId);
+                return onChangeEditVisible((MutableLiveData) object, fieldId);
             case 4:
-                return onChangePost((androidx.lifecycle.p) object, fieldId);
+                return onChangePost((MutableLiveData) object, fieldId);
             case 5:
-                return onChangeShowTag((androidx.lifecycle.p) object, fieldId);
+                return onChangeShowTag((MutableLiveData) object, fieldId);
             case 6:
-                return onChangeShareVisible((androidx.lifecycle.p) object, fieldId);
+                return onChangeShareVisible((MutableLiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeShowFailure(androidx.lifecycle.p<Boolean> observable, int fieldId) {
+    private boolean onChangeShowFailure(MutableLiveData<Boolean> observable, int fieldId) {
         // Only field id 0, a change of the whole value, marks this field dirty.
         if (fieldId == 0) {
             synchronized (this) {
@@ -208,7 +210,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
         return false;
     }
 
-    private boolean onChangeShowUser(androidx.lifecycle.p<Boolean> observable, int fieldId) {
+    private boolean onChangeShowUser(MutableLiveData<Boolean> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -228,7 +230,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
         return false;
     }
 
-    private boolean onChangeEditVisible(androidx.lifecycle.p<Boolean> observable, int fieldId) {
+    private boolean onChangeEditVisible(MutableLiveData<Boolean> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -238,7 +240,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
         return false;
     }
 
-    private boolean onChangePost(androidx.lifecycle.p<ForumPost> observable, int fieldId) {
+    private boolean onChangePost(MutableLiveData<ForumPost> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -248,7 +250,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
         return false;
     }
 
-    private boolean onChangeShowTag(androidx.lifecycle.p<Boolean> observable, int fieldId) {
+    private boolean onChangeShowTag(MutableLiveData<Boolean> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -258,7 +260,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
         return false;
     }
 
-    private boolean onChangeShareVisible(androidx.lifecycle.p<Boolean> observable, int fieldId) {
+    private boolean onChangeShareVisible(MutableLiveData<Boolean> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -319,7 +321,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
                     mShareListener = shareValue;
                 }
                 shareListener = shareValue.setValue(viewModel);
-                retryLabel = viewModel.getRetryLabel();
+                retryLabel = viewModel.getSendingLabel();
                 failedLabel = viewModel.getFailedLabel();
                 UserClickListener userValue = mUserListener;
                 if (userValue == null) {
@@ -351,8 +353,8 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
                     mTagListener = tagValue;
                 }
                 tagListener = tagValue.setValue(viewModel);
-                contentMaxLines = viewModel.getContentMaxLines();
-                user = viewModel.getPostUser();
+                contentMaxLines = viewModel.getImageLimit();
+                user = viewModel.getUser();
                 EditClickListener editValue = mEditListener;
                 if (editValue == null) {
                     editValue = new EditClickListener();
@@ -375,7 +377,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
             if ((dirtyFlags & 0x2d2L) != 0L) {
                 LiveData showUserData;
                 if (viewModel != null) {
-                    showUserData = viewModel.getShowUser();
+                    showUserData = viewModel.getUserVisible();
                 } else {
                     showUserData = null;
                 }
@@ -413,7 +415,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
             if ((dirtyFlags & 0x288L) != 0L) {
                 LiveData editVisibleData;
                 if (viewModel != null) {
-                    editVisibleData = viewModel.getEditVisible();
+                    editVisibleData = viewModel.getDeleteVisible();
                 } else {
                     editVisibleData = null;
                 }
@@ -465,7 +467,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
                     } else {
                         tagContent = null;
                     }
-                    postTime = DateTimeUtils.INSTANCE.formatPostTime(createdAt);
+                    postTime = TimeFormatter.INSTANCE.formatRelativeTime(createdAt);
                     if (postAuthor != null) {
                         avatarUrl = postAuthor.avatarUrl();
                         name = postAuthor.getName();
@@ -516,7 +518,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
             if (tagDirty != 0L) {
                 LiveData showTagData;
                 if (viewModel != null) {
-                    showTagData = viewModel.getShowTag();
+                    showTagData = viewModel.getCommentVisible();
                 } else {
                     showTagData = null;
                 }
@@ -666,7 +668,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
         if ((dirtyFlags & 0x800L) != 0L) {
             LiveData showFailureData;
             if (viewModel != null) {
-                showFailureData = viewModel.getShowFailure();
+                showFailureData = viewModel.getLikeVisible();
             } else {
                 showFailureData = null;
             }
@@ -711,7 +713,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
             showDeleteButton = notUploading;
         }
         if ((dirtyFlags & 0x280L) != 0L) {
-            FollowView.bindUser(this.avatarFollowView, user);
+            FollowView.bind(this.avatarFollowView, user);
             ViewBindingsKt.setDebouncedClick(this.deleteButton, deleteListener);
             ViewBindingsKt.setDebouncedClick(this.editButton, editListener);
             ViewBindingsKt.setDebouncedClick(this.shareButton, shareListener);
@@ -722,13 +724,13 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
             this.mboundView0.setOnClickListener(postListener);
             this.postContentText.setMaxLines(contentMaxLines);
             ViewBindingsKt.setDebouncedClick(this.postTagText, tagListener);
-            TextViewBindings.setText(this.failedText, failedLabel);
+            TextViewBindingAdapter.setText(this.failedText, failedLabel);
             ViewBindingsKt.setDebouncedClick(this.usernameText, userListener);
-            TextViewBindings.setText(this.retryText, retryLabel);
+            TextViewBindingAdapter.setText(this.retryText, retryLabel);
             ViewBindingsKt.setDebouncedClick(this.retryText, retryListener);
         }
         if ((0x300L & dirtyFlags) != 0L) {
-            this.bottomLayout.setListItem(listItem);
+            this.bottomLayout.setPost(listItem);
         }
         if ((dirtyFlags & 0x2b0L) != 0L) {
             ViewBindingsKt.setVisible(this.contentLayout, Boolean.valueOf(showTagLayout));
@@ -740,14 +742,14 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
             ViewBindingsKt.setVisible(this.retryText, showFailure);
         }
         if ((0x290L & dirtyFlags) != 0L) {
-            ForumImagesLayout.setPhotos(this.imagesLayout, photos);
+            ForumImagesLayout.bindImages(this.imagesLayout, photos);
             ViewBindingsKt.setGone(this.imagesLayout, photosEmpty);
             ViewBindingsKt.loadDraweeImage(this.avatarImage, avatarUrl, 34);
-            TextViewBindings.setText(this.postContentText, content);
-            TextViewBindings.setText(this.postTagText, tagContent);
-            TextViewBindings.setText(this.usernameText, name);
-            TextViewBindings.setText(this.postTimeText, postTime);
-            TextViewBindings.setText(this.createdAtText, formatCreatedAt);
+            TextViewBindingAdapter.setText(this.postContentText, content);
+            TextViewBindingAdapter.setText(this.postTagText, tagContent);
+            TextViewBindingAdapter.setText(this.usernameText, name);
+            TextViewBindingAdapter.setText(this.postTimeText, postTime);
+            TextViewBindingAdapter.setText(this.createdAtText, formatCreatedAt);
         }
         if ((dirtyFlags & 0x288L) != 0L) {
             ViewBindingsKt.setVisible(this.editButton, editVisible);
@@ -781,7 +783,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
 
         @Override
         public void onClick(View view) {
-            viewModel.onEditClick(view);
+            viewModel.onPostClick(view);
         }
     }
 
@@ -799,7 +801,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
 
         @Override
         public void onClick(View view) {
-            viewModel.onTagClick(view);
+            viewModel.onPostBound(view);
         }
     }
 
@@ -841,7 +843,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
 
         @Override
         public void onClick(View view) {
-            viewModel.onPostClick(view);
+            viewModel.onTagClick(view);
         }
     }
 
@@ -869,7 +871,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
 
         @Override
         public void onClick(View view) {
-            viewModel.onShareClick(view);
+            viewModel.onPostIdClick(view);
         }
     }
 }

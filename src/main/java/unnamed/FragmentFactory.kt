@@ -6,10 +6,10 @@ object FragmentFactory {
     /**
      * Must stay the same class that createFragment builds.
      */
-    val fragmentClass: Class<out ContentComponent>
+    val fragmentClass: Class<out BaseFragment>
         get() = ArticleContentFragment::class.java
 
     fun createFragment(token: String? = null, url: String? = null, article: Article? = null): BaseFragment {
-        return ArticleContentFragment.createFragment(token, url, article)
+        return ArticleContentFragment.newInstance(token, url, article)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("FragmentUtilsKt")
+
 package unnamed
 
 import android.animation.Animator
@@ -46,6 +48,9 @@ fun Context.addFragmentFromContext(fragment: BaseFragment) {
         }
     }
 }
+
+@JvmName("addFragmentFromContextOf")
+fun addFragmentFromContext(context: Context?, fragment: BaseFragment) = context?.addFragmentFromContext(fragment)
 
 fun Context.getColorCompat(colorResId: Int): Int = ContextCompat.getColor(this, colorResId)
 

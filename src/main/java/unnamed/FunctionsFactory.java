@@ -1,16 +1,19 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Each get() builds a new Functions, taking a value from every provider at that call.
  */
-public final class FunctionsFactory implements rf1<Functions> {
+public final class FunctionsFactory implements Factory<Functions> {
 
-    private final fy1<Executor2> executorProvider;
-    private final fy1<Executor2> executorProvider2;
-    private final fy1<Cache2> cacheProvider;
-    private final fy1<DatabaseHelper> databaseHelperProvider;
+    private final Provider<Executor2> executorProvider;
+    private final Provider<Executor2> executorProvider2;
+    private final Provider<Cache2> cacheProvider;
+    private final Provider<DatabaseHelper> databaseHelperProvider;
 
-    public FunctionsFactory(fy1<Executor2> executorProvider, fy1<Executor2> executorProvider2, fy1<Cache2> cacheProvider, fy1<DatabaseHelper> databaseHelperProvider) {
+    public FunctionsFactory(Provider<Executor2> executorProvider, Provider<Executor2> executorProvider2, Provider<Cache2> cacheProvider, Provider<DatabaseHelper> databaseHelperProvider) {
         this.executorProvider = executorProvider;
         this.executorProvider2 = executorProvider2;
         this.cacheProvider = cacheProvider;
@@ -24,7 +27,7 @@ public final class FunctionsFactory implements rf1<Functions> {
         return new Functions(executorProvider.get(), executorProvider2.get(), cacheProvider.get(), databaseHelperProvider.get());
     }
 
-    public static FunctionsFactory create(fy1<Executor2> executorProvider, fy1<Executor2> executorProvider2, fy1<Cache2> cacheProvider, fy1<DatabaseHelper> databaseHelperProvider) {
+    public static FunctionsFactory create(Provider<Executor2> executorProvider, Provider<Executor2> executorProvider2, Provider<Cache2> cacheProvider, Provider<DatabaseHelper> databaseHelperProvider) {
         return new FunctionsFactory(executorProvider, executorProvider2, cacheProvider, databaseHelperProvider);
     }
 }

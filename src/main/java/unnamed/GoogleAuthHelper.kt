@@ -46,7 +46,7 @@ class GoogleAuthHelper(
                 val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
                 handleSignInResult(result)
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                callback.onAuthCancelled(SocialLogin.SocialPlatform.Google)
+                callback.onAuthCancel(SocialLogin.SocialPlatform.Google)
             }
         } else if (requestCode == RC_PLAY_SERVICE) {
             // This request code comes back from the Play services error dialog. Success retries
@@ -54,7 +54,7 @@ class GoogleAuthHelper(
             if (resultCode == Activity.RESULT_OK) {
                 startSignIn()
             } else {
-                callback.onAuthCancelled(SocialLogin.SocialPlatform.Google)
+                callback.onAuthCancel(SocialLogin.SocialPlatform.Google)
                 Log.logVerbose("AuthHelper_LOG", "update google service failed")
             }
         }
@@ -104,7 +104,7 @@ class GoogleAuthHelper(
                     "AuthHelper_LOG",
                     "auth success, email: ${result.signInAccount?.email}"
                 )
-                callback.onAuthToken(SocialLogin.SocialPlatform.Google, idToken, null)
+                callback.onAuthSuccess(SocialLogin.SocialPlatform.Google, idToken, null)
             } else {
                 callback.onAuthError(SocialLogin.SocialPlatform.Google, null)
             }

@@ -1,6 +1,7 @@
 package unnamed
 
-import unnamed.Gson
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 abstract class GsonStore(private val gson: Gson) {
@@ -39,7 +40,7 @@ abstract class GsonStore(private val gson: Gson) {
             safeCall<List<T>> {
                 // A parameterized ArrayList<T> type lets Gson build T elements instead of generic
                 // maps.
-                val d = TypeHelper.parameterized(ArrayList::class.java, type)
+                val d = TypeToken.getParameterized(ArrayList::class.java, type).type
                 gson.fromJson(s, d)
             }
         } else null

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds visibility to the icon and the item's tag name to the label.
@@ -135,7 +136,7 @@ public class HeaderBinding extends HeaderBindingBase {
             this.mIconView.setVisibility(visibleViewVISIBLEViewGONE1);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextBindingAdapter.setText(this.mLabelView, itemTagName);
+            TextViewBindingAdapter.setText(this.mLabelView, itemTagName);
         }
     }
 

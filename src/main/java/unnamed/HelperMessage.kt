@@ -3,15 +3,16 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 import com.zenmeza.common.data.model.PostUser
+import com.google.gson.annotations.SerializedName
 
 data class HelperMessage(
-    @tp0("content") val content: String? = null,
-    @tp0("message_box_id") val messageBoxId: String? = null,
-    @tp0("is_readed") val isReaded: Boolean = false,
-    @tp0("redirect_url") val redirectUrl: String? = null,
-    @tp0("redirect_url_text") val redirectUrlText: String? = null,
-    @tp0("created_at") val createdAt: String? = null,
-    @tp0("user") val user: PostUser? = null
+    @SerializedName("content") val content: String? = null,
+    @SerializedName("message_box_id") val messageBoxId: String? = null,
+    @SerializedName("is_readed") val isReaded: Boolean = false,
+    @SerializedName("redirect_url") val redirectUrl: String? = null,
+    @SerializedName("redirect_url_text") val redirectUrlText: String? = null,
+    @SerializedName("created_at") val createdAt: String? = null,
+    @SerializedName("user") val user: PostUser? = null
 ) : Parcelable {
     /**
      * Reads must follow the exact field order and types of writeToParcel.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.zenmeza.period.ui.widget.ImageClickLoadLayout;
 
@@ -15,7 +16,7 @@ import com.zenmeza.period.ui.widget.ImageClickLoadLayout;
  * highlighted flags to the root padding. Bits: 0x1 selected, 0x2 highlighted, 0x4 item, 0x8 full
  * rebind.
  */
-public class ImageClickBinding extends ImageClickBindingBase {
+public class ImageClickBinding extends ItemForumHotLayoutBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -130,7 +131,7 @@ public class ImageClickBinding extends ImageClickBindingBase {
 
         ViewBindingsKt.setLoadParams(this.imageClickLayout, itemLogoWebp, 140);
         com.zenmeza.beautytouch.ui.forumhot.ForumTagBindings.setTopicCount(this.topicCountText, itemPostsCount);
-        TextBindingAdapter.setText(this.contentText, itemContent);
+        TextViewBindingAdapter.setText(this.contentText, itemContent);
     }
     // 0xb means selected, highlighted or a full rebind. An item change alone leaves the padding as
     // it is.

@@ -48,7 +48,7 @@ class ImageFileManager {
 	
 	
 	private fun compressImageToCache(cacheDirPath: String, filePath: String): ImageFileInfo? {
-		val srcImage: Bitmap? = safeCall { com.sw926.imagefileselector.j.ʻ(filePath, 1000, 1000) }
+		val srcImage: Bitmap? = safeCall { com.sw926.imagefileselector.ImageUtils.compressImageFile(filePath, 1000, 1000) }
 		var fileInfo: ImageFileInfo? = null
 		
 		// A failed load returns null and writes no file.
@@ -56,7 +56,7 @@ class ImageFileManager {
 			
 			// Save image to a temp file
 			val imageTempPath = createTempImagePath(cacheDirPath, "jpg")
-			com.sw926.imagefileselector.j.ʻ(srcImage, imageTempPath, com.sw926.imagefileselector.d.ʻ(filePath), 80)
+			com.sw926.imagefileselector.ImageUtils.saveBitmap(srcImage, imageTempPath, com.sw926.imagefileselector.CompressFormatUtils.parseFormat(filePath), 80)
 			
 			// The size is read before recycle frees the bitmap.
 			fileInfo = ImageFileInfo(imageTempPath, srcImage.width, srcImage.height)

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
-import com.zenmeza.beautytouch.ui.article.TabLayout
+import com.google.android.material.tabs.TabLayout
 import com.zenmeza.beautytouch.ui.forum.ForumViewModel
 
 /**

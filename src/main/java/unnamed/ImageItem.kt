@@ -3,7 +3,7 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.File
-import org.threeten.bp.LocalDate
+import java.time.LocalDate
 
 class ImageItem(val path: String,
                 private val mediaId: Long,

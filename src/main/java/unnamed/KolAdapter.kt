@@ -8,7 +8,7 @@ import com.meltatec.hayaa.R
 import com.zenmeza.common.data.model.PostUser
 import kotlinx.android.synthetic.main.item_kol.view.*
 
-internal open class KolAdapter<T>(private val from: String, clazz: Class<T>) : AdAdapter<T>(clazz) {
+open class KolAdapter<T : Any>(private val from: String, clazz: Class<T>) : AdAdapter<T>(clazz) {
 
     // Position at which the KOL row is shown
     private val spanCount = if (BuildConfig.DEBUG) 12 else 1
@@ -33,7 +33,7 @@ internal open class KolAdapter<T>(private val from: String, clazz: Class<T>) : A
             field = value
             // The cache is refreshed before observers are told the data changed.
             refreshCache()
-            notifyDataChanged()
+            notifyItemsChanged()
         }
 
     // Only a list whose first element is a PostUser maps to item_kol. Empty lists and other lists
@@ -66,13 +66,13 @@ internal open class KolAdapter<T>(private val from: String, clazz: Class<T>) : A
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             R.layout.item_kol -> {
                 KolViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_kol, parent, false))
             }
             else -> {
-                super.createViewHolder(parent, viewType)
+                super.createItemViewHolder(parent, viewType)
             }
         }
     }

@@ -117,7 +117,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
                     // This string must equal the key used for this layout in LayoutIdMap, or
                     // getLayoutId and getDataBinder disagree.
                     if("layout/forum_bottom_layout_0".equals(tag)) {
-                        return new ForumBottomLayoutBindingImpl(component, view);
+                        return new ForumPostBinding(component, view);
                     }
                     // The received tag is included in the message so a mismatched layout variant
                     // can be identified.
@@ -126,42 +126,42 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
                 case  LAYOUT_FRAGMENTIMAGESELECTION:
                 {
                     if("layout/fragment_image_selection_0".equals(tag)) {
-                        return new FragmentImageSelectionBindingImpl(component, view);
+                        return new ImagesSelectionBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_image_selection is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMSGBOXLAYOUT:
                 {
                     if("layout/fragment_msg_box_layout_0".equals(tag)) {
-                        return new FragmentMsgBoxLayoutBindingImpl(component, view);
+                        return new MsgCellBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_msg_box_layout is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTPUSHSETTING:
                 {
                     if("layout/fragment_push_setting_0".equals(tag)) {
-                        return new FragmentPushSettingBindingImpl(component, view);
+                        return new NotificationSettingBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_push_setting is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSETTINGLAYOUT:
                 {
                     if("layout/fragment_setting_layout_0".equals(tag)) {
-                        return new FragmentSettingLayoutBindingImpl(component, view);
+                        return new UserCenterBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_setting_layout is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTUSERINFOLAYOUT:
                 {
                     if("layout/fragment_user_info_layout_0".equals(tag)) {
-                        return new FragmentUserInfoLayoutBindingImpl(component, view);
+                        return new UserInfoBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_user_info_layout is invalid. Received: " + tag);
                 }
                 case  LAYOUT_HEADERFORUMDETAILLAYOUT:
                 {
                     if("layout/header_forum_detail_layout_0".equals(tag)) {
-                        return new HeaderForumDetailLayoutBindingImpl(component, view);
+                        return new ForumPostItemBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for header_forum_detail_layout is invalid. Received: " + tag);
                 }
@@ -175,28 +175,28 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
                 case  LAYOUT_ITEMARTICLEONEIMG:
                 {
                     if("layout/item_article_one_img_0".equals(tag)) {
-                        return new ItemArticleOneImgBindingImpl(component, view);
+                        return new ArticleItemBinding3(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_article_one_img is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMARTICLEPSYCHOLOGICAL:
                 {
                     if("layout/item_article_psychological_0".equals(tag)) {
-                        return new ItemArticlePsychologicalBindingImpl(component, view);
+                        return new PsychologicalBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_article_psychological is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMARTICLERECOMMENDTAG:
                 {
                     if("layout/item_article_recommend_tag_0".equals(tag)) {
-                        return new ItemArticleRecommendTagBindingImpl(component, view);
+                        return new RecommendTagBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_article_recommend_tag is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMARTICLETHREEIMG:
                 {
                     if("layout/item_article_three_img_0".equals(tag)) {
-                        return new ItemArticleThreeImgBindingImpl(component, view);
+                        return new com.zenmeza.beautytouch.ui.article.ThreeImgBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_article_three_img is invalid. Received: " + tag);
                 }
@@ -210,49 +210,49 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
                 case  LAYOUT_ITEMCELLFORUMKINDLAYOUT:
                 {
                     if("layout/item_cell_forum_kind_layout_0".equals(tag)) {
-                        return new ItemCellForumKindLayoutBindingImpl(component, view);
+                        return new HeaderBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_cell_forum_kind_layout is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMCOMMENTTITLE:
                 {
                     if("layout/item_comment_title_0".equals(tag)) {
-                        return new ItemCommentTitleBindingImpl(component, view);
+                        return new CommentTitleBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_comment_title is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMFORUMHOTLAYOUT:
                 {
                     if("layout/item_forum_hot_layout_0".equals(tag)) {
-                        return new ItemForumHotLayoutBindingImpl(component, view);
+                        return new ImageClickBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_forum_hot_layout is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMFORUMHOTTAG:
                 {
                     if("layout/item_forum_hot_tag_0".equals(tag)) {
-                        return new ItemForumHotTagBindingImpl(component, view);
+                        return new ImageClickBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_forum_hot_tag is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMFORUMINARTICLELAYOUT:
                 {
                     if("layout/item_forum_in_article_layout_0".equals(tag)) {
-                        return new ItemForumInArticleLayoutBindingImpl(component, view);
+                        return new ArticleItemBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_forum_in_article_layout is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMFORUMTAGLAYOUT:
                 {
                     if("layout/item_forum_tag_layout_0".equals(tag)) {
-                        return new ItemForumTagLayoutBindingImpl(component, view);
+                        return new ImageClickBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_forum_tag_layout is invalid. Received: " + tag);
                 }
                 case  LAYOUT_LAYOUTARTICLEREADLABEL:
                 {
                     if("layout/layout_article_read_label_0".equals(tag)) {
-                        return new LayoutArticleReadLabelBindingImpl(component, view);
+                        return new ArticleItemBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_article_read_label is invalid. Received: " + tag);
                 }
@@ -266,7 +266,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
                 case  LAYOUT_LAYOUTFORUMITEMVIEW:
                 {
                     if("layout/layout_forum_item_view_0".equals(tag)) {
-                        return new LayoutForumItemViewBindingImpl(component, view);
+                        return new ForumPostItemBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_forum_item_view is invalid. Received: " + tag);
                 }
@@ -310,7 +310,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
         // Capacity 1, for the single dependency added below.
         ArrayList<androidx.databinding.DataBinderMapper> mappers = new ArrayList<androidx.databinding.DataBinderMapper>(1);
         // A new dependency mapper is created on every call.
-        mappers.add(new ComponentBinderMapper());
+        mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return mappers;
     }
 

@@ -8,3 +8,11 @@ import android.content.Context
 fun Context.isNotArabicLocale(): Boolean {
     return LocaleHelper.getLanguage(this) != "ar"
 }
+
+val Context.isNotArabicLocale: Boolean
+    get() = isNotArabicLocale()
+
+object LocaleUtils {
+    @JvmStatic
+    fun isNotArabicLocale(context: Context): Boolean = context.isNotArabicLocale()
+}

@@ -2,6 +2,19 @@ package unnamed
 
 import java.util.Stack
 
+typealias Log = Logger2
+typealias LogUtils = Logger2
+typealias AppLog = Logger2
+typealias LogUtil = Logger2
+typealias DebugLog = Logger2
+typealias WebLogger = Logger2
+
+fun logVerbose(tag: String, msg: String) = Logger2.logVerbose(tag, msg)
+
+fun logDebug(tag: String, msg: String) = Logger2.logDebug(tag, msg)
+
+fun logWarning(tag: String, msg: String) = Logger2.logWarning(tag, msg)
+
 /**
  * Every call does nothing unless debugEnabled is true, and that flag is fixed once from
  * BuildConfig at init.
@@ -78,6 +91,23 @@ object Logger2 {
             e.printStackTrace()
         }
     }
+
+    // Names the callers use for the calls above.
+    @JvmStatic
+    fun log(msg: String) = logDebug(msg)
+
+    @JvmStatic
+    fun log(tag: String, msg: String) = logVerbose(tag, msg)
+
+    fun d(tag: String, msg: String) = logDebug(tag, msg)
+
+    fun v(tag: String, msg: String) = logVerbose(tag, msg)
+
+    fun info(msg: String) = logInfo(msg)
+
+    fun warn(msg: String) = logWarning(msg)
+
+    fun printStackTrace(e: Throwable) = logThrowable(e)
 
     private fun buildCallerMessage(s: String): String {
         var b = StringBuilder()

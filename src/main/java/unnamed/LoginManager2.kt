@@ -8,16 +8,16 @@ class LoginManager2 {
     /**
      * One handler per platform. It is created on first login and reused afterwards.
      */
-    private val handlers = mutableMapOf<SocialLogin.SocialPlatform, SocialLogin<Any>>()
+    private val handlers = mutableMapOf<SocialLogin.SocialPlatform, SocialLogin>()
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> createHandler(type: SocialLogin.SocialPlatform,
-                                  authCallback: SocialLogin.SocialLoginListener): SocialLogin<T> {
+    private fun createHandler(type: SocialLogin.SocialPlatform,
+                                  authCallback: SocialLogin.SocialLoginListener): SocialLogin {
         return when (type) {
             SocialLogin.SocialPlatform.Facebook -> FacebookAuthHelper(activity, authCallback as SocialLogin.SocialLoginListener)
             SocialLogin.SocialPlatform.Google -> GoogleAuthHelper(activity, activity.getString(R.string.server_client_id), authCallback)
             SocialLogin.SocialPlatform.Twitter -> TwitterAuthHelper(activity, authCallback as SocialLogin.SocialLoginListener)
-        } as SocialLogin<T>
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed
 
 import com.zenmeza.period.data.db.DateRange
 import com.zenmeza.period.ui.widget.calender.DayType
+import java.time.LocalDate
 
 class MenstrualCycle private constructor(private val predicted:Boolean,
                                          val start:LocalDate,

@@ -2,21 +2,29 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.meltatec.hayaa.R;
 import com.zenmeza.period.base.App;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.temporal.ChronoUnit;
 
-public class MenstruationDelayJob extends com.evernote.android.job.b {
+public class MenstruationDelayJob extends Job {
 
     public static void scheduleReminder() {
 
         try {
-            com.evernote.android.job.h.ˆ().ʻ("menstruation_delay");
+            JobManager.instance().cancelAllForTag("menstruation_delay");
 
-            var predict = App.getApplicationInstance()
+            LocalDate predict = App.getApplicationInstance()
 
                     .getCycleData()
 
-                    .getDelayDate();
+                    .getPredictedStart();
 
             Logger2.logVerbose("bbb", "delay date: " + predict);
 
@@ -26,21 +34,21 @@ public class MenstruationDelayJob extends com.evernote.android.job.b {
 
             }
 
-            var delayDays = DateDiffer.ʻ(f62.ʼʼ(), predict).ʻ();
+            int delayDays = (int) ChronoUnit.DAYS.between(LocalDate.now(), predict);
 
-            // -1 means no reminder is due; it is also the default that ʻ uses for a missing
+            // -1 means no reminder is due; it is also the default that onRunJob uses for a missing
             // "delay_day".
             int days = -1;
 
-            if(App.getApplicationInstance().getNotifier().getUserInfo() == null){
+            if(App.getApplicationInstance().getNotifier().getCurrentUser() == null){
 
                 return;
 
             }
 
-            if(TextUtils.equals(App.getApplicationInstance().getNotifier().getUserInfo().getPurpose(), "pregnant")) {
+            if(TextUtils.equals(App.getApplicationInstance().getNotifier().getCurrentUser().getPurpose(), "pregnant")) {
 
-                // Only these offsets get a reminder, and they must match the switch cases in ʻ, or
+                // Only these offsets get a reminder, and they must match the switch cases in onRunJob, or
                 // the run shows nothing; the set differs when the purpose is "pregnant".
                 if (delayDays == 0 || delayDays == -2 || delayDays == -4 || delayDays == -5 || delayDays == -8)
 
@@ -60,10 +68,10 @@ public class MenstruationDelayJob extends com.evernote.android.job.b {
             }
 
             // Builds the fire time from the delay date, the day offset and a time of 22:00:00.
-            var fireTime = predict.ʽ((long) days).ʻ(h62.ʻ(22, 0, 0));
+            LocalDateTime fireTime = predict.plusDays((long) days).atTime(LocalTime.of(22, 0, 0));
 
             // A fire time already in the past is only logged, never scheduled.
-            if(fireTime.compareTo(g62.ᵔ()) < 0){
+            if(fireTime.compareTo(LocalDateTime.now()) < 0){
 
                 Logger2.logDebug("NotificationJobCreator", "menstruation delay remind: " + fireTime);
 
@@ -73,24 +81,24 @@ public class MenstruationDelayJob extends com.evernote.android.job.b {
 
             Logger2.logVerbose("NotificationJobCreator", "menstruation delay remind: " + predict + ", " + fireTime + days + " days");
 
-            var bundle = new JobBundle();
+            PersistableBundleCompat bundle = new PersistableBundleCompat();
 
-            bundle.putLong("date_time", TimeUtils.toMillis(fireTime));
+            bundle.putLong("date_time", DateUtilsKt.toEpochMillis(fireTime));
 
             bundle.putInt("delay_day",days);
 
-            final long time = TimeUtils.toMillis(fireTime);
+            final long time = DateUtilsKt.toEpochMillis(fireTime);
 
             final long now = System.currentTimeMillis();
 
-            var request  = new com.evernote.android.job.l.d("menstruation_delay");
+            JobRequest.Builder request  = new JobRequest.Builder("menstruation_delay");
 
             // The window opens at the fire time and allows 1800000 ms (30 minutes) of slack.
-            request.ʻ(time - now,(time - now) + 1800000);
+            request.setExecutionWindow(time - now,(time - now) + 1800000);
 
-            request.ʻ(bundle);
+            request.setExtras(bundle);
 
-            request.ʻ().ᴵᴵ();
+            request.build().schedule();
 
         } catch (Throwable throwable) {
 
@@ -104,33 +112,33 @@ public class MenstruationDelayJob extends com.evernote.android.job.b {
 
     @Override
 
-    protected com.evernote.android.job.b.c ʻ(com.evernote.android.job.b.b_2 params) {
+    protected Result onRunJob(Params params) {
 
         try {
 
-            var dateTime = params.ʻ().ʻ("date_time", 0L);
+            long dateTime = params.getExtras().getLong("date_time", 0L);
 
-            var delayDay = params.ʻ().ʻ("delay_day", -1);
+            int delayDay = params.getExtras().getInt("delay_day", -1);
 
             Logger2.logInfo("NotificationJobCreator", "menstruation_delay, " + delayDay);
 
             // Runs with a missing "delay_day" fall back to -1 and skip this block.
-            if(delayDay >= 1){
+            if(delayDay >= 0){
 
-                var now = f62.ʼʼ();
+                LocalDate now = LocalDate.now();
 
-                var predict = App.getApplicationInstance().getCycleData().getDelayDate();
+                LocalDate predict = App.getApplicationInstance().getCycleData().getPredictedStart();
 
-                // Shows something only once the delay date has passed and user info is present.
-                if (predict != null && predict.compareTo(now) < 0
-                        && App.getApplicationInstance().getNotifier().getUserInfo() != null) {
+                // Shows something only once the delay date has come and user info is present.
+                if (predict != null && predict.compareTo(now) <= 0
+                        && App.getApplicationInstance().getNotifier().getCurrentUser() != null) {
 
                     String message = null;
 
                     // default article link, replaced or cleared depending on the delay
                     String action = "exampleapp://article_pgcs/7dfadf2b-5178-49b8-b997-cbe4ef100b7e";
 
-                       boolean pregnant = TextUtils.equals(App.getApplicationInstance().getNotifier().getUserInfo().getPurpose(), "pregnant");
+                       boolean pregnant = TextUtils.equals(App.getApplicationInstance().getNotifier().getCurrentUser().getPurpose(), "pregnant");
 
                        if(pregnant){
 
@@ -248,9 +256,9 @@ public class MenstruationDelayJob extends com.evernote.android.job.b {
                     // A null or empty action gives a plain notification, otherwise one with the
                     // link; both use id 6.
                     if(TextUtils.isEmpty(action))
-                        NotificationHelper.instance.notifyDefault(App.getApplicationInstance(), null, 6, message);
+                        NotificationHelper.INSTANCE.notifyDefault(App.getApplicationInstance(), NotificationType.MenstruationStart, 6, message);
                      else
-                        NotificationHelper.instance.showNotification(App.getApplicationInstance(), null, 6, message,action );
+                        NotificationHelper.INSTANCE.notifyWithRouterDefaultTitle(App.getApplicationInstance(), NotificationType.MenstruationStart, 6, message, action);
 
                 }
 
@@ -272,7 +280,7 @@ public class MenstruationDelayJob extends com.evernote.android.job.b {
         }
 
         // Always reports SUCCESS, including after a caught exception.
-        return com.evernote.android.job.b.c.SUCCESS;
+        return Result.SUCCESS;
 
     }
 

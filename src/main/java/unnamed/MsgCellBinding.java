@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zenmeza.beautytouch.ui.user.ContentViewModel;
 import com.zenmeza.beautytouch.ui.user.MsgCellView;
@@ -73,17 +74,17 @@ public class MsgCellBinding extends ViewBindingBase {
     // data block is read again.
     switch (localFieldId) {
       case 0 :
-        return onChangeFirstItem((androidx.lifecycle.p<RedPoint>) object, fieldId);
+        return onChangeFirstItem((MutableLiveData<RedPoint>) object, fieldId);
       case 1 :
-        return onChangeThirdItem((androidx.lifecycle.p<RedPoint>) object, fieldId);
+        return onChangeThirdItem((MutableLiveData<RedPoint>) object, fieldId);
       case 2 :
-        return onChangeSecondItem((androidx.lifecycle.p<RedPoint>) object, fieldId);
+        return onChangeSecondItem((MutableLiveData<RedPoint>) object, fieldId);
       case 3 :
-        return onChangeFourthItem((androidx.lifecycle.p<RedPoint>) object, fieldId);
+        return onChangeFourthItem((MutableLiveData<RedPoint>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeFirstItem(androidx.lifecycle.p<RedPoint> ItemValue, int fieldId) {
+  private boolean onChangeFirstItem(MutableLiveData<RedPoint> ItemValue, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -92,7 +93,7 @@ public class MsgCellBinding extends ViewBindingBase {
     }
     return false;
   }
-  private boolean onChangeThirdItem(androidx.lifecycle.p<RedPoint> ItemValue, int fieldId) {
+  private boolean onChangeThirdItem(MutableLiveData<RedPoint> ItemValue, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -101,7 +102,7 @@ public class MsgCellBinding extends ViewBindingBase {
     }
     return false;
   }
-  private boolean onChangeSecondItem(androidx.lifecycle.p<RedPoint> ItemValue, int fieldId) {
+  private boolean onChangeSecondItem(MutableLiveData<RedPoint> ItemValue, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
@@ -110,7 +111,7 @@ public class MsgCellBinding extends ViewBindingBase {
     }
     return false;
   }
-  private boolean onChangeFourthItem(androidx.lifecycle.p<RedPoint> ItemValue, int fieldId) {
+  private boolean onChangeFourthItem(MutableLiveData<RedPoint> ItemValue, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;

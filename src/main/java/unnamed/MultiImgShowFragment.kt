@@ -17,12 +17,15 @@ import androidx.viewpager.widget.ViewPager
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
 import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.drawable.ProgressBarDrawable
 import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.meltatec.hayaa.R
-import com.sw926.imagefileselector.k
+import com.sw926.imagefileselector.PermissionRequester
 import com.zenmeza.beautytouch.ui.widget.MultiImgViewPager
+import me.relex.photodraweeview.OnPhotoTapListener
+import me.relex.photodraweeview.PhotoDraweeView
 import java.io.File
 import java.util.ArrayList
 
@@ -53,7 +56,7 @@ class MultiImgShowFragment : BaseFragment() {
     private var adapter: PhotoPagerAdapter? = null
     private var thumbnails: ArrayList<String> = arrayListOf()
     private var photos: ArrayList<String> = arrayListOf()
-    private val imageFileSelector = k()
+    private val imageFileSelector = PermissionRequester()
 
     private fun initStatusBar() {
         context?.getScreenSize()
@@ -83,7 +86,7 @@ class MultiImgShowFragment : BaseFragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission results must reach the selector, or the callback given to it in the download
         // handler never runs.
-        imageFileSelector.ʻ(requestCode, permissions, grantResults)
+        imageFileSelector.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -119,7 +122,7 @@ class MultiImgShowFragment : BaseFragment() {
         tvLabel.text = getString(R.string.show_pic_tip, position + 1, photos.size)
         setThrottledClickListener(getView<ImageView>(ViewIds2.tvDownload)) {
             context.trackEvent(AnalyticsEvent.imageSave)
-            imageFileSelector.ʻ(this, 11, { granted ->
+            imageFileSelector.requestPermissionsFromFragment(this, 11, { granted ->
                     val path = photos.getOrNull(getView<MultiImgViewPager>(ViewIds2.showImgViewPager).currentItem)
                     if (path != null) {
                         val root =
@@ -183,7 +186,7 @@ class MultiImgShowFragment : BaseFragment() {
 
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val photoView = u32(container.context)
+            val photoView = PhotoDraweeView(container.context)
             val builder: PipelineDraweeControllerBuilder = Fresco.newDraweeControllerBuilder()
             // A missing photo leaves the controller without a URI. A thumbnail is used only when
             // one exists at the same index, and the thumbnail stays on screen if the full image
@@ -202,9 +205,9 @@ class MultiImgShowFragment : BaseFragment() {
             builder.setControllerListener(ImageFinalSetListener(photoView))
             builder.setAutoPlayAnimations(true)
             context?.let {
-                val drawable = r21()
-                drawable.ʻ(it.dpToPx(64f).toInt())
-                drawable.ʼ(it.dpToPx(6f).toInt())
+                val drawable = ProgressBarDrawable()
+                drawable.setPadding(it.dpToPx(64f).toInt())
+                drawable.setBarWidth(it.dpToPx(6f).toInt())
                 // Keeps the progress bar drawn at zero progress instead of hiding it.
                 drawable.setHideWhenZero(false)
                 drawable.setColor(ContextCompat.getColor(it, R.color.colorAccent))
@@ -219,8 +222,8 @@ class MultiImgShowFragment : BaseFragment() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            photoView.setOnPhotoTapListener(object : q32 {
-                override fun ʻ(view: View, x: Float, y: Float) {
+            photoView.setOnPhotoTapListener(object : OnPhotoTapListener {
+                override fun onPhotoTap(view: View, x: Float, y: Float) {
                     // Tapping a photo closes the viewer.
                     finishWithoutAffect()
                 }
@@ -243,7 +246,7 @@ class MultiImgShowFragment : BaseFragment() {
             return POSITION_NONE
         }
 
-        inner class ImageFinalSetListener(private val photoView: u32) :
+        inner class ImageFinalSetListener(private val photoView: PhotoDraweeView) :
             BaseControllerListener<ImageInfo>() {
             override fun onFinalImageSet(
                 id: String?,
@@ -253,7 +256,7 @@ class MultiImgShowFragment : BaseFragment() {
                 super.onFinalImageSet(id, imageInfo, animatable)
                 // Null info leaves the page view untouched.
                 if (imageInfo == null) return
-                photoView.ʻ(imageInfo.width, imageInfo.height)
+                photoView.update(imageInfo.width, imageInfo.height)
             }
         }
     }

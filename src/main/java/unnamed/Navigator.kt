@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.zenmeza.period.base.App
-import com.zenmeza.period.base.PswVerifyLauncher
+import com.zenmeza.period.base.Navigator as PswVerifyLauncher
 import com.zenmeza.period.ui.charts.DurationChartsFragment
 import com.zenmeza.period.ui.charts.IntervalChartsFragment
 import com.zenmeza.period.ui.pswlock.PswLockSettingActivity
@@ -67,7 +67,7 @@ object Navigator {
     fun verifyPasswordLock(context: Context) {
 
         // Nothing happens, and nothing is logged to analytics, unless a password check is due.
-        val isShouldOpenPswVerify = App.getDataStore().getDataHelper().shouldOpenPswVerify()
+        val isShouldOpenPswVerify = App.getDataStore().getDataHelper().checkLockExpired()
         Logger2.logDebug("isShouldOpenPswVerify : $isShouldOpenPswVerify")
         if (isShouldOpenPswVerify) {
             Analytics.logEvent(context, AnalyticsEvent.psw_verify)
@@ -83,6 +83,6 @@ object Navigator {
 
     @JvmStatic
     fun setPswLockTime(time: Long) {
-        App.getDataStore().getDataHelper().setPswLockTime(time)
+        App.getDataStore().getDataHelper().setLockDeadline(time)
     }
 }

@@ -20,6 +20,9 @@ object NetworkUtils {
         return netInfo != null && netInfo.isConnected
     }
 
+    /** The active network's type name, e.g. "WIFI" or "MOBILE"; "NONE" without a network. */
+    fun getNetworkType(context: Context): String = getActiveNetworkInfo(context)?.typeName ?: "NONE"
+
     fun isWifiConnected(context: Context): Boolean {
         val netInfo: NetworkInfo? = getActiveNetworkInfo(context)
         // True only when the active connected network is Wi-Fi.

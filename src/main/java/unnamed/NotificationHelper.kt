@@ -92,10 +92,10 @@ object NotificationHelper {
     return when (hayaaChannel) {
       NotificationType.MenstruationStart,
       NotificationType.MenstruationEnd,
-      NotificationType.OvulationRemind -> buildChannel(hayaaChannel.name, hayaaChannel.channelTitleId).also {
+      NotificationType.OvulationRemind -> buildChannel(hayaaChannel.name, hayaaChannel.titleResId).also {
         it.lockscreenVisibility = Notification.VISIBILITY_SECRET
       }
-      else -> buildChannel(hayaaChannel.name, hayaaChannel.channelTitleId)
+      else -> buildChannel(hayaaChannel.name, hayaaChannel.titleResId)
     }
   }
 

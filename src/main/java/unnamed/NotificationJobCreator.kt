@@ -1,7 +1,9 @@
 package unnamed
 
+import unnamed.Logger2 as Logger
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobCreator
+import com.evernote.android.job.JobManager
 
 class NotificationJobCreator : JobCreator {
     /**
@@ -35,6 +37,16 @@ class NotificationJobCreator : JobCreator {
             OvulationReminderJob.scheduleNext()
             FolicAcidJob.scheduleReminder()
             DrinkWaterJobCreator.scheduleDrinkWaterJob()
+        }
+
+        // The names other callers give scheduleAllJobs.
+        fun schedule() = scheduleAllJobs()
+        fun scheduleAll() = scheduleAllJobs()
+        fun reschedule() = scheduleAllJobs()
+
+        /** Drops every pending reminder. */
+        fun cancelAll() {
+            JobManager.instance().cancelAll()
         }
     }
 }

@@ -71,6 +71,6 @@ class NotificationOpenHandler : OneSignal.NotificationOpenedHandler {
         }
 
         // Set on every open that has a notification, even one without a launch URL.
-        App.companion.getRecordManager().getComponent().getPreferences().getPushOpened().set(true)
+        App.dataStore.sessionManager.setBoolean("push_opened", true)
     }
 }

@@ -23,6 +23,7 @@ import com.zenmeza.period.ui.widget.FlowRadioGroup
 import com.zenmeza.period.ui.widget.ReminderOffset
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_notification_setting.*
+import java.time.LocalTime
 
 class NotificationSettingFragment : BaseTitleBarFragment() {
 
@@ -121,10 +122,10 @@ class NotificationSettingFragment : BaseTitleBarFragment() {
     ) {
         logEvent(context, AnalyticsEvent.notification_set, "type" to prefKey)
         // The default is applied again if the stored value comes back null.
-        val saved = sharePreferenceUtils.getLocalTime(prefKey, NotificationPrefs.DEFAULT_TIME) ?: NotificationPrefs.DEFAULT_TIME
+        val saved = sharePreferenceUtils.getLocalTime(prefKey, ReminderDefaults.DEFAULT_REMIND_TIME) ?: ReminderDefaults.DEFAULT_REMIND_TIME
         val popup = DayPickerPopup.newInstance(activity, saved, default, options)
         popup.setTimeSelectListener(object : DayPickerPopup.TimeSelectListener {
-            override fun onTimeSelected(time: TimeOfDay?, offset: ReminderOffset?) {
+            override fun onTimeSelected(time: LocalTime?, offset: ReminderOffset?) {
                 if (time != null && offset != null) {
                     logEvent(context, AnalyticsEvent.notification_ok, "type" to prefKey)
                     sharePreferenceUtils.setLocalTime(prefKey, time)
@@ -213,7 +214,7 @@ class NotificationSettingFragment : BaseTitleBarFragment() {
     }
 
     private fun updateReminderTitle(cell: CellView, prefKey: String, defaultOffsetDays: Int) {
-        val savedTime = sharePreferenceUtils.getLocalTime(prefKey, NotificationPrefs.DEFAULT_TIME) ?: NotificationPrefs.DEFAULT_TIME
+        val savedTime = sharePreferenceUtils.getLocalTime(prefKey, ReminderDefaults.DEFAULT_REMIND_TIME) ?: ReminderDefaults.DEFAULT_REMIND_TIME
         val offsetDays = getDaysBefore(prefKey, defaultOffsetDays)
         cell.cellTitle = ResUtils.getString(R.string.reminder_time_format, ReminderOffset.of(offsetDays).label, savedTime.hour, savedTime.minute)
     }
@@ -230,7 +231,7 @@ class NotificationSettingFragment : BaseTitleBarFragment() {
             val slotKey = "${prefKey}_${slot.name}"
             val defaultTime = DrinkWaterJobCreator.timeForSlot(slot)
             // 8:00 is used when the stored time cannot be read and no default applies.
-            val time = sharePreferenceUtils.getLocalTime(slotKey, defaultTime) ?: TimeOfDay.of(8, 0, 0)
+            val time = sharePreferenceUtils.getLocalTime(slotKey, defaultTime) ?: LocalTime.of(8, 0, 0)
             val tv = TextView(context)
             tv.text = ResUtils.getString(R.string.drink_water_time, time.hour, time.minute)
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)

@@ -8,6 +8,7 @@ import com.onesignal.OSPermissionSubscriptionState
 import com.onesignal.OSSubscriptionObserver
 import com.onesignal.OneSignal
 import com.zenmeza.period.base.App
+import com.hwangjr.rxbus.RxBus
 
 object OneSignalUtils {
 
@@ -20,7 +21,7 @@ object OneSignalUtils {
             val playerBuilder: OneSignal.Builder = OneSignal.startInit(application)
 
             playerBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-            playerBuilder.ʻ(true)
+            playerBuilder.unsubscribeWhenNotificationsAreDisabled(true)
             playerBuilder.setNotificationOpenedHandler(NotificationOpenHandler())
             playerBuilder.setNotificationReceivedHandler(BeautyNotificationHandler())
             // Display option and handlers are set on the builder before init() is called.
@@ -64,7 +65,7 @@ object OneSignalUtils {
     @SuppressLint("ApplySharedPref")
     fun savePlayerId(context: Context, onesignalId: String) {
         Logger2.logVerbose("OneSignalUtils_TAG", "save onesignal play id: $onesignalId")
-        EventBus.getDefault().post("event_register_onesignal_player_id", onesignalId)
+        RxBus.get().post("event_register_onesignal_player_id", onesignalId)
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("one_signal_player_id", onesignalId).commit()
     }
 

@@ -3,11 +3,14 @@ package unnamed;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.meltatec.hayaa.R;
 import com.zenmeza.period.base.App;
 import com.zenmeza.period.data.db.DateRange;
 
 import java.util.concurrent.TimeUnit;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 public class OvulationReminderJob extends Job {
 
@@ -23,7 +26,7 @@ public class OvulationReminderJob extends Job {
             if (!App.getApplicationInstance().getSessionManager().get("SWITCH_jop_ovulation_remind", true)) {
                 return;
             }
-            CalendarDate startDate = App.getApplicationInstance().getSettingsManager().getPeriodStartDate();
+            LocalDate startDate = App.getApplicationInstance().getSettingsManager().getPredictedStart();
             if (startDate == null) {
                 return;
             }
@@ -31,9 +34,9 @@ public class OvulationReminderJob extends Job {
             // Ovulation is taken as 14 days before the period start. If that date has passed, the
             // next cycle is used: start plus interval minus 14, e.g. interval 28 gives start plus
             // 14 days. A null interval throws while unboxing and is caught below.
-            CalendarDate ovDate = startDate.minusDays(14L);
-            if (ovDate.compareTo(CalendarDate.today()) < 0) {
-                ovDate = startDate.plusDays((long) (App.getApplicationInstance().getNotifier().getConfig().getMensesInterval() - 14));
+            LocalDate ovDate = startDate.minusDays(14L);
+            if (ovDate.compareTo(LocalDate.now()) < 0) {
+                ovDate = startDate.plusDays((long) (App.getApplicationInstance().getNotifier().getMensesInterval() - 14));
             }
             int days = App.getApplicationInstance().getSessionManager().get("days_before_jop_ovulation_remind", 1);
             // Shifts by the user's lead time, default 1 day, so the reminder comes before
@@ -42,23 +45,23 @@ public class OvulationReminderJob extends Job {
 
             Logger2.logVerbose("NotificationJobCreator", "get ovulation date: " + ovDate + ", days before: " + days);
 
-            DateRange dateRange = App.getApplicationInstance().getSettingsManager().getLatestPeriod();
-            CalendarDate lastDate = (dateRange != null ? dateRange.getStartDate() : CalendarDate.today());
+            DateRange dateRange = App.getApplicationInstance().getSettingsManager().getLastRecord();
+            LocalDate lastDate = (dateRange != null ? dateRange.getStart() : LocalDate.now());
 
             Logger2.logVerbose("NotificationJobCreator", "get most start: " + lastDate);
             // Only schedules while the latest recorded period began before the expected start
             // date.
             if (lastDate.compareTo(startDate) < 0) {
-                CalendarDateTime localDateTime = ovDate.atTime(
+                LocalDateTime localDateTime = ovDate.atTime(
                         App.getApplicationInstance().getSessionManager().get("jop_ovulation_remind", ReminderDefaults.DEFAULT_REMIND_TIME));
                 // A reminder time already in the past is skipped, not fired late.
-                if (localDateTime.compareTo(CalendarDateTime.now()) < 0) {
+                if (localDateTime.compareTo(LocalDateTime.now()) < 0) {
                     Logger2.logVerbose("NotificationJobCreator", " period end remind: " + localDateTime);
                     return;
                 }
 
                 long startTime = DateUtilsKt.toEpochMillis(localDateTime);
-                JobBundle jobBundle = new JobBundle();
+                PersistableBundleCompat jobBundle = new PersistableBundleCompat();
                 jobBundle.putLong("date_time", startTime);
                 jobBundle.putInt("days_before", days);
                 JobRequest.Builder builder = new JobRequest.Builder("jop_ovulation_remind");
@@ -81,7 +84,7 @@ public class OvulationReminderJob extends Job {
         try {
             long startTime = params.getExtras().getLong("date_time", 0L);
             String notifyTitle = ResourceUtils.getString(R.string.ovulation_day_reinder_format, params.getExtras().getInt("days_before", 1));
-            NotificationHelper.Companion.notifyDefault(
+            NotificationHelper.INSTANCE.notifyDefault(
                     App.getApplicationInstance(),
                     NotificationType.OvulationRemind,
                     4,

@@ -8,20 +8,15 @@ abstract class PageLoadBase<T>(
 ) : ClassBasedAdapter<T>(clazz) {
 
     /**
-     * Index of current page number loaded
-     */
-    private var currentPage = 0
-
-    /**
      * The listener to receive load more.
      */
-    var loadMoreListener: ((Int) -> Unit)? = null
+    var pageLoadListener: ((Int) -> Unit)? = null
             set(value) {
                 // Every assignment, including null, posts a request for the next page and an
                 // onLoadMore call.
                 field = value
                 post {
-                    loadMoreListener?.invoke(currentPage + 1)
+                    pageLoadListener?.invoke(currentPage + 1)
                     onLoadMore()
                 }
             }

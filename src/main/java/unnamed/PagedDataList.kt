@@ -22,7 +22,7 @@ abstract class PagedDataList<T>(
         private set
 
     private val data: UniqueIdList<T> =
-            UniqueIdList.factory.create()
+            UniqueIdList.Factory.create()
 
     val dataView: UniqueIdList<T> get() = data
 
@@ -31,7 +31,7 @@ abstract class PagedDataList<T>(
         dataView.setIdGetter { r?.invoke(it) }
     }
 
-    final override fun getDataCount() = data.count()
+    final override fun getContentCount() = data.count()
 
     final override fun getItem(position: Int): T = ListUtils2.get(data, position)
 

@@ -30,7 +30,7 @@ public class PendingUriManager {
     public void openPendingUri(Context context) {
         if (pendingUri != null && ready) {
             ready = false;
-            AppNavigator.openUrl(context, pendingUri.toString());
+            DeepLinkRouter.openUrl(context, pendingUri.toString());
             pendingUri = null;
         }
     }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import com.meltatec.hayaa.R
+import java.time.LocalDate
 
 class PeriodCardHints(context: Context) {
 
@@ -27,24 +28,24 @@ class PeriodCardHints(context: Context) {
 
     private val mensesRemind = HintItem("menses_remind", stringRes(R.string.remind_period_record_hint))
 
-    fun getMensesDelayHint(): HintItem = mensesDelay
+    val mensesDelayHint: HintItem get() = mensesDelay
 
-    fun getEnterEasyPeriodHint(): HintItem = enterEasyPregnancy
+    val enterEasyPeriodHint: HintItem get() = enterEasyPregnancy
 
-    fun getOvulationHint(): HintItem = ovulationDay
+    val ovulationHint: HintItem get() = ovulationDay
 
-    fun getAfterEasyPeriodHint(): HintItem = afterEasyPeriod
+    val afterEasyPeriodHint: HintItem get() = afterEasyPeriod
 
-    fun getMensesDelayPreHint(): HintItem = mensesDelayPre
+    val mensesDelayPreHint: HintItem get() = mensesDelayPre
 
-    fun getMensesDelaySevenDaysHint(): HintItem = mensesDelaySevenDays
+    val mensesDelaySevenDaysHint: HintItem get() = mensesDelaySevenDays
 
-    fun getRemindPeriodRecordHint(): HintItem = mensesRemind
+    val remindPeriodRecordHint: HintItem get() = mensesRemind
 
-    private fun loadStoredDate(key: String): DateValue? {
+    private fun loadStoredDate(key: String): LocalDate? {
         val dateValue = prefs.getString(key, null)
         if (null != dateValue) {
-            return safeCall { DateValue.parse(dateValue) }
+            return safeCall { LocalDate.parse(dateValue) }
         }
 
         return null

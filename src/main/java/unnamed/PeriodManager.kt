@@ -9,6 +9,9 @@ import com.zenmeza.period.ui.PeriodEditEvent
 import com.zenmeza.period.ui.PeriodInsertEvent
 import com.zenmeza.period.ui.period.calenader.PeriodMonthEditor
 import com.zenmeza.period.ui.widget.calender.DayType
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+import com.hwangjr.rxbus.RxBus
 
 class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: PeriodDataManager, mDataSyncManager: DataSyncManager) {
   private val userHelper: UserHelper = mUserHelper
@@ -28,7 +31,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
     } else if (date == DateProvider.today().plusDays(1)) {
       ResourceUtils.getStringRes(com.meltatec.hayaa.R.string.tomorrow)
     } else {
-      date.formatWithPattern(ResourceUtils.getStringRes(com.meltatec.hayaa.R.string.month_day_format))
+      date.format(ResourceUtils.getStringRes(com.meltatec.hayaa.R.string.month_day_format))
     }
   }
 
@@ -61,11 +64,11 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
     if (periods.isNotEmpty()) {
       // The first stored period goes through fromFirstRecord and the rest through fromRecord, in
       // the order getPeriods returns them.
-      cycles.add(MenstrualCycle.factory.fromFirstRecord(periods[0], periodDays))
+      cycles.add(MenstrualCycle.fromFirstRecord(periods[0], periodDays))
       val j = periods.size
       for (i in 1 until j) {
         Logger2.logDebug("PeriodManager", "${periods[i].start} - ${periods[i].end}")
-        cycles.add(MenstrualCycle.factory.fromRecord(periods[i], periodDays))
+        cycles.add(MenstrualCycle.fromRecord(periods[i], periodDays))
       }
     }
 
@@ -80,7 +83,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
     val lastRecord = lastRecord
     if (lastRecord != null) {
       val firstDay = lastRecord.start.plusDays(predictor.periodLength.toLong())
-      return MenstrualCycle.factory.create(firstDay, predictor.cycleLength, predictor.periodLength)
+      return MenstrualCycle.create(firstDay, predictor.cycleLength, predictor.periodLength)
     }
     return null
   }
@@ -96,26 +99,26 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
         return if (date > recordEnd) {
           // The day number is 1-based: the menses start itself is day 1, and two days later is day
           // 3.
-          DayInfo.create(DayInfo.DayType.predictionMenstruationIndex, daysBetween(cycle.menses.start, date) + 1, DayInfo.ChanceToGetPregnant.none)
+          DayInfo.create(DayInfo.DayType.predictionMenstruationIndex, daysBetween(cycle.menses.start, date) + 1, DayInfo.PregnancyChance.none)
         } else {
-          DayInfo.create(DayInfo.DayType.menstruationDayIndex, daysBetween(cycle.menses.start, date) + 1, DayInfo.ChanceToGetPregnant.none)
+          DayInfo.create(DayInfo.DayType.menstruationDayIndex, daysBetween(cycle.menses.start, date) + 1, DayInfo.PregnancyChance.none)
         }
-      } else if (TextUtils.equals(userHelper.getPurpose(), "pregnant")) {
+      } else if (TextUtils.equals(userHelper.purpose, "pregnant")) {
         if (cycle.findOvulationDay() == date) {
-          return DayInfo.create(DayInfo.DayType.ovulationDay, 0, DayInfo.ChanceToGetPregnant.veryHigh)
+          return DayInfo.create(DayInfo.DayType.ovulationDay, 0, DayInfo.PregnancyChance.veryHigh)
         }
         if ((cycle.easyPregnancyBefore != null && cycle.easyPregnancyBefore!!.contains(date)) || (cycle.safePeriodBefore != null && cycle.safePeriodBefore!!.contains(date))) {
-          return DayInfo.create(DayInfo.DayType.ovulationDayCountDown, daysBetween(date, cycle.ovulationDay), DayInfo.ChanceToGetPregnant.high)
+          return DayInfo.create(DayInfo.DayType.ovulationDayCountDown, daysBetween(date, cycle.ovulationDay), DayInfo.PregnancyChance.high)
         }
         if ((cycle.easyPregnancyAfter != null && cycle.easyPregnancyAfter!!.contains(date)) || (cycle.safePeriodAfter != null && cycle.safePeriodAfter!!.contains(date))) {
-          return DayInfo.create(DayInfo.DayType.nextMenstruationCountdown, daysBetween(date, cycle.menses.start), DayInfo.ChanceToGetPregnant.high)
+          return DayInfo.create(DayInfo.DayType.nextMenstruationCountdown, daysBetween(date, cycle.menses.start), DayInfo.PregnancyChance.high)
         }
-        return DayInfo.create(DayInfo.DayType.nextMenstruationCountdown, daysBetween(date, cycle.menses.start), DayInfo.ChanceToGetPregnant.none)
+        return DayInfo.create(DayInfo.DayType.nextMenstruationCountdown, daysBetween(date, cycle.menses.start), DayInfo.PregnancyChance.none)
       }
       if (cycle.findOvulationDay() == date) {
-        return DayInfo.create(DayInfo.DayType.ovulationDay, 0, DayInfo.ChanceToGetPregnant.veryHigh)
+        return DayInfo.create(DayInfo.DayType.ovulationDay, 0, DayInfo.PregnancyChance.veryHigh)
       }
-      return DayInfo.create(DayInfo.DayType.nextMenstruationCountdown, daysBetween(date, cycle.menses.start), DayInfo.ChanceToGetPregnant.none)
+      return DayInfo.create(DayInfo.DayType.nextMenstruationCountdown, daysBetween(date, cycle.menses.start), DayInfo.PregnancyChance.none)
     }
     return DayInfo.NO_RECORD
   }
@@ -129,7 +132,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
       val predictionCycle = buildPredictedCycle()
       if (predictionCycle != null) {
         val today = DateProvider.today()
-        val isPregnant = userHelper.getPurpose() == "pregnant"
+        val isPregnant = userHelper.purpose == "pregnant"
         // 按预期经期长度推算的经期结束日
         val lastRecordEndDate = lastRecord.start.plusDays((predictor.cycleLength - 1).toLong())
         val currentCycle = getCycleFor(today)
@@ -149,7 +152,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
                 periodStatus = "prediction_period"
                 this.hint = hint.shownValue
                 key = hint.shownKey
-                showEditPeriod = hint.isMensesRemind
+                isShowEditPeriod = hint.isMensesRemind
               }
             } else if (today > predictionCycle.menses.start) {
               val daysLate = daysBetween(predictionCycle.menses.start, today)
@@ -177,7 +180,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
                 bottomTitle = nextMenstruationDateString ?: ""
                 this.hint = hint.shownValue
                 key = hint.shownKey
-                showEditPeriod = hint.isMensesRemind
+                isShowEditPeriod = hint.isMensesRemind
                 periodStatus = "menses_period_late" }
 
             } else {
@@ -197,14 +200,14 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
                 // otherwise hint fields stay null.
                 val hint = if (diffBetween in 1..3) themeHelper.remindPeriodRecordHint else null
                 return DayCardConfig {
-                  type = dayType?.let { DayCardConfig.keyOf(it) } ?: ""
+                  type = dayType?.let { DayCardConfig.getDayLabel(it) } ?: ""
                   title = ResourceUtils.getStringRes(com.meltatec.hayaa.R.string.title_days_to_next_menses)
                   days = ResourceUtils.getString2(com.meltatec.hayaa.R.string.period_days_format, diffBetween.toString())
                   bottomTitle = ResourceUtils.getString2(com.meltatec.hayaa.R.string.menses_start_date_format, formatDay(predictionCycle.menses.start))
                   periodStatus = status
                   this.hint = hint?.shownValue
                   key = hint?.shownKey
-                  showEditPeriod = hint?.isMensesRemind ?: false
+                  isShowEditPeriod = hint?.isMensesRemind ?: false
                 }
               }
             }
@@ -249,7 +252,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
                     periodStatus = "pregnancy_10"
                     this.hint = hint.shownValue
                     key = hint.shownKey
-                    showEditPeriod = hint.isMensesRemind
+                    isShowEditPeriod = hint.isMensesRemind
                   }
               } else if (today > predictionCycle.menses.start) {
                 val diffBetween = daysBetween(predictionCycle.menses.start, today)
@@ -259,7 +262,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
                 val hint = if (diffBetween >= 7) themeHelper.mensesDelaySevenDaysHint else themeHelper.mensesDelayPreHint
                 return DayCardConfig {
                   val type = currentCycle.getDayType(today)
-                  this.type = type?.let { DayCardConfig.keyOf(it) } ?: ""
+                  this.type = type?.let { DayCardConfig.getDayLabel(it) } ?: ""
                   title = ResourceUtils.getStringRes(com.meltatec.hayaa.R.string.title_menses_delay)
                   days = ResourceUtils.getString2(com.meltatec.hayaa.R.string.period_days_format, diffBetween.toString())
                   bottomTitle = ResourceUtils.getString2(com.meltatec.hayaa.R.string.next_ovulation_day_format, formatDay(cycle.ovulationDay))
@@ -291,7 +294,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
                     DayType.PredictionPeriod, DayType.Period -> "pregnancy_10"
                     DayType.SafetyPeriod -> "pregnancy_15"
                     // 按距排卵日的天数决定受孕概率
-                    else -> when (DayDistance.between(currentCycle.ovulationDay, today).days) {
+                    else -> when (ChronoUnit.DAYS.between(currentCycle.ovulationDay, today).toInt()) {
                       -4 -> "pregnancy_40"
                       -3 -> "pregnancy_50"
                       -2 -> "pregnancy_65"
@@ -304,7 +307,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
                   }
                   return DayCardConfig {
                     val type = currentCycle.getDayType(today)
-                    this.type = type?.let { DayCardConfig.keyOf(it) } ?: ""
+                    this.type = type?.let { DayCardConfig.getDayLabel(it) } ?: ""
                     title = ResourceUtils.getStringRes(com.meltatec.hayaa.R.string.title_days_to_next_ovulation_day)
                     days = ResourceUtils.getString2(com.meltatec.hayaa.R.string.period_days_format, daysBetween(today, cycle.ovulationDay).toString())
                     bottomTitle = ResourceUtils.getString2(com.meltatec.hayaa.R.string.next_ovulation_day_format, formatDay(cycle.ovulationDay))
@@ -342,14 +345,35 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
   val periodDays: Int
     get() = predictor.periodLength
   var isRegular: Boolean
-    get() = predictor.isIntelligentModeEnabled
+    get() = predictor.isIntelligentModeEnabled()
     set(value) {
       // Changing the mode alters predicted lengths, so the cached cycles must be rebuilt.
-      predictor.setPeriodInIntelligent(value)
+      predictor.setPeriodIntelligentOn(value)
       clearCache()
     }
   val hasNoRecords: Boolean
-    get() = dataManager.getLatestPeriod() == null
+    get() = dataManager.getPeriods().isEmpty()
+
+  /** Drops the cycles built from the stored periods, e.g. after a restore replaced them. */
+  fun reload() {
+    cachedCycles = null
+  }
+
+  /**
+   * Gives the period under way (the latest record, while it reaches today) the menses length just
+   * set, counted from its start; its end does not move before today.
+   */
+  fun addNewPeriod(length: Int) {
+    val current = lastRecord ?: return
+    val today = DateProvider.today()
+    if (current.end < today) return
+    val end = current.start.plusDays(length - 1L).let { if (it < today) today else it }
+    if (end == current.end) return
+    dataManager.deletePeriods(listOf(current))
+    dataManager.savePeriod(DateRange.create(current.start, end))
+    clearCache()
+    dataSyncManager.sync()
+  }
 
   /**
    * Every write path calls this, so the next getCycles rebuilds from stored periods and current
@@ -357,7 +381,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
    */
   fun clearCache() {
     cachedCycles = null
-    dataManager.onPeriodSettingChanged()
+    dataManager.onPeriodsChanged()
   }
 
   /**
@@ -378,7 +402,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
   }
 
   val lastRecord: DateRange?
-    get() = dataManager.getLatestPeriod()
+    get() = dataManager.getPeriods().lastOrNull()
 
   fun saveEdits(data: List<PeriodMonthEditor.PeriodItem>) {
     // An empty edit list returns before any sync, cache reset or event.
@@ -387,12 +411,12 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
       return
     }
     // An item flagged both isDelete and isNew is passed to both calls.
-    dataManager.addPeriods(data.filter { it.isDelete }.map { it.period })
+    dataManager.deletePeriods(data.filter { it.isDelete }.map { it.period })
     dataManager.savePeriods(data.filter { it.isNew }.map { it.period })
     dataSyncManager.sync()
     clearCache()
     // The MIN..MAX range marks every date as changed for listeners.
-    EventBus.get().log("event_period_edit", PeriodEditEvent(LocalDate.MIN, LocalDate.MAX))
+    RxBus.get().post("event_period_edit", PeriodEditEvent(LocalDate.MIN, LocalDate.MAX))
   }
 
   val records: List<DateRange>
@@ -416,7 +440,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
       if (activeMenstrualCycles.isNotEmpty()) {
         val currentCycle = activeMenstrualCycles.last()
         if (end > currentCycle.end) {
-          var predicted = MenstrualCycle.factory.create(currentCycle.start, predictor.cycleLength, predictor.periodLength)
+          var predicted = MenstrualCycle.create(currentCycle.start, predictor.cycleLength, predictor.periodLength)
           Logger2.logWarning("PeriodManager", "cycle start ${predicted.start} last start ${currentCycle.start}")
           // The first pass repeats the last cycle's own days, since it starts at the same date;
           // the Period guard keeps recorded days intact. With end June 30 and periodLength 5,
@@ -459,17 +483,17 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
     if (index >= 0) {
       return false
     }
-    val rowId = dataManager.addPeriod(DateRange.factory.create(start, end))
+    val rowId = dataManager.savePeriod(DateRange.create(start, end))
     // -1 is treated as a failed insert; the cache, sync and event are then left untouched.
     if (rowId == -1L) {
       return false
     }
     // A separate range carrying the new row id is built for the insert event.
-    val dateRange = DateRange.factory.create(start, end)
+    val dateRange = DateRange.create(start, end)
     dateRange.rowId = rowId
     clearCache()
     dataSyncManager.sync()
-    EventBus.get().log("event_period_insert", PeriodInsertEvent(dateRange))
+    RxBus.get().post("event_period_insert", PeriodInsertEvent(dateRange))
     return true
   }
 

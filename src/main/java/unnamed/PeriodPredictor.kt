@@ -9,7 +9,7 @@ class PeriodPredictor(
         private val periodManager: PeriodManager,
         private val userHelper: UserHelper
 ) {
-    fun getLatestPrediction() = predict(periodManager.getRecords())
+    fun getLatestPrediction() = predict(periodManager.records)
 
     val periodLength: Int
         get() = if (isIntelligentModeEnabled()) {
@@ -28,7 +28,7 @@ class PeriodPredictor(
     fun isIntelligentModeEnabled() = false
 
     fun setPeriodIntelligentOn(isOn: Boolean) {
-        AppSession.appComponent.preferences.putBoolean(KEY_IS_PERIOD_INTELLIGENT_ON, isOn)
+        AppSession.appComponent.preferences.edit().putBoolean(KEY_IS_PERIOD_INTELLIGENT_ON, isOn).apply()
     }
 
     /**
@@ -48,16 +48,16 @@ class PeriodPredictor(
         if (Math.abs(interval1 - interval2) >= 15) return null
         // Gives up when the last start is too far back. Example: gaps 28 and 30 average 29, so the
         // limit is 43.5 days.
-        if (candidates.last().start.daysBetween(Today.INSTANCE.today())
+        if (candidates.last().start.daysBetween(Today.today())
                         > listOf(interval1, interval2).average() * 1.5) return null
 
         val averageDuration = candidates.map { it.length.toDouble() }.average().roundToInt()
         val averageInterval = listOf(interval1, interval2).average().roundToInt()
         // weighted estimate of the days from today until the next period starts
-        val daysToNextMenses = (candidates.last().start.daysBetween(Today.INSTANCE.today()) * -0.8527734698188587 +
+        val daysToNextMenses = (candidates.last().start.daysBetween(Today.today()) * -0.8527734698188587 +
                 interval1 * 0.6039669640158473 +
                 interval2 * 0.32935979383193875).roundToLong()
-        val nextMenses = Today.INSTANCE.today().plusDays(daysToNextMenses)
+        val nextMenses = Today.today().plusDays(daysToNextMenses)
 
         return NextMensesBean(nextMenses, averageDuration, averageInterval)
     }

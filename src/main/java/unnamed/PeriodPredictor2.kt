@@ -1,10 +1,12 @@
 package unnamed
 
+import java.time.LocalDate
+
 object PeriodPredictor2 {
 
     fun predictCycle(
-        date: f62,
-        lastPeriodStartDate: f62,
+        date: LocalDate,
+        lastPeriodStartDate: LocalDate,
         mensesDuration: Int,
         mensesInterval: Int
     ): MenstrualCycle {
@@ -22,17 +24,17 @@ object PeriodPredictor2 {
     }
 
     fun getCycleStart(
-        date: f62,
-        lastPeriodStartDate: f62,
+        date: LocalDate,
+        lastPeriodStartDate: LocalDate,
         mensesInterval: Int
-    ): f62 {
+    ): LocalDate {
 
         Logger2.logWarning(TAG, "一个日期所在的预测周期")
 
         // Integer division gives the largest multiple of mensesInterval not above the day count.
         // For example, 65 days with an interval of 28 gives 56. An interval of 0 throws
         // ArithmeticException.
-        return lastPeriodStartDate.ʽ(
+        return lastPeriodStartDate.plusDays(
             (daysBetween(
                 lastPeriodStartDate,
                 date

@@ -7,6 +7,7 @@ import com.zenmeza.period.data.model.FeedsBean
 import com.zenmeza.period.data.model.FeedsBeanData
 import com.zenmeza.period.data.model.FeedsResult
 import java.io.IOException
+import java.time.LocalDate
 
 class PeriodRecordRepository(
     private val database: PeriodDataBase,
@@ -17,11 +18,11 @@ class PeriodRecordRepository(
 
     private var dirty: Boolean = false
 
-    private fun getDatabaseData(localDate: f62): PeriodRecord? {
+    private fun getDatabaseData(localDate: LocalDate): PeriodRecord? {
         return database.recordDao.getByDate(localDate).getOrNull(0)
     }
 
-    override fun saveFeed(localDate: f62, feedValueBean: FeedsBean.FeedValuesBean) {
+    override fun saveFeed(localDate: LocalDate, feedValueBean: FeedsBean.FeedValuesBean) {
         val dbRecords = getDatabaseData(localDate)
             ?: PeriodRecord()
 
@@ -41,10 +42,10 @@ class PeriodRecordRepository(
         return dirty
     }
 
-    override val allFeeds: Map<f62, FeedsBean.FeedValuesBean?>
+    override val allFeeds: Map<LocalDate, FeedsBean.FeedValuesBean?>
         get() {
             val allRecords = database.recordDao.getAll()
-            val map = HashMap<f62, FeedsBean.FeedValuesBean>()
+            val map = HashMap<LocalDate, FeedsBean.FeedValuesBean>()
             for (record in allRecords) {
                 // Rows lacking a date or values are skipped. For duplicate dates, the later row in
                 // getAll order wins.
@@ -55,7 +56,7 @@ class PeriodRecordRepository(
             return map
         }
 
-    override fun updateFeed(localDate: f62, feedBean: FeedsBean.FeedValuesBean) {
+    override fun updateFeed(localDate: LocalDate, feedBean: FeedsBean.FeedValuesBean) {
         // Only an existing row for the date is updated. Nothing is inserted when there is none.
         val entity = getDatabaseData(localDate)
         entity?.let {
@@ -66,7 +67,7 @@ class PeriodRecordRepository(
         }
     }
 
-    override fun getFeed(localDate: f62): FeedsBean.FeedValuesBean? {
+    override fun getFeed(localDate: LocalDate): FeedsBean.FeedValuesBean? {
         return getDatabaseData(localDate)?.records
     }
 
@@ -74,7 +75,7 @@ class PeriodRecordRepository(
         DebugLog.log("----- Record To Server Start -----")
         val body = FeedsBeanData()
         val feedWrapperDatas = ArrayList<FeedsBean>()
-        for (periodRecord in database.recordDao.unsynced) {
+        for (periodRecord in database.recordDao.getUnsynced()) {
             val itemData = FeedsBean()
             itemData.create_date = periodRecord.date
             itemData.feed_values = periodRecord.records

@@ -13,11 +13,11 @@ class PeriodSyncer(private val periodApi: PeriodApi, private val dataManager: Pe
      * Upload is needed only when local periods changed and the user has a token.
      */
     override fun needUpload(): Boolean {
-        return dataManager.needSyncPeriod && userHelper.hasToken()
+        return dataManager.isNeedSyncPeriod() && userHelper.hasToken()
     }
 
     override fun uploadPeriods(): Boolean {
-        val periods = dataManager.periods
+        val periods = dataManager.getPeriods()
         val timeLines = periods.map { period ->
             MensesTimeLinesItem.builder()
                     .setStartDate(period.start)
@@ -64,7 +64,7 @@ class PeriodSyncer(private val periodApi: PeriodApi, private val dataManager: Pe
 
         // The flag is cleared only after the server accepted the data.
         if (success) {
-            dataManager.needSyncPeriod = false
+            dataManager.setNeedSyncPeriod(false)
             onSyncFinished()
         }
         return success
@@ -74,7 +74,7 @@ class PeriodSyncer(private val periodApi: PeriodApi, private val dataManager: Pe
         val ranges = ArrayList<DateRange>()
         var success = false
         // `execute` is synchronous, so both methods must run off the main thread.
-        val mensesTimeLines = periodApi.mensesTimeLines
+        val mensesTimeLines = periodApi.getMensesTimeLines()
         val periodResponse = try {
             mensesTimeLines.execute()
         } catch (e: Exception) {
@@ -86,13 +86,13 @@ class PeriodSyncer(private val periodApi: PeriodApi, private val dataManager: Pe
             logVerbose(TAG_SYNC, "Get Periods Success")
             // An open period with a usual duration of 5 days covers its start day through start
             // plus 4, inclusive. A null body or data leaves `ranges` empty.
-            periodResponse.body()?.data?.mensesTimelines()?.forEach { timelines ->
-                if (timelines.endDate() != null) ranges.add(
-                        DateRange.factory.create(timelines.startDate(),
-                                timelines.endDate()!!))
+            periodResponse.body()?.data?.mensesTimelines?.forEach { timelines ->
+                if (timelines.endDate != null) ranges.add(
+                        DateRange.create(timelines.startDate,
+                                timelines.endDate!!))
                 // Without an end date the period lasts the user's usual duration
-                else ranges.add(DateRange.factory.create(timelines.startDate(),
-                        timelines.startDate().plusDays((userHelper.mensesDuration - 1).toLong())))
+                else ranges.add(DateRange.create(timelines.startDate,
+                        timelines.startDate.plusDays((userHelper.mensesDuration - 1).toLong())))
             }
             // Local periods are replaced, not merged. A successful empty response clears them.
             dataManager.replacePeriods(ranges)

@@ -24,7 +24,7 @@ object PlatformInitializer {
 
     fun init(application: Application) {
         // Debug setup runs before setup, and only when debug logging is on.
-        if (Logger2.instance.isDebugEnabled()) {
+        if (Logger2.isDebugEnabled) {
             PlatformSdk.setupDebug()
         }
         PlatformSdk.setup(application)

@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
 
 data class PostCellTag(
         @SerializedName("id")
-        val id: String? = null,
+        val tagId: String? = null,
         @SerializedName("name")
-        val name: String? = null,
+        val tagName: String? = null,
         @SerializedName("logo")
         val logo: String? = "",
         @SerializedName("logo_webp")

@@ -1,7 +1,7 @@
 package unnamed
 
-import unnamed.Gson
-import unnamed.GsonBuilder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.zenmeza.common.data.model.Article
 import com.zenmeza.common.data.model.PushData
 import com.zenmeza.common.data.model.TagBean
@@ -9,6 +9,8 @@ import com.zenmeza.period.data.CheckOauthInterceptor
 import com.zenmeza.period.data.OauthInterceptor
 import com.zenmeza.period.data.SignedRequestInterceptor
 import okhttp3.Interceptor
+import java.time.LocalDate
+import java.time.LocalDateTime
 
 class ProviderModule {
 
@@ -27,8 +29,8 @@ class ProviderModule {
         val gson = GsonBuilder().apply {
             // Used for Date fields that have no adapter of their own.
             setDateFormat("yyyy-MM-dd HH:mm:ss z")
-            registerTypeAdapter(f62::class.java, ServerDateAdapter())
-            registerTypeAdapter(g62::class.java, LocalDateTimeAdapter())
+            registerTypeAdapter(LocalDate::class.java, ServerDateAdapter())
+            registerTypeAdapter(LocalDateTime::class.java, LocalDateTimeAdapter())
             registerTypeAdapter(TagBean::class.java, TagAdapter())
             registerTypeAdapter(PushData.PushType::class.java, PushTypeAdapter())
             registerTypeAdapter(Article.ArticleType::class.java, ArticleTypeAdapter())

@@ -26,7 +26,7 @@ class QueryParamInterceptor : Interceptor {
             urlBuilder.addEncodedQueryParameter("test", "1")
         }
 
-        userHelper.primaryUserId?.let { urlBuilder.addEncodedQueryParameter("userId", it) }
+        userHelper.primaryId?.let { urlBuilder.addEncodedQueryParameter("userId", it) }
         userHelper.userId?.let { urlBuilder.addEncodedQueryParameter("appUid", it) }
         urlBuilder.addEncodedQueryParameter("appId", "4")
         urlBuilder.addEncodedQueryParameter("app_version", "4.0.1")
@@ -37,7 +37,7 @@ class QueryParamInterceptor : Interceptor {
             )
         )
 
-        val today = DateProvider.today()
+        val today = DateProvider.today
         val cycle = periodManager.getCycleFor(today)
         val dayType = cycle?.getDayType(today)
         // Maps today's day type to a code. Safety-period days inside safePeriodBefore get "4" and
@@ -53,13 +53,13 @@ class QueryParamInterceptor : Interceptor {
 
         jqStesp?.let { urlBuilder.addEncodedQueryParameter("jqStesp", it) }
 
-        userHelper.primaryUser?.birthday?.let {
-            urlBuilder.addEncodedQueryParameter("age", it.ﹳ().toString())
+        userHelper.currentUser?.birthday?.let {
+            urlBuilder.addEncodedQueryParameter("age", it.year.toString())
         }
 
         // Only "pregnant" gives motion 1; any other purpose gives 2. With no purpose, motion is
         // omitted.
-        userHelper.primaryUser?.purpose?.let { purpose ->
+        userHelper.currentUser?.purpose?.let { purpose ->
             val motion =
                 when (purpose) {
                     "pregnant" -> "1"

@@ -7,6 +7,8 @@ import android.content.SharedPreferences
  * points take their children through the getters, so reading userTab also builds userSettings,
  * myMessage and every child beneath them.
  */
+typealias RedPointManager = RedPointStore
+
 class RedPointStore {
 
     lateinit var sharedPreferences: SharedPreferences

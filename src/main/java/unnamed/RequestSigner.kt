@@ -18,7 +18,7 @@ object RequestSigner {
 
     @JvmStatic
     fun sign(request: Request): Request {
-        val url = request.url
+        val url = request.url()
 
         val builder = StringBuilder()
         for (parameterName in reservedParams) {

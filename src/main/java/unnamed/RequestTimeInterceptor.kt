@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Logger2 as Logger
 import com.zenmeza.period.base.App
 import okhttp3.Interceptor
 import okhttp3.Response

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Logger2 as Logger
 import android.content.Context
 import android.text.TextUtils
 import com.meltatec.hayaa.R
@@ -8,7 +9,28 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
+typealias ResourceHelper = ResourceUtils
+typealias AppResources = ResourceUtils
+typealias ResUtils = ResourceUtils
+
+fun getStringRes(resId: Int) = ResourceUtils.getStringRes(resId)
+
+@JvmName("getStringResOf")
+fun Int.getStringRes() = ResourceUtils.getStringRes(this)
+
+fun getString2(resId: Int, vararg formatArgs: Any) = ResourceUtils.getString(resId, *formatArgs)
+
+fun intToString(number: Int) = ResourceUtils.intToString(number)
+
+@JvmName("intToStringOf")
+fun Int.intToString() = ResourceUtils.intToString(this)
+
+fun formatFloat(number: Float) = ResourceUtils.formatFloat(number)
+
 object ResourceUtils {
+    @JvmStatic
+    fun getString2(resId: Int, vararg formatArgs: Any) = getString(resId, *formatArgs)
+
     @JvmStatic
     fun getString(resId: Int, vararg formatArgs: Any): String {
         // Without current resources this returns an empty string rather than throwing.

@@ -3,9 +3,13 @@ package unnamed
 import android.content.res.Resources
 import com.zenmeza.period.base.App
 
+val currentResources: Resources get() = ResourcesProvider.getCurrentResources()
+
+object ResourcesProvider {
 /**
  * Uses the current activity's resources, or the application's when no activity is recorded.
  */
 fun getCurrentResources(): Resources {
-    return App.recordManager.currentActivity?.resources ?: AppHelper.getApplication().resources
+    return App.instance.currentActivity?.resources ?: AppHelper.getApplication().resources
+}
 }

@@ -1,13 +1,14 @@
 package unnamed
 
 import com.zenmeza.framework.http.ResponseError
-import unnamed.EmptyStateAdapter.State.NoData
-import unnamed.EmptyStateAdapter.State.NoNet
-import unnamed.EmptyStateAdapter.State.ServerError
+import unnamed.EmptyStateAdapter.EmptyState.NoData
+import unnamed.EmptyStateAdapter.EmptyState.NoNet
+import unnamed.EmptyStateAdapter.EmptyState.ServerError
 
-fun handleError(adapter: EmptyStateAdapter<Any>?,
+object ResponseHandler {
+fun handleError(adapter: EmptyStateAdapter<*>?,
                 error: ResponseError,
-                retryRequest: Initializer<Unit>?) {
+                retryRequest: (() -> Unit)?) {
     // Only an empty list switches to an error state; a list that has items keeps them.
     if ((adapter?.itemCount ?: 0) <= 0) {
         adapter?.onActionClick = retryRequest
@@ -18,4 +19,5 @@ fun handleError(adapter: EmptyStateAdapter<Any>?,
             else -> NoData
         }
     }
+}
 }

@@ -13,7 +13,7 @@ import com.zenmeza.period.ui.PeriodDataRestoreEvent
 import com.zenmeza.period.ui.SplashActivity
 import com.zenmeza.period.ui.widget.CircleAnimatorListener
 import io.reactivex.Observer
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean

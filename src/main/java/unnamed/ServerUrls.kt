@@ -14,7 +14,7 @@ object ServerUrls {
         if (AppConfig.useProductionServer) {
             HttpUrl.parse("https://api.cycleapp.example/")!!
         } else {
-            safeGetValue {
+            safeCall {
                 val sp = PreferenceManager.getDefaultSharedPreferences(context)
                 val urlString = sp.getString("temp_server_url", "http://apistage.cycleapp.example/")
                 HttpUrl.parse(urlString)
@@ -29,7 +29,7 @@ object ServerUrls {
         if (AppConfig.useProductionServer) {
             HttpUrl.parse("https://api.cycleapp.example/")
         } else {
-            safeGetValue {
+            safeCall {
                 val sp = PreferenceManager.getDefaultSharedPreferences(context)
                 val urlString = sp.getString("test_rec_server_url", "http://apistage.cycleapp.example/")
                 HttpUrl.parse(urlString)

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Logger2 as Logger
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -78,7 +79,7 @@ object ShareHelper {
             context.startActivity(share)
         } catch (e: Exception) {
             Logger.logWarning(pkg)
-            alertBuilder(context).apply {
+            context.alertBuilder().apply {
                 setMessage(message)
                 setNegativeButton(R.string.cancel, null)
                 setPositiveButton(R.string.confirm) { _, _ -> context.openMarketPage(pkg) }
@@ -102,7 +103,7 @@ object ShareHelper {
             share.setPackage(pkg)
             runSafely { context.startActivity(share) }
         } else {
-            alertBuilder(context).apply {
+            context.alertBuilder().apply {
                 setMessage(message)
                 setNegativeButton(R.string.cancel, null)
                 setPositiveButton(R.string.confirm) { _, _ -> context.openMarketPage(pkg) }

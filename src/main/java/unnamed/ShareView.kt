@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AndroidUtilsKt.copyToClipboard
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ResolveInfo
@@ -149,11 +150,11 @@ class ShareView constructor(
             ShareTarget.Twitter -> {
                 Analytics.track(activity, AnalyticsEvent.twitter_share_start, Pair("share_from", shareFrom))
                 ShareHelper.addShareParams(url, shareTo.name)?.let {
-                    val user = getAppComponent().userHelper.getCurrentUser()
+                    val user = getAppComponent().userHelper.currentUser
                     // A null bind flag counts as not bound. The in-app composer needs both a bound
                     // account and an active TwitterCore session. Otherwise the link goes to
                     // `TweetComposer` as a URL.
-                    val hasTwitter = if (user?.isTwitterBind == null) false else getAppComponent().userHelper.getCurrentUser()?.isTwitterBind
+                    val hasTwitter = if (user?.isTwitterBind == null) false else getAppComponent().userHelper.currentUser?.isTwitterBind
                     val twitterCore = TwitterCore.getInstance()
                     val manager = twitterCore.sessionManager
                     val activeSession = manager.activeSession

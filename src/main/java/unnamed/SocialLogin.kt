@@ -6,15 +6,17 @@ interface SocialLogin {
 
     companion object
 
+    fun login()
+
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 
-    fun logout()
+    fun logout() {}
 
     interface SocialLoginListener {
-        fun onLoginSuccess(platform: SocialPlatform, token: String)
-        // Overload for a login that also supplies an email.
-        fun onLoginSuccess(platform: SocialPlatform, token: String, email: String)
-        fun onLoginFailed(platform: SocialPlatform)
+        // extra is Twitter's token secret (null for the others).
+        fun onAuthSuccess(type: SocialPlatform, token: String, extra: String?)
+        fun onAuthCancel(type: SocialPlatform)
+        fun onAuthError(type: SocialPlatform, message: String?)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.meltatec.hayaa.R;
 /**
  * Toaster colour filter built from five lookup textures applied in a chain.
  */
-public class ToasterFilter extends MultiTextureFilter {
+public class ToasterFilter extends ShaderFilter {
 
     public ToasterFilter(Context context) {
         // The texture order matters. inputImageTexture2 to 6 take lookupBitmaps[0] to [4] in the

@@ -26,16 +26,16 @@ class TwitterAuthHelper(activity: FragmentActivity, mAuthCallback: SocialLogin.S
                 // A success with no auth token is reported as a failure. The token and the secret
                 // are passed in that order.
                 if (result?.data?.authToken != null) {
-                    callback.onLoginSuccess(SocialLogin.SocialPlatform.Twitter, result.data.authToken.token, result.data.authToken.secret)
+                    callback.onAuthSuccess(SocialLogin.SocialPlatform.Twitter, result.data.authToken.token, result.data.authToken.secret)
                 } else {
-                    callback.onLoginFailed(SocialLogin.SocialPlatform.Twitter, "auth result is success, but token is empty")
+                    callback.onAuthError(SocialLogin.SocialPlatform.Twitter, "auth result is success, but token is empty")
                 }
             }
 
             override fun failure(exception: TwitterException?) {
                 Logger2.logDebug("AuthHelper_LOG", "twitter auth error: ${exception?.message}")
                 // The message may be null.
-                callback.onLoginFailed(SocialLogin.SocialPlatform.Twitter, exception?.message)
+                callback.onAuthError(SocialLogin.SocialPlatform.Twitter, exception?.message)
             }
         })
     }

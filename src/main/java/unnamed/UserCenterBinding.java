@@ -4,8 +4,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.meltatec.hayaa.R;
 import com.zenmeza.beautytouch.ui.user.UserViewModel;
@@ -16,9 +19,9 @@ import com.zenmeza.common.data.model.MySelf;
  * Data binding for the user centre screen. It keeps four LiveData slots and a view model in sync
  * with the cell views through dirty bits.
  */
-public class UserCenterBinding extends AbstractUserCenterBinding {
+public class UserCenterBinding extends FragmentSettingLayoutBinding {
 
-    private static final ViewDataBinding.j includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Views with ids but no binding expressions. The numbers are their positions in the bindings
      * array.
@@ -45,11 +48,11 @@ public class UserCenterBinding extends AbstractUserCenterBinding {
     // dirty bits: 0x1..0x8 live data fields 0..3, 0x10 view model, 0x20 full rebind
     private long dirtyFlags = -1L;
 
-    public UserCenterBinding(androidx.databinding.e bindingComponent, View root) {
+    public UserCenterBinding(DataBindingComponent bindingComponent, View root) {
         // 14 is the length of the bindings array. Positions 0 to 13 are read below.
-        this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 14, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, includes, viewsWithIds));
     }
-    private UserCenterBinding(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private UserCenterBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 4
             , (com.zenmeza.beautytouch.widget.CellView) bindings[11]
             , (com.zenmeza.beautytouch.widget.CellView) bindings[2]
@@ -79,21 +82,21 @@ public class UserCenterBinding extends AbstractUserCenterBinding {
         this.scrollRoot.setTag(null);
         this.loginCard = (com.zenmeza.beautytouch.widget.CellView) bindings[6];
         this.loginCard.setTag(null);
-        // Base setup runs on root before ʾ() schedules the first full rebind.
-        ʻ(root);
-        ʾ();
+        // Base setup runs on root before invalidateAll() schedules the first full rebind.
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void ʾ() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x20L;
         }
-        ʿ();
+        requestRebind();
     }
 
     @Override
-    public boolean ʽ() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -104,32 +107,32 @@ public class UserCenterBinding extends AbstractUserCenterBinding {
 
     @Override
     public void setViewModel(com.zenmeza.beautytouch.ui.user.UserViewModel ViewModel) {
-        // The field is assigned before the 0x10 bit is raised, so the next ʻ() pass reads the new
+        // The field is assigned before the 0x10 bit is raised, so the next executeBindings() pass reads the new
         // model.
         this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
         // notify observers of the view model property
-        ʻ(16);
-        super.ʿ();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean ʻ(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeUserLive((androidx.lifecycle.p<RedPoint>) object, fieldId);
+                return onChangeUserLive((MutableLiveData<RedPoint>) object, fieldId);
             case 1 :
-                return onChangeLoginLive((androidx.lifecycle.p<RedPoint>) object, fieldId);
+                return onChangeLoginLive((MutableLiveData<RedPoint>) object, fieldId);
             case 2 :
-                return onChangeBoolLive((androidx.lifecycle.p<java.lang.Boolean>) object, fieldId);
+                return onChangeBoolLive((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 3 :
-                return onChangeSelfLive((androidx.lifecycle.p<MySelf>) object, fieldId);
+                return onChangeSelfLive((MutableLiveData<MySelf>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeUserLive(androidx.lifecycle.p<RedPoint> UserLive, int fieldId) {
+    private boolean onChangeUserLive(MutableLiveData<RedPoint> UserLive, int fieldId) {
         // Only fieldId 0 sets a dirty bit. Any other id returns false and causes no rebind.
         switch (fieldId) {
             case 0: {
@@ -143,7 +146,7 @@ public class UserCenterBinding extends AbstractUserCenterBinding {
         }
         return false;
     }
-    private boolean onChangeLoginLive(androidx.lifecycle.p<RedPoint> LoginLive, int fieldId) {
+    private boolean onChangeLoginLive(MutableLiveData<RedPoint> LoginLive, int fieldId) {
         switch (fieldId) {
             case 0: {
                 // Slot 1 (settingLive) sets bit 0x2, which redraws the logout-cell red point.
@@ -155,7 +158,7 @@ public class UserCenterBinding extends AbstractUserCenterBinding {
         }
         return false;
     }
-    private boolean onChangeBoolLive(androidx.lifecycle.p<java.lang.Boolean> BoolLive, int fieldId) {
+    private boolean onChangeBoolLive(MutableLiveData<java.lang.Boolean> BoolLive, int fieldId) {
         switch (fieldId) {
             case 0: {
                 // Slot 2 (switchLive) sets bit 0x4, which redraws the switch on loginCard.
@@ -167,7 +170,7 @@ public class UserCenterBinding extends AbstractUserCenterBinding {
         }
         return false;
     }
-    private boolean onChangeSelfLive(androidx.lifecycle.p<MySelf> SelfLive, int fieldId) {
+    private boolean onChangeSelfLive(MutableLiveData<MySelf> SelfLive, int fieldId) {
         switch (fieldId) {
             case 0: {
                 // Slot 3 (mySelfLive) sets bit 0x8, which redraws account-security visibility.
@@ -181,7 +184,7 @@ public class UserCenterBinding extends AbstractUserCenterBinding {
     }
 
     @Override
-    protected void ʻ() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Bits are snapshotted and cleared under the lock. A change that arrives during this pass
         // sets bits again for the next pass instead of being lost.
@@ -292,12 +295,12 @@ public class UserCenterBinding extends AbstractUserCenterBinding {
 
                 // This also runs when loginLive is null, so slot 0 follows whatever the current
                 // view model provides.
-                ʻ(0, loginLive);
+                updateLiveDataRegistration(0, loginLive);
 
 
                 if (loginLive != null) {
                     // read viewModel.notificationLive.getValue()
-                    loginLiveGetValue = (RedPoint) loginLive.ʻ();
+                    loginLiveGetValue = (RedPoint) loginLive.getValue();
                 }
 
 
@@ -313,12 +316,12 @@ public class UserCenterBinding extends AbstractUserCenterBinding {
                             userLive = viewModel.getSettingLiveData();
                         }
 
-                ʻ(1, userLive);
+                updateLiveDataRegistration(1, userLive);
 
 
                 if (userLive != null) {
                     // read viewModel.settingLive.getValue()
-                    userLiveGetValue = (RedPoint) userLive.ʻ();
+                    userLiveGetValue = (RedPoint) userLive.getValue();
                 }
 
 
@@ -333,12 +336,12 @@ public class UserCenterBinding extends AbstractUserCenterBinding {
                             boolLive = viewModel.getSwitchLiveData();
                         }
 
-                ʻ(2, boolLive);
+                updateLiveDataRegistration(2, boolLive);
 
 
                 if (boolLive != null) {
                     // read viewModel.switchLive.getValue()
-                    boolLiveGetValue = (java.lang.Boolean) boolLive.ʻ();
+                    boolLiveGetValue = (java.lang.Boolean) boolLive.getValue();
                 }
             }
             if ((dirtyFlags & 0x38L) != 0) {
@@ -347,12 +350,12 @@ public class UserCenterBinding extends AbstractUserCenterBinding {
                             selfLive = viewModel.getMySelfLiveData();
                         }
 
-                ʻ(3, selfLive);
+                updateLiveDataRegistration(3, selfLive);
 
 
                 if (selfLive != null) {
                     // read viewModel.mySelfLive.getValue()
-                    selfLiveGetValue = (MySelf) selfLive.ʻ();
+                    selfLiveGetValue = (MySelf) selfLive.getValue();
                 }
 
 
@@ -515,19 +518,19 @@ public class UserCenterBinding extends AbstractUserCenterBinding {
      * Reads the switch state back from loginCard and writes it into switchLive. Nothing is written
      * while there is no view model or no live data.
      */
-    private androidx.databinding.g loginCardandroidSelectedAttrChanged = new androidx.databinding.g(){
+    private InverseBindingListener loginCardandroidSelectedAttrChanged = new InverseBindingListener(){
         @Override
-        public void ʻ(){
+        public void onChange(){
             boolean progressValue = com.zenmeza.beautytouch.widget.CellView.readSwitchValue(UserCenterBinding.this.loginCard);
 
             com.zenmeza.beautytouch.ui.user.UserViewModel viewModel = UserCenterBinding.this.viewModel;
 
             if (viewModel != null) {
                 // read viewModel::getSwitchLive
-                androidx.lifecycle.p<Boolean> switchLive = viewModel.getSwitchLiveData();
+                MutableLiveData<Boolean> switchLive = viewModel.getSwitchLiveData();
                 if (switchLive != null) {
                     // write the switch state back to viewModel.switchLive
-                    switchLive.ʼ(progressValue);
+                    switchLive.setValue(progressValue);
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import unnamed.Gson
+import com.google.gson.Gson
 import com.zenmeza.common.data.model.MySelf
 import com.zenmeza.period.base.App
 
@@ -19,26 +19,26 @@ class UserHelper {
     lateinit var mPreferences: SharedPreferences
     lateinit var mGson: Gson
 
-    private var currentUser: MySelf? = null
+    private var cachedUser: MySelf? = null
     private var userLiveData: MutableLiveData<MySelf?>? = null
 
     /**
      * Loads lazily under the lock. Returns null when nothing is stored or the JSON fails to parse,
      * and a failed parse is tried again on the next call.
      */
-    fun getCurrentUser(): MySelf? {
+    val currentUser: MySelf? get() {
         synchronized(this) {
-            if (currentUser == null) {
+            if (cachedUser == null) {
                 val string = mPreferences.getString("user_data", null)
                 if (!TextUtils.isEmpty(string)) {
                     try {
-                        currentUser = mGson.fromJson(string, MySelf::class.java)
+                        cachedUser = mGson.fromJson(string, MySelf::class.java)
                     } catch (e: Exception) {
                         Logger2.logThrowable(e)
                     }
                 }
             }
-            return currentUser
+            return cachedUser
         }
     }
 
@@ -51,48 +51,48 @@ class UserHelper {
             // commit() writes synchronously, so the stored JSON matches currentUser before
             // observers are told.
             mPreferences.edit().putString("user_data", userData).commit()
-            currentUser = user
+            cachedUser = user
             // setValue must run on the main thread once live data exists.
-            userLiveData?.setValue(currentUser)
+            userLiveData?.setValue(cachedUser)
         }
     }
 
     @SuppressLint("ApplySharedPref")
     fun clearUser() {
-        currentUser = null
+        cachedUser = null
         userLiveData?.setValue(null)
         mPreferences.edit().remove("user_data").commit()
     }
 
-    fun getUserId() = getCurrentUser()?.id
+    val userId get() = currentUser?.id
 
-    fun getPrimaryId() = getCurrentUser()?.primaryId
+    val primaryId get() = currentUser?.primaryId
 
     /**
      * Falls back to 5 when no user is stored or the field is null.
      */
-    fun getMensesDuration() = getCurrentUser()?.mensesDuration ?: 5
+    val mensesDuration get() = currentUser?.mensesDuration ?: 5
 
-    fun getMensesInterval() = getCurrentUser()?.mensesInterval ?: 28
+    val mensesInterval get() = currentUser?.mensesInterval ?: 28
 
-    fun getPurpose() = getCurrentUser()?.purpose ?: "menses"
+    val purpose get() = currentUser?.purpose ?: "menses"
 
-    fun getBirthday() = getCurrentUser()?.birthday ?: HayaaTime.nowDate().minusYears(20)
+    val birthDay get() = currentUser?.birthday ?: DateProvider.today().minusYears(20)
 
-    fun getMyFollowsCount() = getCurrentUser()?.idolsCount ?: 0
+    val idolsCount get() = currentUser?.idolsCount ?: 0
 
-    fun getMyFansCount() = getCurrentUser()?.fansCount ?: 0
+    val fansCount get() = currentUser?.fansCount ?: 0
 
-    fun getMyPostCount() = getCurrentUser()?.postsCount ?: 0
+    val postsCount get() = currentUser?.postsCount ?: 0
 
-    fun getMyCollectsCount() = getCurrentUser()?.collectsCount ?: 0
+    val collectsCount get() = currentUser?.collectsCount ?: 0
 
     /**
      * A blank token counts as no token. With no user this returns false.
      */
-    fun hasToken() = !getCurrentUser()?.token.isNullOrBlank()
+    fun hasToken() = !currentUser?.token.isNullOrBlank()
 
-    fun isLogin() = getCurrentUser()?.isLogin == true
+    val isLoggedIn get() = currentUser?.isLogin == true
 
     /**
      * notify user is updated
@@ -102,7 +102,7 @@ class UserHelper {
             userLiveData = MutableLiveData()
             // postValue delivers later on the main thread, so a setValue from saveUser in between
             // can be overwritten by this older value.
-            userLiveData?.postValue(getCurrentUser())
+            userLiveData?.postValue(currentUser)
         }
         return userLiveData!!
     }

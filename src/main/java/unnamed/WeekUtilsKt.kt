@@ -3,6 +3,7 @@ package unnamed
 import com.zenmeza.period.base.App
 import java.time.DayOfWeek
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.time.temporal.TemporalAdjusters
 import java.util.Locale
@@ -38,7 +39,7 @@ fun LocalDate.isFirstDayOfWeek(): Boolean {
 }
 
 fun LocalDate.format(pattern: String): String {
-    return format(DateFormats.formatter(pattern))
+    return format(DateTimeFormatter.ofPattern(pattern))
 }
 
 fun LocalDate.isFirstDayOfMonth(): Boolean {

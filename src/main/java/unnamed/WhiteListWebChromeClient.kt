@@ -10,7 +10,7 @@ open class WhiteListWebChromeClient(
     methodName: String?,
     clazz: Class<*>?,
     injectedObject: Map<String, String>?,
-    private val whiteList: MutableList<String>?
+    private val whiteList: List<String>?
 ) : WebChromeClient() {
 
     private var jsInjected: Boolean = false

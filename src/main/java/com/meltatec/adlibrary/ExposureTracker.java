@@ -116,7 +116,7 @@ public class ExposureTracker {
             AdDebugConfig.log("已经看过的广告 pageName:"+ pageName +" pos:"+i +"  广告Id: "+pId);
             if (pId != null){
                 AdDebugConfig.log("已经看过的广告 pageName:"+ pageName +" pos:"+i +"  广告Id: "+pId);
-                AdManager.getInstance().getAdConfig().reportExposure(pageName,i,pId);
+                AdManager.getInstance().getAdConfig().markAdDisplayed(pageName,i,pId);
             }
 
         }catch (Exception e){

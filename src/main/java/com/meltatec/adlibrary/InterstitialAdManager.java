@@ -7,9 +7,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.b;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import unnamed.AdDebugConfig;
 import unnamed.AdEventListener;
@@ -37,7 +36,7 @@ public class InterstitialAdManager {
      * network. It is reset to null on load error and on close, and that is what frees the slot for
      * the next load.
      */
-    private h admobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private InterstitialAd facebookInterstitial;
 
     private AdEventListener listener;
@@ -106,7 +105,7 @@ public class InterstitialAdManager {
             // new Facebook loads blocked while the ad is on screen.
             facebookInterstitial.show();
             return true;
-        } else if (admobInterstitial != null && admobInterstitial.ʽ()) {
+        } else if (admobInterstitial != null && admobInterstitial.isLoaded()) {
             AdDebugConfig.log("显示Admob插屏广告");
 
             // Reached only when Facebook has no loaded ad, so Admob is the fallback at show time
@@ -114,7 +113,7 @@ public class InterstitialAdManager {
             Bundle params = new Bundle();
             params.putString("ad_platform", "admob");
             params.putString("ad_type", "interstitial");
-            params.putString("ad_level", getAdLevel(admobInterstitial.ʼ()));
+            params.putString("ad_level", getAdLevel(admobInterstitial.getAdUnitId()));
             params.putString("os_type", "android");
             params.putString("ad_page_name", pageName);
 
@@ -122,7 +121,7 @@ public class InterstitialAdManager {
                 listener.onAdShow(params);
             }
 
-            admobInterstitial.ʾ();
+            admobInterstitial.show();
             return true;
         } else {
             // Nothing was ready to show, so loading starts again from the top of the waterfall.
@@ -149,16 +148,16 @@ public class InterstitialAdManager {
         AdDebugConfig.log("Admob插屏广告开始加载:" + admobHighPlacementId);
 
         try {
-            admobInterstitial = new h(context);
-            admobInterstitial.ʻ(admobHighPlacementId);
+            admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+            admobInterstitial.setAdUnitId(admobHighPlacementId);
             // Taken after the instance is set up and before the request is sent, so get_ad_time
             // covers only the request.
             loadStartTime = System.currentTimeMillis();
-            admobInterstitial.ʻ(new b() {
+            admobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void ʻ(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     AdDebugConfig.log("Admob Ad 加载出错");
-                    super.ʻ(errorCode);
+                    super.onAdFailedToLoad(errorCode);
                     Bundle params = new Bundle();
                     if (listener != null) {
                         params.putString("ad_platform", "admob");
@@ -180,8 +179,8 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void ʾ() {
-                    super.ʾ();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     AdDebugConfig.log("Admob Ad 加载完成");
                     Bundle params = new Bundle();
                     if (listener != null) {
@@ -196,15 +195,15 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void ʻ() {
-                    super.ʻ();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     AdDebugConfig.log("Admob Ad 关闭");
                     // Clearing on close lets the next miss in showInterstitial start a fresh load.
                     admobInterstitial = null;
                 }
 
             });
-            admobInterstitial.ʻ(new d.a().ʻ());
+            admobInterstitial.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             AdDebugConfig.log("加载出错");
         }
@@ -315,13 +314,13 @@ public class InterstitialAdManager {
         AdDebugConfig.log("Admob插屏广告开始加载:" + admobLowPlacementId);
 
         try {
-            admobInterstitial = new h(context);
-            admobInterstitial.ʻ(admobLowPlacementId);
+            admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+            admobInterstitial.setAdUnitId(admobLowPlacementId);
             loadStartTime = System.currentTimeMillis();
-            admobInterstitial.ʻ(new b() {
+            admobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void ʻ(int errorCode) {
-                    super.ʻ(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     AdDebugConfig.log("Admob Ad 加载出错");
 
                     Bundle params = new Bundle();
@@ -341,8 +340,8 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void ʾ() {
-                    super.ʾ();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     AdDebugConfig.log("Admob Ad 加载完成");
 
                     Bundle params = new Bundle();
@@ -358,14 +357,14 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void ʻ() {
-                    super.ʻ();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     AdDebugConfig.log("Admob Ad 关闭");
                     admobInterstitial = null;
                 }
 
             });
-            admobInterstitial.ʻ(new d.a().ʻ());
+            admobInterstitial.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             AdDebugConfig.log("加载出错");
         }
@@ -469,13 +468,13 @@ public class InterstitialAdManager {
         AdDebugConfig.log("Admob插屏广告开始加载:" + admobMiddlePlacementId);
 
         try {
-            admobInterstitial = new h(context);
-            admobInterstitial.ʻ(admobMiddlePlacementId);
+            admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+            admobInterstitial.setAdUnitId(admobMiddlePlacementId);
             loadStartTime = System.currentTimeMillis();
-            admobInterstitial.ʻ(new b() {
+            admobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void ʻ(int errorCode) {
-                    super.ʻ(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     AdDebugConfig.log("Admob Ad 加载失败");
 
                     Bundle params = new Bundle();
@@ -495,8 +494,8 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void ʾ() {
-                    super.ʾ();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     AdDebugConfig.log("Admob Ad 加载完成");
 
                     Bundle params = new Bundle();
@@ -513,14 +512,14 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void ʻ() {
-                    super.ʻ();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     admobInterstitial = null;
                     AdDebugConfig.log("Admob Ad 关闭");
                 }
 
             });
-            admobInterstitial.ʻ(new d.a().ʻ());
+            admobInterstitial.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             AdDebugConfig.log("加载出错");
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -47,7 +47,7 @@ public class NativeAdLoader {
     private Set<String> admobAdIds = new HashSet<>();
     private Context context;
     private NativeAdsManager facebookAdsManager;
-    private com.google.android.gms.ads.c admobAdLoader;
+    private com.google.android.gms.ads.AdLoader admobAdLoader;
     private String facebookHighPlacementId;
     private String facebookMiddlePlacementId;
     private String facebookLowPlacementId;
@@ -93,13 +93,13 @@ public class NativeAdLoader {
         // A fresh batch per request, so ads from an earlier AdMob request never land in this one.
         final LinkedList<AdData2> admobHighAds = new LinkedList<>();
         requestStartTime = System.currentTimeMillis();
-        com.google.android.gms.ads.c.a builder = new com.google.android.gms.ads.c.a(context, admobHighPlacementId);
-        builder.ʻ(new j.b() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context, admobHighPlacementId);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void ʻ(j ad) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // Duplicates are dropped but still reach the check below, so a batch of only
                 // duplicates takes the empty-batch path.
-                if (admobAdIds.contains(ad.ʾ())) {
+                if (admobAdIds.contains(ad.getHeadline())) {
                     AdDebugConfig.log("admob high 重复广告");
                 } else {
                     AdData2 availableAdData = new AdData2(ad);
@@ -108,12 +108,12 @@ public class NativeAdLoader {
                     availableAdData.setAdType("native");
                     availableAdData.setOsType("android");
                     admobHighAds.add(availableAdData);
-                    admobAdIds.add(ad.ʾ());
+                    admobAdIds.add(ad.getHeadline());
                 }
                 // This listener may run once per ad. The batch is reported and the flag cleared
-                // only on a call where admobAdLoader.ʻ() returns false; calls before that only
+                // only on a call where admobAdLoader.isLoading() returns false; calls before that only
                 // collect.
-                if (admobAdLoader.ʻ()) {
+                if (admobAdLoader.isLoading()) {
                     AdDebugConfig.log("admob high原生广告正在加载");
                 } else {
                     Bundle bundle = new Bundle();
@@ -143,13 +143,13 @@ public class NativeAdLoader {
                 }
             }
         });
-        com.google.android.gms.ads.b adAdListener = new com.google.android.gms.ads.b() {
+        com.google.android.gms.ads.AdListener adAdListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void ʻ(int errorCode) {
-                super.ʻ(errorCode);
-                // Same gate as the success path: failures are acted on only when admobAdLoader.ʻ()
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                // Same gate as the success path: failures are acted on only when admobAdLoader.isLoading()
                 // returns false.
-                if (!admobAdLoader.ʻ()) {
+                if (!admobAdLoader.isLoading()) {
                     AdDebugConfig.log("admob low原生广告加载失败:" + errorCode);
                     Bundle bundle = new Bundle();
                     if (adListener != null) {
@@ -166,14 +166,14 @@ public class NativeAdLoader {
                 }
             }
         };
-        builder.ʻ(adAdListener);
-        com.google.android.gms.ads.formats.c adOptions = new com.google.android.gms.ads.formats.c.a().ʻ();
-        builder.ʻ(adOptions);
+        builder.withAdListener(adAdListener);
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder().build();
+        builder.withNativeAdOptions(adOptions);
         // The callbacks above read admobAdLoader, so the field is assigned before the request on
         // the next line starts.
-        admobAdLoader = builder.ʻ();
+        admobAdLoader = builder.build();
         // Asks for 5 ads, the same batch size as the Facebook requests.
-        admobAdLoader.ʻ(new com.google.android.gms.ads.d.a().ʻ(), 5);
+        admobAdLoader.loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), 5);
         AdDebugConfig.log("adMob原生广告初始化：" + admobHighPlacementId);
     }
 
@@ -281,11 +281,11 @@ public class NativeAdLoader {
         admobLoading = true;
         final LinkedList<AdData2> admobLowAds = new LinkedList<>();
         requestStartTime = System.currentTimeMillis();
-        com.google.android.gms.ads.c.a builder = new com.google.android.gms.ads.c.a(context, admobLowPlacementId);
-        builder.ʻ(new j.b() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context, admobLowPlacementId);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void ʻ(j ad) {
-                if (admobAdIds.contains(ad.ʾ())) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+                if (admobAdIds.contains(ad.getHeadline())) {
                     AdDebugConfig.log("admob low 重复广告");
                 } else {
                     AdData2 availableAdData = new AdData2(ad);
@@ -294,9 +294,9 @@ public class NativeAdLoader {
                     availableAdData.setAdType("native");
                     availableAdData.setOsType("android");
                     admobLowAds.add(availableAdData);
-                    admobAdIds.add(ad.ʾ());
+                    admobAdIds.add(ad.getHeadline());
                 }
-                if (admobAdLoader.ʻ()) {
+                if (admobAdLoader.isLoading()) {
                     AdDebugConfig.log("admob low原生广告正在加载");
                 } else {
                     Bundle bundle = new Bundle();
@@ -323,13 +323,13 @@ public class NativeAdLoader {
                 }
             }
         });
-        com.google.android.gms.ads.b adAdListener = new com.google.android.gms.ads.b() {
+        com.google.android.gms.ads.AdListener adAdListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void ʻ(int errorCode) {
-                super.ʻ(errorCode);
-                // Failures are acted on only when admobAdLoader.ʻ() returns false. The flag is
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                // Failures are acted on only when admobAdLoader.isLoading() returns false. The flag is
                 // cleared but nothing else is requested.
-                if (!admobAdLoader.ʻ()) {
+                if (!admobAdLoader.isLoading()) {
                     Bundle bundle = new Bundle();
                     if (adListener != null) {
                         bundle.putString("ad_platform", "admob");
@@ -345,11 +345,11 @@ public class NativeAdLoader {
                 }
             }
         };
-        builder.ʻ(adAdListener);
-        com.google.android.gms.ads.formats.c adOptions = new com.google.android.gms.ads.formats.c.a().ʻ();
-        builder.ʻ(adOptions);
-        admobAdLoader = builder.ʻ();
-        admobAdLoader.ʻ(new com.google.android.gms.ads.d.a().ʻ(), 5);
+        builder.withAdListener(adAdListener);
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder().build();
+        builder.withNativeAdOptions(adOptions);
+        admobAdLoader = builder.build();
+        admobAdLoader.loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), 5);
         AdDebugConfig.log("adMob low 原生广告初始化：" + admobLowPlacementId);
     }
 
@@ -447,11 +447,11 @@ public class NativeAdLoader {
         admobLoading = true;
         final LinkedList<AdData2> adMobMiddleAds = new LinkedList<>();
         requestStartTime = System.currentTimeMillis();
-        com.google.android.gms.ads.c.a builder = new com.google.android.gms.ads.c.a(context, admobMiddlePlacementId);
-        builder.ʻ(new j.b() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context, admobMiddlePlacementId);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void ʻ(j ad) {
-                if (admobAdIds.contains(ad.ʾ())) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+                if (admobAdIds.contains(ad.getHeadline())) {
                     AdDebugConfig.log("admob middle 重复广告");
                 } else {
                     AdData2 availableAdData = new AdData2(ad);
@@ -460,11 +460,11 @@ public class NativeAdLoader {
                     availableAdData.setAdType("native");
                     availableAdData.setOsType("android");
                     adMobMiddleAds.add(availableAdData);
-                    admobAdIds.add(ad.ʾ());
+                    admobAdIds.add(ad.getHeadline());
                 }
-                // Results are reported and the flag cleared only on a call where admobAdLoader.ʻ()
+                // Results are reported and the flag cleared only on a call where admobAdLoader.isLoading()
                 // returns false.
-                if (admobAdLoader.ʻ()) {
+                if (admobAdLoader.isLoading()) {
                     AdDebugConfig.log("admob middle 原生广告正在加载");
                 } else {
                     Bundle bundle = new Bundle();
@@ -490,11 +490,11 @@ public class NativeAdLoader {
                 }
             }
         });
-        com.google.android.gms.ads.b adAdListener = new com.google.android.gms.ads.b() {
+        com.google.android.gms.ads.AdListener adAdListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void ʻ(int errorCode) {
-                super.ʻ(errorCode);
-                if (!admobAdLoader.ʻ()) {
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                if (!admobAdLoader.isLoading()) {
                     Bundle bundle = new Bundle();
                     if (adListener != null) {
                         bundle.putString("ad_platform", "admob");
@@ -511,11 +511,11 @@ public class NativeAdLoader {
                 }
             }
         };
-        builder.ʻ(adAdListener);
-        com.google.android.gms.ads.formats.c adOptions = new com.google.android.gms.ads.formats.c.a().ʻ();
-        builder.ʻ(adOptions);
-        admobAdLoader = builder.ʻ();
-        admobAdLoader.ʻ(new com.google.android.gms.ads.d.a().ʻ(), 5);
+        builder.withAdListener(adAdListener);
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder().build();
+        builder.withNativeAdOptions(adOptions);
+        admobAdLoader = builder.build();
+        admobAdLoader.loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), 5);
         AdDebugConfig.log("adMob middle原生广告初始化：" + admobMiddlePlacementId);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.d
+import androidx.fragment.app.Fragment
 
 /**
  * 权限请求助手类，用于处理Android权限请求的工具类
@@ -62,7 +62,7 @@ class PermissionRequester {
      * @param permissions 要请求的权限列表
      */
     fun requestPermissionsFromFragment(
-        fragment: d,
+        fragment: Fragment,
         requestCode: Int,
         callback: (Boolean) -> Unit,
         vararg permissions: String

@@ -16,20 +16,19 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.meltatec.appupdate.bean.AppUpdateBean;
+import com.meltatec.hayaa.R;
 import com.meltatec.appupdate.service.DownloadService;
 
 import java.io.File;
 
 import unnamed.DownloadListener;
 import unnamed.HtmlUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.ScreenUtils;
-import unnamed.UpdateLayoutIds;
 import unnamed.UpdateManager;
-import unnamed.UpdateIds;
-import unnamed.UpdateStrings;
-import unnamed.UpdateStyles;
+import unnamed.ViewIds2;
 import unnamed.UpdateUtils;
 
 /**
@@ -45,7 +44,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener , Downl
     private Context context;
 
     public UpdateDialog(Context context, AppUpdateBean updateBean) {
-        super(context, UpdateStyles.UpUpdateDialog);
+        super(context, R.style.UpUpdateDialog);
         setup(context, updateBean);
     }
 
@@ -57,11 +56,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener , Downl
     public void onClick(View v) {
         int id = v.getId();
         // A forced update ignores this tap, so the dialog stays open.
-        if (id == UpdateIds.ib_close) {//关闭Dialog
+        if (id == ViewIds2.ib_close) {//关闭Dialog
             if (!updateBean.isForceUpdate()) {
                 dismiss();
             }
-        } else if (id == UpdateIds.btn_update) {
+        } else if (id == ViewIds2.btn_update) {
             if (updateBean.isInAppUpdate()) {
                 //在应用内下载
                 int tag = (int) updateButton.getTag();
@@ -72,7 +71,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener , Downl
                 }
                 //下载
                 updateButton.setEnabled(false);
-                updateButton.setText(UpdateStrings.up_background_downloading);
+                updateButton.setText(R.string.up_background_downloading);
                 progressBar.setVisibility(View.VISIBLE);
                 // The download runs in the service. Its progress and result come back through the
                 // listener added in bindViews.
@@ -92,18 +91,18 @@ public class UpdateDialog extends Dialog implements View.OnClickListener , Downl
      */
     private void installApk() {
         String authorities = UpdateManager.getInstance().getAuthorities();
-        Logger.log(TAG, "authorities:" + authorities);
+        Logger2.log(TAG, "authorities:" + authorities);
         if (TextUtils.isEmpty(authorities)) {
             authorities = context.getPackageName();
         }
-        Logger.log(TAG, "authorities:" + authorities);
+        Logger2.log(TAG, "authorities:" + authorities);
         File file = UpdateManager.getInstance().getApkFile();
         if (file != null) {
             UpdateUtils.installApk(context, authorities, file);
         } else {
             // When there is no file, the install error is shown with an empty message.
             UpdateUtils.showInstallError(context, "");
-            Logger.log(TAG, "安装文件为空");
+            Logger2.log(TAG, "安装文件为空");
         }
     }
 
@@ -122,20 +121,20 @@ public class UpdateDialog extends Dialog implements View.OnClickListener , Downl
         this.updateBean = updateBean;
         // The view is inflated without a parent, so its root layout params are dropped;
         // configureWindow sets the size instead.
-        View view = LayoutInflater.from(context).inflate(UpdateLayoutIds.up_dialog_update, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.up_dialog_update, null);
         setContentView(view);
         configureWindow(context);
         bindViews(view);
     }
 
     private void bindViews(View view) {
-        View ibClose = view.findViewById(UpdateIds.ib_close);
-        ImageView ivTop = view.findViewById(UpdateIds.iv_bg);
-        TextView tvTitle = view.findViewById(UpdateIds.tv_title);
-        TextView tvSize = view.findViewById(UpdateIds.tv_size);
-        TextView tvContent = view.findViewById(UpdateIds.tv_description);
-        progressBar = view.findViewById(UpdateIds.np_bar);
-        updateButton = view.findViewById(UpdateIds.btn_update);
+        View ibClose = view.findViewById(ViewIds2.ib_close);
+        ImageView ivTop = view.findViewById(ViewIds2.iv_bg);
+        TextView tvTitle = view.findViewById(ViewIds2.tv_title);
+        TextView tvSize = view.findViewById(ViewIds2.tv_size);
+        TextView tvContent = view.findViewById(ViewIds2.tv_description);
+        progressBar = view.findViewById(ViewIds2.np_bar);
+        updateButton = view.findViewById(ViewIds2.btn_update);
         updateButton.setTag(0);
         //监听
         updateButton.setOnClickListener(this);
@@ -158,11 +157,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener , Downl
         }
         // When the version or size is empty, the text keeps its layout default.
         if (!TextUtils.isEmpty(updateBean.getApkVersion())) {
-            String newVersionString = context.getResources().getString(UpdateStrings.up_dialog_new);
+            String newVersionString = context.getResources().getString(R.string.up_dialog_new);
             tvTitle.setText(String.format(newVersionString, updateBean.getApkVersion()));
         }
         if (!TextUtils.isEmpty(updateBean.getApkSize())) {
-            String newSizeString = context.getResources().getString(UpdateStrings.up_dialog_new_size);
+            String newSizeString = context.getResources().getString(R.string.up_dialog_new_size);
             tvSize.setText(String.format(newSizeString, updateBean.getApkSize()));
             tvSize.setVisibility(View.VISIBLE);
         }
@@ -176,7 +175,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener , Downl
                 //已下载完成
                 updateButton.setTag(1119);
                 updateButton.setEnabled(true);
-                updateButton.setText(UpdateStrings.up_click_hint);
+                updateButton.setText(R.string.up_click_hint);
             }
         }
     }
@@ -200,7 +199,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener , Downl
         // Tag 1119 makes the next tap install instead of download.
         updateButton.setTag(1119);
         updateButton.setEnabled(true);
-        updateButton.setText(UpdateStrings.up_click_hint);
+        updateButton.setText(R.string.up_click_hint);
     }
 
     @Override

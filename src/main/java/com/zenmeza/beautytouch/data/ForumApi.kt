@@ -27,7 +27,7 @@ import retrofit2.http.Query
 
 import unnamed.Comment
 import unnamed.ForumTagDetailData
-import unnamed.km1
+import io.reactivex.Observable
 
 /**
  * Retrofit endpoints. Paths without a leading slash resolve under the base URL. Paged lists take a
@@ -36,32 +36,32 @@ import unnamed.km1
 interface ForumApi {
 
     @GET("v1/cell_article_banners.json")
-    fun getArticleBanner(): km1<Response<ListResult<BannerBean>>>
+    fun getArticleBanner(): Observable<Response<ListResult<BannerBean>>>
 
     @GET("v1/article_pgcs/tag_list.json")
     fun getArticleTagList(
         @Query("tag_title") tagTitle: String,
         @Query("page") page: Int,
         @Query("per") pageSize: Int
-    ): km1<Response<ArticleListResult>>
+    ): Observable<Response<ArticleListResult>>
 
     @GET("v1/article_placeholders/user_collect_list.json")
     fun getUserCollectArticleList(
         @Query("page") page: Int,
         @Query("per") pageSize: Int
-    ): km1<Response<ArticleListResult>>
+    ): Observable<Response<ArticleListResult>>
 
     @GET("v2/article_placeholders/psychological_list.json")
     fun getPsychologicalList(
         @Query("page") page: Int,
         @Query("per") pageSize: Int
-    ): km1<Response<ArticleListResult>>
+    ): Observable<Response<ArticleListResult>>
 
     @GET("v2/article_placeholders/vote_list.json")
     fun getVoteList(
         @Query("page") page: Int,
         @Query("per") pageSize: Int
-    ): km1<Response<ArticleListResult>>
+    ): Observable<Response<ArticleListResult>>
 
     /**
      * The leading slash makes Retrofit resolve this from the host root, ignoring any path in the
@@ -70,23 +70,23 @@ interface ForumApi {
     @GET("/api/v1/article_pgcs/content.json")
     fun getArticleContent(
         @Query("article_pgc_id") articleId: String
-    ): km1<Response<WrapperBaseResult<ArticleContent>>>
+    ): Observable<Response<WrapperBaseResult<ArticleContent>>>
 
     @FormUrlEncoded
     @POST("v1/article_pgcs/like_article.json")
-    fun likeArticle(@Field("article_pgc_id") articleId: String): km1<Response<BaseResult>>
+    fun likeArticle(@Field("article_pgc_id") articleId: String): Observable<Response<BaseResult>>
 
     @FormUrlEncoded
     @POST("v1/article_pgcs/unlike_article.json")
-    fun unLikeArticle(@Field("article_pgc_id") articleId: String): km1<Response<BaseResult>>
+    fun unLikeArticle(@Field("article_pgc_id") articleId: String): Observable<Response<BaseResult>>
 
     @FormUrlEncoded
     @POST("v1/contents/collect.json")
-    fun collectArticle(@Field("target_id") articleId: String): km1<Response<BaseResult>>
+    fun collectArticle(@Field("target_id") articleId: String): Observable<Response<BaseResult>>
 
     @FormUrlEncoded
     @POST("v1/contents/uncollect.json")
-    fun unCollectArticle(@Field("target_id") articleId: String): km1<Response<BaseResult>>
+    fun unCollectArticle(@Field("target_id") articleId: String): Observable<Response<BaseResult>>
 
     /**
      * Both path values are URL-encoded by Retrofit, so a "/" inside version or type will not add
@@ -100,7 +100,7 @@ interface ForumApi {
         @Field("target_id") targetId: String,
         @Field("content") content: String,
         @Field("is_anonymous") isAnonymous: Boolean
-    ): km1<Response<WrapperBaseResult<Comment>>>
+    ): Observable<Response<WrapperBaseResult<Comment>>>
 
     /**
      * A reply targets a comment id on a fixed v2 path, unlike sendComment, which targets content
@@ -112,51 +112,51 @@ interface ForumApi {
         @Field("comment_id") commentId: String,
         @Field("content") content: String,
         @Field("is_anonymous") isAnonymous: Boolean
-    ): km1<Response<WrapperBaseResult<Comment>>>
+    ): Observable<Response<WrapperBaseResult<Comment>>>
 
     @GET("v1/contents/detail.json")
-    fun getContentsDetail(@Query("target_id") id: String): km1<Response<WrapperBaseResult<Article>>>
+    fun getContentsDetail(@Query("target_id") id: String): Observable<Response<WrapperBaseResult<Article>>>
 
     @GET("v1/contents/hot_comments.json")
     fun getArticleHotComments(
         @Query("target_id") articleId: String,
         @Query("page") page: Int,
         @Query("per") pageSize: Int
-    ): km1<Response<ListResult<Comment>>>
+    ): Observable<Response<ListResult<Comment>>>
 
     @GET("v1/contents/comments.json")
     fun getArticleComments(
         @Query("target_id") articleId: String,
         @Query("page") page: Int,
         @Query("per") pageSize: Int
-    ): km1<Response<ListResult<Comment>>>
+    ): Observable<Response<ListResult<Comment>>>
 
     @FormUrlEncoded
     @POST("v1/comments/like_comment.json")
-    fun likeComment(@Field("comment_id") commentId: String): km1<Response<BaseResult>>
+    fun likeComment(@Field("comment_id") commentId: String): Observable<Response<BaseResult>>
 
     @FormUrlEncoded
     @POST("v1/comments/cancel_like_comment.json")
-    fun cancelLikeComment(@Field("comment_id") commentId: String): km1<Response<BaseResult>>
+    fun cancelLikeComment(@Field("comment_id") commentId: String): Observable<Response<BaseResult>>
 
     @FormUrlEncoded
     @POST("v1/comments/destroy_comment.json")
-    fun destroyComment(@Field("comment_id") commentId: String): km1<Response<BaseResult>>
+    fun destroyComment(@Field("comment_id") commentId: String): Observable<Response<BaseResult>>
 
     @GET("v1/comments/detail.json")
-    fun getCommentDetail(@Query("comment_id") commentId: String): km1<Response<WrapperBaseResult<Comment>>>
+    fun getCommentDetail(@Query("comment_id") commentId: String): Observable<Response<WrapperBaseResult<Comment>>>
 
     @FormUrlEncoded
     @POST("v1/videos/register_play_video.json")
-    fun registerPlayVideo(@Field("video_id") articleId: String): km1<Response<BaseResult>>
+    fun registerPlayVideo(@Field("video_id") articleId: String): Observable<Response<BaseResult>>
 
     @FormUrlEncoded
     @POST("v1/contents/like.json")
-    fun likeContent(@Field("target_id") targetId: String): km1<Response<BaseResult>>
+    fun likeContent(@Field("target_id") targetId: String): Observable<Response<BaseResult>>
 
     @FormUrlEncoded
     @POST("v1/contents/unlike.json")
-    fun unLikeContent(@Field("target_id") targetId: String): km1<Response<BaseResult>>
+    fun unLikeContent(@Field("target_id") targetId: String): Observable<Response<BaseResult>>
 
     /**
      * target_kind tells the server what kind of item target_id refers to, so the same id space can
@@ -167,7 +167,7 @@ interface ForumApi {
     fun forumShare(
         @Field("target_id") targetId: String,
         @Field("target_kind") targetKind: String
-    ): km1<Response<BaseResult>>
+    ): Observable<Response<BaseResult>>
 
     // —————— 论坛功能 ——————
 
@@ -176,14 +176,14 @@ interface ForumApi {
         @Query("page") page: Int,
         @Query("per") pageSize: Int,
         @Query("cell_post_kind_id") categoryId: String
-    ): km1<Response<ListResult<ForumPost>>>
+    ): Observable<Response<ListResult<ForumPost>>>
 
     @GET("v1/posts/hot_list.json")
     fun getPostsHotList(
         @Query("page") page: Int,
         @Query("per") pageSize: Int,
         @Query("cell_post_kind_id") categoryId: String
-    ): km1<Response<ListResult<ForumPost>>>
+    ): Observable<Response<ListResult<ForumPost>>>
 
     /**
      * click_from is required here. Pass the entry point so the server can attribute the view.
@@ -192,23 +192,23 @@ interface ForumApi {
     fun getForumPostDetail(
         @Query("post_id") postId: String,
         @Query("click_from") clickFrom: String
-    ): km1<Response<WrapperBaseResult<ForumPost>>>
+    ): Observable<Response<WrapperBaseResult<ForumPost>>>
 
     @FormUrlEncoded
     @POST("v1/posts/like_post.json")
-    fun likePost(@Field("post_id") postId: String): km1<Response<BaseResult>>
+    fun likePost(@Field("post_id") postId: String): Observable<Response<BaseResult>>
 
     @FormUrlEncoded
     @POST("v1/posts/unlike_post.json")
-    fun unLikePost(@Field("post_id") postId: String): km1<Response<BaseResult>>
+    fun unLikePost(@Field("post_id") postId: String): Observable<Response<BaseResult>>
 
     @FormUrlEncoded
     @POST("v1/posts/collect_post.json")
-    fun collectPost(@Field("post_id") postId: String): km1<Response<BaseResult>>
+    fun collectPost(@Field("post_id") postId: String): Observable<Response<BaseResult>>
 
     @FormUrlEncoded
     @POST("v1/posts/uncollect_post.json")
-    fun unCollectPost(@Field("post_id") postId: String): km1<Response<BaseResult>>
+    fun unCollectPost(@Field("post_id") postId: String): Observable<Response<BaseResult>>
 
     /**
      * The query key is target_id even though the value is a post id.
@@ -218,36 +218,36 @@ interface ForumApi {
         @Query("target_id") postId: String,
         @Query("page") page: Int,
         @Query("per") pageSize: Int
-    ): km1<Response<ListResult<Comment>>>
+    ): Observable<Response<ListResult<Comment>>>
 
     @GET("v1/posts/post_comments.json")
     fun getForumPostComments(
         @Query("target_id") postId: String,
         @Query("page") page: Int,
         @Query("per") pageSize: Int
-    ): km1<Response<ListResult<Comment>>>
+    ): Observable<Response<ListResult<Comment>>>
 
     @GET("v1/posts/user_hot_list.json")
     fun getUserHotPostList(
         @Query("page") page: Int,
         @Query("per") pageSize: Int
-    ): km1<Response<ListResult<ForumPost>>>
+    ): Observable<Response<ListResult<ForumPost>>>
 
     @GET("v1/posts/user_collect_list.json")
     fun getUserCollectPostList(
         @Query("page") page: Int,
         @Query("per") pageSize: Int
-    ): km1<Response<ListResult<ForumPost>>>
+    ): Observable<Response<ListResult<ForumPost>>>
 
     @GET("v1/posts/idol_list.json")
     fun getIdolPostList(
         @Query("page") page: Int,
         @Query("per") pageSize: Int
-    ): km1<Response<ListResult<ForumPost>>>
+    ): Observable<Response<ListResult<ForumPost>>>
 
     @FormUrlEncoded
     @POST("v1/posts/destroy_post.json")
-    fun deletePost(@Field("post_id") postId: String): km1<Response<BaseResult>>
+    fun deletePost(@Field("post_id") postId: String): Observable<Response<BaseResult>>
 
     /**
      * This returns a plain Call, not the wrapper used elsewhere. It must be executed or enqueued
@@ -267,14 +267,14 @@ interface ForumApi {
     fun followedPostTags(
         @Query("page") page: Int,
         @Query("per") pageSize: Int
-    ): km1<Response<ListResult<ForumTagDetailData>>>
+    ): Observable<Response<ListResult<ForumTagDetailData>>>
 
     /**
      * The report is sent as a converter-serialized body, not as form fields.
      */
     @POST("v1/posts/make_report.json")
-    fun reportForumPost(@Body body: ReportTopicRequestBody): km1<Response<BaseResult>>
+    fun reportForumPost(@Body body: ReportTopicRequestBody): Observable<Response<BaseResult>>
 
     @POST("v1/comments/make_report.json")
-    fun makeCommentReport(@Body body: ReportCommentRequestBody): km1<Response<BaseResult>>
+    fun makeCommentReport(@Body body: ReportCommentRequestBody): Observable<Response<BaseResult>>
 }

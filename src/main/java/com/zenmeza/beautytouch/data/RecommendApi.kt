@@ -9,7 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 
 import unnamed.ArticleKeywordsResult
-import unnamed.km1
+import io.reactivex.Observable
 
 /**
  * 推荐服务器Api
@@ -24,7 +24,7 @@ interface RecommendApi {
         @Query("page") page: Int,
         @Query("per") pagesize: Int,
         @Query("channelId") channelId: String
-    ): km1<Response<ArticleListResult>>
+    ): Observable<Response<ArticleListResult>>
 
     /**
      *智能推荐文章
@@ -33,7 +33,7 @@ interface RecommendApi {
     fun getIntelligentRecommendArticles(
         @Query("devid") devid: String,
         @Query("fresh") fresh: String
-    ): km1<Response<ArticleListResult>>
+    ): Observable<Response<ArticleListResult>>
 
     /**
      * 精选文章
@@ -42,7 +42,7 @@ interface RecommendApi {
     fun getSelectedArticles(
         @Query("page") page: Int,
         @Query("per") pagesize: Int
-    ): km1<Response<ArticleListResult>>
+    ): Observable<Response<ArticleListResult>>
 
     /**
      *详情页相关推荐
@@ -51,7 +51,7 @@ interface RecommendApi {
     fun getDetailRecommendArticles(
         @Query("dtype") type: String,
         @Query("docId") docId: String
-    ): km1<Response<RecommendedListResult<Article>>>
+    ): Observable<Response<RecommendedListResult<Article>>>
 
     /**
      * 搜索
@@ -62,5 +62,5 @@ interface RecommendApi {
         @Query("per") pagesize: Int,
         @Query("kword") keywords: String,
         @Query("type") searchFromType: String
-    ): km1<Response<ArticleKeywordsResult>>
+    ): Observable<Response<ArticleKeywordsResult>>
 }

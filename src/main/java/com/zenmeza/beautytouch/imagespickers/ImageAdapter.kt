@@ -157,7 +157,7 @@ class ImageAdapter(init: (config: ImageSelectorConfig) -> Unit) :
                             if (config.onSelectionChanged != null) {
                                 config.onSelectionChanged!!(selectedImages)
                             }
-                            ʽ(holder.ˆ())
+                            notifyItemChanged(holder.adapterPosition)
                         } else {
                             // Adding is refused at the limit, but removing always succeeds.
                             if (selectedImages.size >= maxSelectable) {
@@ -169,7 +169,7 @@ class ImageAdapter(init: (config: ImageSelectorConfig) -> Unit) :
                                 if (config.onSelectionChanged != null) {
                                     config.onSelectionChanged!!(selectedImages)
                                 }
-                                ʽ(holder.ˆ())
+                                notifyItemChanged(holder.adapterPosition)
                             }
                         }
                     }

@@ -19,7 +19,7 @@ import unnamed.ImageFolder
 import unnamed.ImageItem
 import unnamed.ResourceUtils
 import unnamed.safeCall
-import unnamed.toLocalDate5
+import unnamed.toLocalDate as toLocalDate5
 
 internal class ImageCursorCallbacks(private val callback: (List<ImageItem>, List<ImageFolder>) -> Unit) :
     LoaderManager.LoaderCallbacks<Cursor> {

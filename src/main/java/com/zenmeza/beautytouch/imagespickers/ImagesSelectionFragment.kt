@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.meltatec.hayaa.R
-import com.sw926.imagefileselector.e
-import com.sw926.imagefileselector.f
-import com.sw926.imagefileselector.h
-import com.sw926.imagefileselector.k
+import com.sw926.imagefileselector.ErrorResult
+import com.sw926.imagefileselector.ImageCaptureHelper
+import com.sw926.imagefileselector.ImageFileSelector
+import com.sw926.imagefileselector.PermissionRequester
 import unnamed.BaseTitleBarFragment
 import unnamed.ImageItem
 import unnamed.ImagesSelectionBinding
@@ -41,9 +41,9 @@ class ImagesSelectionFragment : BaseTitleBarFragment() {
     
     private var listener: OnImagesSelectedListener? = null
     
-    private val imageFileSelector: f = f()
+    private val imageFileSelector: ImageCaptureHelper = ImageCaptureHelper()
     
-    private val permissionHelper = k()
+    private val permissionHelper = PermissionRequester()
 
     private var categoryAdapter: ImageLoader? = null
     private var imageAdapter: ImageAdapter? = null
@@ -54,7 +54,7 @@ class ImagesSelectionFragment : BaseTitleBarFragment() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        imageFileSelector.ʻ(getContext(), requestCode, resultCode, data)
+        imageFileSelector.onActivityResult(getContext(), requestCode, resultCode, data)
     }
 
     
@@ -75,9 +75,9 @@ class ImagesSelectionFragment : BaseTitleBarFragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Both helpers receive every permission result, each with the full request code.
-        permissionHelper.ʻ(requestCode, permissions, grantResults)
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        imageFileSelector.ʻ(requestCode, permissions, grantResults)
+        imageFileSelector.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     
@@ -85,13 +85,13 @@ class ImagesSelectionFragment : BaseTitleBarFragment() {
         super.onSaveInstanceState(outState)
         // The selector's state is saved and restored alongside the fragment's, so recreation does
         // not lose it.
-        imageFileSelector.ʼ(outState)
+        imageFileSelector.onSaveInstanceState(outState)
     }
 
     
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        imageFileSelector.ʻ(savedInstanceState)
+        imageFileSelector.onRestoreInstanceState(savedInstanceState)
     }
 
     
@@ -117,7 +117,7 @@ class ImagesSelectionFragment : BaseTitleBarFragment() {
         imageAdapter = ImageAdapter { config ->
             config.maxCount = count
             config.onCameraClick = {
-                imageFileSelector.ʻ(this, 12)
+                imageFileSelector.captureImage(this, 12)
             }
             config.onLimitReached = {
                 showToastRes(context, R.string.msg_amount_limit)
@@ -136,15 +136,15 @@ class ImagesSelectionFragment : BaseTitleBarFragment() {
             imageAdapter!!.addImages(selectedImages.map { it -> ImageItem(it, -1, Today.now()) })
         }
         
-        imageFileSelector.ʻ(object : h.b {
-            override fun ʻ(file: String) {
+        imageFileSelector.setCallback(object : ImageFileSelector.Callback {
+            override fun onSuccess(file: String) {
                 if (imageAdapter != null) {
                     imageAdapter!!.addImage(file)
                 }
             }
 
             // Capture errors are ignored and nothing is shown.
-            override fun ʻ(errorResult: e) {}
+            override fun onError(errorResult: ErrorResult) {}
         })
 
         if (imageAdapter != null) {
@@ -156,7 +156,7 @@ class ImagesSelectionFragment : BaseTitleBarFragment() {
         // Three-column grid.
         rvImageSelection.setLayoutManager(GridLayoutManager(context, 3))
         rvImageSelection.setAdapter(imageAdapter)
-        rvImageSelection.ʻ(ScrollListener())
+        rvImageSelection.addOnScrollListener(ScrollListener())
 
 
         // The loader is destroyed after its first delivery, so later gallery changes do not reload
@@ -182,7 +182,7 @@ class ImagesSelectionFragment : BaseTitleBarFragment() {
 
 
         // 需要ReadPermission
-        permissionHelper.ʻ(
+        permissionHelper.requestPermissionsFromFragment(
             this,
             11,
             { granted ->
@@ -229,8 +229,7 @@ class ImagesSelectionFragment : BaseTitleBarFragment() {
         return view
     }
 
-    override val screenName: String
-        get()  {
+    override fun getScreenName(): String {
             return "ImagesSelection"
         }
 

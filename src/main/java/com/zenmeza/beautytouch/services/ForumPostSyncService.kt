@@ -18,7 +18,7 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppHelper
 import unnamed.CurrentUserHolder
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.ImageMultipartHelper
 import unnamed.Logger2
 import unnamed.runSafely
@@ -67,14 +67,14 @@ class ForumPostSyncService : IntentService("forum_post") {
             if (preventRepeatUuid == null || preventRepeatUuid.isBlank()) {
 
                 // no uuid given: sync every queued task
-                forumPostQueueManager.tasks.forEach { task ->
+                forumPostQueueManager.getTasks().forEach { task ->
                     forumPostQueueManager.running = true
                     runSync(task, false)
                 }
             } else {
 
                 // uuid given: re-sync only the task whose post carries it
-                val task = forumPostQueueManager.tasks.firstOrNull {
+                val task = forumPostQueueManager.getTasks().firstOrNull {
                     it.post?.preventRepeatUUid == preventRepeatUuid
                 }
                 task?.let {
@@ -113,9 +113,8 @@ class ForumPostSyncService : IntentService("forum_post") {
                                     buildUploadBody(filePath, it.preventRepeatUuid!!)
                                 val uploadImageResp: WrapperBaseResult<UploadPostImage>? =
                                     safeCall {
-                                        executeSync(
-                                            forumApi.uploadPostImages(imgMultipartBody)
-                                        )
+                                        forumApi.uploadPostImages(imgMultipartBody)
+                                            .executeSync()
                                     }
                                 if (uploadImageResp != null && uploadImageResp.status == 0) {
                                     it.fileKey = uploadImageResp.data?.fileKey
@@ -162,7 +161,7 @@ class ForumPostSyncService : IntentService("forum_post") {
                         "upload post = $forumPostUploadBody"
                     )
                     val uploadResp: WrapperBaseResult<ForumPost>? = safeCall {
-                        executeSync(forumApi.createForumPost(forumPostUploadBody))
+                        forumApi.createForumPost(forumPostUploadBody).executeSync()
                     }
                     // Any non-null response counts as a created post.
                     if (uploadResp != null) {
@@ -188,9 +187,9 @@ class ForumPostSyncService : IntentService("forum_post") {
                         forumPostQueueManager.markSuccess(task)
                         val createdPost: ForumPost? = uploadResp.data
                         if (createdPost != null) {
-                            EventBus.instance.post(CreateForumPostEvent(true, createdPost))
+                            RxBus.get().post(CreateForumPostEvent(true, createdPost))
                             if (isReupload) {
-                                EventBus.instance.post(
+                                RxBus.get().post(
                                     "event_reupload_failed_forum_post",
                                     ReuploadFailedForumEvent(true)
                                 )
@@ -211,7 +210,7 @@ class ForumPostSyncService : IntentService("forum_post") {
                         // a success.
                         forumPostQueueManager.checkErrorCount(task)
                         if (isReupload) {
-                            EventBus.instance.post(
+                            RxBus.get().post(
                                 "event_reupload_failed_forum_post",
                                 ReuploadFailedForumEvent(false)
                             )

@@ -3,13 +3,13 @@ package com.zenmeza.beautytouch.services;
 import com.zenmeza.beautytouch.data.ForumApi;
 import com.zenmeza.beautytouch.ui.forum.sync.ForumPostQueueManager;
 
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Static setters writing dependencies straight onto ForumPostSyncService fields. Each call
  * replaces the previous value.
  */
-public final class ForumPostSyncServiceMembersInjector implements pf1<ForumPostSyncService> {
+public final class ForumPostSyncServiceMembersInjector {
   public static void injectSyncHelper(ForumPostSyncService forumPostSyncService, ForumPostQueueManager syncHelper) {
     // syncHelper is stored in the forumPostQueueManager field.
     forumPostSyncService.forumPostQueueManager = syncHelper;

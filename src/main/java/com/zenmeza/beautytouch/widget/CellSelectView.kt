@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.meltatec.hayaa.R
-import unnamed.Styleables
 import unnamed.ViewIds
 import unnamed.bindVisibility
 import unnamed.setThrottledClickListener
@@ -26,13 +25,13 @@ class CellSelectView @JvmOverloads constructor(
 
         val typedArr = context.obtainStyledAttributes(
             attrs,
-            Styleables.CellSelectView,
+            R.styleable.CellSelectView,
             defStyleAttr,
             0
         )
 
         // Styleable values are read by index, so these numbers must follow the attribute order in
-        // Styleables.CellSelectView.
+        // R.styleable.CellSelectView.
         val isSelect = typedArr.getBoolean(1, false)
         val title = typedArr.getString(0)
         val selIcon =

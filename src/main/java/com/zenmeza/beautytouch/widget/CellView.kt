@@ -15,7 +15,6 @@ import androidx.databinding.BindingAdapter
 import androidx.databinding.InverseBindingAdapter
 import androidx.databinding.InverseBindingListener
 import com.meltatec.hayaa.R
-import unnamed.Styleables
 import unnamed.ViewIds
 import unnamed.bindVisibility
 
@@ -44,9 +43,9 @@ class CellView @JvmOverloads constructor(
         View.inflate(context, R.layout.view_cell_layout, this)
 
         val typedArr =
-            context.obtainStyledAttributes(attrs, Styleables.CellView, defStyleAttr, 0)
+            context.obtainStyledAttributes(attrs, R.styleable.CellView, defStyleAttr, 0)
 
-        // Indices follow the attribute order in Styleables.CellView.
+        // Indices follow the attribute order in R.styleable.CellView.
         val showIv = typedArr.getBoolean(7, false)
         // -1 means the attribute is unset. The layout's icon and background then stay unchanged.
         val iconDrawId = typedArr.getResourceId(4, -1)

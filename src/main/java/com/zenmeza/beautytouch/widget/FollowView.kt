@@ -16,14 +16,14 @@ import com.zenmeza.framework.http.subscribeNoContext
 import com.zenmeza.framework.http.subscribeWithErrorMessage
 import javax.inject.Inject
 import unnamed.AnalyticsEvents
-import unnamed.AppEventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.AppHelper
 import unnamed.AppLog
 import unnamed.BaseActivity
 import unnamed.UserHelper
 import unnamed.ViewIds
 import unnamed.alertBuilderWithMessage
-import unnamed.bindLifecycle
+import com.zenmeza.framework.http.bindLifecycle
 import unnamed.bindSelected
 import unnamed.runSafely
 import unnamed.setThrottledClickListener
@@ -77,7 +77,7 @@ class FollowView : FrameLayout {
         if (userId != null) {
             api.getOtherUser(userId!!).subscribeNoContext({ result ->
                 user = result.data.data
-                AppEventBus.getDefault().post("event_other_user_info", user)
+                RxBus.get().post("event_other_user_info", user)
                 updateFollowButton()
             }, { error ->
                 context.showToast(error.errorMessage)
@@ -127,7 +127,7 @@ class FollowView : FrameLayout {
                 }
             }
 
-            AppEventBus.getDefault().post("event_user_follow_change", user)
+            RxBus.get().post("event_user_follow_change", user)
 
         }) { _, msg ->
             context.showToast(msg)

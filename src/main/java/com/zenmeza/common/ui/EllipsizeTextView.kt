@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 
-import androidx.appcompat.widget.u
+import androidx.appcompat.widget.AppCompatTextView
 
 import com.meltatec.hayaa.R
 
-class EllipsizeTextView : u {
+class EllipsizeTextView : AppCompatTextView {
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)

@@ -17,8 +17,8 @@ import android.widget.FrameLayout
 import android.widget.PopupWindow
 import com.meltatec.hayaa.R
 import unnamed.findWindowToken
-import unnamed.getNavigationBarHeight
-import unnamed.hasNoMenuKey
+import unnamed.AndroidUtilsKt.getNavigationBarHeight
+import unnamed.AndroidUtilsKt.hasNoMenuKey
 
 abstract class BottomPopup(
     private val activity: Activity,
@@ -35,8 +35,8 @@ abstract class BottomPopup(
         val contentView = createContentView(params)
         // Only API 21 with hasNoMenuKey true gets this bottom padding. API 22 and up call
         // setAttachedInDecor below.
-        if (Build.VERSION.SDK_INT == 21 && activity.hasNoMenuKey()) {
-            contentView.setPadding(0, 0, 0, activity.getNavigationBarHeight())
+        if (Build.VERSION.SDK_INT == 21 && hasNoMenuKey(activity)) {
+            contentView.setPadding(0, 0, 0, getNavigationBarHeight(activity))
         }
         rootLayout = FrameLayout(activity).apply {
             @Suppress("DEPRECATION")

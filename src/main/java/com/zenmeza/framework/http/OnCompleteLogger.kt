@@ -1,6 +1,6 @@
 package com.zenmeza.framework.http
 
-import unnamed.Action
+import io.reactivex.functions.Action
 import unnamed.Logger2
 
 /**

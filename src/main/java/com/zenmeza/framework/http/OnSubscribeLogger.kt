@@ -1,7 +1,7 @@
 package com.zenmeza.framework.http
 
-import unnamed.Consumer
-import unnamed.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
 import unnamed.Logger2
 
 /**

@@ -5,10 +5,10 @@ import com.meltatec.hayaa.R
 import com.zenmeza.common.data.model.BaseResult
 import retrofit2.Response
 import unnamed.AppHelper
-import unnamed.Function
+import io.reactivex.functions.Function
 import unnamed.Logger2
-import unnamed.Observable
-import unnamed.ObservableSource
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import unnamed.getStringRes
 import unnamed.safeCall
 
@@ -41,7 +41,7 @@ class ResponseMapper<T> : Function<Response<T>, ObservableSource<ApiResult<T>>> 
                     var shareResult: BaseResult? = null
                     if (!TextUtils.isEmpty(errorJson)) {
                         shareResult = try {
-                            AppHelper.getAppComponent().jsonParser().fromJson(errorJson, BaseResult::class.java)
+                            AppHelper.getAppComponent().getNotificationHelper().fromJson(errorJson, BaseResult::class.java)
                         } catch (e: Exception) {
                             Logger2.logThrowable(e)
                             null

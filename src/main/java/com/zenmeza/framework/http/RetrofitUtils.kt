@@ -12,20 +12,23 @@ import java.io.IOException
 import java.net.UnknownHostException
 import retrofit2.Call
 import retrofit2.Response
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.Logger2
 import unnamed.NetworkUtils
-import unnamed.Observable
-import unnamed.Schedulers
-import unnamed.bindUntilEvent
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import unnamed.bindToLifecycle as bindUntilEvent
 import unnamed.dismissSafely
 import unnamed.getStringRes
 import unnamed.runSafely
 
-fun <T> Observable<T>.bindLifecycle(context: Context): Observable<T> {
+fun <T> Observable<T>.bindLifecycle(context: Any?): Observable<T> {
     return if (context is LifecycleOwner) bindUntilEvent(context)
     else this
 }
+
+@JvmName("bindLifecycleOf")
+fun <T> bindLifecycle(observable: Observable<T>, owner: Any?) = observable.bindLifecycle(owner)
 
 /**
  * Subscribe with dialog when the owner is a Context, else without dialog.
@@ -48,7 +51,7 @@ fun <T> Observable<Response<T>>.subscribeWithOwner(
  * Subscribe with dialog. When the dialog is canceled, the subscription is also canceled.
  */
 fun <T> Observable<Response<T>>.subscribeWithContext(
-    context: Context,
+    context: Context?,
     success: (ApiResult<T>) -> Unit,
     error: ((ResponseError) -> Unit)? = null,
     complete: (() -> Unit)? = null
@@ -58,7 +61,7 @@ fun <T> Observable<Response<T>>.subscribeWithContext(
 
 // errorMessage: errorCode, message
 fun <T> Observable<Response<T>>.subscribeWithErrorMessage(
-        context: Context,
+        context: Context?,
         success: (ApiResult<T>) -> Unit,
         errorMessage: ((Int, String) -> Unit)? = null,
         complete: (() -> Unit)? = null) {
@@ -87,7 +90,7 @@ fun <T> Observable<Response<T>>.subscribeInternal(
 ) {
     // This check runs only when a context is given. When offline, the error callback gets -3 and
     // nothing is subscribed.
-    if (context != null && !NetworkUtils.instance.isNetworkAvailable(context)) {
+    if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
         error?.invoke(ResponseError(-3, -1, getStringRes(R.string.default_http_error_message)))
         return
     }
@@ -108,15 +111,15 @@ fun <T> Observable<Response<T>>.subscribeInternal(
     // ResponseMapper turns a non-successful response into a ResponseError delivered through
     // onError.
     val observable = flatMap(ResponseMapper())
-        .subscribeOn(Schedulers.ʼ())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .doAfterTerminate { dialog?.dismissSafely() }
+        .doAfterTerminate { dismissSafely(dialog) }
     if (context is LifecycleOwner) {
         observable.bindUntilEvent(context)
     }
     val disposable = observable.subscribe({ apiResult ->
         runSafely {
-            (apiResult.data as? RecommendedListResult)?.apply {
+            (apiResult.data as? RecommendedListResult<*>)?.apply {
                 // Copies the list's recommedId and searchId onto each item before success sees
                 // them.
                 data?.forEach { recommend ->

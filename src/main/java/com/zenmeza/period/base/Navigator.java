@@ -22,10 +22,10 @@ import com.zenmeza.period.ui.record.ChartRecordActivity;
 import com.zenmeza.period.ui.record.KnowBMIActivity;
 import com.zenmeza.period.ui.record.TemperatureExplainActivity;
 
-import unnamed.AppNavigator;
+import unnamed.DeepLinkRouter;
 import unnamed.DrinkWaterRemindFragment;
 import unnamed.FragmentUtilsKt;
-import unnamed.LocalDate;
+import java.time.LocalDate;
 import unnamed.Logger2;
 
 /**
@@ -84,7 +84,7 @@ public class Navigator {
     }
 
     if (uri != null) {
-      AppNavigator.openUrl(context, uri.toString());
+      DeepLinkRouter.openUrl(context, uri.toString());
     }
   }
 

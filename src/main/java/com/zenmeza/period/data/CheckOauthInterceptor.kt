@@ -15,7 +15,7 @@ import unnamed.AnalyticsEvent
 import unnamed.Analytics
 import unnamed.Logger2
 import unnamed.UserHelper
-import unnamed.zo0
+import com.google.gson.Gson
 
 /**
  * Inspects each response after it arrives and returns it unchanged. It never retries the request.
@@ -27,7 +27,7 @@ class CheckOauthInterceptor : Interceptor {
      * UninitializedPropertyAccessException.
      */
     lateinit var userHelper: UserHelper
-    lateinit var gson: zo0
+    lateinit var gson: Gson
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
@@ -37,7 +37,7 @@ class CheckOauthInterceptor : Interceptor {
         if (null != response && !response.isSuccessful && response.code() == 401) {
             if (userHelper.hasToken()) {
                 val body = response.body()?.string()
-                val logOutTip = gson.ʻ(body, LogOutTip::class.java)
+                val logOutTip = gson.fromJson(body, LogOutTip::class.java)
                 // Status 3 forces a logout; any other 401 asks the user to bind again
                 if (logOutTip.status == 3) {
                     Logger2.logDebug("CheckOauthInterceptor_TAG", "401 Force Logout")

@@ -33,7 +33,7 @@ object CommonQueryParams {
         urlBuilder.addQueryParameter("device_model", Build.MODEL)
         urlBuilder.addQueryParameter("reserved_current_app", "hayaa")
         // The timestamp comes from ServerTime2 rather than the device clock.
-        urlBuilder.addQueryParameter("reserved_current_time", ServerTime2.instance.serverTime.toString())
+        urlBuilder.addQueryParameter("reserved_current_time", ServerTime2.getServerTime().toString())
     }
 
 }

@@ -1,26 +1,26 @@
 package com.zenmeza.period.data;
 
 import unnamed.UserHelper;
-import unnamed.fy1;
-import unnamed.rf1;
-import unnamed.zo0;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import com.google.gson.Gson;
 
 /**
  * Builds a new CheckOauthInterceptor on every get(), pulling fresh values from both providers each
  * time; nothing is cached here.
  */
 public final class DataFactory
-implements rf1<CheckOauthInterceptor> {
-    private final fy1<UserHelper> dataProvider;
+implements Factory<CheckOauthInterceptor> {
+    private final Provider<UserHelper> dataProvider;
 
-    private final fy1<zo0> settingsProvider;
+    private final Provider<Gson> settingsProvider;
 
-    public DataFactory(fy1<UserHelper> dataProvider, fy1<zo0> settingsProvider) {
+    public DataFactory(Provider<UserHelper> dataProvider, Provider<Gson> settingsProvider) {
         this.dataProvider = dataProvider;
         this.settingsProvider = settingsProvider;
     }
 
-    public static DataFactory create(fy1<UserHelper> dataProvider, fy1<zo0> settingsProvider) {
+    public static DataFactory create(Provider<UserHelper> dataProvider, Provider<Gson> settingsProvider) {
         return new DataFactory(dataProvider, settingsProvider);
     }
 
@@ -28,7 +28,7 @@ implements rf1<CheckOauthInterceptor> {
      * Static so an instance can be built from providers without a factory object. Fields are set
      * after construction, never through the constructor.
      */
-    public static CheckOauthInterceptor newInstance(fy1<UserHelper> dataProvider, fy1<zo0> settingsProvider) {
+    public static CheckOauthInterceptor newInstance(Provider<UserHelper> dataProvider, Provider<Gson> settingsProvider) {
         CheckOauthInterceptor instance = new CheckOauthInterceptor();
         DataMembersInjector.injectDataProvider(instance, dataProvider.get());
         DataMembersInjector.injectSettingsProvider(instance, settingsProvider.get());

@@ -11,8 +11,13 @@ public abstract class DayInfo {
             .setChanceToGetPregnant(PregnancyChance.none)
             .build();
 
+    /**
+     * What a day with no period record yet shows: type dataEmpty.
+     */
+    public static final DayInfo NO_RECORD;
+
     static {
-        DayInfo.newBuilder()
+        NO_RECORD = DayInfo.newBuilder()
                 .setDayType(DayType.dataEmpty)
                 .setValue(0)
                 .setChanceToGetPregnant(PregnancyChance.none)

@@ -12,7 +12,7 @@ import unnamed.DateFormatter
 import unnamed.DateUtils
 import unnamed.ResourceUtils
 import unnamed.clearCache
-import unnamed.zu0
+import com.hwangjr.rxbus.RxBus
 
 /**
  * Runs on the main thread when posted by CheckOauthInterceptor.
@@ -22,7 +22,7 @@ class LogoutRunnable(private val tip: LogOutTip) : Runnable {
     override fun run() {
         // Local cache is cleared and the logout event is posted before navigating away.
         clearCache(false)
-        zu0.ʻ().ʻ("event_logout", ExtraMarker())
+        RxBus.get().post("event_logout", ExtraMarker())
         var logoutHint: String? = null
         val extra = tip.extra
         if (null != extra) {

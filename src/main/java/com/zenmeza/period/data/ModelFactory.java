@@ -1,25 +1,25 @@
 package com.zenmeza.period.data;
 
 import unnamed.UserHelper;
-import unnamed.fy1;
-import unnamed.rf1;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new SignedRequestInterceptor on every get() with a fresh value from the provider.
  */
 public final class ModelFactory
-implements rf1<SignedRequestInterceptor> {
-    private final fy1<UserHelper> provider;
+implements Factory<SignedRequestInterceptor> {
+    private final Provider<UserHelper> provider;
 
-    public ModelFactory(fy1<UserHelper> provider) {
+    public ModelFactory(Provider<UserHelper> provider) {
         this.provider = provider;
     }
 
-    public static ModelFactory create(fy1<UserHelper> provider) {
+    public static ModelFactory create(Provider<UserHelper> provider) {
         return new ModelFactory(provider);
     }
 
-    public static SignedRequestInterceptor newInstance(fy1<UserHelper> provider) {
+    public static SignedRequestInterceptor newInstance(Provider<UserHelper> provider) {
         SignedRequestInterceptor instance = new SignedRequestInterceptor();
         SingleMembersInjector.injectSettingsStore(instance, provider.get());
         return instance;

@@ -2,7 +2,7 @@ package com.zenmeza.period.data
 
 import android.os.ConditionVariable
 import android.text.TextUtils
-import unnamed.Gson
+import com.google.gson.Gson
 import com.zenmeza.common.data.model.MySelf
 import com.zenmeza.common.data.model.WrapperBaseResult
 import com.zenmeza.period.base.App
@@ -16,10 +16,10 @@ import okhttp3.Response
 import unnamed.AppHelper
 import unnamed.DateFormatter
 import unnamed.DeviceUtils
-import unnamed.Logger
+import unnamed.Logger2 as Logger
 import unnamed.OneSignalUtils
 import unnamed.ServerUrls
-import unnamed.TypeUtils
+import com.google.gson.reflect.TypeToken
 import unnamed.UserHelper
 import unnamed.safeCall
 
@@ -93,7 +93,7 @@ class OauthInterceptor : Interceptor {
       Logger.logVerbose(TAG, "Create user success")
       val newAppUser =
           try {
-            val type = TypeUtils.newParameterizedType(WrapperBaseResult::class.java, MySelf::class.java)
+            val type = TypeToken.getParameterized(WrapperBaseResult::class.java, MySelf::class.java).type
             gson.fromJson<WrapperBaseResult<MySelf>>(response.body()?.string(), type)
           } catch (e: IOException) {
             Logger.logThrowable(e)

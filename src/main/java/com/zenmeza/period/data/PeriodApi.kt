@@ -32,10 +32,10 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Url
 
-import unnamed.km1
+import io.reactivex.Observable
 
 /**
- * Most calls return km1 wrapping a Retrofit Response. The menses timeline, user settings, feed,
+ * Most calls return Observable wrapping a Retrofit Response. The menses timeline, user settings, feed,
  * next-menses and calorie-setting calls return a plain Retrofit Call instead, so callers handle
  * the two kinds differently.
  */
@@ -46,68 +46,68 @@ interface PeriodApi {
     @POST
     fun login(@Url authType: String,
               @Field("code") code: String,
-              @Field("secret") secret: String): km1<Response<WrapperBaseResult<MySelf>>>
+              @Field("secret") secret: String): Observable<Response<WrapperBaseResult<MySelf>>>
 
     @FormUrlEncoded
     @POST
     fun bind(@Url authType: String,
              @Field("code") code: String,
-             @Field("secret") secret: String): km1<Response<WrapperBaseResult<MySelf>>>
+             @Field("secret") secret: String): Observable<Response<WrapperBaseResult<MySelf>>>
 
     @GET("v1/users/rebind_info.json")
-    fun rebindInfo(): km1<Response<FacebookNeedRebind>>
+    fun rebindInfo(): Observable<Response<FacebookNeedRebind>>
 
     @FormUrlEncoded
     @POST("v1/users/update_woman_setting.json")
     fun updateUserSetting(@Field("woman_wish") womanWish: String,
                           @Field("default_menses_interval") defaultMensesInterval: Int,
                           @Field("default_menses_duration") defaultMensesDuration: Int,
-                          @Field("birthday") birthday: String?): km1<Response<WrapperBaseResult<MySelf>>>
+                          @Field("birthday") birthday: String?): Observable<Response<WrapperBaseResult<MySelf>>>
 
     /**
      * page and per are sent as the "page" and "per" query parameters.
      */
     @GET("v1/ovulation_tests.json")
     fun getOvulationPaperList(@Query("page") page: Int,
-                              @Query("per") size: Int): km1<Response<OvulationPapers>>
+                              @Query("per") size: Int): Observable<Response<OvulationPapers>>
 
     /**
      * Both date-range and time lookups send the month value under the "target_date" key.
      */
     @GET("v1/ovulation_tests/list_of_date_range.json")
-    fun getOvulationPaperListOfDate(@Query("target_date") month: String): km1<Response<OvulationPapers>>
+    fun getOvulationPaperListOfDate(@Query("target_date") month: String): Observable<Response<OvulationPapers>>
 
     @GET("v1/ovulation_tests/list_of_time.json")
-    fun getOvulationPaperListOfTime(@Query("target_date") month: String): km1<Response<OvulationPapers>>
+    fun getOvulationPaperListOfTime(@Query("target_date") month: String): Observable<Response<OvulationPapers>>
 
     @POST("v1/ovulation_tests.json")
-    fun makeOvulationPaper(@Body multipartBody: MultipartBody): km1<Response<CreateOvulationPaper>>
+    fun makeOvulationPaper(@Body multipartBody: MultipartBody): Observable<Response<CreateOvulationPaper>>
 
     @FormUrlEncoded
     @POST("v1/ovulation_tests/delete.json")
-    fun delOvulationPaper(@Field("ovulation_test_id") ovulationPaperId: String): km1<Response<OvulationPaperDelResult>>
+    fun delOvulationPaper(@Field("ovulation_test_id") ovulationPaperId: String): Observable<Response<OvulationPaperDelResult>>
 
     @FormUrlEncoded
     @POST("v1/ovulation_tests/modify.json")
     fun modifyOvulationPaper(@Field("ovulation_test_id") ovulationTestId: String,
-                             @Field("status") status: String): km1<Response<CreateOvulationPaper>>
+                             @Field("status") status: String): Observable<Response<CreateOvulationPaper>>
 
     @FormUrlEncoded
     @POST("v1/users/update_fb_id.json")
-    fun updateFBId(@Field("fb_id") fbId: String): km1<Response<BaseResult>>
+    fun updateFBId(@Field("fb_id") fbId: String): Observable<Response<BaseResult>>
 
     @FormUrlEncoded
     @POST("v1/users/register_notification_token.json")
     fun registerNotificationToken(@Field("device_token") token: String,
                                   @Field("device_unique_id") deviceUniqueId: String,
-                                  @Field("time_zone") timeZone: Int): km1<Response<BaseResult>>
+                                  @Field("time_zone") timeZone: Int): Observable<Response<BaseResult>>
 
     @FormUrlEncoded
     @POST("v1/users/register_android_adid.json")
-    fun registerAndroidAdid(@Field("adid") adid: String): km1<Response<BaseResult>>
+    fun registerAndroidAdid(@Field("adid") adid: String): Observable<Response<BaseResult>>
 
     @GET("v1/advertises/entry_list.json")
-    fun getAdvertisesList(): km1<Response<AdResponse>>
+    fun getAdvertisesList(): Observable<Response<AdResponse>>
 
     /**
      * A null dailyNoticeId leaves out the daily_notice_id field. unLikeDailyTip behaves the same
@@ -115,11 +115,11 @@ interface PeriodApi {
      */
     @FormUrlEncoded
     @POST("v1/daily_notices/like_daily_tip.json")
-    fun likeDailyTip(@Field("daily_notice_id") dailyNoticeId: String?): km1<Response<BaseResult>>
+    fun likeDailyTip(@Field("daily_notice_id") dailyNoticeId: String?): Observable<Response<BaseResult>>
 
     @FormUrlEncoded
     @POST("v1/daily_notices/unlike_daily_tip.json")
-    fun unLikeDailyTip(@Field("daily_notice_id") dailyNoticeId: String?): km1<Response<BaseResult>>
+    fun unLikeDailyTip(@Field("daily_notice_id") dailyNoticeId: String?): Observable<Response<BaseResult>>
 
     @GET("v1/menses_timelines.json")
     fun getMensesTimeLines(): Call<MensesTimeLinesResult>
@@ -155,11 +155,11 @@ interface PeriodApi {
     fun getNextMensesTime(): Call<WrapperBaseResult<NextMensesBean>>
 
     @POST("v1/user_settings/set_information_kinds.json")
-    fun setUserForumSections(@Body body: ArticleSectionBody): km1<Response<ArticleSectionGroupResponse>>
+    fun setUserForumSections(@Body body: ArticleSectionBody): Observable<Response<ArticleSectionGroupResponse>>
 
     @GET("v2/users/unread_message_prompt.json")
     fun getRedPoint(@Query("message_box_id") messageBoxId: String,
-                    @Query("article_pgc_id") articlePgcId: String): km1<Response<RedPointResult>>
+                    @Query("article_pgc_id") articlePgcId: String): Observable<Response<RedPointResult>>
 
     /**
      * weight and height go out as Float.toString() text, for example 55.5, and gender goes out as
@@ -170,7 +170,7 @@ interface PeriodApi {
     fun recordCalorieCalculate(@Field("weight") weight: Float,
                                @Field("height") height: Float,
                                @Field("gender") gender: String,
-                               @Field("birth_year") birthYear: Int): km1<Response<BaseResult>>
+                               @Field("birth_year") birthYear: Int): Observable<Response<BaseResult>>
 
     @GET("v1/users/calorie_calculation_setting.json")
     fun getCalorieCalculate(): Call<CalorieCalculationSet>
@@ -179,6 +179,6 @@ interface PeriodApi {
      * Returns the same wrapped MySelf type as login, bind and updateUserSetting.
      */
     @GET("v1/users/show_profile.json")
-    fun getUser(): km1<Response<WrapperBaseResult<MySelf>>>
+    fun getUser(): Observable<Response<WrapperBaseResult<MySelf>>>
 
 }

@@ -1,26 +1,26 @@
 package com.zenmeza.period.data;
 
 import unnamed.UserHelper;
-import unnamed.fy1;
-import unnamed.rf1;
-import unnamed.zo0;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import com.google.gson.Gson;
 
 /**
  * Builds a new OauthInterceptor on every get(), pulling fresh values from both providers each
  * time; nothing is cached here.
  */
 public final class RecordFactory
-implements rf1<OauthInterceptor> {
-    private final fy1<UserHelper> dataProvider;
+implements Factory<OauthInterceptor> {
+    private final Provider<UserHelper> dataProvider;
 
-    private final fy1<zo0> settingsProvider;
+    private final Provider<Gson> settingsProvider;
 
-    public RecordFactory(fy1<UserHelper> dataProvider, fy1<zo0> settingsProvider) {
+    public RecordFactory(Provider<UserHelper> dataProvider, Provider<Gson> settingsProvider) {
         this.dataProvider = dataProvider;
         this.settingsProvider = settingsProvider;
     }
 
-    public static RecordFactory create(fy1<UserHelper> dataProvider, fy1<zo0> settingsProvider) {
+    public static RecordFactory create(Provider<UserHelper> dataProvider, Provider<Gson> settingsProvider) {
         return new RecordFactory(dataProvider, settingsProvider);
     }
 
@@ -28,7 +28,7 @@ implements rf1<OauthInterceptor> {
      * Static so an instance can be built from providers without a factory object. Fields are set
      * after construction, never through the constructor.
      */
-    public static OauthInterceptor newInstance(fy1<UserHelper> dataProvider, fy1<zo0> settingsProvider) {
+    public static OauthInterceptor newInstance(Provider<UserHelper> dataProvider, Provider<Gson> settingsProvider) {
         OauthInterceptor instance = new OauthInterceptor();
         RecordMembersInjector.injectDataProvider(instance, dataProvider.get());
         RecordMembersInjector.injectSettingsProvider(instance, settingsProvider.get());

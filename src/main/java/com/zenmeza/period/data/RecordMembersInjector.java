@@ -1,19 +1,18 @@
 package com.zenmeza.period.data;
 
 import unnamed.UserHelper;
-import unnamed.pf1;
-import unnamed.zo0;
+import dagger.MembersInjector;
+import com.google.gson.Gson;
 
 /**
  * Writes the fields directly, so they must stay visible to this package.
  */
-public final class RecordMembersInjector
-implements pf1<OauthInterceptor> {
+public final class RecordMembersInjector {
     public static void injectDataProvider(OauthInterceptor instance, UserHelper userHelper) {
         instance.userHelper = userHelper;
     }
 
-    public static void injectSettingsProvider(OauthInterceptor instance, zo0 gson) {
+    public static void injectSettingsProvider(OauthInterceptor instance, Gson gson) {
         instance.gson = gson;
     }
 }

@@ -8,16 +8,16 @@ import com.zenmeza.period.base.App;
 
 import retrofit2.Response;
 
-import unnamed.bn1;
-import unnamed.cn1;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.CrashReporter;
 import unnamed.Logger2;
 import unnamed.ResourceUtils;
-import unnamed.rm1;
+import io.reactivex.Observer;
 
 public abstract class ResponseObserver<T>
-implements rm1<Response<T>> {
-    private bn1 disposable;
+implements Observer<Response<T>> {
+    private CompositeDisposable disposable;
 
     @Override
     public void onError(Throwable e) {
@@ -32,10 +32,10 @@ implements rm1<Response<T>> {
     }
 
     @Override
-    public void onSubscribe(cn1 d) {
+    public void onSubscribe(Disposable d) {
         // Forwards only when the disposable is set; otherwise the subscription is not tracked.
         if (this.disposable != null) {
-            this.disposable.ʼ(d);
+            this.disposable.add(d);
         }
     }
 
@@ -63,7 +63,7 @@ implements rm1<Response<T>> {
             int errCode = -1;
             if (!TextUtils.isEmpty(msg)) {
                 try {
-                    result = App.getApplicationInstance().getDataStore().ʻ(msg, BaseResult.class);
+                    result = App.getApplicationInstance().getAppComponent().getNotificationHelper().fromJson(msg, BaseResult.class);
                     if (result != null) {
                         // An empty error text keeps the empty default, but the status is still
                         // taken from the parsed result.

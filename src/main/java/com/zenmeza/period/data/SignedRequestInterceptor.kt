@@ -2,7 +2,7 @@ package com.zenmeza.period.data
 
 import okhttp3.Interceptor
 import okhttp3.Response
-import unnamed.SignUtils
+import unnamed.RequestSigner
 import unnamed.UserHelper
 
 class SignedRequestInterceptor : Interceptor {
@@ -25,6 +25,6 @@ class SignedRequestInterceptor : Interceptor {
     }
     val newRequest = newRequestBuilder.build()
     // Signed last so the signature covers the common params and headers set above.
-    return chain.proceed(SignUtils.signRequest(newRequest))
+    return chain.proceed(RequestSigner.sign(newRequest))
   }
 }

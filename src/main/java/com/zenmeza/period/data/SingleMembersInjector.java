@@ -1,13 +1,12 @@
 package com.zenmeza.period.data;
 
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Writes the field directly, so it must stay visible to this package.
  */
-public final class SingleMembersInjector
-implements pf1<SignedRequestInterceptor> {
+public final class SingleMembersInjector {
     public static void injectSettingsStore(SignedRequestInterceptor instance, UserHelper userHelper) {
         instance.userHelper = userHelper;
     }

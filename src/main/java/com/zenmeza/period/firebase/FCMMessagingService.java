@@ -8,7 +8,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.zenmeza.period.base.App;
 import com.zenmeza.period.data.helper.UserApiHelper;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PushDataHandler;
 
 public class FCMMessagingService extends FirebaseMessagingService {
@@ -20,8 +20,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
             return;
         }
         final String tag = FCMMessagingService.class.getSimpleName();
-        Logger.logVerbose(tag, "From: " + remoteMessage.getFrom());
-        Logger.logVerbose(tag, "Notification Message Body: " + remoteMessage.getData());
+        Logger2.logVerbose(tag, "From: " + remoteMessage.getFrom());
+        Logger2.logVerbose(tag, "Notification Message Body: " + remoteMessage.getData());
 
         try {
             // A message without a push_data entry passes null to the handler. Any failure while
@@ -29,7 +29,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
             String pushData = remoteMessage.getData().get("push_data");
             PushDataHandler.handlePushData(pushData, true);
         } catch (Throwable t) {
-            Logger.logThrowable(t);
+            Logger2.logThrowable(t);
         }
     }
 
@@ -38,7 +38,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         final String tag = "FCMInstanceIdService";
-        Logger.logVerbose(tag, "Push token refreshed");
+        Logger2.logVerbose(tag, "Push token refreshed");
         // Empty tokens are ignored. A non-empty token is stored in the session, passed to the API
         // helper and registered with Adjust.
         if (!TextUtils.isEmpty(s)) {

@@ -1,13 +1,14 @@
 package com.zenmeza.period.onesignal
 
 import android.content.Intent
+import androidx.core.app.NotificationManagerCompat
 import com.onesignal.OSNotificationReceivedResult
 import com.zenmeza.period.base.App
 import com.zenmeza.period.ui.LaunchActivity
-import unnamed.LocalDate
+import java.time.LocalDate
 import unnamed.Logger2
 
-class NotificationExtenderService : com.zenmeza.period.onesignal.NotificationExtenderService() {
+class NotificationExtenderService : com.onesignal.NotificationExtenderService() {
 
     companion object {
         private var TAG = NotificationExtenderService::class.java.simpleName
@@ -31,7 +32,7 @@ class NotificationExtenderService : com.zenmeza.period.onesignal.NotificationExt
 
             return true
         } else {
-            return !App.recordManager.getState().isEnabled()
+            return !NotificationManagerCompat.from(this).areNotificationsEnabled()
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zenmeza.period.ui
 import android.net.Uri
 import com.zenmeza.period.base.Navigator
 import unnamed.DeepLinkRouter as BaseDeepLinkRouter
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.decodeBase64
 import unnamed.safeCall
 
@@ -13,7 +13,7 @@ class DeepLinkRouter : BaseDeepLinkRouter() {
         register("home") { uri ->
             uri.getQueryParameter("type")?.let {
                 if (it == "drink_water") {
-                    EventBus.getInstance().post("event_open_home_tab", it)
+                    RxBus.get().post("event_open_home_tab", it)
                 }
             }
         }

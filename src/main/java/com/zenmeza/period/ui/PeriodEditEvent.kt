@@ -1,5 +1,5 @@
 package com.zenmeza.period.ui
 
-import unnamed.LocalDate
+import java.time.LocalDate
 
 data class PeriodEditEvent(val start: LocalDate, val end: LocalDate)

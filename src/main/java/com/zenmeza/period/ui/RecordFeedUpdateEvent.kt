@@ -1,6 +1,6 @@
 package com.zenmeza.period.ui
 
-import unnamed.LocalDate
+import java.time.LocalDate
 
 /**
  * Data class, so equality covers both the date and the type string.

@@ -1,6 +1,6 @@
 package com.zenmeza.period.ui
 
-import unnamed.LocalDate
+import java.time.LocalDate
 
 /**
  * Data class, so events for the same date compare equal.

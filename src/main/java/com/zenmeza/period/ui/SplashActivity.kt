@@ -20,7 +20,7 @@ import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.Api
 import com.zenmeza.beautytouch.services.ForumPostSyncService
 import com.zenmeza.beautytouch.ui.common.OnBooleanChangeListener
-import com.zenmeza.framework.http.safeSubscribe
+import com.zenmeza.framework.http.subscribeNoContext as safeSubscribe
 import com.zenmeza.period.base.App
 import com.zenmeza.period.base.AppInitializer
 import com.zenmeza.period.base.BaseActivity
@@ -41,11 +41,11 @@ import unnamed.BrowserLauncher
 import unnamed.DateProvider
 import unnamed.DeepLinkClient
 import unnamed.DeviceUtils
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.FragmentFactory
 import unnamed.FullScreenHost
 import unnamed.HomeTabHelper
-import unnamed.LocalDate
+import java.time.LocalDate
 import unnamed.Logger2
 import unnamed.LruCacheManager
 import unnamed.NetworkUtils
@@ -55,20 +55,20 @@ import unnamed.PswLockManager
 import unnamed.RemoteConfigHelper
 import unnamed.ResourceUtils
 import unnamed.RestoreFragment
-import unnamed.ServerTimeManager
+import unnamed.ServerTime2 as ServerTimeManager
 import unnamed.SettingsView
 import unnamed.SharePreferenceUtils
 import unnamed.StoryLoginFragment
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import unnamed.UrlOpener
 import unnamed.UserHelper
-import unnamed.bindLifecycle
-import unnamed.getCacheFile
+import com.zenmeza.framework.http.bindLifecycle
+import unnamed.AndroidUtilsKt.getCacheFile
 import unnamed.loadScaledWidth
 import unnamed.runSafely
-import unnamed.setFullScreen
-import unnamed.setOrientation
+import unnamed.AndroidUtilsKt.setFullScreen
+import unnamed.AndroidUtilsKt.setOrientation
 import unnamed.setThrottledClickListener
 import unnamed.showAlert
 
@@ -125,7 +125,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
             } else {
                 val ivSkip = findViewById<TextView>(R.id.tvSkip)
                 ivSkip.visibility = View.VISIBLE
-                ivSkip.text = ResourceUtils.formatString(R.string.skip_adver, ResourceUtils.localizeNumber(skipCountdown))
+                ivSkip.text = ResourceUtils.getString(R.string.skip_adver, ResourceUtils.intToString(skipCountdown))
                 findViewById<SimpleDraweeView>(R.id.ivSplashImage).postDelayed(this, 1000)
                 skipCountdown -= 1
             }
@@ -144,7 +144,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
     }
 
     private fun sendFirstShowHomeEvent() {
-        EventBus.getDefault().post("event_first_show_home", "")
+        RxBus.get().post("event_first_show_home", "")
     }
 
     private fun showMainFragment() {
@@ -175,7 +175,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
         setContentView(R.layout.activity_main_layout)
         App.getInstance().getAppComponent().inject(this)
 
-        if (userHelper.getCurrentUser() == null) {
+        if (userHelper.currentUser == null) {
             showLoginFragment()
         } else {
             if (sharePreferenceUtils.isRestore()) {
@@ -222,7 +222,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
         RemoteConfigHelper.configure(!AppConfig.isDebug, R.xml.remote_config_defaults)
         RemoteConfigHelper.fetchConfig()
 
-        EventBus.getDefault().register(this)
+        RxBus.get().register(this)
 
         callbackManager = CallbackManager.Factory.create()
 
@@ -259,7 +259,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
     }
 
     private fun isProfileComplete(): Boolean {
-        val user = userHelper.getCurrentUser()
+        val user = userHelper.currentUser
         if (user != null) {
             return user.birthday != null && user.purpose != null
         }
@@ -406,7 +406,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
     @Subscribe(tags = [Tag("event_register_onesignal_player_id")], thread = EventThread.MAIN_THREAD)
     fun registerOnesignalPlayerId(id: String) {
         Logger2.logDebug("-------registerOnesignalPlayerId-------")
-        if (App.getInstance().dataHelper.isLoggedIn()) {
+        if (userHelper.hasToken()) {
             val lastRegisterId = sharePreferenceUtils.getString("success_one_signal_player_id", null)
             if (lastRegisterId != id) {
                 /* 注册成功后保存playerId */
@@ -421,7 +421,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
         (runSafely {
             pendingRoute?.let { handler.removeCallbacks(it) }
             PswLockManager.setPswLockTime(-15 * 60 * 1000L)
-            EventBus.getDefault().unregister(this)
+            RxBus.get().unregister(this)
         })
         super.onDestroy()
     }
@@ -461,7 +461,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
     private fun updateFragmentState(isFull: Boolean) {
         runSafely {
             val currentFragment = currentFragment()
-            if (currentFragment is SettingsView && currentFragment.isShowing()) {
+            if (currentFragment is SettingsView && currentFragment.isAdded) {
                 currentFragment.setVisible(isFull)
             }
         }

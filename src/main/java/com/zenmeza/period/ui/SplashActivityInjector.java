@@ -5,14 +5,14 @@ import com.zenmeza.beautytouch.data.Api;
 import unnamed.AppPreferences;
 import unnamed.DeepLinkRouter;
 import unnamed.DiskCache;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.UserHelper;
 
 /**
  * Sets SplashActivity's dependencies. Method names differ from the fields they set:
  * injectRepository sets userHelper and injectTracker sets lruCacheManager.
  */
-public final class SplashActivityInjector implements MembersInjector<SplashActivity> {
+public final class SplashActivityInjector {
 
     public SplashActivityInjector() {
     }
@@ -30,7 +30,7 @@ public final class SplashActivityInjector implements MembersInjector<SplashActiv
     }
 
     public static void injectTracker(SplashActivity activity, DiskCache lruCacheMgr) {
-        activity.lruCacheManager = lruCacheMgr;
+        activity.lruCacheManger = lruCacheMgr;
     }
 
     public static void injectApi(SplashActivity activity, Api api) {

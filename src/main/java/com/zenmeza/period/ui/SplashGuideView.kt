@@ -20,7 +20,9 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.Logger2
 import unnamed.dpToPx
+import unnamed.AndroidUtilsKt.dpToPx
 import unnamed.getScreenSize
+import unnamed.AndroidUtilsKt.getScreenSize
 import unnamed.loadWithInit
 import unnamed.setThrottledClickListener
 

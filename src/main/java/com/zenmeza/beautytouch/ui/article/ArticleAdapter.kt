@@ -11,10 +11,10 @@ import com.zenmeza.beautytouch.widget.BindingViewHolder
 import com.zenmeza.common.data.model.Article
 import unnamed.AppSession
 import unnamed.ArticleLayoutBinding
-import unnamed.ForumInArticleBinding
+import unnamed.ArticleItemBindingBase as ForumInArticleBinding
 import unnamed.KolAdapter
 import unnamed.NetworkUtils
-import com.zenmeza.beautytouch.ui.article.OneImgBinding
+import unnamed.ArticleItemBaseBinding as OneImgBinding
 import unnamed.PsychologicalBinding
 import unnamed.RecommendTagBinding
 import com.zenmeza.beautytouch.ui.article.ThreeImgBinding
@@ -144,7 +144,7 @@ open class ArticleAdapter(open val comeFrom: String) : KolAdapter<Article>(ITEM_
 
                 // History is recorded only on Wi-Fi. add runs again on every rebind of the same
                 // article.
-                if (NetworkUtils.instance.isWifiConnected(holder.itemView.context)) {
+                if (NetworkUtils.isWifiConnected(holder.itemView.context)) {
                     AppSession.appComponent.articleHistory.add(article)
                 }
             }
@@ -152,10 +152,10 @@ open class ArticleAdapter(open val comeFrom: String) : KolAdapter<Article>(ITEM_
                 // These listeners go on whatever view model bind left in the binding. bind
                 // therefore has to run first. Each listener casts the item again, so a null or
                 // non-Article item does nothing.
-                holder.binding?.postItemViewModel?.clickListener = View.OnClickListener {
+                holder.binding?.forumItem?.clickListener = View.OnClickListener {
                     (item as? Article)?.let { itemClickListener?.invoke(it) }
                 }
-                holder.binding?.postItemViewModel?.postIdClickListener = { id, view ->
+                holder.binding?.forumItem?.postIdClickListener = { id, view ->
                     (item as? Article)?.let {
                         // Exposure fires only when the reported id matches this item's id.
                         if (id == it.id) {
@@ -181,7 +181,7 @@ open class ArticleAdapter(open val comeFrom: String) : KolAdapter<Article>(ITEM_
             ArticleBindable {
         fun updateFromSource(comeFrom: String) {
             // The like control is hidden for the same four sources that shouldReport excludes.
-            binding?.postItemViewModel?.likeVisible?.value = comeFrom != "article_selected" &&
+            binding?.forumItem?.likeVisible?.value = comeFrom != "article_selected" &&
                     comeFrom != "collect_article" &&
                     comeFrom != "article_tag" &&
                     comeFrom != "article_read_history_tag"
@@ -238,7 +238,7 @@ open class ArticleAdapter(open val comeFrom: String) : KolAdapter<Article>(ITEM_
             binding?.setVariable(6, article)
             binding?.setVariable(1, c)
             // The title is also set directly, on top of the bound variables.
-            binding?.titleText?.text = article?.title
+            binding?.tvTitle?.text = article?.title
             binding?.executePendingBindings()
         }
     }
@@ -248,7 +248,7 @@ open class ArticleAdapter(open val comeFrom: String) : KolAdapter<Article>(ITEM_
         override fun bind(article: Article?, c: ArticleAdapter.ItemCallback?) {
             binding?.setVariable(6, article)
             binding?.setVariable(1, c)
-            binding?.titleText?.text = article?.title
+            binding?.tvTitle?.text = article?.title
             binding?.executePendingBindings()
         }
     }

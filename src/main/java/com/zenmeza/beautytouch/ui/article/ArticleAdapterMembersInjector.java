@@ -3,12 +3,12 @@ package com.zenmeza.beautytouch.ui.article;
 import com.zenmeza.beautytouch.data.Api;
 import com.zenmeza.beautytouch.data.ForumApi;
 
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Sets the Api and ForumApi fields on a CommentReplyFragment, replacing any earlier value.
  */
-public final class ArticleAdapterMembersInjector implements pf1<CommentReplyFragment> {
+public final class ArticleAdapterMembersInjector {
   public static void injectApi(CommentReplyFragment commentReplyFragment, Api api) {
     commentReplyFragment.api = api;
   }

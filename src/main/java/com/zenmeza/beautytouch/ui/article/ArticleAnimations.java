@@ -4,19 +4,19 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import unnamed.v5;
-import unnamed.w5;
-import unnamed.x5;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 class ArticleAnimations {
     static final Interpolator INTERPOLATOR;
 
     static {
         new LinearInterpolator();
-        // Only the w5 instance is kept. The other interpolators are constructed and discarded.
-        INTERPOLATOR = new w5();
-        new v5();
-        new x5();
+        // Only the FastOutSlowIn instance is kept. The other interpolators are constructed and discarded.
+        INTERPOLATOR = new FastOutSlowInInterpolator();
+        new FastOutLinearInInterpolator();
+        new LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
     }
 

@@ -13,8 +13,8 @@ import javax.inject.Inject
 import retrofit2.Response
 import unnamed.AppHelper
 import unnamed.Comment
-import unnamed.Observable
-import unnamed.bindLifecycle
+import io.reactivex.Observable
+import com.zenmeza.framework.http.bindLifecycle
 
 class ArticleCommentFragment : BaseListFragment<Article>() {
 
@@ -56,15 +56,15 @@ class ArticleCommentFragment : BaseListFragment<Article>() {
 
     override fun getScreenName(): String = "ArticleComment"
 
-    override fun getArticleId(): String? = articleId
+    override fun targetId(): String? = articleId
 
-    override fun getDisplayType(): CommentInputHelper.CommentType = CommentInputHelper.CommentType.contents
+    override fun commentType(): CommentInputHelper.CommentType = CommentInputHelper.CommentType.contents
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun fetchArticle(id: String, callback: (Article?, Boolean) -> Unit) {
+    override fun loadPost(id: String, callback: (Article?, Boolean) -> Unit) {
         // A passed-in article is returned without a network call.
         if (article != null) {
             callback(article, false)
@@ -81,27 +81,27 @@ class ArticleCommentFragment : BaseListFragment<Article>() {
     /**
      * Null unless an article came in the arguments.
      */
-    override fun getArticleTypeKey(): String? = article?.kind?.key
+    override fun sourcePage(): String? = article?.kind?.key
 
     override fun createAdapter(pool: RecyclerView.RecycledViewPool, commentCount: Int): CommentAdapter {
         // Uses the passed article's id, which is null when only articleId was given.
-        return CommentAdapter(pool, commentCount, article?.id).apply { initialize() }
+        return CommentAdapter(pool, commentCount, article?.id).apply { setIdle() }
     }
 
-    override fun requestComments(id: String, commentId: Int, pageSize: Int): Observable<Response<ListResult<Comment>>> {
+    override fun fetchComments(id: String, commentId: Int, pageSize: Int): Observable<Response<ListResult<Comment>>> {
         return forumApi.getArticleComments(id, commentId, pageSize)
     }
 
-    override fun requestHotComments(id: String, commentId: Int, pageSize: Int): Observable<Response<ListResult<Comment>>> {
+    override fun fetchHotComments(id: String, commentId: Int, pageSize: Int): Observable<Response<ListResult<Comment>>> {
         return forumApi.getArticleHotComments(id, commentId, pageSize)
     }
 
     /**
      * Shows a hot comments fragment built for the current article id.
      */
-    override fun bindArticle(post: Article) {
-        withArticleId {
-            replaceFragment(ArticleHotCommentFragment.FACTORY.newInstance(it))
+    override fun bindPost(post: Article) {
+        commentsClickCallback = {
+            replaceFragment(ArticleHotCommentFragment.Factory.newInstance(it))
         }
     }
 

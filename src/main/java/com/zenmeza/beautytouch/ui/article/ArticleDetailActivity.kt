@@ -11,8 +11,8 @@ import unnamed.BaseActivity
 import unnamed.FragmentFactory
 import unnamed.SettingsView
 import unnamed.runSafely
-import unnamed.setFullScreen
-import unnamed.setOrientation
+import unnamed.AndroidUtilsKt.setFullScreen
+import unnamed.AndroidUtilsKt.setOrientation
 
 class ArticleDetailActivity : BaseActivity(), OnBooleanChangeListener {
 
@@ -37,7 +37,7 @@ class ArticleDetailActivity : BaseActivity(), OnBooleanChangeListener {
         currentFragment().let {
             // Visibility is changed only while the fragment is attached; otherwise nothing
             // happens.
-            if (it is SettingsView && it.isAttached) it.setVisible(fullScreen)
+            if (it is SettingsView && it.isAdded) it.setVisible(fullScreen)
         }
     }
 
@@ -45,10 +45,10 @@ class ArticleDetailActivity : BaseActivity(), OnBooleanChangeListener {
         super.onConfigurationChanged(newConfig)
         // Only portrait leaves full screen; every other orientation value turns it on.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setFullScreen(false)
+            setFullScreen(this, false)
             setFragmentFullScreen(false)
         } else {
-            setFullScreen(true)
+            setFullScreen(this, true)
             setFragmentFullScreen(true)
         }
     }
@@ -56,7 +56,7 @@ class ArticleDetailActivity : BaseActivity(), OnBooleanChangeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_article_detail)
-        val fragmentClass = FragmentFactory.getFragmentClass()
+        val fragmentClass = FragmentFactory.fragmentClass
         // After recreation a fragment of this class may already be present; a new one is built
         // only when none is found, so no duplicate is added.
         if (findFragment(fragmentClass) == null) {
@@ -71,12 +71,12 @@ class ArticleDetailActivity : BaseActivity(), OnBooleanChangeListener {
     /**
      * The flag goes straight to setOrientation; handleBackPressed passes false.
      */
-    override fun onChanged(value: Boolean) = setOrientation(value)
+    override fun onChanged(value: Boolean) = setOrientation(this, value)
 
     override fun handleBackPressed() {
         val fragment = currentFragment()
         // A ready SettingsView consumes the back press by resetting the orientation
-        if (fragment is SettingsView && fragment.isReady) {
+        if (fragment is SettingsView && fragment.isReady()) {
             onChanged(false)
         } else {
             super.handleBackPressed()

@@ -4,12 +4,12 @@ import com.zenmeza.beautytouch.ui.article.manager.ArticleStore;
 
 import unnamed.ArticleListAdsManager;
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Fills the store, user helper and ads manager fields of ArticleListFragment.
  */
-public final class ArticleDetailMembersInjector implements pf1<ArticleListFragment> {
+public final class ArticleDetailMembersInjector {
   public static void injectArticleManager(ArticleListFragment articleListFragment,
       ArticleStore articleManager) {
     articleListFragment.articleDataStore = articleManager;

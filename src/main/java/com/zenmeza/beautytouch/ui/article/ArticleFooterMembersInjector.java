@@ -5,13 +5,13 @@ import com.zenmeza.beautytouch.ui.article.manager.ArticleStore;
 
 import unnamed.ArticleListAdsManager;
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Setters for SelectedArticleFragment. Each writes one distinct field, so the call order does not
  * matter.
  */
-public final class ArticleFooterMembersInjector implements pf1<SelectedArticleFragment> {
+public final class ArticleFooterMembersInjector {
   public static void injectEventBus(SelectedArticleFragment selectedArticleFragment,
       UserHelper eventBus) {
     // The UserHelper argument goes into userHelper.

@@ -23,8 +23,8 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.hwangjr.rxbus.RxBus
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.Api
@@ -50,27 +50,27 @@ import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
 import unnamed.AppNavigator
 import unnamed.AppSession
-import unnamed.AppSettings
+import com.google.gson.Gson
 import unnamed.BaseFragment
 import unnamed.CacheApi
 import unnamed.CommentTutorialHelper
 import unnamed.DateFormatter
 import unnamed.DiskCache
 import unnamed.FeedbackShareHelper
-import unnamed.LocalDate
+import java.time.LocalDate
 import unnamed.Log
 import unnamed.RemoteConfigHelper
-import unnamed.RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.UserHelper
 import unnamed.addFragmentFromContext
-import unnamed.bindLifecycle
+import com.zenmeza.framework.http.bindLifecycle
 import unnamed.dpToPx
 import unnamed.getScreenSize
-import unnamed.goneIf
-import unnamed.openAppInMarket
-import unnamed.safeRun
+import unnamed.bindGone as goneIf
+import unnamed.AndroidUtilsKt.openAppInMarket
+import unnamed.runSafely as safeRun
 import unnamed.setThrottledClickListener
-import unnamed.visibleIf
+import unnamed.bindVisibility as visibleIf
 import javax.inject.Inject
 import kotlin.math.max
 import kotlin.math.min
@@ -91,7 +91,7 @@ class ArticleFragment : BaseFragment() {
     lateinit var cacheManager: DiskCache
 
     @Inject
-    lateinit var settings: AppSettings
+    lateinit var settings: Gson
 
     @Inject
     lateinit var dailyTipDataManager: PrayerManager
@@ -126,13 +126,13 @@ class ArticleFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppSession.getInstance().register(this)
+        RxBus.get().register(this)
         loadSectionsFromCache()
         fetchSections()
         setupBanner()
         setupDailyTipButton()
 
-        forumApi.articleBanner.bindLifecycle(this).subscribeNoContext({
+        forumApi.getArticleBanner().bindLifecycle(this).subscribeNoContext({
             cacheManager.putList("cache_key_recommend_banner", it.data.data)
             setupBanner()
         })
@@ -227,8 +227,8 @@ class ArticleFragment : BaseFragment() {
             fun onResume() {
                 callbackViewModel?.callback = {
                     val fragment = vhl_viewpager.adapter?.instantiateItem(vhl_viewpager, vhl_viewpager.currentItem) as? ArticleListFragment2
-                    fragment?.refreshList()
-                    fragment?.loadData()
+                    fragment?.scrollToTop()
+                    fragment?.onRefreshRequested()
                 }
             }
         })
@@ -259,7 +259,7 @@ class ArticleFragment : BaseFragment() {
     fun onUserInterestChange(groupId: String?) {
         groupId ?: return
         sectionGroups?.forEachIndexed { index, articleSectionGroup ->
-            if (articleSectionGroup.groupId == groupId) {
+            if (articleSectionGroup.id == groupId) {
                 // Tab 0 is always the "type_selections" page added first in ArticlePagerAdapter,
                 // so section group i sits at tab i + 1.
                 val tab = tabLayoutArticle.getTabAt(index + 1)
@@ -309,7 +309,7 @@ class ArticleFragment : BaseFragment() {
         // While sectionGroups is non-null (loaded from cache or from a prior response), no network
         // request is made. The pager is only (re)built from what is already held.
         if (sectionGroups == null) {
-            api.forumSections
+            api.getForumSections()
                     .bindLifecycle(this)
                     .subscribeNoContext({
                         // The first response always differs from null, so this stores the groups
@@ -345,7 +345,7 @@ class ArticleFragment : BaseFragment() {
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab?) {
-                    ((vhl_viewpager.adapter?.instantiateItem(vhl_viewpager, vhl_viewpager.currentItem)) as? ArticleListFragment2)?.refreshList()
+                    ((vhl_viewpager.adapter?.instantiateItem(vhl_viewpager, vhl_viewpager.currentItem)) as? ArticleListFragment2)?.scrollToTop()
                 }
             })
         }
@@ -406,7 +406,7 @@ class ArticleFragment : BaseFragment() {
                     viewDisableTouch?.visibility = View.VISIBLE
                     appCommentTutorialUtils.createTutorialObservable(ctx)
                             .bindLifecycle(this)
-                            .subscribeOn(RxSchedulers.mainThread())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 viewDisableTouch?.visibility = View.GONE
                                 when {
@@ -416,7 +416,7 @@ class ArticleFragment : BaseFragment() {
                                     }
                                     TextUtils.equals(it, "app_comment") -> {
                                         context?.let { AnalyticsTracker.logEvent(it, AnalyticsEvents.evaluate_us, Pair("from", "app_comment_dialog")) }
-                                        context?.openAppInMarket()
+                                        context?.let { openAppInMarket(it) }
                                     }
                                 }
                             }
@@ -481,7 +481,7 @@ class ArticleFragment : BaseFragment() {
                     }
                 }
             })
-            banner.setDelayTime(RemoteConfigHelper.getAdvertisingConfig())
+            banner.setDelayTime(RemoteConfigHelper.getBannerDelayTime())
             banner.setImages(cacheBanners)
             banner.start()
         }
@@ -528,18 +528,18 @@ class ArticleFragment : BaseFragment() {
             animSet.playTogether(moveAnimator, searchAnimator)
             animSet.duration = 300
             animSet.start()
-            (vhl_viewpager.adapter?.instantiateItem(vhl_viewpager, vhl_viewpager.currentItem) as? ArticleListFragment2)?.refreshList()
+            (vhl_viewpager.adapter?.instantiateItem(vhl_viewpager, vhl_viewpager.currentItem) as? ArticleListFragment2)?.scrollToTop()
             viewPagerHeaderLayout.collapse()
         }
         return collapsed
     }
 
-    override fun onScreenName(): String {
+    override fun getScreenName(): String {
         return "Article"
     }
 
     private fun loadUser() {
-        api.user
+        api.getUser()
                 .bindLifecycle(this)
                 .subscribeNoContext({
                     it.data.data?.let {
@@ -616,12 +616,12 @@ class ArticleFragment : BaseFragment() {
                         setRecycledViewPool(fragmentCache)
                     }
 
-                    item == "type_selections" -> return SelectedArticleChannel.newInstance().apply {
+                    item == "type_selections" -> return SelectedArticleFragment.newInstance().apply {
                         setRecycledViewPool(fragmentCache)
                     }
                 }
 
-                is Int -> return sectionGroups?.getOrNull(item)?.let { ArticleListFragment.create(it).apply {
+                is Int -> return sectionGroups?.getOrNull(item)?.let { ArticleListFragment.newInstance(it).apply {
                     setRecycledViewPool(fragmentCache)
                 } }
                         ?: RecommendArticleFragment.newInstance().apply {
@@ -642,7 +642,7 @@ class ArticleFragment : BaseFragment() {
                     item == "type_recommended" -> return getString(R.string.recommend)
                     item == "type_selections" -> return getString(R.string.selected_article_tab)
                 }
-                is Int -> return sectionGroups?.getOrNull(item)?.groupName
+                is Int -> return sectionGroups?.getOrNull(item)?.name
             }
             return null
         }

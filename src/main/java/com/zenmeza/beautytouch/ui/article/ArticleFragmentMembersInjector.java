@@ -3,19 +3,19 @@ package com.zenmeza.beautytouch.ui.article;
 import com.zenmeza.beautytouch.data.Api;
 import com.zenmeza.beautytouch.data.ForumApi;
 import com.zenmeza.period.data.helper.PasswordHelper;
-import com.zenmeza.period.ui.period.PeriodHelper;
+import com.zenmeza.period.ui.period.PrayerManager;
 
 import unnamed.CacheApi;
 import unnamed.CommentTutorialHelper;
 import unnamed.DiskCache;
 import unnamed.UserHelper;
-import unnamed.pf1;
-import unnamed.zo0;
+import dagger.MembersInjector;
+import com.google.gson.Gson;
 
 /**
  * Nine setters for ArticleFragment. Each writes its own field, so they can run in any order.
  */
-public final class ArticleFragmentMembersInjector implements pf1<ArticleFragment> {
+public final class ArticleFragmentMembersInjector {
   public static void injectApi(ArticleFragment articleFragment, Api api) {
     articleFragment.api = api;
   }
@@ -25,28 +25,28 @@ public final class ArticleFragmentMembersInjector implements pf1<ArticleFragment
   }
 
   public static void injectHelper(ArticleFragment articleFragment, DiskCache helper) {
-    articleFragment.diskCache = helper;
+    articleFragment.cacheManager = helper;
   }
 
   /**
-   * The zo0 argument is stored in the gson field.
+   * The Gson argument is stored in the gson field.
    */
-  public static void injectSettings(ArticleFragment articleFragment, zo0 settings) {
-    articleFragment.gson = settings;
+  public static void injectSettings(ArticleFragment articleFragment, Gson settings) {
+    articleFragment.settings = settings;
   }
 
-  public static void injectPeriodHelper(ArticleFragment articleFragment, PeriodHelper periodHelper) {
+  public static void injectPeriodHelper(ArticleFragment articleFragment, PrayerManager periodHelper) {
     // The PeriodHelper goes into prayerManager.
-    articleFragment.prayerManager = periodHelper;
+    articleFragment.dailyTipDataManager = periodHelper;
   }
 
   public static void injectPasswordHelper(ArticleFragment articleFragment, PasswordHelper passwordHelper) {
-    articleFragment.passwordHelper = passwordHelper;
+    articleFragment.pswLockHelper = passwordHelper;
   }
 
   public static void injectTracker(ArticleFragment articleFragment, CommentTutorialHelper tracker) {
     // The CommentTutorialHelper is stored in commentTutorialHelper.
-    articleFragment.commentTutorialHelper = tracker;
+    articleFragment.appCommentTutorialUtils = tracker;
   }
 
   /**
@@ -57,6 +57,6 @@ public final class ArticleFragmentMembersInjector implements pf1<ArticleFragment
   }
 
   public static void injectResources(ArticleFragment articleFragment, CacheApi resources) {
-    articleFragment.cacheApi = resources;
+    articleFragment.liveDataContainer = resources;
   }
 }

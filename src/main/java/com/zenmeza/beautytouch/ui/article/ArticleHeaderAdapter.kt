@@ -16,7 +16,7 @@ import unnamed.setThrottledClickListener
 
 class ArticleHeaderAdapter(
     private val bannerAd: ArticleDetailPage?,
-    private var comeFrom: String = "article_detail"
+    comeFrom: String = "article_detail"
 ) : ArticleAdapter(comeFrom) {
 
     private var currentArticle: Article? = null
@@ -58,7 +58,7 @@ class ArticleHeaderAdapter(
             }
             // A count of zero or less shows the "like" label instead of a number.
             itemView.findViewById<TextView>(unnamed.ViewIds2.tvZanCount).text = if (article.likeCount > 0) {
-                ArticleHelper.formatCount(article.likeCount)
+                formatCount(article.likeCount)
             } else {
                 unnamed.ResourceUtils.getStringRes(R.string.like)
             }
@@ -70,17 +70,17 @@ class ArticleHeaderAdapter(
             }
 
             itemView.findViewById<TextView>(unnamed.ViewIds2.tvZanCount).setThrottledClickListener {
-                ArticleHelper.bindLikeButton(article, itemView.findViewById(unnamed.ViewIds2.tvPlusOne), itemView.findViewById(unnamed.ViewIds2.tvZanCount))
+                article.bindLikeButton(itemView.findViewById(unnamed.ViewIds2.tvPlusOne), itemView.findViewById(unnamed.ViewIds2.tvZanCount))
             }
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_video_article_header_layout, parent, false)
         return ArticleHeaderViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder) {
+    override fun onBindHeaderView(holder: RecyclerView.ViewHolder) {
         if (holder is ArticleHeaderViewHolder) {
             // When no article has been set, the header is left unbound and keeps whatever its
             // views already held.
@@ -88,7 +88,7 @@ class ArticleHeaderAdapter(
         }
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder?, item: Any?, position: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, item: Any?, position: Int) {
         when {
             holder is ForumListAdapter.AdViewHolder -> {
                 unnamed.LogUtils.logVerbose("facebook_ad", "bind view")
@@ -115,7 +115,7 @@ class ArticleHeaderAdapter(
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // This must yield an AdViewHolder, since bindItem checks for that type to bind the ad.
             R.layout.item_banner_ad_layout -> {
@@ -123,23 +123,18 @@ class ArticleHeaderAdapter(
                 ForumListAdapter.AdViewHolder(adView)
             }
             else -> {
-                super.createViewHolder(parent, viewType)
+                super.createItemViewHolder(parent, viewType)
             }
         }
     }
 
-    override fun getComeFrom(): String {
-        return comeFrom
-    }
-
-    override val isSpanFullWidth: Boolean
+    val isSpanFullWidth: Boolean
         get() = false
 
-    override val hasHeader: Boolean
-        get() = true
+    // The header (the article) sits before the list.
+    override fun isShowFooter(): Boolean = true
 
-    override val isLoadMoreEnabled2: Boolean
-        get() = true
+    override fun isLoadMoreEnabled(): Boolean = true
 
     override fun getLoadingIconRes(): Int {
         return R.drawable.ic_loading_video_article

@@ -31,6 +31,7 @@ import unnamed.ShareTracker
 import unnamed.addFragmentFromContext
 import unnamed.floatAwayView
 import unnamed.showToast
+import unnamed.AndroidUtilsKt.showToast
 
 fun Article.bindLikeButton(
     anchor: View,
@@ -56,7 +57,7 @@ fun Article.bindLikeButton(
 
             if (!isLiked) {
                 AppHelper.getAppComponent()
-                    .getPeriodApi()
+                    .getForumApi()
                     .unLikeContent(id)
                     .bindLifecycle(anchor.context)
                     .subscribeNoContext({}, {
@@ -68,7 +69,7 @@ fun Article.bindLikeButton(
                 anchor.floatAwayView()
 
                 AppHelper.getAppComponent()
-                    .getPeriodApi()
+                    .getForumApi()
                     .likeContent(id)
                     .bindLifecycle(anchor.context)
                     .subscribeNoContext({}, {

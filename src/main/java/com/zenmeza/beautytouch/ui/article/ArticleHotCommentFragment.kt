@@ -4,22 +4,22 @@ import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.ForumApi
-import com.zenmeza.beautytouch.ui.common.BaseCommentListFragment
+import com.zenmeza.beautytouch.ui.common.BaseListFragment
 import com.zenmeza.beautytouch.ui.common.CommentAdapter
 import com.zenmeza.beautytouch.ui.widget.CommentInputHelper
 import com.zenmeza.common.data.model.Article
 import com.zenmeza.common.data.model.ListResult
-import com.zenmeza.framework.http.subscribeWithoutContext
+import com.zenmeza.framework.http.subscribeNoContext as subscribeWithoutContext
 import javax.inject.Inject
 import retrofit2.Response
 import unnamed.AppHelper
 import unnamed.Comment
-import unnamed.FooterItem
+import unnamed.CommentHeader
 import unnamed.ResourceUtils
-import unnamed.bindLifecycle
-import unnamed.km1
+import com.zenmeza.framework.http.bindLifecycle
+import io.reactivex.Observable
 
-class ArticleHotCommentFragment : BaseCommentListFragment<Article>() {
+class ArticleHotCommentFragment : BaseListFragment<Article>() {
 
     companion object Factory {
         /**
@@ -51,16 +51,16 @@ class ArticleHotCommentFragment : BaseCommentListFragment<Article>() {
         article = arguments?.getParcelable("data")
     }
 
-    override fun getCommentType(): CommentInputHelper.CommentType {
+    override fun commentType(): CommentInputHelper.CommentType {
         return CommentInputHelper.CommentType.contents
     }
 
-    override fun getCacheKey(): String? {
+    override fun sourcePage(): String? {
         // Null when no article was passed in arguments.
         return article?.kind?.key
     }
 
-    override fun getTargetId(): String? {
+    override fun targetId(): String? {
         return articleId
     }
 
@@ -68,31 +68,31 @@ class ArticleHotCommentFragment : BaseCommentListFragment<Article>() {
         return "ArticleHotComment"
     }
 
-    override fun onArticleLoaded(post: Article) {
-        title = ResourceUtils.getString(R.string.hot_comment_title)
+    override fun bindPost(post: Article) {
+        setTitle(ResourceUtils.getString(R.string.hot_comment_title))
     }
 
-    override fun createEmptyFooter(page: Int): FooterItem? {
+    override fun createAllCommentHeader(totalNum: Int): CommentHeader? {
         // An empty hot list shows no footer.
         return null
     }
 
-    override fun createAdapter(pool: RecyclerView.RecycledViewPool, dp2px: Int): CommentAdapter? {
+    override fun createAdapter(pool: RecyclerView.RecycledViewPool, dp2px: Int): CommentAdapter {
         // The article id is null when only the id was passed.
         return CommentAdapter(pool, dp2px, article?.id)
     }
 
-    override fun requestComments(id: String, page: Int, pageSize: Int):
-            km1<Response<ListResult<Comment>>>? {
+    override fun fetchComments(id: String, page: Int, pageSize: Int):
+            Observable<Response<ListResult<Comment>>> {
         return forumApi.getArticleHotComments(id, page, pageSize)
     }
 
-    override fun requestSecondaryComments(id: String, page: Int, pageSize: Int): km1<Response<ListResult<Comment>>>? {
+    override fun fetchHotComments(id: String, page: Int, pageSize: Int): Observable<Response<ListResult<Comment>>>? {
         // Hot comments have no secondary list.
         return null
     }
 
-    override fun loadDetail(id: String, callback: (Article?, Boolean) -> Unit) {
+    override fun loadPost(id: String, callback: (Article?, Boolean) -> Unit) {
         // The second callback argument is always false here.
         if (article != null) {
             callback(article, false)
@@ -100,7 +100,7 @@ class ArticleHotCommentFragment : BaseCommentListFragment<Article>() {
             forumApi.getContentsDetail(id)
                 .bindLifecycle(this)
                 .subscribeWithoutContext(
-                    onNext = {
+                    success = {
                         callback(it.data.data, false)
                     })
         }

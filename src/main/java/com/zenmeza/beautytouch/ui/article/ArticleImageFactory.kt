@@ -9,6 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
 import unnamed.ImageFactory
 import unnamed.dpToPx
+import unnamed.AndroidUtilsKt.dpToPx
 
 /**
  * imageSize is used only when binding, where it is passed on to bindBanner.
@@ -34,7 +35,7 @@ class ArticleImageFactory(private val imageSize: Int) : ImageFactory() {
   override fun bindImage(context: Context?, url: Any?, imageView: ImageView?) {
     // Views that are not a SimpleDraweeView are left unbound.
     if (imageView is SimpleDraweeView) {
-      bindBanner(imageView, context, url, imageSize)
+      imageView.bindBanner(context, url, imageSize)
     }
   }
 }

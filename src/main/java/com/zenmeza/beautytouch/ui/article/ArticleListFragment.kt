@@ -3,8 +3,8 @@ package com.zenmeza.beautytouch.ui.article
 import android.os.Bundle
 import android.view.View
 import com.hwangjr.rxbus.RxBus
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.zenmeza.beautytouch.ui.article.manager.ArticleStore
 import com.zenmeza.common.data.model.Article
@@ -16,9 +16,9 @@ import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
 import unnamed.ArticleListAdsManager
 import unnamed.EventTracker
-import unnamed.Injector
+import unnamed.contentVisitor
 import unnamed.UserHelper
-import unnamed.km1
+import io.reactivex.Observable
 import unnamed.runSafely
 
 /**
@@ -55,7 +55,8 @@ class ArticleListFragment : ArticleListFragment2() {
 
     override fun getScreenName(): String? = "ArticleList"
 
-    override fun getCacheKey2(): String? = groupId
+    override val cacheKey: String
+        get() = groupId
 
     // endregion
 
@@ -65,17 +66,15 @@ class ArticleListFragment : ArticleListFragment2() {
      * "article_channel" is not one of the excluded sources, so exposure reporting and the like
      * control stay on.
      */
-    private val adapter = ArticleAdapter("article_channel")
-
-    override fun getAdapter() = adapter
+    override val adapter = ArticleAdapter("article_channel")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         sectionGroup = arguments?.getParcelable("section_group")
         sectionGroup?.let {
-            val cacheKey = "cache_key_recommend_articles" + it.groupId
-            groupId = it.groupId
+            val cacheKey = "cache_key_recommend_articles" + it.id
+            groupId = it.id
         }
     }
 
@@ -88,7 +87,7 @@ class ArticleListFragment : ArticleListFragment2() {
      * to markNotInterested.
      */
     fun onArticleNotInterested(articleId: String?) = runSafely {
-        getAdapter().removeIf {
+        adapter.removeIf {
             articleId != null && (it as? Article)?.id == articleId
         }
         articleId?.let {
@@ -105,9 +104,9 @@ class ArticleListFragment : ArticleListFragment2() {
         super.onViewCreated(view, savedInstanceState)
 
         // Injection happens here, before setAdData reads the injected ads manager.
-        Injector.component(this).inject(this)
+        contentVisitor.visit(this)
 
-        getAdapter().setAdData(omNativeAdsArticleListManager)
+        adapter.setAdData(omNativeAdsArticleListManager)
 
         // Registering here and unregistering in onDestroyView ties bus events to the view's
         // lifetime.
@@ -122,9 +121,9 @@ class ArticleListFragment : ArticleListFragment2() {
     /**
      * Returns null when the section group or its groupId is missing. Pages hold 20 items.
      */
-    override fun requestArticles(page: Int, showLoading: Boolean): km1<Response<ArticleListResult>>? {
+    override fun requestArticles(page: Int, showLoading: Boolean): Observable<Response<ArticleListResult>>? {
         return sectionGroup?.let { sectionGroup ->
-            sectionGroup.groupId?.let { groupId ->
+            sectionGroup.id.let { groupId ->
                 recommendApi.getChannelRecommendArticles(page, 20, groupId)
             }
         }
@@ -134,24 +133,24 @@ class ArticleListFragment : ArticleListFragment2() {
         // Tracking happens only when both id and kind are non-null.
         article.id?.let { id ->
             article.kind?.let {
-                EventTracker.instance.trackAction(id = id,
-                        groupName = "click",
-                        who = it.key,
+                EventTracker.trackAction(docId = id,
+                        action = "click",
+                        docType = it.key,
                         recommendId = article.recommendId)
             }
         }
     }
 
     override fun onLoadMore(page: Int) {
-        sectionGroup?.groupId?.let { groupId ->
+        sectionGroup?.id?.let { groupId ->
             if (page == 1) {
                 AnalyticsTracker.trackEvent(context, AnalyticsEvents.health_article_refresh,
-                        Pair("type", "channel"), Pair("id", sectionGroup?.groupId))
-                EventTracker.instance.logCategoryClick(groupId)
+                        Pair("type", "channel"), Pair("id", sectionGroup?.id))
+                EventTracker.logCategoryClick(groupId)
             } else {
                 AnalyticsTracker.trackEvent(context, AnalyticsEvents.health_article_load_more,
-                        Pair("type", "channel"), Pair("id", sectionGroup?.groupId))
-                EventTracker.instance.logCategoryExpose(groupId)
+                        Pair("type", "channel"), Pair("id", sectionGroup?.id))
+                EventTracker.logCategoryExpose(groupId)
             }
         }
     }

@@ -13,10 +13,11 @@ import javax.inject.Inject
 import unnamed.CacheApi
 import unnamed.ResponseHandler
 import unnamed.NetworkUtils
-import unnamed.bindLifecycle
+import com.zenmeza.framework.http.bindLifecycle
 import unnamed.contentVisitor
 import unnamed.getStringRes
 import unnamed.showToast
+import unnamed.AndroidUtilsKt.showToast
 
 /**
  * Subclasses supply cacheKey, which names the article pages this fragment reads from and writes to
@@ -32,7 +33,7 @@ abstract class ArticleListFragment2 : BaseArticleListFragment() {
 
   private var nextPageToken: String? = null
 
-  abstract val cacheKey: String
+  abstract override val cacheKey: String
 
   // Drops articles whose ids the user marked as not interested.
   private fun filterNotInterestedArticles(result: List<Article>): List<Article> {
@@ -57,8 +58,8 @@ abstract class ArticleListFragment2 : BaseArticleListFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    contentVisitor.accept(this)
-    adapter.setRefreshAction {
+    contentVisitor.visit(this)
+    adapter.retryListener = {
       requireView().findViewById<SwipeRefreshLayout>(R.id.srlArticleList).isRefreshing = true
       loadArticles(1, true)
     }
@@ -110,7 +111,7 @@ abstract class ArticleListFragment2 : BaseArticleListFragment() {
             adapter,
             ResponseError(-3, -1, getStringRes(R.string.default_http_error_message))
           ) { onRefreshRequested() }
-          adapter.hideLoading()
+          adapter.hideFooter()
         }
         return
       }
@@ -122,7 +123,7 @@ abstract class ArticleListFragment2 : BaseArticleListFragment() {
           adapter.setPageData(0, it.data.data, false)
           adapter.setLoadMoreEnabled(true)
 
-          onArticlesLoaded(it.data.data)
+          showNewArticleTip(it.data.data)
 
           // interact with cache
           val trimToken = articleDataManager.prependPage(cacheKey, it.data)
@@ -169,7 +170,7 @@ abstract class ArticleListFragment2 : BaseArticleListFragment() {
           adapter.currentPage = page
           adapter.notifyTopChanged()
           // clear refresh when received response
-          adapter.hideLoading()
+          adapter.hideFooter()
           // update the UI
 
           adapter.notifyItemsChanged()
@@ -190,7 +191,7 @@ abstract class ArticleListFragment2 : BaseArticleListFragment() {
       // An offline load-more shows a load error without making any request.
       if (!NetworkUtils.isNetworkAvailable(context)) {
         requireView().findViewById<SwipeRefreshLayout>(R.id.srlArticleList).isRefreshing = false
-        adapter.showLoadError()
+        adapter.setLoadError()
         return
       }
       requestArticles(page, refresh)
@@ -210,7 +211,7 @@ abstract class ArticleListFragment2 : BaseArticleListFragment() {
         }, {
           ResponseHandler.handleError(adapter, it) { onRefreshRequested() }
           requireView().findViewById<SwipeRefreshLayout>(R.id.srlArticleList).isRefreshing = false
-          adapter.showLoadError()
+          adapter.setLoadError()
         })
     }
   }
@@ -224,5 +225,5 @@ abstract class ArticleListFragment2 : BaseArticleListFragment() {
   /**
    * Final, so every subclass reports no category id.
    */
-  final override fun getCategoryId(): String? = null
+  fun getCategoryId(): String? = null
 }

@@ -5,12 +5,12 @@ import com.zenmeza.beautytouch.data.RecommendApi;
 
 import unnamed.ArticleDetailPage;
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Setters for VideoArticleFragment. Each writes one distinct field, so the call order is free.
  */
-public final class ArticleListMembersInjector implements pf1<VideoArticleFragment> {
+public final class ArticleListMembersInjector {
   public static void injectForumApi(VideoArticleFragment videoArticleFragment, ForumApi forumApi) {
     videoArticleFragment.forumApi = forumApi;
   }

@@ -3,12 +3,12 @@ package com.zenmeza.beautytouch.ui.article;
 import com.zenmeza.beautytouch.ui.article.manager.ArticlePager;
 
 import unnamed.CacheApi;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Setters for ArticleListFragment2. Each writes a separate field.
  */
-public final class ArticleSectionMembersInjector implements pf1<ArticleListFragment2> {
+public final class ArticleSectionMembersInjector {
   public static void injectArticleManager(ArticleListFragment2 articleListFragment,
       ArticlePager articleManager) {
     articleListFragment.articleDataManager = articleManager;

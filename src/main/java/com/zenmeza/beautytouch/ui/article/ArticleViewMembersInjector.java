@@ -5,13 +5,13 @@ import com.zenmeza.beautytouch.ui.article.manager.ArticleStore;
 
 import unnamed.ArticleListAdsManager;
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Setters for RecommendArticleFragment. Each writes one distinct field, so the call order does not
  * matter.
  */
-public final class ArticleViewMembersInjector implements pf1<RecommendArticleFragment> {
+public final class ArticleViewMembersInjector {
   public static void injectEventBus(RecommendArticleFragment recommendArticleFragment,
       UserHelper eventBus) {
     // The UserHelper argument goes into userHelper.

@@ -16,6 +16,7 @@ import com.zenmeza.common.data.model.BannerBean
 import unnamed.CacheChecker
 import unnamed.ViewIds2
 import unnamed.dpToPx
+import unnamed.AndroidUtilsKt.dpToPx
 import unnamed.loadScaledWidth
 import unnamed.runSafely
 
@@ -35,14 +36,14 @@ fun SimpleDraweeView.bindBanner(context: Context?, data: Any?, height: Int) {
                     // Clears the previous drawable so the placeholder shows, even when the prompt
                     // check skips loading.
                     setImageDrawable(null)
-                    if (CacheChecker.instance.shouldShowPrompt(context)) {
+                    if (CacheChecker.shouldShowPrompt(context)) {
                         loadScaledWidth(data, 0.8f)
                     }
                 }
                 is BannerBean -> {
                     // logoWebp wins whenever it is non-null; logo is the fallback for both the
                     // cache check and the load.
-                    if (CacheChecker.instance.shouldShowPrompt(context) || CacheChecker.instance.isImageCached(
+                    if (CacheChecker.shouldShowPrompt(context) || CacheChecker.isImageCached(
                             data.logoWebp ?: data.logo)
                     ) {
                         loadScaledWidth(data.logoWebp ?: data.logo, 0.8f)

@@ -22,10 +22,10 @@ import unnamed.BaseFragment
 import unnamed.DiskCache
 import unnamed.ImageCaches
 import unnamed.ResponseHandler
-import unnamed.bindLifecycle
+import com.zenmeza.framework.http.bindLifecycle
 import unnamed.contentVisitor
 import unnamed.forEachAdItem
-import unnamed.km1
+import io.reactivex.Observable
 import unnamed.runWhenAlive
 import unnamed.track
 
@@ -50,7 +50,7 @@ abstract class BaseArticleListFragment : BaseFragment() {
 
     abstract fun onArticleClicked(article: Article)
 
-    abstract fun requestArticles(page: Int, isRefresh: Boolean): km1<Response<ArticleListResult>>?
+    abstract fun requestArticles(page: Int, isRefresh: Boolean): Observable<Response<ArticleListResult>>?
 
     abstract fun shouldShowNewTip(): Boolean
 
@@ -62,7 +62,7 @@ abstract class BaseArticleListFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        adapter.setItemExposeListener { extra, article ->
+        adapter.itemExposeListener = { extra, article ->
             if (isFragmentAlive()) {
                 //增加不感兴趣入口
                 track(context, AnalyticsEvents.no_interest)
@@ -88,12 +88,12 @@ abstract class BaseArticleListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         context?.let { context ->
-            contentVisitor.inject(this)
+            contentVisitor.visit(this)
             srlArticleList.setColorSchemeResources(R.color.colorAccent)
-            rvArticleList.itemAnimator?.ʻ(0L)
-            (rvArticleList.itemAnimator as? androidx.recyclerview.widget.q)?.ʻ(false)
+            rvArticleList.itemAnimator?.changeDuration = 0L
+            (rvArticleList.itemAnimator as? androidx.recyclerview.widget.SimpleItemAnimator)?.supportsChangeAnimations = false
             val layoutManager = LinearLayoutManager(context).apply {
-                ʻ(true)
+                recycleChildrenOnDetach = true
             }
             rvArticleList.layoutManager = layoutManager
             rvArticleList.adapter = adapter
@@ -111,8 +111,8 @@ abstract class BaseArticleListFragment : BaseFragment() {
                 loadArticles(it, false)
                 track(context, AnalyticsEvents.up_load, "type" to "article")
             }
-            adapter.setItemClickListener {
-                ArticleHelper.openArticle(it, context)
+            adapter.itemClickListener = {
+                it.openArticle(context)
                 onArticleClicked(it)
             }
             //读取本地缓存及刷新
@@ -123,15 +123,15 @@ abstract class BaseArticleListFragment : BaseFragment() {
                     adapter.setPageData(1, list, true)
                 }
             }
-            adapter.initialize()
-            adapter.setRefreshListener {
+            adapter.setIdle()
+            adapter.retryListener = {
                 onRefreshRequested()
             }
             rvArticleList.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-                override fun ʼ(view: View) {
+                override fun onChildViewDetachedFromWindow(view: View) {
                 }
 
-                override fun ʻ(view: View) {
+                override fun onChildViewAttachedToWindow(view: View) {
                     onItemAttached(view)
                 }
             })
@@ -159,12 +159,12 @@ abstract class BaseArticleListFragment : BaseFragment() {
     }
 
 
-    fun onScrolled(target: RecyclerView.u) {}
+    fun setRecycledViewPool(target: RecyclerView.RecycledViewPool) {}
 
     fun scrollToTop() {
         // The synthetic view lookup needs a live view.
         if (view != null) {
-            rvArticleList.ˊ(0)
+            rvArticleList.scrollToPosition(0)
         }
     }
 
@@ -190,8 +190,8 @@ abstract class BaseArticleListFragment : BaseFragment() {
     open fun loadArticles(page: Int, isRefresh: Boolean) {
         requestArticles(page, isRefresh)
                 ?.bindLifecycle(this)
-                ?.subscribeInternal(avoidDuplicated = false, context = context, onNext = { response ->
-                    adapter.loading = true
+                ?.subscribeInternal(showDialog = false, context = context, success = { response ->
+                    adapter.isLoading = true
 
                     val articles = response.data.data
 
@@ -209,11 +209,11 @@ abstract class BaseArticleListFragment : BaseFragment() {
 
                     adapter.setListResult(page, response.data)
                     srlArticleList?.isRefreshing = false
-                }, onError = {
-                    adapter.loading = true
+                }, error = {
+                    adapter.isLoading = true
                     ResponseHandler.handleError(adapter, it) { onRefreshRequested() }
                     srlArticleList?.isRefreshing = false
-                    adapter.finishLoading()
+                    adapter.setLoadError()
                 })
         // Runs as soon as the request is subscribed, not when the response arrives, and even when
         // requestArticles returns null.
@@ -225,7 +225,7 @@ abstract class BaseArticleListFragment : BaseFragment() {
         if (shouldShowNewTip() && isFragmentAlive()) {
             runWhenAlive {
                 val ids = HashSet<String>()
-                adapter.forEachAdItem {
+                adapter.foreEachDataItem {
                     if (it is Article) {
                         it.id?.let { ids += it }
                     }

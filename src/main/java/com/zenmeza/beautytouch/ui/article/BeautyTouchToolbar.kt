@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.meltatec.hayaa.R
 import unnamed.ViewIds2
 import unnamed.setThrottledClickListener
-import unnamed.visibleIf
+import unnamed.bindVisibility as visibleIf
 
 class BeautyTouchToolbar @JvmOverloads constructor(
     context: Context,

@@ -26,16 +26,16 @@ import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.AppHelper
 import unnamed.BaseListFragment
-import unnamed.BaseRecyclerAdapter
+import unnamed.EmptyStateAdapter
 import unnamed.BaseReply
 import unnamed.Comment
 import unnamed.ReplyTitle
 import unnamed.ResourceUtils
-import unnamed.ToastUtils
-import unnamed.bv0
-import unnamed.cv0
-import unnamed.km1
-import unnamed.zu0
+import unnamed.AndroidUtilsKt as ToastUtils
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
+import io.reactivex.Observable
+import com.hwangjr.rxbus.RxBus
 import retrofit2.Response
 
 class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
@@ -46,7 +46,7 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
      */
     companion object Factory {
         /**
-         * Without a comment, onInitData fetches it by commentId. Without a replyId, no row is
+         * Without a comment, initData fetches it by commentId. Without a replyId, no row is
          * highlighted.
          */
         fun newInstance(commentId: String, comment: Comment?, replyId: String?): CommentReplyFragment {
@@ -80,7 +80,7 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
     private fun highlightReply() {
         val rId = replyId ?: return
 
-        val datas = adapter?.getDataView()
+        val datas = adapter?.dataView
 
         var position = -1
 
@@ -126,19 +126,19 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
         }
     }
 
-    @bv0(tags = [cv0("event_delete_comment")
+    @Subscribe(tags = [Tag("event_delete_comment")
     ], thread = EventThread.MAIN_THREAD)
     fun onCommentDelete(event: DeleteCommentEvent) {
         // Only deletions under this parent comment are handled here.
         if (event.parentId == comment?.id) {
-            val k = adapter?.getDataView()?.find {
+            val k = adapter?.dataView?.find {
                 it is Comment && it.id == event.commentId
             }
-            adapter?.getDataView()?.remove(k)
+            adapter?.dataView?.remove(k)
             // A single leftover row is the title that buildItems added on page 1, so it is cleared
             // once the last reply is gone.
-            if (adapter?.getDataView()?.size == 1) {
-                adapter?.getDataView()?.clear()
+            if (adapter?.dataView?.size == 1) {
+                adapter?.dataView?.clear()
             }
             // Keeps the toolbar count in step with the removed reply.
             comment?.descendantCommentsCount = comment!!.descendantCommentsCount - 1
@@ -152,7 +152,7 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
         comment = arguments?.getParcelable("comment")
         commentId = arguments?.getString("comment_id")
         replyId = arguments?.getString("replyId")
-        // Injection happens here so api and forumApi are set before onInitData and onPageRequested
+        // Injection happens here so api and forumApi are set before initData and onPageRequested
         // use them.
         AppHelper.getAppComponent().inject(this)
     }
@@ -162,11 +162,11 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        zu0.ʻ().ʽ(this)
+        RxBus.get().unregister(this)
         commentInput?.dismissDialog()
     }
 
-    @bv0
+    @Subscribe
     fun onSendCommentSuccess(
         event: SendCommentSuccessEvent
     ) {
@@ -185,13 +185,13 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        zu0.ʻ().ʼ(this)
+        RxBus.get().register(this)
         activity?.let {
             commentInput = CommentInputHelper(it)
             commentInput?.attach(it)
         }
-        view.findViewById<BeautyTouchToolbar>(R.id.toolbar).setBack {
-            pop()
+        view.findViewById<BeautyTouchToolbar>(R.id.toolbar).back = {
+            goBack()
         }
         updateTitle()
 
@@ -214,7 +214,7 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
         }
         // 20 matches the page size requested in onPageRequested.
         adapter = CommentAdapter2(20)
-        adapter?.setOnCommentClick {
+        adapter?.onCommentClick = {
             // The reply box opens 300 ms after a row tap.
             view.findViewById<BeautyContentBottomBar>(R.id.bottomBar)?.postDelayed({
                 commentId?.let { it1 -> commentInput?.replyToParent(it1, it) }
@@ -230,13 +230,13 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
         super.onHidden()
     }
 
-    override fun getAdapter(): BaseRecyclerAdapter<*>? = adapter
+    override fun attachNativeAds(): EmptyStateAdapter<*>? = adapter
 
-    override fun getRecyclerView(): RecyclerView? = view?.findViewById(R.id.rvArticleReplys)
+    override fun getAdapter(): RecyclerView? = view?.findViewById(R.id.rvArticleReplys)
 
-    override fun getRefreshLayout(): SwipeRefreshLayout? = view?.findViewById(R.id.refreshReplyList)
+    override fun getInitialPosts(): SwipeRefreshLayout? = view?.findViewById(R.id.refreshReplyList)
 
-    override fun onPageRequested(page: Int): km1<Response<ListResult<Comment>>>? {
+    override fun onPageRequested(page: Int): Observable<Response<ListResult<Comment>>>? {
         // With no comment id there is nothing to request.
         val id = commentId ?: return null
         return api.getCommentReply(
@@ -246,21 +246,21 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
         )
     }
 
-    override fun onInitData(savedInstanceState: Bundle?) {
-        super.onInitData(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         // A comment passed in arguments is used at once. Otherwise it is fetched, and setComment
         // runs when the fetch returns.
         if (comment != null) {
-            adapter?.setComment(comment)
+            adapter?.currentComment = comment
         } else {
             commentId?.let { id ->
                 forumApi.getCommentDetail(id)
                     .subscribeWithContext(context,
-                        onNext = { result ->
+                        success = { result ->
                             comment = result.data.data
-                            adapter?.setComment(comment)
+                            adapter?.currentComment = comment
                         },
-                        onError = { err ->
+                        error = { err ->
                             context?.also { it1 ->
                                 ToastUtils.showToast(it1,
                                     err.errorMessage)
@@ -269,7 +269,7 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
             }
         }
 
-        adapter?.setLoadMoreListener2(this::getData)
+        adapter?.setLoadMoreListener(this::loadPage)
         // Inline descendants are shown only for a comment that is available now, not for one still
         // being fetched. They are treated as page 1 so the title row is prepended.
         comment?.let {
@@ -280,7 +280,7 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
         }
     }
 
-    override fun onPageLoaded(result: ListResult<Comment>?, page: Int) {
+    override fun onDataLoaded(result: ListResult<Comment>?, page: Int) {
         if (result != null) {
             adapter?.setPageData(page, buildItems(result.data, page), result.hasMore)
             highlightReply()

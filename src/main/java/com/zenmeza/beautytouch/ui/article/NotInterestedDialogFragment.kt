@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.hayaa.R
 import com.zenmeza.common.data.model.Article
 import unnamed.AppHelper
-import unnamed.EventLoggerFactory
+import com.hwangjr.rxbus.RxBus
 import unnamed.EventTracker
 import unnamed.Logger2
 import unnamed.dpToPx
@@ -307,9 +307,9 @@ class NotInterestedDialogFragment : DialogFragment() {
         // The dislike is reported even when nothing is selected.
         requireView().findViewById<TextView>(R.id.tvNotInterested).setThrottledClickListener {
             context?.showToastRes(R.string.will_reduce_relate_content)
-            val logger = EventLoggerFactory.getInstance()
+            val logger = RxBus.get()
             // This event is logged even when article is null, in which case the id is null.
-            logger.logEvent("event_article_not_interested", article?.id)
+            logger.post("event_article_not_interested", article?.id)
             article?.let {
                 val reasons = adapter?.selectedReasons?.joinToString(",")
                 val keywords = adapter?.selectedKeywords?.joinToString(",")

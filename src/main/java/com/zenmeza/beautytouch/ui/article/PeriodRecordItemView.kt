@@ -24,15 +24,17 @@ import unnamed.DateProvider
 import unnamed.PeriodCardHints
 import unnamed.PeriodManager
 import unnamed.ResourceUtils
-import unnamed.RxBus
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import unnamed.addFragmentFromContext
 import unnamed.bindGone
 import unnamed.bindVisibility
 import unnamed.dpToPx
-import unnamed.getDrawableByName
+import unnamed.AndroidUtilsKt.dpToPx
+import unnamed.AndroidUtilsKt.getDrawableByName
 import unnamed.getScreenSize
+import unnamed.AndroidUtilsKt.getScreenSize
 import unnamed.runSafely
 import unnamed.setThrottledClickListener
 

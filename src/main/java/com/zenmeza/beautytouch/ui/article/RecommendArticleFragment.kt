@@ -15,16 +15,16 @@ import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.ArticleListAdsManager
 import unnamed.DeviceUtils
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.EventTracker
 import unnamed.RemoteConfigHelper
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import unnamed.UserHelper
-import unnamed.Observable
-import unnamed.bindLifecycle
-import unnamed.injector
-import unnamed.safeRun
+import io.reactivex.Observable
+import com.zenmeza.framework.http.bindLifecycle
+import unnamed.contentVisitor
+import unnamed.runSafely as safeRun
 
 class RecommendArticleFragment : ArticleListFragment2() {
 
@@ -50,16 +50,15 @@ class RecommendArticleFragment : ArticleListFragment2() {
         val kind = article.kind
         // A click is tracked only when both id and kind are present.
         if (id != null && kind != null) {
-            EventTracker.getInstance().trackAction("click", id,
+            EventTracker.trackAction("click", id,
                 kind.key, article.recommendId)
         }
     }
 
-    override fun getCacheKey2() = listName
+    override val cacheKey get() = listName
 
-    override fun getAdapter(): ArticleAdapter {
-        return recommendChannel
-    }
+    override val adapter: ArticleAdapter
+        get() = recommendChannel
 
     override fun requestArticles(
         page: Int,
@@ -68,7 +67,7 @@ class RecommendArticleFragment : ArticleListFragment2() {
         // Without a signed-in user no request is made and null is returned. A refresh asks for
         // "down" and paging asks for "up"; the page number is not sent.
         return if (userHelper.userId != null) {
-            recApi.getIntelligentRecommendArticles(
+            recommendApi.getIntelligentRecommendArticles(
                 DeviceUtils.getDeviceUniqueId(
                     context
                 ),
@@ -86,7 +85,7 @@ class RecommendArticleFragment : ArticleListFragment2() {
                 .subscribeNoContext(
                     onSuccess = { res ->
                         cacheManager.put("cache_key_kol_user", res.data.data)
-                        getAdapter().setPostUsers(res.data.data)
+                        adapter.postUsers = res.data.data
                     }
                 )
 
@@ -104,21 +103,21 @@ class RecommendArticleFragment : ArticleListFragment2() {
         // Page 1 counts as a refresh and every later page counts as a load-more.
         if (page == 1) {
             AnalyticsTracker.track(context, AnalyticsEvent.health_article_refresh, "type" to "recomm")
-            EventTracker.getInstance().logCategoryClick("0")
+            EventTracker.logCategoryClick("0")
         } else {
             AnalyticsTracker.track(context, AnalyticsEvent.health_article_load_more, "type" to "recomm")
-            EventTracker.getInstance().logCategoryExpose("0")
+            EventTracker.logCategoryExpose("0")
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection has to run before the next line, because it reads the injected ads manager.
-        injector().inject(this)
-        getAdapter().setAdData(omNativeAdsArticleListManager)
+        contentVisitor.visit(this)
+        adapter.setAdData(omNativeAdsArticleListManager)
         // This registration is paired with the unregister in onDestroyView, so events only reach a
         // fragment that has a view.
-        EventBus.getInstance().register(this)
+        RxBus.get().register(this)
     }
 
     @Subscribe(
@@ -131,7 +130,7 @@ class RecommendArticleFragment : ArticleListFragment2() {
      */
     fun onArticleNotInterested(articleId: String?) {
         safeRun {
-            getAdapter().removeMatching {
+            adapter.removeIf {
                 if (articleId != null) {
                     val article = it as? Article
                     article?.id == articleId
@@ -149,7 +148,7 @@ class RecommendArticleFragment : ArticleListFragment2() {
         loadKolUsers()
 
         // Each pull-to-refresh fetches the KOL list again.
-        doOnRefresh {
+        refreshAction = {
             loadKolUsers()
         }
 
@@ -157,13 +156,13 @@ class RecommendArticleFragment : ArticleListFragment2() {
         // cache.
         if (RemoteConfigHelper.isShowKol()) {
             cacheManager.getList("cache_key_kol_user", PostUser::class.java)?.let {
-                getAdapter().setPostUsers(it)
+                adapter.postUsers = it
             }
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getInstance().unregister(this)
+        RxBus.get().unregister(this)
     }
 }

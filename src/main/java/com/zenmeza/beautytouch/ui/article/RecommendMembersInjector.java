@@ -4,13 +4,13 @@ import com.zenmeza.beautytouch.data.ForumApi;
 import com.zenmeza.beautytouch.data.RecommendApi;
 
 import unnamed.DiskCache;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Sets ForumApi, RecommendApi and DiskCache on BaseArticleListFragment. Each call overwrites its
  * field.
  */
-public final class RecommendMembersInjector implements pf1<BaseArticleListFragment> {
+public final class RecommendMembersInjector {
   public static void injectForumApi(BaseArticleListFragment baseArticleListFragment,
       ForumApi forumApi) {
     baseArticleListFragment.forumApi = forumApi;
@@ -23,6 +23,6 @@ public final class RecommendMembersInjector implements pf1<BaseArticleListFragme
 
   public static void injectHelper(BaseArticleListFragment baseArticleListFragment,
       DiskCache helper) {
-    baseArticleListFragment.diskCache = helper;
+    baseArticleListFragment.cacheManager = helper;
   }
 }

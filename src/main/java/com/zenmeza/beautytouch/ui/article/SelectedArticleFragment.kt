@@ -12,11 +12,11 @@ import retrofit2.Response
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.ArticleListAdsManager
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.EventTracker
-import unnamed.Observable
-import unnamed.Subscribe
-import unnamed.Tag
+import io.reactivex.Observable
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import unnamed.UserHelper
 import unnamed.contentVisitor
 import unnamed.runSafely
@@ -49,7 +49,7 @@ class SelectedArticleFragment : BaseArticleListFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getInstance().unregister(this)
+        RxBus.get().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -58,7 +58,7 @@ class SelectedArticleFragment : BaseArticleListFragment() {
         contentVisitor.visit(this)
         // Registered once per view and unregistered in onDestroyView, so bus events reach the
         // adapter only while a view exists.
-        EventBus.getInstance().register(this)
+        RxBus.get().register(this)
 
         adapter.setAdData(omNativeAdsArticleListManager)
     }
@@ -70,9 +70,9 @@ class SelectedArticleFragment : BaseArticleListFragment() {
      */
     fun onArticleNotInterested(articleId: String?) {
         runSafely {
-            adapter.removeItems {
-                if (articleId != null) return@removeItems (it as? Article)?.id == articleId
-                return@removeItems false
+            adapter.removeIf {
+                if (articleId != null) return@removeIf (it as? Article)?.id == articleId
+                return@removeIf false
             }
             articleId?.run {
                 articleDataStore.addNotInterestedId(this)
@@ -81,10 +81,10 @@ class SelectedArticleFragment : BaseArticleListFragment() {
         }
     }
 
-    override fun getCacheKey(): String = "selected_article_list"
+    override val cacheKey: String = "selected_article_list"
     override fun onArticleClicked(article: Article) {
         // The click is logged only when both id and kind are present.
-        article.id?.let { id -> article.kind?.let { kind -> EventTracker.getInstance().logArticleEvent("click", id, kind.key, searchId = article.searchId) } }
+        article.id?.let { id -> article.kind?.let { kind -> EventTracker.trackAction("click", id, kind.key, searchId = article.searchId) } }
     }
 
     override fun requestArticles(page: Int, isReload: Boolean): Observable<Response<ArticleListResult>>? {
@@ -101,10 +101,10 @@ class SelectedArticleFragment : BaseArticleListFragment() {
         // events.
         if (page == 1) {
             Analytics.track(context, AnalyticsEvent.health_article_refresh, Pair("type", "selected"))
-            EventTracker.getInstance().logCategoryClick("0")
+            EventTracker.logCategoryClick("0")
         } else {
             Analytics.track(context, AnalyticsEvent.health_article_load_more, Pair("type", "selected"))
-            EventTracker.getInstance().logCategoryExpose("0")
+            EventTracker.logCategoryExpose("0")
         }
     }
 

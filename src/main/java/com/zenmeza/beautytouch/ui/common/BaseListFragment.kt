@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.hwangjr.rxbus.RxBus
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.ui.forum.ForumListAdapter
@@ -29,13 +29,13 @@ import unnamed.BaseReply
 import unnamed.Comment
 import unnamed.CommentHeader
 import unnamed.ReadMoreComment
-import unnamed.bindLifecycle
-import unnamed.km1
+import com.zenmeza.framework.http.bindLifecycle
+import io.reactivex.Observable
 import unnamed.showToast
 import unnamed.track
 
 abstract class BaseListFragment<T : IPost> : BaseFragment() {
-    private val recycledViewPool = RecyclerView.u()
+    private val recycledViewPool = RecyclerView.RecycledViewPool()
     var adapter: CommentAdapter? = null
         private set
 
@@ -88,7 +88,7 @@ abstract class BaseListFragment<T : IPost> : BaseFragment() {
     }
 
     abstract fun bindPost(post: T)
-    abstract fun sourcePage(): String
+    abstract fun sourcePage(): String?
     abstract fun targetId(): String?
     abstract fun commentType(): CommentType
     abstract fun loadPost(targetId: String, callback: (post: T?, notExist: Boolean) -> Unit)
@@ -97,9 +97,9 @@ abstract class BaseListFragment<T : IPost> : BaseFragment() {
         toolbar.back = {
             goBack()
         }
-        bottomBar.showComment = false
-        bottomBar.showFavourite = false
-        bottomBar.showShare = false
+        bottomBar.setShowComment(false)
+        bottomBar.setShowFavourite(false)
+        bottomBar.setShowShare(false)
         refreshCommentList.setColorSchemeResources(R.color.colorAccent)
         refreshCommentList.setOnRefreshListener {
             loadComments(1)
@@ -128,7 +128,7 @@ abstract class BaseListFragment<T : IPost> : BaseFragment() {
             }
         }
         commentInputHelper?.bindViews(commentView, ivShadeBg, bottomBar)
-        bottomBar.inputCommentClickListener = {
+        bottomBar.setInputCommentClickListener {
             track(context, AnalyticsEvent.comment_click, "type" to sourcePage())
             this.post?.id?.let { id ->
                 commentInputHelper?.commentOn(commentType(), id, sourcePage())
@@ -169,7 +169,7 @@ abstract class BaseListFragment<T : IPost> : BaseFragment() {
         adapter?.setOnReplySubmit { id, comment ->
             commentInputHelper?.replyToParent(id, comment, targetId(), sourcePage())
         }
-        adapter?.setOnEmptyClick {
+        adapter?.onEmptyClick = {
             refreshData()
         }
     }
@@ -189,7 +189,7 @@ abstract class BaseListFragment<T : IPost> : BaseFragment() {
         toolbar.title = title
     }
 
-    abstract fun createAdapter(pool: RecyclerView.u, pageSize: Int): CommentAdapter
+    abstract fun createAdapter(pool: RecyclerView.RecycledViewPool, pageSize: Int): CommentAdapter
 
     open fun createAllCommentHeader(totalNum: Int): CommentHeader? {
         return CommentHeader(isHeader = false, text = getString(R.string.all_comment_label), count = totalNum)
@@ -206,7 +206,7 @@ abstract class BaseListFragment<T : IPost> : BaseFragment() {
         all?.let {
             commentsLoaded = it
         }
-        adapter?.setEmptyActionEnabled(hotCommentsLoaded && commentsLoaded)
+        adapter?.isEmptyActionEnabled = hotCommentsLoaded && commentsLoaded
     }
 
     open fun requiresPost() = false
@@ -252,9 +252,9 @@ abstract class BaseListFragment<T : IPost> : BaseFragment() {
                         }
                         comments.addAll(it.data.data)
                     }
-                    adapter?.addComments(pageNum = page, comments = comments, hasMore = it.data.hasMore)
+                    adapter?.addComments(newPage = page, data = comments, hasMore = it.data.hasMore)
                 } else {
-                    adapter?.addComments(pageNum = page, comments = it.data.data, hasMore = it.data.hasMore)
+                    adapter?.addComments(newPage = page, data = it.data.data, hasMore = it.data.hasMore)
                 }
                 refreshCommentList.isRefreshing = false
             }, error = {
@@ -266,8 +266,8 @@ abstract class BaseListFragment<T : IPost> : BaseFragment() {
         }
     }
 
-    abstract fun fetchComments(targetId: String, page: Int, perPage: Int): km1<Response<ListResult<Comment>>>
-    abstract fun fetchHotComments(targetId: String, page: Int, perPage: Int): km1<Response<ListResult<Comment>>>?
+    abstract fun fetchComments(targetId: String, page: Int, perPage: Int): Observable<Response<ListResult<Comment>>>
+    abstract fun fetchHotComments(targetId: String, page: Int, perPage: Int): Observable<Response<ListResult<Comment>>>?
 
     @Suppress("Unused")
     inner class CommentEventHandler {
@@ -319,7 +319,7 @@ abstract class BaseListFragment<T : IPost> : BaseFragment() {
                 if (replyTargetId == null) {
                     return
                 }
-                adapter?.forEachComment {
+                adapter?.forEachReply {
                     if (it is Comment && it.id == replyTargetId) {
                         if (it.descendantComments == null) {
                             it.descendantComments = ArrayList()

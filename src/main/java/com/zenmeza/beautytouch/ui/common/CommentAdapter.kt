@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.hayaa.R
-import com.zenmeza.beautytouch.ui.article.ArticleHelper
+import com.zenmeza.beautytouch.ui.article.formatCount
 import com.zenmeza.beautytouch.ui.forum.showCommentContent
 import com.zenmeza.beautytouch.ui.forum.showCommentMenu
 import com.zenmeza.beautytouch.widget.BindingViewHolder
@@ -21,32 +21,31 @@ import unnamed.Analytics
 import unnamed.AppHelper
 import unnamed.BaseReply
 import unnamed.Comment
-import unnamed.CommentTitle
+import unnamed.CommentHeader
 import unnamed.CommentTitleBinding
 import unnamed.EmptyStateAdapter
 import unnamed.ForumNavigator
 import unnamed.ReadMoreComment
 import unnamed.ResourceUtils
 import unnamed.loadFixedSize
-import unnamed.setOnSingleClickListener
-import unnamed.toast
+import unnamed.setThrottledClickListener as setOnSingleClickListener
+import unnamed.showToastRes as toast
 import unnamed.transform
 
 open class CommentAdapter(
         private val recycledViewPool: RecyclerView.RecycledViewPool,
         private val pageSize: Int,
-        private val targetId: String?) : EmptyStateAdapter<Any>() {
+        private val targetId: String?) : EmptyStateAdapter<Any?>() {
 
     private var page = 0
 
     private val hotComments = mutableListOf<BaseReply>()
-    private val comments = mutableListOf<BaseReply>()
+    val comments = mutableListOf<BaseReply>()
     private var onLoadMoreListener: ((int: Int) -> Unit)? = null
     private var moreClickListener: (() -> Unit)? = null
     private var replyClickListener: ((Comment) -> Unit)? = null
 
     fun getHotComments(): List<BaseReply> = hotComments
-    fun getComments(): List<BaseReply> = comments
 
     fun setMoreClickListener(listener: (() -> Unit)?) {
         moreClickListener = listener
@@ -66,7 +65,7 @@ open class CommentAdapter(
         onLoadMoreListener = listener
         // The load-more callback asks for page + 1, so it relies on addComments having stored the
         // last page it received.
-        loadMore {
+        loadMoreListener = {
             onLoadMoreListener?.invoke(page + 1)
         }
     }
@@ -122,13 +121,13 @@ open class CommentAdapter(
     }
 
     /**
-     * Items are removed from both lists, and the count on a trailing CommentTitle goes down by
+     * Items are removed from both lists, and the count on a trailing CommentHeader goes down by
      * exactly one, however many items matched.
      */
     fun removeComments(predicate: (BaseReply) -> Boolean) {
         hotComments.removeAll { predicate(it) }
         comments.removeAll { predicate(it) }
-        (comments.lastOrNull() as? CommentTitle)?.let { it.count = it.count - 1 }
+        (comments.lastOrNull() as? CommentHeader)?.let { it.count = it.count - 1 }
 
         // If exactly one entry is left across both lists, it is dropped too, which leaves the
         // adapter empty.
@@ -143,7 +142,7 @@ open class CommentAdapter(
 
     override fun getContentItemType(position: Int): Int {
         return when (getItem(position)) {
-            is CommentTitle -> R.layout.item_comment_title
+            is CommentHeader -> R.layout.item_comment_title
             is ReadMoreComment -> R.layout.item_read_more_hot_comment
             else -> R.layout.item_comment_view
         }
@@ -165,7 +164,7 @@ open class CommentAdapter(
 
     override fun getNormalHintText(): Int = R.string.no_data_comment
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?, position: Int) {
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, item: Any?, position: Int) {
         when (holder) {
             is CommentViewHolder -> {
                 holder.bindComment(recycledViewPool, item, replyClickListener = { context, _, reply ->
@@ -185,7 +184,7 @@ open class CommentAdapter(
                 }
             }
 
-            is CommentTitleViewHolder -> holder.binding?.let { it.bind(item as? CommentTitle) }
+            is CommentTitleViewHolder -> holder.binding?.let { it.bind(item as? CommentHeader) }
 
             is MoreHotCommentViewHolder -> holder.itemView.setOnSingleClickListener {
                 Analytics.track(holder.itemView.context, AnalyticsEvent.look_more_hot_comm)
@@ -206,7 +205,7 @@ open class CommentAdapter(
                 comment.likesCount = 1
             }
 
-            text = ArticleHelper.formatCount(comment.likesCount)
+            text = formatCount(comment.likesCount)
             isSelected = comment.isCurrentUserLikeIt
         }
 
@@ -258,7 +257,7 @@ open class CommentAdapter(
                 // one descendant. Otherwise the whole container is hidden.
                 if (!item.descendantComments.isNullOrEmpty() && showTotal) {
                     val layoutManager = LinearLayoutManager(itemView.context)
-                    layoutManager.`ʻ`(true)
+                    layoutManager.recycleChildrenOnDetach = true
                     itemView.rvCommentInternalReplay.layoutManager = layoutManager
 
                     val adapter = ReplyAdapter(item.id, 10) { commentId, comment ->

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.layout_webview_layout.view.*
 import unnamed.AppNavigator
 import unnamed.BrowserLauncher
 import unnamed.BuildConfig
-import unnamed.Logger
+import unnamed.Logger2 as Logger
 import unnamed.getStringRes
 
 class HayaaWebViewLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {

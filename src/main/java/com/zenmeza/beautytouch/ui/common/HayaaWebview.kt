@@ -17,19 +17,19 @@ class HayaaWebview @JvmOverloads constructor(context: Context, attrs: AttributeS
         setExtraUserAgent("ExampleCorp/ExampleApp/4.0.1")
     }
 
-    override fun getCameraText(): String {
+    override val cameraText: String get() {
         return getStringRes(R.string.take_photo)
     }
 
-    override fun getGalleryText(): String {
+    override val galleryText: String get() {
         return getStringRes(R.string.select_image)
     }
 
-    override fun getInjectClass(): Class<*>? {
+    override val injectClass: Class<*> get() {
         return HostJsScope::class.java
     }
 
-    override fun getInjectExtraParam(): Map<String, String> {
+    override val injectExtraParam: Map<String, String> get() {
         val result = HashMap<String, String>()
         result["app_name"] = getStringRes(R.string.app_name)
         result["reserved_device_app_version"] = "4.0.1"
@@ -49,11 +49,11 @@ class HayaaWebview @JvmOverloads constructor(context: Context, attrs: AttributeS
         return result
     }
 
-    override fun getInjectedName(): String {
+    override val injectedName: String get() {
         return "HostApp"
     }
 
-    override fun getInjectWhiteList(): MutableList<String>? {
+    override val injectWhiteList: List<String> get() {
         val result = ArrayList<String>()
         result.add("webhost.example")
         if (BuildConfig.DEBUG) {
@@ -64,13 +64,13 @@ class HayaaWebview @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private var caller: Any? = null
-    override fun getSelectImageCaller(): Any? {
+    override val selectImageCaller: Any? get() {
         return caller ?: context
     }
 
     fun setCaller(caller: Any) {
         this.caller = caller
-        this.webView?.tagObject = caller
+        this.webView.setTagObject(caller)
     }
 
 }

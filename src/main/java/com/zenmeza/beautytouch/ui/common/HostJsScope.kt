@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.meltatec.hayaa.R
-import com.sw926.imagefileselector.d
+import com.sw926.imagefileselector.CompressFormatUtils
 import com.zenmeza.period.base.AppConfigProvider
 import android.graphics.Bitmap
 import android.content.DialogInterface
@@ -290,7 +290,7 @@ object HostJsScope {
         val finalW = min(2000, width)
         val finalH = min(2000, height)
         logVerbose("js_image", "url: $url, width: $finalW, $finalH")
-        val finalFormat = d.ʻ(url)
+        val finalFormat = CompressFormatUtils.parseFormat(url)
         val imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
         if (finalW > 0 && finalH > 0) { // If size is undefined, just load the original image.
             imageRequestBuilder.setResizeOptions(ResizeOptions(finalW, finalH))

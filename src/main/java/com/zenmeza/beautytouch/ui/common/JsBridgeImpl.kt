@@ -11,14 +11,14 @@ import unnamed.AppHelper
 import unnamed.AppNavigator
 import unnamed.Analytics
 import unnamed.FragmentFactory
-import unnamed.Gson
+import com.google.gson.Gson
 import unnamed.JsCallback
 import unnamed.MultiImgShowFragment
 import unnamed.SettingsView
 import unnamed.ShareView
 import unnamed.UserHelper
 import unnamed.addFragmentFromContext
-import unnamed.setFullScreen
+import unnamed.AndroidUtilsKt.setFullScreen
 import unnamed.showToast
 
 class JsBridgeImpl : HostJsBridge {
@@ -83,7 +83,7 @@ class JsBridgeImpl : HostJsBridge {
             (webView.context as OnBooleanChangeListener).onChanged(fullscreen)
 
         } else {
-            (webView.context as? Activity)?.setFullScreen(fullscreen)
+            (webView.context as? Activity)?.let { setFullScreen(it, fullscreen) }
         }
     }
 
@@ -104,7 +104,7 @@ class JsBridgeImpl : HostJsBridge {
     override fun callWithCallback(webView: WebView, url: String, callback: (Int) -> Unit) {
         val activity = webView.context as? Activity
         if (activity != null) {
-            ShareView.build(
+            ShareView.create(
                 activity,
                 ShareLinkListener(callback, url), url,
                 "webview",

@@ -30,15 +30,15 @@ import unnamed.Analytics
 import unnamed.AppHelper
 import unnamed.AppPreferences
 import unnamed.BaseTitleBarFragment
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.FilterEntity
 import unnamed.FilterManager
 import unnamed.ImageFilterFragment
-import unnamed.Logger
+import unnamed.Logger2 as Logger
 import unnamed.PageFragment
 import unnamed.PostprocessorCacheKeyImpl
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import unnamed.UserHelper
 import unnamed.addFragmentFromContext
 import unnamed.alertBuilderWithMessage
@@ -50,7 +50,7 @@ import unnamed.findWindowToken
 import unnamed.getScreenSize
 import unnamed.getStringRes
 import unnamed.hideKeyboard
-import unnamed.intValueOf
+import unnamed.ResourceUtils.intToString as intValueOf
 import unnamed.loadWithInit
 import unnamed.setThrottledClickListener
 import unnamed.showConfirmDialog
@@ -133,7 +133,7 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
 
     override fun onDestroyView() {
         // Pairs with the register call in onViewCreated so events stop once the view is gone.
-        EventBus.get().unregister(this)
+        RxBus.get().unregister(this)
         // The view model is scoped to the activity, so its images are cleared here or the next
         // create page in the same activity would start with them.
         pickerViewModel?.posts?.value = ArrayList()
@@ -142,7 +142,7 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.get().register(this)
+        RxBus.get().register(this)
         pickerViewModel = activity?.let { ViewModelProviders.of(it).get(ForumViewModel::class.java) }
         pickerViewModel?.posts?.observe(this, Observer {
             it?.run {
@@ -291,13 +291,13 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
             if (context.findWindowToken() != null) {
                 context.alertBuilderWithMessage(
                     context.getString(R.string.cancel_create_topic_tip))
-                    .showConfirmDialog(positiveButtonTextId = R.string.continue_edit,
-                        positiveOnClickListener = {
+                    .showConfirmDialog(okRes = R.string.continue_edit,
+                        okAction = {
                             Analytics.track(context, AnalyticsEvent.back_postCreatePage)
                             hideKeyboard()
                             closePage()
                         },
-                        negativeOnClickListener = {
+                        cancelAction = {
                             showKeyboard(etSendPost)
 
                         })
@@ -466,7 +466,7 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
                 sendDialog.dismissSafely()
                 if (success) {
                     Logger.logDebug("send create forum event")
-                    EventBus.get().post(CreateForumPostEvent(false, post))
+                    RxBus.get().post(CreateForumPostEvent(false, post))
                     ForumPostSyncService.startSync(context)
                     context.showToastRes(R.string.send_forum_success)
                     closePage()
@@ -504,7 +504,7 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
     private fun showDeleteDialog(path: String, img: View) {
         val context = context ?: return
         context.alertBuilderWithMessage(getString(R.string.del_pic_tip))?.showConfirmDialog(
-            positiveOnClickListener = {
+            okAction = {
                 FilterManager.removeFilter(images, path)
                 if (images.isNotEmpty()) {
                     picContainer.removeView(img)

@@ -1,12 +1,12 @@
 package com.zenmeza.beautytouch.ui.forum;
 
 import unnamed.ArticleListAdsManager;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ForumListFragment objects.
  */
-public final class FeedInjector implements pf1<ForumListFragment> {
+public final class FeedInjector {
 	
 	/**
 	 * Sets the native ads manager.
@@ -17,6 +17,6 @@ public final class FeedInjector implements pf1<ForumListFragment> {
 	public static void setFeedData(ForumListFragment instance, ArticleListAdsManager nativeAdsManager) {
 		// Despite the name setFeedData, this writes the nativeAdsManager field and performs no
 		// null check.
-		instance.nativeAdsManager = nativeAdsManager;
+		instance.omNativeAdsArticleListManager = nativeAdsManager;
 	}
 }

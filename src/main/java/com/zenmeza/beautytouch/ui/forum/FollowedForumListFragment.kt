@@ -11,15 +11,15 @@ import com.zenmeza.framework.http.subscribeNoContext
 import javax.inject.Inject
 import unnamed.CacheApi
 import unnamed.CurrentUserHolder
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.EventTracker
 import unnamed.ForumTagDetailData
 import unnamed.GsonStore
-import unnamed.InjectorProvider
-import unnamed.Subscribe
-import unnamed.Tag
+import unnamed.contentVisitor
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 
-class FollowedForumListFragment : CommonForumListFragment() {
+class FollowedForumListFragment : ForumListFragment() {
 
     override fun getScreenName(): String = "ForumFollowedList"
 
@@ -39,21 +39,21 @@ class FollowedForumListFragment : CommonForumListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Injection runs before super.onViewCreated so the injected fields are set before any
         // base-class view setup uses them.
-        InjectorProvider.of(this).inject(this)
+        contentVisitor.visit(this)
         super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        EventBus.getInstance().register(this)
-        (adapter as? ExploreFollowHeadAdapter)?.setHeaderVisible(CurrentUserHolder.getInstance().isLoggedIn())
+        RxBus.get().register(this)
+        (adapter as? FollowHeadAdapter)?.headerVisible = CurrentUserHolder.getInstance().isLoggedIn
         // Shows the cached followed tags right away; loadFollowedTags replaces them with the
         // server result.
         val followTags = cacheManager.getList(cacheKeyAttentionTagList, ForumTagDetailData::class.java)
-        (adapter as? ExploreFollowHeadAdapter)?.setFollowList(followTags)
+        (adapter as? FollowHeadAdapter)?.followList = followTags
         // The observer reloads tags on every emission, but only for a logged-in user; logged-out
         // users keep the cached list.
         liveDataContainer.liveData.observe(this, Observer {
-            if (CurrentUserHolder.getInstance().isLoggedIn()) {
+            if (CurrentUserHolder.getInstance().isLoggedIn) {
                 loadFollowedTags()
             }
         })
@@ -65,9 +65,9 @@ class FollowedForumListFragment : CommonForumListFragment() {
     private fun loadFollowedTags() {
         forumApi.followedPostTags(1, 8)
                 .subscribeNoContext {
-                    val tags = it.body.data
+                    val tags = it.data.data
                     cacheManager.putList(cacheKeyAttentionTagList, tags)
-                    (adapter as? ExploreFollowHeadAdapter)?.setFollowList(tags)
+                    (adapter as? FollowHeadAdapter)?.followList = tags
                 }
     }
 
@@ -90,7 +90,7 @@ class FollowedForumListFragment : CommonForumListFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // This unregister pairs with the register in onViewReady.
-        EventBus.getInstance().unregister(this)
+        RxBus.get().unregister(this)
     }
 
     override fun requestPage(page: Int, pageSize: Int) = forumApi.getIdolPostList(page, pageSize)
@@ -102,21 +102,21 @@ class FollowedForumListFragment : CommonForumListFragment() {
     override fun onPageRequested(page: Int) {
         // Page 1 is logged as a click and later pages as an expose.
         if (page == 1) {
-            EventTracker.getInstance().logCategoryClick("0")
+            EventTracker.logCategoryClick("0")
         } else {
-            EventTracker.getInstance().logCategoryExpose("0")
+            EventTracker.logCategoryExpose("0")
         }
     }
 
-    override fun getInitialPosts() = cacheManager.getList(cacheKeyFollowed, ForumPost::class.java)
+    override val initialPosts get() = cacheManager.getList(cacheKeyFollowed, ForumPost::class.java)
 
-    override fun getPendingPosts() = emptyList<ForumPost>()
+    override val pendingPosts get() = emptyList<ForumPost>()
 
-    override fun createAdapter(padding: Int) = ExploreFollowHeadAdapter()
+    override fun createAdapter(padding: Int) = FollowHeadAdapter()
 
     override fun refresh() {
         super.refresh()
-        if (CurrentUserHolder.getInstance().isLoggedIn()) {
+        if (CurrentUserHolder.getInstance().isLoggedIn) {
             loadFollowedTags()
         }
     }

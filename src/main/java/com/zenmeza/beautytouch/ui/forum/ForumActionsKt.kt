@@ -26,7 +26,7 @@ import unnamed.AnalyticsEvents
 import unnamed.AppHelper
 import unnamed.Comment
 import unnamed.CurrentUserHolder
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.EventTracker
 import unnamed.ForumNavigator
 import unnamed.LinkTouchMovementMethod
@@ -35,7 +35,7 @@ import unnamed.alertBuilder
 import unnamed.alertBuilderWithMessage
 import unnamed.bindVisibility
 import unnamed.concat
-import unnamed.copyToClipboard
+import unnamed.AndroidUtilsKt.copyToClipboard
 import unnamed.dpToPx
 import unnamed.floatAwayView
 import unnamed.runSafely
@@ -45,6 +45,7 @@ import unnamed.showConfirmDialog
 import unnamed.showToast
 import unnamed.showToastRes
 import unnamed.trackEvent
+import unnamed.forumApi
 
 fun String.createClickableSpan(context: Context, onClick: (() -> Unit)?): SpannableString {
     val spannable = SpannableString(this)
@@ -151,7 +152,7 @@ fun ForumPost.toggleLike(anchor: View, zan: IconTextButton) {
                     anchor.context.showToast(it.errorMessage)
                 })
         }
-        EventTracker.instance.trackAction(if (this.isLiked) "disLike" else "like", forumId, "topic")
+        EventTracker.trackAction(if (this.isLiked) "disLike" else "like", forumId, "topic")
     }
 }
 
@@ -171,7 +172,7 @@ fun ForumPost.showForumMenu(anchor: View) {
     addDeleteOption(menu, context)
     // Only other users' posts can be reported; addDeleteOption above offers delete only on the
     // user's own posts.
-    if (AppHelper.appComponent.userComponent.currentUserId != this.user?.id) {
+    if (AppHelper.appComponent.getRequestHelper().userId != this.user?.id) {
         menu.addItem(if (this.isReported) ResourceUtils.getStringRes(R.string.has_reported) else ResourceUtils.getStringRes(R.string.action_topic_report)) {
             // An already reported post keeps its menu item, but tapping it only shows a toast
             // instead of sending another report.
@@ -189,7 +190,7 @@ fun ForumPost.openPostDetail(context: Context, isExitTransition: Boolean = false
     // Without an id there is neither navigation nor tracking.
     val postId = this.id ?: return
     ForumNavigator.openForumPost(context, postId, this, isExitTransition, from)
-    EventTracker.instance.trackAction("click", postId, "topic")
+    EventTracker.trackAction("click", postId, "topic")
 }
 
 fun Comment.deleteComment(context: Context, postId: String?) {
@@ -199,7 +200,7 @@ fun Comment.deleteComment(context: Context, postId: String?) {
             .subscribeWithContext(context, {
                 // Listeners get both the comment id and its post id to drop the comment from the
                 // right list.
-                EventBus.getDefault().post(
+                RxBus.get().post(
                     "event_delete_comment",
                     DeleteCommentEvent(this.id, postId)
                 )
@@ -247,7 +248,7 @@ fun Comment.showCommentMenu(context: Context, postId: String?, onReply: ((commen
         dialog.dismiss()
     }
     tvCopy.setThrottledClickListener {
-        context.copyToClipboard(content ?: "")
+        copyToClipboard(context, content ?: "")
         context.showToastRes(R.string.copied)
         dialog.dismiss()
     }
@@ -310,7 +311,7 @@ fun ForumPost.addDeleteOption(menu: ItemMenuPopup, context: Context) {
     // A blank author id stops here, so a post with no author never matches a signed-out user whose
     // id is also null and never gets a delete option.
     if (this.user?.id.isNullOrBlank()) return
-    if (AppHelper.appComponent.userComponent.currentUserId == this.user?.id) {
+    if (AppHelper.appComponent.getRequestHelper().userId == this.user?.id) {
         menu.addItem(ResourceUtils.getStringRes(R.string.del)) {
             context.alertBuilderWithMessage(ResourceUtils.getStringRes(R.string.del_topic_tip))
                 .showConfirmDialog {
@@ -319,7 +320,7 @@ fun ForumPost.addDeleteOption(menu: ItemMenuPopup, context: Context) {
                             context.trackEvent(AnalyticsEvents.del_topic)
                             // Posted only after the server confirms deletion, so listeners never
                             // remove a post that still exists.
-                            EventBus.getDefault()
+                            RxBus.get()
                                 .post("event_user_delete_forum_post", postId)
                         }, {
                             context.showToast(it.errorMessage)

@@ -4,12 +4,12 @@ import com.zenmeza.beautytouch.data.Api;
 import com.zenmeza.beautytouch.data.ForumApi;
 
 import unnamed.DiskCache;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ForumHotListFragment objects.
  */
-public final class ForumBannerInjector implements pf1<ForumHotListFragment> {
+public final class ForumBannerInjector {
 
     /**
      * Sets the api.

@@ -14,7 +14,9 @@ import unnamed.PostCellTag
 import unnamed.ViewIds2.ivForumClassify
 import unnamed.ViewIds2.tvForumClassify
 import unnamed.dpToPx
+import unnamed.AndroidUtilsKt.dpToPx
 import unnamed.getScreenSize
+import unnamed.AndroidUtilsKt.getScreenSize
 import unnamed.loadWithInit
 
 /**

@@ -28,20 +28,21 @@ import unnamed.ArticleDetailPage
 import unnamed.BaseReply
 import unnamed.Comment
 import unnamed.EventTracker
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.ReadMoreComment
-import unnamed.RxBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.ShareView
-import unnamed.Subscribe
-import unnamed.Tag
-import unnamed.bindLifecycle
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
+import com.zenmeza.framework.http.bindLifecycle
 import unnamed.dpToPx
 import unnamed.getAppComponent
 import unnamed.getStatusBarHeight
+import unnamed.AndroidUtilsKt.getStatusBarHeight
 import unnamed.loadWithParams
 import unnamed.safeCall
 import unnamed.setAlphaWhen
-import unnamed.setVisibleWhen
+import unnamed.bindVisibility as setVisibleWhen
 import unnamed.showToast
 import unnamed.showToastRes
 
@@ -148,8 +149,7 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
     override val normalHintText: String
         get() = "topic"
 
-    override val screenName: String
-        get() = "ForumDetail"
+    override fun getScreenName(): String = "ForumDetail"
 
     private var post: ForumPost? = null
     private var postId: String? = null
@@ -195,7 +195,7 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
                 // Sharing is skipped when the post has no share URL. The share tracking below
                 // still runs if the post has an id.
                 post.sharePageUrl?.let { url ->
-                    ShareView.Builder.create(activityContext!!, null, url, null, post.content, null, "forum_detail", ShareView.ShareType.Link).share()
+                    ShareView.Builder.createWithExtras(activityContext!!, null, url, null, post.content, null, "forum_detail", ShareView.ShareContentType.Link).show()
                 }
                 post.id?.let { postId ->
                     EventTracker.trackAction("share", postId, "topic")
@@ -245,7 +245,7 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
             }
         }
         setOnLoadComments { targetId ->
-            start(ForumCommentsFragment.newInstance(targetId, post))
+            start(ForumHotCommentFragment.newInstance(targetId, post))
         }
     }
 
@@ -389,7 +389,7 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
 
     // No follow button on the current user's own posts
     private fun updateFollowState() {
-        if (AppSession.getInstance().getCurrentUserId() == post?.user?.id) return
+        if (AppSession.appComponent.getRequestHelper().userId == post?.user?.id) return
         post?.user?.let { user ->
             titleFollowView.bind(user = user)
         }

@@ -3,12 +3,12 @@ package com.zenmeza.beautytouch.ui.forum;
 import com.zenmeza.beautytouch.data.Api;
 
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for OtherCenterFragment objects.
  */
-public final class ForumDetailInjector implements pf1<OtherCenterFragment> {
+public final class ForumDetailInjector {
 
     /**
      * Sets the api.

@@ -11,12 +11,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.Api
-import com.zenmeza.beautytouch.ui.article.TabLayout
+import com.google.android.material.tabs.TabLayout
 import com.zenmeza.common.ui.login.loginFragmentAndToast
 import com.zenmeza.framework.http.subscribeNoContext
 import javax.inject.Inject
@@ -25,14 +25,14 @@ import unnamed.AnalyticsEvent
 import unnamed.AppHelper
 import unnamed.BaseFragment
 import unnamed.DiskCache
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.ForumTag
 import unnamed.RedPoint
 import unnamed.RedPointManager
 import unnamed.addFragment
 import unnamed.addFragmentFromContext
 import unnamed.setThrottledClickListener
-import unnamed.visibleIf
+import unnamed.bindVisibility as visibleIf
 
 class ForumFragment : BaseFragment() {
     override fun getScreenName(): String = "Forum"
@@ -82,7 +82,7 @@ class ForumFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Pairs with the register in onViewCreated, so each new view registers exactly once.
-        EventBus.getInstance().unregister(this)
+        RxBus.get().unregister(this)
     }
 
     /**
@@ -110,7 +110,7 @@ class ForumFragment : BaseFragment() {
         // Injection runs before anything below reads api, cacheManager or redPointManager. The
         // lateinit fields would throw if read earlier.
         AppHelper.getAppComponent().inject(this)
-        EventBus.getInstance().register(this)
+        RxBus.get().register(this)
 
         val adapter = ForumPagerAdapter(childFragmentManager)
         requireView().findViewById<ViewPager>(R.id.vpForum).adapter = adapter
@@ -123,7 +123,7 @@ class ForumFragment : BaseFragment() {
                 getTabAt(x)?.setCustomView(R.layout.forum_tab_layout)
                 getTabAt(x)?.customView?.findViewById<TextView>(R.id.tvTitle)?.text = adapter.getPageTitle(x)
             }
-            addOnTabSelectedListener(object : TabLayout.OnTabChangeListener {
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     tab ?: return
 
@@ -133,9 +133,9 @@ class ForumFragment : BaseFragment() {
 
                     // Opening the followed tab while its red point is set hides the dot and clears
                     // the flag, so it does not come back on the next change.
-                    if (tab.position == 1 && redPointManager.followForum2.isFlagSet()) {
+                    if (tab.position == 1 && redPointManager.followForum.isFlagSet()) {
                         tab.customView?.findViewById<ImageView>(R.id.ivMsgTip)?.visibility = View.INVISIBLE
-                        redPointManager.followForum2.hide()
+                        redPointManager.followForum.setFlag(false)
                     }
                 }
 
@@ -171,18 +171,18 @@ class ForumFragment : BaseFragment() {
 
         loadForumCellTags()
 
-        // The dot on tab 1 mirrors followForum2's flag. It is run once now for the current state,
+        // The dot on tab 1 mirrors followForum's flag. It is run once now for the current state,
         // then again on every change of the flag's LiveData.
         val forumRedPointTip: () -> Unit = {
             val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayoutForum)
             tabLayout?.getTabAt(1)?.customView?.findViewById<ImageView>(R.id.ivMsgTip)?.let { tvTitleTip ->
                 tvTitleTip.visibleIf {
-                    redPointManager.followForum2.isFlagSet()
+                    redPointManager.followForum.isFlagSet()
                 }
             }
         }
         forumRedPointTip()
-        redPointManager.followForum2.liveData.observe(this, RedPointObserver(forumRedPointTip))
+        redPointManager.followForum.liveData.observe(this, RedPointObserver(forumRedPointTip))
     }
 
     /**

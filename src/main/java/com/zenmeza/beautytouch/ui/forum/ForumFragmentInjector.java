@@ -4,12 +4,12 @@ import com.zenmeza.beautytouch.data.ForumApi;
 import com.zenmeza.beautytouch.ui.forum.sync.ForumPostQueueManager;
 
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ForumKindListFragment objects.
  */
-public final class ForumFragmentInjector implements pf1<ForumKindListFragment> {
+public final class ForumFragmentInjector {
 
     /**
      * Sets the forum api.

@@ -3,12 +3,12 @@ package com.zenmeza.beautytouch.ui.forum;
 import com.zenmeza.beautytouch.data.Api;
 
 import unnamed.DiskCache;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ForumKindTagsFragment objects.
  */
-public final class ForumHeaderInjector implements pf1<ForumKindTagsFragment> {
+public final class ForumHeaderInjector {
 
     /**
      * Sets the cache manager.

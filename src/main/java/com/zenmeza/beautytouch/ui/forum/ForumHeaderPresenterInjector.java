@@ -3,12 +3,12 @@ package com.zenmeza.beautytouch.ui.forum;
 import com.zenmeza.beautytouch.data.Api;
 
 import unnamed.DiskCache;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ForumTagsFragment objects.
  */
-public final class ForumHeaderPresenterInjector implements pf1<ForumTagsFragment> {
+public final class ForumHeaderPresenterInjector {
 
     /**
      * Sets the api.

@@ -14,10 +14,10 @@ import javax.inject.Inject
 import retrofit2.Response
 import unnamed.AppHelper
 import unnamed.Comment
-import unnamed.HeaderItem
+import unnamed.CommentHeader
 import unnamed.ResourceUtils
 import unnamed.bindToLifecycle
-import unnamed.km1
+import io.reactivex.Observable
 
 class ForumHotCommentFragment : BaseListFragment<ForumPost>() {
     companion object {
@@ -48,23 +48,23 @@ class ForumHotCommentFragment : BaseListFragment<ForumPost>() {
         post = arguments?.getParcelable("data")
     }
 
-    override fun getCommentType(): CommentInputHelper.CommentType = CommentInputHelper.CommentType.posts
+    override fun commentType(): CommentInputHelper.CommentType = CommentInputHelper.CommentType.posts
 
-    override fun getTargetId(): String? = postId
+    override fun targetId(): String? = postId
 
-    override fun getSourceType(): String {
+    override fun sourcePage(): String {
         return "topic"
     }
 
-    override fun getHeaderItem(position: Int): HeaderItem? {
+    override fun createAllCommentHeader(position: Int): CommentHeader? {
         return null
     }
 
     /**
      * The title is the same whatever the loaded post contains.
      */
-    override fun onPostLoaded(post: ForumPost) {
-        title = ResourceUtils.getStringRes(R.string.hot_comment_title)
+    override fun bindPost(post: ForumPost) {
+        setTitle(ResourceUtils.getStringRes(R.string.hot_comment_title))
     }
 
     override fun createAdapter(pool: RecyclerView.RecycledViewPool, pageSize: Int): CommentAdapter {
@@ -72,14 +72,14 @@ class ForumHotCommentFragment : BaseListFragment<ForumPost>() {
         return CommentAdapter(pool, pageSize, post?.id)
     }
 
-    override fun requestComments(id: String, page: Int, pageSize: Int): km1<Response<ListResult<Comment>>> {
+    override fun fetchComments(id: String, page: Int, pageSize: Int): Observable<Response<ListResult<Comment>>> {
         return forumApi.getForumPostHotComments(id, page, pageSize)
     }
 
     /**
      * Hot comments provide no sub-comment request.
      */
-    override fun requestSubComments(id: String, page: Int, pageSize: Int): km1<Response<ListResult<Comment>>>? {
+    override fun fetchHotComments(id: String, page: Int, pageSize: Int): Observable<Response<ListResult<Comment>>>? {
         return null
     }
 

@@ -3,12 +3,12 @@ package com.zenmeza.beautytouch.ui.forum;
 import com.zenmeza.beautytouch.data.Api;
 
 import unnamed.DiskCache;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ForumHotHeaderView objects.
  */
-public final class ForumHotHeaderInjector implements pf1<ForumHotHeaderView> {
+public final class ForumHotHeaderInjector {
 
     /**
      * Sets the api.

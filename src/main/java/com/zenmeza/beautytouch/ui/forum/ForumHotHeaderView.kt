@@ -17,7 +17,7 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppNavigator
 import unnamed.DiskCache
-import unnamed.Logger
+import unnamed.Logger2 as Logger
 import unnamed.PostCellTag
 import unnamed.TimeFormatter
 import unnamed.addFragmentFromContext
@@ -99,7 +99,7 @@ class ForumHotHeaderView @JvmOverloads constructor(
     }
 
     private fun loadCellForumTags() {
-        api.cellForumTags.subscribeNoContext({ result ->
+        api.getCellForumTags().subscribeNoContext({ result ->
             result.data.data?.let { data ->
                 cacheManager.putList("cache_key_forum_cell_tags", data)
                 populateCellTags(data)
@@ -151,7 +151,7 @@ class ForumHotHeaderView @JvmOverloads constructor(
         for (i in list) {
             // Only tags whose isRecommend is exactly false get a view; true and null are both
             // skipped.
-            if (i.isRecommend == false) {
+            if (i.isRecommend() == false) {
                 val cellView = ForumClassifyItem(context)
                 cellView.setData(i)
                 forumKindContainer.addView(cellView)

@@ -15,9 +15,9 @@ import unnamed.AdjustTracker
 import unnamed.EventTracker
 import unnamed.GsonStore
 import unnamed.RemoteConfigHelper
-import unnamed.bindLifecycle
-import unnamed.getContentVisitor
-import unnamed.km1
+import com.zenmeza.framework.http.bindLifecycle
+import unnamed.contentVisitor
+import io.reactivex.Observable
 
 /**
  * Hot-post tab of the forum. Posts and influencer (kol) users are stored in cacheManager under the
@@ -58,7 +58,7 @@ class ForumHotListFragment : ForumListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Runs before super.onViewCreated, so the visit happens before the base class sets up its
         // views.
-        getContentVisitor().visit(this)
+        contentVisitor.visit(this)
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -86,11 +86,11 @@ class ForumHotListFragment : ForumListFragment() {
     /**
      * The hot list never injects pending posts ahead of server results.
      */
-    override fun getPendingPosts(): List<ForumPost> {
+    override val pendingPosts: List<ForumPost> get() {
         return emptyList()
     }
 
-    override fun getInitialPosts(): List<ForumPost>? {
+    override val initialPosts: List<ForumPost>? get() {
         return cacheManager.getList(
             KV_CACHE_KEY_HOT_POST,
             ForumPost::class.java
@@ -115,7 +115,7 @@ class ForumHotListFragment : ForumListFragment() {
         return ForumHotHeaderAdapter()
     }
 
-    override fun requestPage(page: Int, size: Int): km1<Response<ListResult<ForumPost>>> {
+    override fun requestPage(page: Int, size: Int): Observable<Response<ListResult<ForumPost>>> {
         return forumApi.getUserHotPostList(page, size)
     }
 
@@ -150,9 +150,9 @@ class ForumHotListFragment : ForumListFragment() {
         // Page 1 is logged as a category click and later pages as an expose, both with category
         // "0".
         if (page == 1) {
-            EventTracker.getInstance().logCategoryClick("0")
+            EventTracker.logCategoryClick("0")
         } else {
-            EventTracker.getInstance().logCategoryExpose("0")
+            EventTracker.logCategoryExpose("0")
         }
     }
 

@@ -11,7 +11,7 @@ import com.zenmeza.common.data.model.ForumPost
 import com.zenmeza.common.data.model.Photo
 import com.zenmeza.period.ui.widget.recycle.GridSpacingDecoration
 import kotlinx.android.synthetic.main.layout_forum_list_one_image.view.*
-import unnamed.dpToPxInt
+import unnamed.dpToPx as dpToPxInt
 
 class ForumImagesLayout @JvmOverloads constructor(
     context: Context,
@@ -119,7 +119,7 @@ class ForumImagesLayout @JvmOverloads constructor(
                 )
                 rvForumGridImages.adapter = ForumImageAdapter(images)
                 val layoutManager = GridLayoutManager(context, columnCount)
-                layoutManager.ʻ(true)
+                layoutManager.recycleChildrenOnDetach = true
                 rvForumGridImages.layoutManager = layoutManager
             }
         }

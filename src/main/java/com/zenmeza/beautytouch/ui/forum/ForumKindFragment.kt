@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.meltatec.hayaa.R
-import com.zenmeza.beautytouch.ui.article.TabLayout
+import com.google.android.material.tabs.TabLayout
 import com.zenmeza.common.ui.login.loginFragmentAndToast
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
@@ -108,7 +108,7 @@ class ForumKindFragment : BaseFragment() {
     }
 
     inner class KindPagerAdapter(private val kind: PostCellTag, fm: FragmentManager) :
-        l(fm) {
+        FragmentPagerAdapter(fm) {
 
         private var titles: Array<String>? = null
 

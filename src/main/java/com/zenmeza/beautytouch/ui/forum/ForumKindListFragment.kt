@@ -12,15 +12,15 @@ import com.zenmeza.common.ui.CreateForumPostEvent
 import java.util.HashMap
 import javax.inject.Inject
 import retrofit2.Response
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.EventTracker
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.PostCellTag
-import unnamed.Subscribe
+import com.hwangjr.rxbus.annotation.Subscribe
 import unnamed.UserHelper
 import unnamed.ViewIds2.rvList
-import unnamed.getContentVisitor
-import unnamed.isBlankString
+import unnamed.contentVisitor
+import kotlin.text.isBlank
 
 /**
  * 論壇分類
@@ -47,7 +47,7 @@ class ForumKindListFragment : ForumListFragment() {
      * Balances the register in onViewReady.
      */
     override fun onDestroyView() {
-        EventBus.getInstance().unregister(this)
+        RxBus.get().unregister(this)
         super.onDestroyView()
 
         clearCache()
@@ -56,22 +56,22 @@ class ForumKindListFragment : ForumListFragment() {
     override fun onViewCreated(view: View, @Nullable savedInstanceState: Bundle?) {
         // Injects before super.onViewCreated, because super starts a refresh that reads forumApi
         // and forumPostQueueManager.
-        getContentVisitor<Any>(this).injectMembers(this)
+        contentVisitor.visit(this)
 
         super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onViewReady(view: View, @Nullable savedInstanceState: Bundle?) {
-        EventBus.getInstance().register(this)
+        RxBus.get().register(this)
     }
 
     override fun onPageRequested(page: Int) {
         // Page 1 logs a click and later pages log an expose. Nothing is logged without a tagId.
         kind?.tagId?.let {
             if (page == 1) {
-                EventTracker.getInstance().logCategoryClick(it)
+                EventTracker.logCategoryClick(it)
             } else {
-                EventTracker.getInstance().logCategoryExpose(it)
+                EventTracker.logCategoryExpose(it)
             }
         }
     }
@@ -149,7 +149,7 @@ class ForumKindListFragment : ForumListFragment() {
     @Subscribe
     fun onCreatePost(event: CreateForumPostEvent) {
         // Only events for this kind's "new_topic" list with a non-blank tagId are handled.
-        if (type == "new_topic" && kind != null && kind?.tagId != null && !isBlankString(kind?.tagId!!) &&
+        if (type == "new_topic" && kind != null && kind?.tagId != null && !kind?.tagId!!.isBlank() &&
             event.forumPost.cellPostKindId == kind?.tagId) {
 
             if (event.uploaded) {

@@ -13,13 +13,14 @@ import com.zenmeza.framework.http.executeSync
 import unnamed.PostCellTag
 import unnamed.AppNavigator
 import unnamed.AppCacheManager
-import unnamed.EventDispatcher
+import com.hwangjr.rxbus.RxBus
 import unnamed.AppEnvironment
 import unnamed.AppInjector
 import unnamed.BaseTitleBarFragment
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.showToast
+import unnamed.AndroidUtilsKt.showToast
 import java.util.HashMap
 
 /**
@@ -99,7 +100,7 @@ class ForumKindTagsFragment : BaseTitleBarFragment() {
             AnalyticsTracker.track(context, AnalyticsEvent.forum_tag_click, "type" to "kind")
             // The tagId may be null. The event is posted before the fragment closes.
             if (from == "create_forum") {
-                EventDispatcher.instance().post(
+                RxBus.get().post(
                         "event_select_forum_tag",
                         SelectForumTagEvent(it?.tagId)
                 )

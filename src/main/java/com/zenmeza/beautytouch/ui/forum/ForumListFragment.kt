@@ -23,19 +23,20 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.ArticleListAdsManager
 import unnamed.BaseFragment
-import unnamed.EventBus
-import unnamed.Observable
-import unnamed.Pair
+import com.hwangjr.rxbus.RxBus
+import io.reactivex.Observable
+import kotlin.Pair
 import unnamed.ResourceUtils
 import unnamed.ResponseHandler
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import unnamed.ViewIds2.rvList
 import unnamed.ViewIds2.srlList
 import unnamed.NetworkUtils
 import unnamed.bindToLifecycle
-import unnamed.getContentVisitor
+import unnamed.contentVisitor
 import unnamed.showToast
+import unnamed.AndroidUtilsKt.showToast
 
 /**
  * Base for paged forum post lists. Subclasses supply the views, the adapter, the request and the
@@ -63,7 +64,7 @@ abstract class ForumListFragment : BaseFragment() {
      */
     override fun onDestroyView() {
         if (eventReceiver != null) {
-            EventBus.getInstance().unregister(eventReceiver!!)
+            RxBus.get().unregister(eventReceiver!!)
         }
         super.onDestroyView()
         clearCache()
@@ -75,7 +76,7 @@ abstract class ForumListFragment : BaseFragment() {
 
         // Members are injected before anything else because attachNativeAds reads the lateinit ads
         // manager, which throws if still unset.
-        getContentVisitor<Any>(this).injectMembers(this)
+        contentVisitor.visit(this)
 
         adapter = createAdapter(20)
         (findCachedView(srlList) as SwipeRefreshLayout).setColorSchemeResources(R.color.colorAccent)
@@ -111,7 +112,7 @@ abstract class ForumListFragment : BaseFragment() {
         // A new receiver is made for each view, matching the single unregister in onDestroyView.
         eventReceiver = ForumPostDeleteReceiver()
         if (eventReceiver != null) {
-            EventBus.getInstance().register(eventReceiver!!)
+            RxBus.get().register(eventReceiver!!)
         }
 
         // Runs last, after the adapter is set up and the first refresh has been started.

@@ -4,12 +4,12 @@ import com.zenmeza.beautytouch.data.Api;
 import com.zenmeza.beautytouch.ui.forum.sync.ForumPostQueueManager;
 
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ForumTagListFragment objects.
  */
-public final class ForumListInjector implements pf1<ForumTagListFragment> {
+public final class ForumListInjector {
 
     /**
      * Sets the api.

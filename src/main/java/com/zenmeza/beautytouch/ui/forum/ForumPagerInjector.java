@@ -4,12 +4,12 @@ import com.zenmeza.beautytouch.data.Api;
 
 import unnamed.AppPreferences;
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ReplyForumFragment objects.
  */
-public final class ForumPagerInjector implements pf1<ReplyForumFragment> {
+public final class ForumPagerInjector {
 
 
     /**

@@ -5,7 +5,7 @@ import com.zenmeza.beautytouch.ui.widget.IconTextButton
 import com.zenmeza.common.data.model.ForumPost
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.AppEventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.BaseActivity
 import unnamed.EventTracker
 import unnamed.ShareView
@@ -47,9 +47,9 @@ class ForumPostActions {
         // In the detail screen the click is broadcast on the bus for the page to handle; in lists
         // it opens the detail with the input shown.
         if (fromDetail) {
-            AppEventBus.getDefault().post("event_forum_detail_comment_click", post)
+            RxBus.get().post("event_forum_detail_comment_click", post)
         } else {
-            post?.openPostDetail(anchor.context, isShowInput = true, source = source)
+            post?.openPostDetail(anchor.context, isExitTransition = true, from = source)
         }
     }
 }

@@ -23,17 +23,22 @@ open class ForumPostAdapter(private val showComment: Boolean = true, type: Strin
     private var showTime = true
     private var showContent = true
     private var showTags = true
+    private var showMenu = false
 
     init {
         // A row's key is the post id, or preventRepeatUUid when id is null. That UUID is also what
         // sync and delete use. Items that are not ForumPost get a null key.
-        setKeyProvider {
+        setIdExtractor {
             if (it is ForumPost) {
                 it.id ?: it.preventRepeatUUid
             } else {
                 null
             }
         }
+    }
+
+    protected fun setShowMenu(show: Boolean) {
+        showMenu = show
     }
 
     protected fun setShowTime(show: Boolean) {
@@ -65,7 +70,7 @@ open class ForumPostAdapter(private val showComment: Boolean = true, type: Strin
          * Only these holders are bound with ForumPost data in bindItem. Other holders pass
          * straight to super.
          */
-        return if (ForumImagesLayout.isImageType(viewType)) {
+        return if (ForumImagesLayout.isImageViewType(viewType)) {
             ForumPostViewHolder(
                 LayoutInflater.from(parent.context).inflate(
                     R.layout.layout_forum_item_view,
@@ -80,7 +85,7 @@ open class ForumPostAdapter(private val showComment: Boolean = true, type: Strin
 
     override fun getItemViewType(item: Any?): Int {
         return when (item) {
-            is ForumPost -> ForumImagesLayout.viewTypeFor(item)
+            is ForumPost -> ForumImagesLayout.getViewType(item)
             else -> super.getItemViewType(item)
         }
     }
@@ -99,6 +104,7 @@ open class ForumPostAdapter(private val showComment: Boolean = true, type: Strin
                             this.likeVisible.value = showLike
                             this.commentVisible.value = showComment
                             this.shareVisible.value = true
+                            this.deleteVisible.value = showMenu
                         })
                     notifyPropertyChanged(16)
                 }
@@ -122,9 +128,9 @@ open class ForumPostAdapter(private val showComment: Boolean = true, type: Strin
         super.bindItem(viewHolder, item, position)
     }
 
-    override fun getLoadingDrawableRes(): Int = R.drawable.ic_loading_forum
+    override fun getLoadingIconRes(): Int = R.drawable.ic_loading_forum
 
-    override fun isAutoLoad(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return true
     }
 

@@ -4,12 +4,12 @@ import com.zenmeza.beautytouch.data.ForumApi;
 
 import unnamed.CacheApi;
 import unnamed.DiskCache;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for FollowedForumListFragment objects.
  */
-public final class ForumRepoInjector implements pf1<FollowedForumListFragment> {
+public final class ForumRepoInjector {
 
     /**
      * Sets the forum api.

@@ -3,12 +3,12 @@ package com.zenmeza.beautytouch.ui.forum;
 import com.zenmeza.beautytouch.data.Api;
 
 import unnamed.CacheApi;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ForumTagFragment objects.
  */
-public final class ForumSearchInjector implements pf1<ForumTagFragment> {
+public final class ForumSearchInjector {
 
     /**
      * Sets the api.

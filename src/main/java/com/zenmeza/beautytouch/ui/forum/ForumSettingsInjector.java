@@ -4,12 +4,12 @@ import com.zenmeza.beautytouch.data.Api;
 
 import unnamed.DiskCache;
 import unnamed.RedPointStore;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ForumFragment objects.
  */
-public final class ForumSettingsInjector implements pf1<ForumFragment> {
+public final class ForumSettingsInjector {
 
     /**
      * Sets the cache manager.

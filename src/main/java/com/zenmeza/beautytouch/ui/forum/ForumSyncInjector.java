@@ -5,12 +5,12 @@ import com.zenmeza.beautytouch.ui.forum.sync.ForumPostQueueManager;
 
 import unnamed.AppPreferences;
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for UserPostsFragment objects.
  */
-public final class ForumSyncInjector implements pf1<UserPostsFragment> {
+public final class ForumSyncInjector {
 
     /**
      * Sets the api.

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.hayaa.R
 import unnamed.ForumTagDetailData
-import unnamed.ItemForumTagLayoutBinding
+import unnamed.ItemForumHotLayoutBinding
 import unnamed.setThrottledClickListener
 
 class ForumTagAdapter : RecyclerView.Adapter<ForumTagAdapter.TagViewHolder>() {
@@ -40,13 +40,13 @@ class ForumTagAdapter : RecyclerView.Adapter<ForumTagAdapter.TagViewHolder>() {
 
     inner class TagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val binding = DataBindingUtil.bind<ItemForumTagLayoutBinding>(itemView)
+        private val binding = DataBindingUtil.bind<ItemForumHotLayoutBinding>(itemView)
 
         fun bind(data: ForumTagDetailData?) {
             // A null item leaves the row showing whatever it was bound to before.
             data?.let {
                 // 10 is the data binding variable id of the tag item
-                binding?.setVariable(10, data)
+                binding?.setVariable(9, data)
                 binding?.executePendingBindings()
             }
         }

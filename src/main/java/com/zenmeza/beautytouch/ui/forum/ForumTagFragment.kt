@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.Api
-import com.zenmeza.beautytouch.ui.article.TabLayout
+import com.google.android.material.tabs.TabLayout
 import com.zenmeza.common.ui.login.loginFragmentAndToast
 import com.zenmeza.framework.http.subscribeNoContext
 import com.zenmeza.framework.http.subscribeWithContext
@@ -27,7 +27,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AppHelper
 import unnamed.AppNavigator
 import unnamed.BaseFragment
-import unnamed.BlurPostprocessor
+import jp.wasabeef.fresco.processors.BlurPostprocessor
 import unnamed.CacheApi
 import unnamed.ForumTagDetailData
 import unnamed.ShareView
@@ -188,7 +188,7 @@ class ForumTagFragment : BaseFragment() {
       api.postsTagDetail(it)
         .bindToLifecycle(this)
         .subscribeNoContext({
-          it.body.data?.let {
+          it.data.data?.let {
             tagInfo = it
             bindHeader()
             ivSendForum.bindVisibility {

@@ -10,13 +10,13 @@ import com.zenmeza.common.data.model.ListResult
 import com.zenmeza.common.ui.CreateForumPostEvent
 import javax.inject.Inject
 import retrofit2.Response
-import unnamed.AppEventBus
-import unnamed.BusSubscribe
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
 import unnamed.EventTracker
-import unnamed.RxStream
+import io.reactivex.Observable
 import unnamed.UserHelper
 import unnamed.ViewIds
-import unnamed.getContentVisitor
+import unnamed.contentVisitor
 
 class ForumTagListFragment : ForumListFragment() {
 
@@ -55,10 +55,10 @@ class ForumTagListFragment : ForumListFragment() {
         tag?.let {
             when (page) {
                 1 -> {
-                    EventTracker.instance().logCategoryClick(it)
+                    EventTracker.logCategoryClick(it)
                 }
                 else -> {
-                    EventTracker.instance().logCategoryExpose(it)
+                    EventTracker.logCategoryExpose(it)
                 }
             }
         }
@@ -66,7 +66,7 @@ class ForumTagListFragment : ForumListFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getContentVisitor(this).inject(this)
+        contentVisitor.visit(this)
         tag = arguments?.getString(KEY_TAG)
         type = arguments?.getString(KEY_TYPE)
     }
@@ -75,20 +75,20 @@ class ForumTagListFragment : ForumListFragment() {
         return "ForumTagList"
     }
 
-    override fun getInitialPosts(): List<ForumPost>? {
+    override val initialPosts: List<ForumPost>? get() {
         return null
     }
 
 
     override fun createAdapter(pageIndex: Int): ForumPostAdapter {
         // Only "new_forum_tag" gives "tag_new"; any other type, including null, is treated as hot.
-        return ForumPostAdapter(isAnyway = false, source = if (type == "new_forum_tag") "tag_new" else "tag_hot")
+        return ForumPostAdapter(showComment = false, type = if (type == "new_forum_tag") "tag_new" else "tag_hot")
     }
 
     /**
      * Queued local posts are shown only in the new-posts list of this tag.
      */
-    override fun getPendingPosts(): List<ForumPost> {
+    override val pendingPosts: List<ForumPost> get() {
         if (type != "new_forum_tag") {
             return emptyList()
         }
@@ -100,7 +100,7 @@ class ForumTagListFragment : ForumListFragment() {
     /**
      * Each request asks for 20 items whatever pageSize is, and returns null when there is no tag.
      */
-    override fun requestPage(page: Int, pageSize: Int): RxStream<Response<ListResult<ForumPost>>>? {
+    override fun requestPage(page: Int, pageSize: Int): Observable<Response<ListResult<ForumPost>>>? {
         return when (type) {
             "new_forum_tag" -> {
                 tag?.let {
@@ -122,7 +122,7 @@ class ForumTagListFragment : ForumListFragment() {
 
     }
 
-    @BusSubscribe
+    @Subscribe
     fun onCreatePost(event: CreateForumPostEvent) {
         if (tag.isNullOrBlank()) {
             return
@@ -147,11 +147,11 @@ class ForumTagListFragment : ForumListFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Registration is tied to the view's life, so the requireView call in onCreatePost never
         // runs without a view.
-        AppEventBus.getDefault().register(this)
+        RxBus.get().register(this)
     }
 
     override fun onDestroyView() {
-        AppEventBus.getDefault().unregister(this)
+        RxBus.get().unregister(this)
         super.onDestroyView()
     }
 

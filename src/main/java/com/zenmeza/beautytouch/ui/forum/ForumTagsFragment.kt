@@ -13,7 +13,7 @@ import com.zenmeza.framework.http.subscribeNoContext
 import javax.inject.Inject
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.AppEventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.AppHelper
 import unnamed.BaseTitleBarFragment
 import unnamed.ForumTagDetailData
@@ -61,14 +61,14 @@ class ForumTagsFragment : BaseTitleBarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        titleRes = R.string.all_forum_title
+        setTitleRes(R.string.all_forum_title)
         adapter = ForumTagAdapter().apply {
             setOnItemClick {
                 Analytics.logEvent(context, AnalyticsEvent.forum_tag_click, Pair("type", "kind"))
                 // When opened from post creation, a click sends the chosen tag's content over the
                 // event bus and closes this screen instead of opening the tag's link.
                 if (from == "create_forum") {
-                    AppEventBus.getDefault().post("event_select_forum_tag", SelectForumTagEvent(it?.content))
+                    RxBus.get().post("event_select_forum_tag", SelectForumTagEvent(it?.content))
                     closeFragment()
                 } else {
                     it?.redirectUrl?.let { url ->
@@ -104,7 +104,7 @@ class ForumTagsFragment : BaseTitleBarFragment() {
             list.forEach {
                 // Cells with a null isRecommend are skipped too, and cells with null tags add
                 // nothing.
-                if (it.isRecommend == false) {
+                if (it.isRecommend() == false) {
                     newTags.addAll(it.tags ?: emptyList())
                 }
             }

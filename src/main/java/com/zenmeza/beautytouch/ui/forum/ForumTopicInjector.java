@@ -3,12 +3,12 @@ package com.zenmeza.beautytouch.ui.forum;
 import com.zenmeza.beautytouch.data.ForumApi;
 
 import unnamed.ArticleDetailPage;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ForumDetailFragment objects.
  */
-public final class ForumTopicInjector implements pf1<ForumDetailFragment> {
+public final class ForumTopicInjector {
 	
 	/**
 	 * Sets the forum api.
@@ -30,6 +30,6 @@ public final class ForumTopicInjector implements pf1<ForumDetailFragment> {
 	public static void setTopicData(ForumDetailFragment instance, ArticleDetailPage omNativeAdsManager) {
 		// Despite the name setTopicData, this stores an ArticleDetailPage in the
 		// omNativeAdsManager field.
-		instance.omNativeAdsManager = omNativeAdsManager;
+		instance.omNativeAdsArticleDetailManager = omNativeAdsManager;
 	}
 }

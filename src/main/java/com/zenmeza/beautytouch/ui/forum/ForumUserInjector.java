@@ -2,12 +2,12 @@ package com.zenmeza.beautytouch.ui.forum;
 
 import com.zenmeza.beautytouch.data.ForumApi;
 
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ForumHotCommentFragment objects.
  */
-public final class ForumUserInjector implements pf1<ForumHotCommentFragment> {
+public final class ForumUserInjector {
 
     /**
      * Sets the forum api.

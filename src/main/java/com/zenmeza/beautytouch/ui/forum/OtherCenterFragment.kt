@@ -16,13 +16,13 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.hwangjr.rxbus.RxBus
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.Api
-import com.zenmeza.beautytouch.ui.article.ArticleHelper
-import com.zenmeza.beautytouch.ui.article.TabLayout
+import com.zenmeza.beautytouch.ui.article.formatCount
+import com.google.android.material.tabs.TabLayout
 import com.zenmeza.beautytouch.ui.user.FollowListFragment
 import com.zenmeza.beautytouch.ui.user.blockOrConfirm
 import com.zenmeza.beautytouch.ui.user.reportUserAfterLogin
@@ -37,9 +37,10 @@ import unnamed.ResourceUtils
 import unnamed.UserHelper
 import unnamed.addFragment
 import unnamed.appComponent
-import unnamed.bindLifecycle
+import com.zenmeza.framework.http.bindLifecycle
 import unnamed.bindVisibility
 import unnamed.dpToPx
+import unnamed.AndroidUtilsKt.dpToPx
 import unnamed.loadFixedSize
 import unnamed.setThrottledClickListener
 import unnamed.showToastRes
@@ -142,8 +143,8 @@ class OtherCenterFragment : BaseFragment() {
         // The fetched user replaces the passed-in one. Errors show as a toast.
         api.getOtherUser(id)
             .bindLifecycle(this)
-            .subscribeNoContext({ (result) ->
-                this.user = result.data
+            .subscribeNoContext({ result ->
+                this.user = result.data.data
                 this.user?.also {
                     renderUser(it)
                     if (userHelper.userId != id) {
@@ -193,8 +194,8 @@ class OtherCenterFragment : BaseFragment() {
             v.findViewById<SimpleDraweeView>(R.id.ivTitleHead).loadFixedSize(it, 28)
             v.findViewById<SimpleDraweeView>(R.id.ivHead).loadFixedSize(it, 70)
         }
-        v.findViewById<TextView>(R.id.tvIdolsCount).text = ArticleHelper.formatCount(user.idolsCount)
-        v.findViewById<TextView>(R.id.tvFansCount).text = ArticleHelper.formatCount(user.fansCount)
+        v.findViewById<TextView>(R.id.tvIdolsCount).text = formatCount(user.idolsCount)
+        v.findViewById<TextView>(R.id.tvFansCount).text = formatCount(user.fansCount)
         v.findViewById<ImageView>(R.id.ivMenu).setThrottledClickListener { showMoreMenu() }
         // The menu stays hidden on the current user's own profile.
         v.findViewById<ImageView>(R.id.ivMenu).bindVisibility(NotSelfPredicate(user))
@@ -217,7 +218,7 @@ class OtherCenterFragment : BaseFragment() {
             addItem(if (user.isReport == true) ResourceUtils.getStringRes(R.string.has_reported) else ResourceUtils.getStringRes(R.string.action_topic_report)) {
                 // Rechecked at click time because the report state may have changed since the
                 // label was chosen.
-                if (this@OtherCenterFragment.user?.isReport == true) {
+                if (this@OtherCenterFragment.user?.report == true) {
                     showToastRes(ctx, R.string.has_reported_other)
                 } else {
                     this@OtherCenterFragment.user?.reportUserAfterLogin(ctx)

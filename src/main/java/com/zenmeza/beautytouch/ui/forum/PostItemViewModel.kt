@@ -11,7 +11,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppInjector
 import unnamed.AppNavigator
 import unnamed.AppResources
-import unnamed.EventDispatcher
+import com.hwangjr.rxbus.RxBus
 import unnamed.UserNavigator
 import unnamed.alertBuilderWithMessage
 import unnamed.showAlert
@@ -69,7 +69,7 @@ class PostItemViewModel {
         // A clickListener that has been set replaces the default of opening the post detail.
         clickListener?.onClick(view) ?: run {
             post.value?.run {
-                openPostDetail(view.context, type = this@PostItemViewModel.type)
+                openPostDetail(view.context, from = this@PostItemViewModel.type)
             }
         }
     }
@@ -130,7 +130,7 @@ class PostItemViewModel {
                 // null.
                 AppInjector.component().forumPostDao().deleteByUuid(this)
             }
-            EventDispatcher.instance().post(
+            RxBus.get().post(
                     "event_user_delete_fail_forum_post",
                     post.value?.preventRepeatUUid
             )

@@ -20,11 +20,11 @@ import retrofit2.Response
 import unnamed.AppInjector
 import unnamed.AppPreferences
 import unnamed.BaseListFragment
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.ForumNavigator
-import unnamed.Observable
-import unnamed.Subscribe
-import unnamed.Tag
+import io.reactivex.Observable
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import unnamed.UserHelper
 import unnamed.showToast
 
@@ -66,14 +66,14 @@ class ReplyForumFragment : BaseListFragment<ListResult<ForumPost>>() {
     override fun onDestroyView() {
         // Unregisters before super tears down the view, so filter events stop reaching a fragment
         // without srlList.
-        EventBus.getInstance().unregister(this)
+        RxBus.get().unregister(this)
         super.onDestroyView()
     }
 
     @Subscribe(tags = [Tag("event_forum_filter")], thread = EventThread.MAIN_THREAD)
     fun onReplyFilter(event: EmptyEvent) {
         // The reply filter only applies when viewing the current user's own replies.
-        if (postId == userHelper.getUserId()) {
+        if (postId == userHelper.userId) {
             val layout = srlList
             layout.isRefreshing = true
             // Reloads from page 1, which also resets the formatter's last date.
@@ -84,12 +84,12 @@ class ReplyForumFragment : BaseListFragment<ListResult<ForumPost>>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter2 = ForumReplyAdapter(postId, 20)
-        EventBus.getInstance().register(this)
+        RxBus.get().register(this)
     }
 
     override fun createRequest(page: Int): Observable<Response<ListResult<ForumPost>>>? {
         // TextUtils.equals treats two nulls as equal, unlike ==.
-        return if (TextUtils.equals(postId, userHelper.getUserId())) {
+        return if (TextUtils.equals(postId, userHelper.userId)) {
             val filter = sharePreferenceUtils.getReplyTopicFilter()
             // A filter of 0 sends no filter argument. Any other value sends the boolean filter ==
             // 1.
@@ -107,7 +107,7 @@ class ReplyForumFragment : BaseListFragment<ListResult<ForumPost>>() {
     override fun setupViews(savedInstanceState: Bundle?) {
         super.setupViews(savedInstanceState)
         adapter2?.setReplyClickListener { id, post ->
-            context?.let { ForumNavigator.openForumPost(it, id, null, source = "reply") }
+            context?.let { ForumNavigator.openForumPost(it, id, null, from = "reply") }
         }
         adapter2?.setLoadMoreListener { page -> findCachedView(page) }
 

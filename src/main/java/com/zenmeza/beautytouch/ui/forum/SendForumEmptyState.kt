@@ -3,12 +3,11 @@ package com.zenmeza.beautytouch.ui.forum
 import com.meltatec.hayaa.R
 
 class SendForumEmptyState(showMenu: Boolean) : ForumPostAdapter(
-    showUser = true,
-    currentUserId = "other"
+    showComment = true,
+    type = "other"
 ) {
     /**
-     * These setters run after the superclass constructor, so setShowUser(false) overrides the
-     * showUser = true passed above.
+     * These setters run after the superclass constructor, so they override its defaults.
      */
     init {
         setShowMenu(showMenu)

@@ -3,6 +3,7 @@ package com.zenmeza.beautytouch.ui.forum
 import android.content.Context
 import com.zenmeza.framework.http.ResponseError
 import unnamed.showToast
+import unnamed.AndroidUtilsKt.showToast
 
 /**
  * Error callback for subscribeNoContext; toasts the error message using the given context.

@@ -4,12 +4,12 @@ import com.zenmeza.beautytouch.ui.forum.sync.ForumPostQueueManager;
 
 import unnamed.AppPreferences;
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for CreateCommonForumFragment objects.
  */
-public final class SyncFragmentInjector implements pf1<CreateCommonForumFragment> {
+public final class SyncFragmentInjector {
 
     /**
      * Sets the sync manager.

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.Api
@@ -15,15 +15,15 @@ import com.zenmeza.common.data.model.ForumPost
 import com.zenmeza.common.data.model.ListResult
 import com.zenmeza.common.ui.CreateForumPostEvent
 import com.zenmeza.common.ui.EmptyEvent
-import unnamed.Observable
+import io.reactivex.Observable
 import javax.inject.Inject
 import retrofit2.Response
 import unnamed.AppNavigator
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.EventTracker
 import unnamed.SharePreferenceUtils
 import unnamed.UserHelper
-import unnamed.getContentVisitor
+import unnamed.contentVisitor
 
 class UserPostsFragment : ForumListFragment() {
     @Inject
@@ -83,7 +83,7 @@ class UserPostsFragment : ForumListFragment() {
     }
 
     override fun onDestroyView() {
-        EventBus.getInstance().unregister(this)
+        RxBus.get().unregister(this)
         super.onDestroyView()
     }
 
@@ -109,7 +109,7 @@ class UserPostsFragment : ForumListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Injection precedes super.onViewCreated so the fields are assigned before the base
         // class's view setup runs.
-        getContentVisitor().inject(this)
+        contentVisitor.visit(this)
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -119,15 +119,15 @@ class UserPostsFragment : ForumListFragment() {
                 AppNavigator.openUrl(context, "hayaaonemena://posts/new")
             }
         }
-        EventBus.getInstance().register(this)
+        RxBus.get().register(this)
     }
 
     override fun onPageRequested(page: Int) {
         // The first page logs a category click; later pages log an expose, both with category "0".
         if (page == 1) {
-            EventTracker.getInstance().logCategoryClick("0")
+            EventTracker.logCategoryClick("0")
         } else {
-            EventTracker.getInstance().logCategoryExpose("0")
+            EventTracker.logCategoryExpose("0")
         }
     }
 
@@ -136,7 +136,7 @@ class UserPostsFragment : ForumListFragment() {
     /**
      * No initial list and no caching, so posts always come from requestPage.
      */
-    override fun getInitialPosts(): List<ForumPost>? {
+    override val initialPosts: List<ForumPost>? get() {
         return null
     }
 
@@ -149,18 +149,18 @@ class UserPostsFragment : ForumListFragment() {
         return SendForumEmptyState(showMenu = userId == userHelper.userId)
     }
 
-    override fun getPendingPosts(): List<ForumPost> {
+    override val pendingPosts: List<ForumPost> get() {
         // Pending uploads belong only to the signed-in user's own non-blank profile; everyone else
         // gets an empty list.
         if (userId.isNullOrBlank() || userHelper.userId != userId) {
             return emptyList()
         }
 
-        val posts = forumPostQueueManager.pendingPosts
+        val posts = forumPostQueueManager.getPendingPosts()
         // Every pending post is marked uploadFail. While the queue is running it is also marked
         // uploading, so both flags can be true.
         posts.forEach {
-            if (forumPostQueueManager.isRunning) {
+            if (forumPostQueueManager.running) {
                 it.uploading = true
             }
             it.uploadFail = true
@@ -182,13 +182,13 @@ class UserPostsFragment : ForumListFragment() {
         }
 
         // TextUtils.equals is true when both ids are null. Page size is always 20 whatever limit
-        // is passed. sendTopicFilter 0 means all posts, 1 means posts with comments, and any other
-        // value means posts without comments.
+        // is passed. sendTopicFilter 0 means all posts, 1 means anonymous posts, and any other
+        // value means posts under the real name.
         return if (TextUtils.equals(userId, userHelper.userId)) {
             when (sharePreferenceUtils.sendTopicFilter) {
                 0 -> api.getMyUserCreatedPosts(requestPage, 20)
-                1 -> api.getMyUserCreatedPosts(requestPage, 20, hasComment = true)
-                else -> api.getMyUserCreatedPosts(requestPage, 20, hasComment = false)
+                1 -> api.getMyUserCreatedPosts(requestPage, 20, isAnonymous = true)
+                else -> api.getMyUserCreatedPosts(requestPage, 20, isAnonymous = false)
             }
         } else {
             // Reached only when the ids differ; a null userId here throws.

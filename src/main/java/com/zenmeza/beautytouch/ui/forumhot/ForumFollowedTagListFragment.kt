@@ -21,8 +21,9 @@ import unnamed.ForumTagDetailData
 import unnamed.ResourceHelper
 import unnamed.UserHelper
 import unnamed.ViewIds2
-import unnamed.km1
+import io.reactivex.Observable
 import unnamed.showToast
+import unnamed.AndroidUtilsKt.showToast
 
 /**
  * Paged list of the tags the user follows, opened from the "more" link on a type-2 ForumTagView.
@@ -66,7 +67,7 @@ class ForumFollowedTagListFragment : BaseListFragment<ListResult<ForumTagDetailD
     /**
      * The page size of 20 matches ForumHotTagAdapter's default pageSize.
      */
-    override fun onPageRequested(pageNo: Int): km1<Response<ListResult<ForumTagDetailData>>> =
+    override fun onPageRequested(pageNo: Int): Observable<Response<ListResult<ForumTagDetailData>>> =
         api.followedPostTags(pageNo, 20)
 
     override fun attachNativeAds(): EmptyStateAdapter<*>? {

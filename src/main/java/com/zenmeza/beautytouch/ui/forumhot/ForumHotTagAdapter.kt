@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.hayaa.R
 import unnamed.AppNavigator
 import unnamed.ForumTagDetailData
-import unnamed.ItemForumHotTagBinding
+import unnamed.ItemForumHotLayoutBinding
 import unnamed.PagedDataList
 import unnamed.setThrottledClickListener
 
@@ -41,7 +41,7 @@ class ForumHotTagAdapter(
     }
 
     inner class ForumHotTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val binding: ItemForumHotTagBinding? = DataBindingUtil.getBinding(itemView)
+        private val binding: ItemForumHotLayoutBinding? = DataBindingUtil.bind(itemView)
 
         fun bind(item: ForumTagDetailData?) {
             // generated data-binding variable id

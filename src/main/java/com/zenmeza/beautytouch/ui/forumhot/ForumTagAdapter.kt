@@ -53,12 +53,12 @@ class ForumTagAdapter(
         /**
          * Every use goes through ?., so when there is no binding, bind changes nothing.
          */
-        private val binding: ItemForumHotLayoutBinding? = DataBindingUtil.getBinding(itemView)
+        private val binding: ItemForumHotLayoutBinding? = DataBindingUtil.bind(itemView)
 
         fun bind(item: ForumTagDetailData, position: Int, dataCount: Int) {
             binding?.item = item
-            binding?.first = position == 0
-            binding?.last = dataCount - 1 == position
+            binding?.selected = position == 0
+            binding?.highlighted = dataCount - 1 == position
             binding?.executePendingBindings()
         }
     }

@@ -12,6 +12,8 @@ import unnamed.LocaleUtils
 import unnamed.ResourceHelper
 import unnamed.TimeFormatter
 import unnamed.pxToDp
+import unnamed.AndroidUtilsKt.pxToDp
+import unnamed.userHelper
 
 object ForumTagBindings {
     @JvmStatic
@@ -56,7 +58,7 @@ object ForumTagBindings {
         // No follow binding when there is no user, when the user is the current user, or when the
         // post is missing or anonymous.
         if (user == null) return
-        if (user.id == AppSession.getAppComponent().userHelper.getUserId()) {
+        if (user.id == AppSession.getAppComponent().userHelper.userId) {
             return
         }
         if (post != null && !post.isAnonymous) {

@@ -3,10 +3,10 @@ package com.zenmeza.beautytouch.ui.forumhot;
 import com.zenmeza.beautytouch.data.Api;
 
 import unnamed.DiskCache;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.UserHelper;
 
-public final class ForumTagViewInjector implements MembersInjector<ForumTagView> {
+public final class ForumTagViewInjector {
   public static void injectRepository(ForumTagView instance, UserHelper repositoryProvider) {
     instance.userHelper = repositoryProvider;
   }

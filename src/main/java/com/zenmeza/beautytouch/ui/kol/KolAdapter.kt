@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
-import com.zenmeza.beautytouch.ui.article.ArticleHelper
+import com.zenmeza.beautytouch.ui.article.formatCount
 import com.zenmeza.beautytouch.ui.forum.OtherCenterFragment
 import com.zenmeza.beautytouch.widget.FollowView
 import com.zenmeza.common.data.model.PostUser
@@ -91,7 +91,7 @@ class KolAdapter(private val from: String, private val kolUsers: List<PostUser>)
 
         itemView.findViewById<TextView>(ViewIds.tvKolName).text = name
         itemView.findViewById<TextView>(ViewIds.tvKolAchievement).text =
-          ResourceHelper.getString(R.string.kol_user_achievement, ArticleHelper.formatCount(fansCount), ArticleHelper.formatCount(postsCount))
+          ResourceHelper.getString(R.string.kol_user_achievement, formatCount(fansCount), formatCount(postsCount))
         itemView.findViewById<FollowView>(ViewIds.followView).bind(this, from = from)
       }
     }

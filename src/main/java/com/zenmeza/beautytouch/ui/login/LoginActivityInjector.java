@@ -3,10 +3,10 @@ package com.zenmeza.beautytouch.ui.login;
 import com.zenmeza.common.ui.login.LoginHelper;
 
 import unnamed.LoginManager2;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.UserHelper;
 
-public final class LoginActivityInjector implements MembersInjector<LoginDelegateActivity> {
+public final class LoginActivityInjector {
   public static void injectRepository(LoginDelegateActivity instance, UserHelper repositoryProvider) {
     instance.userHelper = repositoryProvider;
   }

@@ -58,7 +58,7 @@ class LoginDelegateActivity : BaseActivity(), SocialLogin.SocialLoginListener {
     }
   }
 
-  override fun startLogin(
+  override fun onAuthSuccess(
     type: SocialPlatform,
     token: String,
     email: String?,
@@ -80,7 +80,7 @@ class LoginDelegateActivity : BaseActivity(), SocialLogin.SocialLoginListener {
     })
   }
 
-  override fun addResultListener(type: SocialPlatform) {
+  override fun onAuthCancel(type: SocialPlatform) {
     findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
     // Ends as RESULT_CANCELED, which LoginLauncher maps to Canceled.
     setResult(Activity.RESULT_CANCELED)

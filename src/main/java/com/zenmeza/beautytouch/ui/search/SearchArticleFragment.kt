@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.RecommendApi
-import com.zenmeza.beautytouch.ui.article.TabLayout
+import com.google.android.material.tabs.TabLayout
 import com.zenmeza.framework.http.subscribeWithContext
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_search_layout.*
@@ -27,7 +27,7 @@ import unnamed.registerKeyboardObserver
 import unnamed.setThrottledClickListener
 import unnamed.showToastRes
 import unnamed.track
-import unnamed.visibleIf
+import unnamed.bindVisibility as visibleIf
 
 class SearchArticleFragment : BaseFragment() {
 
@@ -83,8 +83,8 @@ class SearchArticleFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         tvCancel.setThrottledClickListener {
-            releaseOnPause()
-            closeSearch()
+            etSearch.hideKeyboard()
+            goBack()
         }
 
         etSearch.setOnEditorActionListener { _, actionId, _ ->
@@ -97,7 +97,7 @@ class SearchArticleFragment : BaseFragment() {
             if (key.isNotBlank()) {
                 context.track(AnalyticsEvents.search_start)
                 requestContainerFocus()
-                releaseOnPause()
+                etSearch.hideKeyboard()
                 performSearch(key)
                 saveSearchHistory(key)
             } else {
@@ -131,7 +131,7 @@ class SearchArticleFragment : BaseFragment() {
             etSearch.setText(it)
             etSearch.setSelection(it.length)
             requestContainerFocus()
-            releaseOnPause()
+            etSearch.hideKeyboard()
             saveSearchHistory(it)
             performSearch(it)
         }

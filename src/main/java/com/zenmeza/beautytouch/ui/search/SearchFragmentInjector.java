@@ -2,9 +2,9 @@ package com.zenmeza.beautytouch.ui.search;
 
 import com.zenmeza.beautytouch.data.RecommendApi;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 
-public final class SearchFragmentInjector implements MembersInjector<SearchResultFragment> {
+public final class SearchFragmentInjector {
   /**
    * Stores the RecommendApi in recommendApi as given, null included.
    */

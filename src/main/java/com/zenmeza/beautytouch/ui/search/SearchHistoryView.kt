@@ -14,7 +14,7 @@ import unnamed.ResourceUtils
 import unnamed.alertBuilderWithMessage
 import unnamed.bindGone
 import unnamed.bindVisibility
-import unnamed.confirmDialog
+import unnamed.showConfirmDialog as confirmDialog
 import unnamed.setThrottledClickListener
 
 class SearchHistoryView @JvmOverloads constructor(
@@ -48,7 +48,7 @@ class SearchHistoryView @JvmOverloads constructor(
         rvHistory.layoutManager = linearLayoutManager
         historyAdapter = SearchHistoryAdapter()
         rvHistory.adapter = historyAdapter
-        historyAdapter?.setDeleteClickListener { position ->
+        historyAdapter?.onDeleteClick = { position ->
             historyList?.let {
                 it.removeAt(position)
                 historyAdapter?.notifyDataSetChanged()
@@ -58,13 +58,13 @@ class SearchHistoryView @JvmOverloads constructor(
                 cacheManager.putList("cache_key_search_article", it)
             }
         }
-        historyAdapter?.setItemClickListener {
+        historyAdapter?.onItemClick = {
             searchHistoryClick?.invoke(it)
         }
         ivDelHistory.setThrottledClickListener {
             context?.let {
-                it.alertBuilderWithMessage(ResourceUtils.resId(R.string.clear_history_tip))
-                    ?.confirmDialog(onConfirm = {
+                it.alertBuilderWithMessage(ResourceUtils.getStringRes(R.string.clear_history_tip))
+                    ?.confirmDialog(okAction = {
                         historyList?.let {
                             it.clear()
                             historyAdapter?.notifyDataSetChanged()

@@ -1,9 +1,9 @@
 package com.zenmeza.beautytouch.ui.search;
 
 import unnamed.DiskCache;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 
-public final class SearchHistoryViewInjector implements MembersInjector<SearchHistoryView> {
+public final class SearchHistoryViewInjector {
   /**
    * Only cacheManager is set here, and the DiskCache is stored unchecked.
    */

@@ -49,7 +49,7 @@ class SearchResultAdapter : ArticleAdapter("search") {
         }
     }
 
-    override fun getEmptyImageRes() = R.drawable.ic_no_data_search
+    override fun getNormalIconRes() = R.drawable.ic_no_data_search
 
-    override fun getEmptyTextRes() = R.string.no_data_search
+    override fun getNormalHintText() = R.string.no_data_search
 }

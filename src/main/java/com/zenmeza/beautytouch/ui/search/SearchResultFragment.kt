@@ -22,7 +22,7 @@ import unnamed.EventTracker
 import unnamed.ViewIds
 import unnamed.appComponent
 import unnamed.getStringRes
-import unnamed.km1
+import io.reactivex.Observable
 import unnamed.showToast
 import unnamed.toArrayList
 
@@ -68,7 +68,7 @@ class SearchResultFragment : BaseListFragment<ArticleKeywordsResult>() {
         resultAdapter = SearchResultAdapter()
     }
 
-    override fun onPageRequested(page: Int): km1<Response<ArticleKeywordsResult>>? {
+    override fun onPageRequested(page: Int): Observable<Response<ArticleKeywordsResult>>? {
         return searchKey?.let {
             // Page size is 20. With no search key nothing is requested and null is returned.
             recommendApi.searchArticle(page, 20, it, searchType)
@@ -78,27 +78,27 @@ class SearchResultFragment : BaseListFragment<ArticleKeywordsResult>() {
     override fun setupViews(savedInstanceState: Bundle?) {
         super.setupViews(savedInstanceState)
         resultAdapter?.keywords = keywords
-        resultAdapter?.setLoadingText(getStringRes(R.string.no_more_search))
-        resultAdapter?.onItemClick = { article ->
+        resultAdapter?.loadingText = getStringRes(R.string.no_more_search)
+        resultAdapter?.itemClickListener = { article ->
             context?.let { article.openArticle(it) }
             trackArticleClick(article)
         }
-        resultAdapter?.onLoadMoreListener = { page -> loadPage(page) }
+        resultAdapter?.setRetryListener { page -> loadPage(page) }
         val srlSearchList = requireView().findViewById<SwipeRefreshLayout>(ViewIds.srlSearchList)
         // Pull-to-refresh is off, so more pages come only through the adapter's load-more
         // callback.
         srlSearchList.isEnabled = false
     }
 
-    override fun getAdapter(): EmptyStateAdapter<*>? {
+    override fun attachNativeAds(): EmptyStateAdapter<*>? {
         return resultAdapter
     }
 
-    override fun getRecyclerView(): RecyclerView? {
+    override fun getAdapter(): RecyclerView? {
         return view?.findViewById<RecyclerView>(ViewIds.rvSearchList)
     }
 
-    override fun getSwipeRefreshLayout(): SwipeRefreshLayout? {
+    override fun getInitialPosts(): SwipeRefreshLayout? {
         return view?.findViewById<SwipeRefreshLayout>(ViewIds.srlSearchList)
     }
 
@@ -117,7 +117,7 @@ class SearchResultFragment : BaseListFragment<ArticleKeywordsResult>() {
 
     fun showSearchResults(data: List<Article>?, keywords: List<String>?) {
         resultAdapter?.isEmptyActionEnabled = false
-        resultAdapter?.finishRefresh()
+        resultAdapter?.setIdle()
         // Must be set before refresh() so that it takes the local branch. Null data falls back to
         // a network refresh.
         articles = data
@@ -128,7 +128,7 @@ class SearchResultFragment : BaseListFragment<ArticleKeywordsResult>() {
         refresh()
     }
 
-    override fun onPageLoaded(payload: ArticleKeywordsResult?, page: Int) {
+    override fun onDataLoaded(payload: ArticleKeywordsResult?, page: Int) {
         payload?.let {
             resultAdapter?.setListResult(page, it)
         }
@@ -155,7 +155,7 @@ class SearchResultFragment : BaseListFragment<ArticleKeywordsResult>() {
         // The EventTracker report is skipped when the id or kind is missing, though the analytics
         // event above is already sent with an empty id.
         val kind = article.kind ?: return
-        EventTracker.getInstance().trackAction(
+        EventTracker.trackAction(
             "click",
             itemId,
             kind.key,

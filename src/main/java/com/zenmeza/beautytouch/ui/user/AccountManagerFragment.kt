@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.facebook.login.LoginManager
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.ui.login.LoginLauncher
-import com.zenmeza.beautytouch.ui.login.LoginResult
+import com.zenmeza.beautytouch.ui.login.LoginResult2 as LoginResult
 import com.zenmeza.common.ui.login.LoginApi
 import com.zenmeza.common.ui.login.LoginHelper
 import javax.inject.Inject
@@ -63,7 +63,7 @@ class AccountManagerFragment : BaseTitleBarFragment() {
         setTitleRes(R.string.num_manager)
 
         socialLogin = LoginLauncher().apply {
-            setResultCallback { loginResult: LoginResult, type: SocialPlatform?, id: String?, token: String? ->
+            resultCallback = { loginResult: LoginResult, type: SocialPlatform?, id: String?, token: String? ->
                 when (loginResult) {
                     LoginResult.Success -> {
                         context?.showToastRes(R.string.bind_account_success)
@@ -132,13 +132,13 @@ class AccountManagerFragment : BaseTitleBarFragment() {
      * With no current user, every platform reads as unbound.
      */
     private val isFacebookBound: Boolean
-        get() = userHelper.getCurrentUser()?.isFBBind ?: false
+        get() = userHelper.currentUser?.isFBBind ?: false
 
     private val isGoogleBound: Boolean
-        get() = userHelper.getCurrentUser()?.isGoogleBind ?: false
+        get() = userHelper.currentUser?.isGoogleBind ?: false
 
     private val isTwitterBound: Boolean
-        get() = userHelper.getCurrentUser()?.isTwitterBind ?: false
+        get() = userHelper.currentUser?.isTwitterBind ?: false
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -205,7 +205,7 @@ class AccountManagerFragment : BaseTitleBarFragment() {
             } else {
                 // Not bound yet, so start the platform login. The outcome is handled by the result
                 // callback.
-                socialLogin?.login(this@AccountManagerFragment, type)
+                socialLogin?.launch(this@AccountManagerFragment, type)
             }
         }
 

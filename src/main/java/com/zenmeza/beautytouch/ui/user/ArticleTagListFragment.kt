@@ -14,9 +14,9 @@ import retrofit2.Response
 import javax.inject.Inject
 import unnamed.ArticleListAdsManager
 import unnamed.EventTracker
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.ViewIds
-import unnamed.getContentVisitor
+import unnamed.contentVisitor
 
 class ArticleTagListFragment : BaseArticleListFragment() {
 
@@ -40,13 +40,13 @@ class ArticleTagListFragment : BaseArticleListFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getContentVisitor(this).inject(this)
+        contentVisitor.visit(this)
         // The tag stays null if the argument is missing. Then requestArticles returns null, the
         // title is null and onLoadMore does nothing.
         tag = arguments?.getString("tag")
         // The ads manager is lateinit and only set by inject on the line above. Moving this call
         // earlier throws UninitializedPropertyAccessException.
-        getAdapter().setAdData(omNativeAdsArticleListManager)
+        adapter.setAdData(omNativeAdsArticleListManager)
     }
 
     private var tag: String? = null
@@ -59,7 +59,7 @@ class ArticleTagListFragment : BaseArticleListFragment() {
         // Articles without an id or kind are not tracked.
         val metaId = article.id ?: return
         val kind = article.kind ?: return
-        EventTracker.getInstance().trackAction(eventItem = "click", itemId = metaId, contentType = kind.key)
+        EventTracker.trackAction("click", metaId, kind.key)
     }
 
     override fun shouldShowNewTip() = true
@@ -90,21 +90,19 @@ class ArticleTagListFragment : BaseArticleListFragment() {
         }
     }
 
-    override fun getAdapter(): ArticleAdapter {
-        return articleTagStore
-    }
+    override val adapter: ArticleAdapter
+        get() = articleTagStore
 
-    override fun getCacheKey(): String? {
-        return null
-    }
+    override val cacheKey: String?
+        get() = null
 
     override fun onLoadMore(page: Int) {
         val tag = this.tag ?: return
         // The first page is logged as a category click, later pages as exposure.
         if (page == 1) {
-            EventTracker.getInstance().logCategoryClick(tag)
+            EventTracker.logCategoryClick(tag)
         } else {
-            EventTracker.getInstance().logCategoryExpose(tag)
+            EventTracker.logCategoryExpose(tag)
         }
     }
 

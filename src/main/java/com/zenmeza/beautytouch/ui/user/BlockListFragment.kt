@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.Api
@@ -16,12 +16,12 @@ import com.zenmeza.common.data.model.ListResult
 import com.zenmeza.common.data.model.PostUser
 import com.zenmeza.framework.http.ResponseError
 import retrofit2.Response
-import unnamed.ApiObservable
+import io.reactivex.Observable
 import unnamed.AppHelper
 import unnamed.BaseListFragment
 import unnamed.CurrentUserHolder
 import unnamed.EmptyStateAdapter
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.ViewIds2
 import unnamed.showToast
 
@@ -54,7 +54,7 @@ class BlockListFragment : BaseListFragment<ListResult<PostUser>>() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().unregister(this)
+        RxBus.get().unregister(this)
     }
 
 
@@ -80,7 +80,7 @@ class BlockListFragment : BaseListFragment<ListResult<PostUser>>() {
         super.onViewCreated(view, savedInstanceState)
         // api is lateinit and only set here; reading it in onPageRequested before this throws.
         AppHelper.getAppComponent().inject(this)
-        EventBus.getDefault().register(this)
+        RxBus.get().register(this)
 
         initViews()
 
@@ -98,8 +98,8 @@ class BlockListFragment : BaseListFragment<ListResult<PostUser>>() {
     }
 
 
-    override fun onPageRequested(page: Int): ApiObservable<Response<ListResult<PostUser>>>? {
-        return if (CurrentUserHolder.getInstance().isLoggedIn()) {
+    override fun onPageRequested(page: Int): Observable<Response<ListResult<PostUser>>>? {
+        return if (CurrentUserHolder.getInstance().isLoggedIn) {
             // Page size 20 matches BlockListAdapter's default pageSize. When logged out, no
             // request is made.
             api.blockList(page, 20)

@@ -6,7 +6,7 @@ import com.zenmeza.beautytouch.ui.forum.showReportDialog
 import com.zenmeza.common.data.model.PostUser
 import com.zenmeza.common.data.model.ReportUserRequestBody
 import com.zenmeza.common.ui.login.loginAndToastError
-import com.zenmeza.framework.http.bindToContext
+import com.zenmeza.framework.http.bindLifecycle as bindToContext
 import com.zenmeza.framework.http.subscribeNoContext
 import com.zenmeza.framework.http.subscribeWithErrorMessage
 import com.zenmeza.period.base.App
@@ -14,12 +14,12 @@ import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
 import unnamed.AppHelper
 import unnamed.BaseActivity
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.alertBuilderWithMessage
-import unnamed.bindLifecycle
+import com.zenmeza.framework.http.bindLifecycle
 import unnamed.showConfirmDialog
 import unnamed.showToast
-import unnamed.showToastRes
+import unnamed.AndroidUtilsKt.showToast as showToastRes
 
 // Blocking asks for confirmation first; unblocking happens directly.
 fun blockOrConfirm(user: PostUser, context: Context?) {
@@ -30,7 +30,7 @@ fun blockOrConfirm(user: PostUser, context: Context?) {
         val content = context.getString(R.string.block_user_tip_content)
         context.alertBuilderWithMessage(content)
             .setTitle(R.string.block_user_tip_title)
-            .showConfirmDialog(onConfirm = {
+            .showConfirmDialog(okAction = {
                 toggleBlock(user, context)
             })
     } else {
@@ -46,9 +46,9 @@ fun toggleBlock(user: PostUser, context: Context) {
     }
     // Pairs the request with the state it leads to: isBlock is true when blocking.
     val (block, isBlock) = if (user.blockByMe == true) {
-        App.dataStore().appComponent.api().cancelBlockUser(userId) to false
+        App.dataStore().appComponent.getApi().cancelBlockUser(userId) to false
     } else {
-        App.dataStore().appComponent.api().blockUser(userId) to true
+        App.dataStore().appComponent.getApi().blockUser(userId) to true
     }
     // Local state changes only after the server succeeds. blockByMe is set, both follow flags are
     // cleared in either direction, and the same object is posted on event_user_follow_change.
@@ -68,9 +68,9 @@ fun toggleBlock(user: PostUser, context: Context) {
                 }
                 user.followMe = false
                 user.followedByMe = false
-                EventBus.getDefault().post("event_user_follow_change", user)
+                RxBus.get().post("event_user_follow_change", user)
             },
-            failed = { _, message ->
+            errorMessage = { _, message ->
                 context.showToast(message)
             }
         )

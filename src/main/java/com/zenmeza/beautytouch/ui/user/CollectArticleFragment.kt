@@ -7,9 +7,9 @@ import com.zenmeza.beautytouch.ui.article.BaseArticleListFragment
 import com.zenmeza.common.data.model.Article
 import com.zenmeza.common.data.model.ArticleListResult
 import com.zenmeza.common.ui.CollectArticleEvent
-import unnamed.Observable
-import unnamed.EventBus
-import unnamed.Subscribe
+import io.reactivex.Observable
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
 import retrofit2.Response
 import unnamed.EventTracker
 
@@ -37,14 +37,14 @@ class CollectArticleFragment : BaseArticleListFragment() {
 
     override fun onDestroyView() {
         // Pairs with the register in onViewCreated, so events arrive only while the view exists.
-        EventBus.getDefault().unregister(this)
+        RxBus.get().unregister(this)
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        EventBus.getDefault().register(this)
+        RxBus.get().register(this)
     }
 
     override val cacheKey: String
@@ -54,7 +54,7 @@ class CollectArticleFragment : BaseArticleListFragment() {
         val id = article.id
         val kind = article.kind
         if (id != null && kind != null) {
-            EventTracker.getInstance().trackAction("click", id, kind.key)
+            EventTracker.trackAction("click", id, kind.key)
         }
     }
 
@@ -63,8 +63,7 @@ class CollectArticleFragment : BaseArticleListFragment() {
         return forumApi.getUserCollectArticleList(page, 20)
     }
 
-    override val screenName: String
-        get() = "CollectArticle"
+    override fun getScreenName(): String = "CollectArticle"
 
     override val adapter: ArticleAdapter
         get() = listModel
@@ -85,9 +84,9 @@ class CollectArticleFragment : BaseArticleListFragment() {
     override fun onLoadMore(page: Int) {
         // Page 1 logs a category click and later pages log an expose, both under "0".
         if (page == 1) {
-            EventTracker.getInstance().logCategoryClick("0")
+            EventTracker.logCategoryClick("0")
         } else {
-            EventTracker.getInstance().logCategoryExpose("0")
+            EventTracker.logCategoryExpose("0")
         }
     }
 }

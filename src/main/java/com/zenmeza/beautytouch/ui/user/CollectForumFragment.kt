@@ -8,13 +8,13 @@ import com.zenmeza.beautytouch.ui.forum.ForumPostAdapter
 import com.zenmeza.common.data.model.ForumPost
 import com.zenmeza.common.data.model.ListResult
 import com.zenmeza.common.ui.CollectForumEvent
-import unnamed.Observable
-import unnamed.EventBus
-import unnamed.Subscribe
+import io.reactivex.Observable
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
 import retrofit2.Response
 import unnamed.DiskCache
 import unnamed.EventTracker
-import unnamed.getContentVisitor
+import unnamed.contentVisitor
 
 /**
  * Shows collected forum posts, first from the disk cache, and follows collect events while the
@@ -27,7 +27,7 @@ class CollectForumFragment : ForumListFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        EventBus.getDefault().unregister(this)
+        RxBus.get().unregister(this)
     }
 
     @Subscribe
@@ -42,7 +42,7 @@ class CollectForumFragment : ForumListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Injected before super.onViewCreated, so forumApi and cacheManager are set before the
         // base class runs.
-        getContentVisitor(this).inject(this)
+        contentVisitor.visit(this)
 
         super.onViewCreated(view, savedInstanceState)
     }
@@ -50,7 +50,7 @@ class CollectForumFragment : ForumListFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Pairs with the unregister in onDestroyView, so events are handled only while the view
         // exists.
-        EventBus.getDefault().register(this)
+        RxBus.get().register(this)
     }
 
     override fun requestPage(page: Int, pageSize: Int): Observable<Response<ListResult<ForumPost>>> {
@@ -59,9 +59,9 @@ class CollectForumFragment : ForumListFragment() {
 
     override fun onPageRequested(page: Int) {
         if (page == 1) {
-            EventTracker.getInstance().logCategoryClick("0")
+            EventTracker.logCategoryClick("0")
         } else {
-            EventTracker.getInstance().logCategoryExpose("0")
+            EventTracker.logCategoryExpose("0")
         }
     }
 
@@ -82,8 +82,7 @@ class CollectForumFragment : ForumListFragment() {
         return ForumPostAdapter(true, "other")
     }
 
-    override val screenName: String
-        get() = "CollectForum"
+    override fun getScreenName(): String = "CollectForum"
 
     companion object {
         private const val CACHE_KEY = "cache_key_my_collect_forum"

@@ -11,8 +11,8 @@ class ContentViewModel: ViewModel() {
      * Each field is the redPointManager's own LiveData object. Values set anywhere reach all its
      * observers and outlive this ViewModel.
      */
-    val firstData: MutableLiveData<RedPoint> = AppHelper.getAppComponent().redPointManager.firstRedPoint.liveData
-    val secondData: MutableLiveData<RedPoint> = AppHelper.getAppComponent().redPointManager.secondRedPoint.liveData
-    val thirdData: MutableLiveData<RedPoint> = AppHelper.getAppComponent().redPointManager.thirdRedPoint.liveData
-    val fourthData: MutableLiveData<RedPoint> = AppHelper.getAppComponent().redPointManager.fourthRedPoint.liveData
+    val firstData: MutableLiveData<RedPoint> = AppHelper.getAppComponent().redPointManager.newComment.liveData
+    val secondData: MutableLiveData<RedPoint> = AppHelper.getAppComponent().redPointManager.newFollowMsg.liveData
+    val thirdData: MutableLiveData<RedPoint> = AppHelper.getAppComponent().redPointManager.newTopicInvite.liveData
+    val fourthData: MutableLiveData<RedPoint> = AppHelper.getAppComponent().redPointManager.newSystemMsg.liveData
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
-import com.zenmeza.beautytouch.ui.article.ArticleHelper
+import com.zenmeza.beautytouch.ui.article.formatCount
 import com.zenmeza.beautytouch.ui.forum.OtherCenterFragment
 import com.zenmeza.beautytouch.widget.FollowView
 import com.zenmeza.common.data.model.PostUser
@@ -78,8 +78,8 @@ class FollowListAdapter(
 
             itemView.findViewById<SimpleDraweeView>(ViewIds2.ivAvatar).loadFixedSize(user.avatarUrl(), 32)
             itemView.findViewById<TextView>(ViewIds2.tvName).text = user.name
-            itemView.findViewById<TextView>(ViewIds2.tvFansCount).text = "${ResourceUtils.getStringRes(R.string.fans)} ${ArticleHelper.formatCount(user.fansCount)}"
-            itemView.findViewById<TextView>(ViewIds2.tvForumCount).text = "${ResourceUtils.getStringRes(R.string.topic_detail_title)} ${ArticleHelper.formatCount(user.postsCount)}"
+            itemView.findViewById<TextView>(ViewIds2.tvFansCount).text = "${ResourceUtils.getStringRes(R.string.fans)} ${formatCount(user.fansCount)}"
+            itemView.findViewById<TextView>(ViewIds2.tvForumCount).text = "${ResourceUtils.getStringRes(R.string.topic_detail_title)} ${formatCount(user.postsCount)}"
             itemView.findViewById<FollowView>(ViewIds2.followView).bind(user)
             // Tapping opens the user's page only when the id is non-null; otherwise the tap does
             // nothing.

@@ -20,13 +20,14 @@ import unnamed.AnalyticsEvent
 import unnamed.AppHelper
 import unnamed.BaseListFragment
 import unnamed.EmptyStateAdapter
-import unnamed.EventBus
-import unnamed.Observable
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.RxBus
+import io.reactivex.Observable
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import unnamed.UserHelper
 import unnamed.ViewIds
 import unnamed.showToast
+import unnamed.AndroidUtilsKt.showToast
 
 class FollowListFragment : BaseListFragment<ListResult<PostUser>?>() {
     companion object Factory {
@@ -91,13 +92,13 @@ class FollowListFragment : BaseListFragment<ListResult<PostUser>?>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.get().unregister(this)
+        RxBus.get().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must run before the type choice below, because that choice reads userHelper.
-        AppHelper.getAppComponent().register(this)
+        RxBus.get().register(this)
         type = if(isKol){
             Kol
         }else if (userId == userHelper.userId) {
@@ -111,7 +112,7 @@ class FollowListFragment : BaseListFragment<ListResult<PostUser>?>() {
         setupViews()
         // Registered per view and unregistered in onDestroyView, so follow events reach only a
         // live adapter.
-        EventBus.get().register(this)
+        RxBus.get().register(this)
     }
 
     private fun setupViews() {

@@ -17,14 +17,14 @@ import retrofit2.Response
 import unnamed.AppHelper
 import unnamed.BaseListFragment
 import unnamed.EmptyStateAdapter
-import unnamed.FollowMessage
-import unnamed.km1
+import unnamed.FollowMsgBean as FollowMessage
+import io.reactivex.Observable
 import unnamed.RedPointStore
 import unnamed.UserHelper
 import unnamed.ViewIds2
 import unnamed.addFragment
 import unnamed.alertBuilderWithMessage
-import unnamed.showConfirm
+import unnamed.showConfirmDialog
 import unnamed.showToast
 
 /**
@@ -87,7 +87,7 @@ class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
         return !userHelper.isLoggedIn
     }
 
-    override fun onPageRequested(page: Int): km1<Response<ListResult<FollowMessage>>> {
+    override fun onPageRequested(page: Int): Observable<Response<ListResult<FollowMessage>>> {
         // Fixed page size of 20 per request.
         return api.messageBoxesFansList(page, 20)
     }
@@ -103,8 +103,8 @@ class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
         }
         // The local new-follow marks are cleared before the server call. The callback ignores its
         // result, so a failed mark-read is not retried here.
-        if (redPointManager.getNewFollowMsg2().count() > 0) {
-            redPointManager.getNewFollowMsg2().clear()
+        if (redPointManager.newFollowMsg.unReadCount > 0) {
+            redPointManager.newFollowMsg.clear()
             messageHelper.markAllRead(this, "fan") { data, error -> }
         }
         // Recomputed after every load so the delete-all button tracks whether anything is listed.
@@ -152,12 +152,12 @@ class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
 
     private fun showClearAllConfirm() {
         context?.let {
-            alertBuilderWithMessage(it, getString(R.string.set_all_msg_del_tip)).showConfirm(confirmListener = {
+            it.alertBuilderWithMessage(getString(R.string.set_all_msg_del_tip)).showConfirmDialog(okAction = {
                 messageHelper.deleteAllMessages(this,"fan") { success, error ->
                     if (success) {
                         // On success, clear the red points, replace page 1 with an empty list and
                         // hide the button, matching the emptied server state.
-                        redPointManager.getNewFollowMsg2().clear()
+                        redPointManager.newFollowMsg.clear()
                         adapter.setPageData(1, emptyList(), true)
                         requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).tvConfirmIsVisible = false
                     } else {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
 import unnamed.CurrentUserHolder
-import unnamed.FollowMessage
+import unnamed.FollowMsgBean as FollowMessage
 import unnamed.PagedDataList
 import unnamed.TimeFormatter
 import unnamed.ViewIds2
@@ -24,7 +24,7 @@ class FollowMsgAdapter(pageSize: Int = 20) : PagedDataList<FollowMessage>(pageSi
      * the empty action is enabled.
      */
     override fun hasMore(): Boolean {
-        val hasMore = !CurrentUserHolder.userComponent.isLoggedIn()
+        val hasMore = !CurrentUserHolder.userComponent.isLoggedIn
                 || getContentCount() <= 0 && isEmptyActionEnabled()
         return hasMore
     }

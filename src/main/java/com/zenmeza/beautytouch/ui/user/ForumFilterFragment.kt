@@ -13,7 +13,7 @@ import javax.inject.Inject
 import unnamed.AppHelper
 import unnamed.AppPreferences
 import unnamed.BaseFragment
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.ViewIds2
 
 /**
@@ -73,7 +73,7 @@ class ForumFilterFragment : BaseFragment() {
 
                 // Posted only after both values are saved, so receivers of "event_forum_filter"
                 // read the new settings before the screen closes.
-                EventBus.getInstance().post("event_forum_filter", EmptyEvent())
+                RxBus.get().post("event_forum_filter", EmptyEvent())
                 finish()
             }
         }

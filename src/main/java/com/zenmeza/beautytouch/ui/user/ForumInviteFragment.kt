@@ -13,7 +13,7 @@ import com.zenmeza.beautytouch.ui.article.BeautyTouchToolbar
 import com.zenmeza.common.data.model.ListResult
 import com.zenmeza.framework.http.ResponseError
 import retrofit2.Response
-import unnamed.ApiObservable
+import io.reactivex.Observable
 import unnamed.AppHelper
 import unnamed.BaseListFragment
 import unnamed.EmptyStateAdapter
@@ -22,7 +22,7 @@ import unnamed.ForumNavigator
 import unnamed.RedPointStore
 import unnamed.alertBuilderWithMessage
 import unnamed.dismissSafely
-import unnamed.showConfirm
+import unnamed.showConfirmDialog
 import unnamed.showProgressDialog
 import unnamed.showToast
 import javax.inject.Inject
@@ -66,15 +66,15 @@ class ForumInviteFragment : BaseListFragment<ListResult<ForumInviteBean>>() {
 
     private fun showConfirmDialog() {
         val context = context ?: return
-        alertBuilderWithMessage(context, this@ForumInviteFragment.getString(R.string.set_all_msg_del_tip))
-                .showConfirm(callback = {
+        context.alertBuilderWithMessage(this@ForumInviteFragment.getString(R.string.set_all_msg_del_tip))
+                .showConfirmDialog(okAction = {
                     loadingDialog = context.showProgressDialog()
                     messageHelper.deleteAllMessages(this@ForumInviteFragment, "post_invite") { result, error ->
                         when {
                             // On success, the local badge is cleared, the list is reset to an
                             // empty first page, and delete-all is hidden because nothing is left.
                             result -> {
-                                redPointManager.newTopicInvite2.clear()
+                                redPointManager.newTopicInvite.clear()
                                 inviteAdapter?.setPageData(1, emptyList(), true)
                                 requireView().findViewById<BeautyTouchToolbar>(R.id.toolbar).setTvConfirmIsVisible(false)
                                 loadingDialog?.dismissSafely()
@@ -124,7 +124,7 @@ class ForumInviteFragment : BaseListFragment<ListResult<ForumInviteBean>>() {
         return inviteAdapter
     }
 
-    override fun onPageRequested(page: Int): ApiObservable<Response<ListResult<ForumInviteBean>>> {
+    override fun onPageRequested(page: Int): Observable<Response<ListResult<ForumInviteBean>>> {
         return api.postInviteList(page, 20)
     }
 
@@ -133,8 +133,8 @@ class ForumInviteFragment : BaseListFragment<ListResult<ForumInviteBean>>() {
             inviteAdapter?.setListResult(page, data)
         }
         // Opening the list clears the unread invite badge
-        if (redPointManager.newTopicInvite2.count > 0) {
-            redPointManager.newTopicInvite2.clear()
+        if (redPointManager.newTopicInvite.unReadCount > 0) {
+            redPointManager.newTopicInvite.clear()
             // markAllRead is sent only when the local count is nonzero, so reloads with no unread
             // invites make no extra request.
             messageHelper.markAllRead(this, "post_invite") { _, _ -> }

@@ -109,16 +109,16 @@ class LanguageSettingFragment : BaseTitleBarFragment() {
                 // Following the system maps only to Arabic or English. Every other device language
                 // falls back to English.
                 if (language.language == "ar") {
-                    LocaleHelper.instance.setLanguage(context, "ar")
+                    LocaleHelper.setLanguage(context, "ar")
                 } else {
-                    LocaleHelper.instance.setLanguage(context, "en")
+                    LocaleHelper.setLanguage(context, "en")
                 }
             }
             2 -> {
-                LocaleHelper.instance.setLanguage(context, "ar")
+                LocaleHelper.setLanguage(context, "ar")
             }
             3 -> {
-                LocaleHelper.instance.setLanguage(context, "en")
+                LocaleHelper.setLanguage(context, "en")
             }
         }
         // 重启应用

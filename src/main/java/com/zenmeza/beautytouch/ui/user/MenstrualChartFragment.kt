@@ -19,11 +19,11 @@ class MenstrualChartFragment : BaseTitleBarFragment() {
         val context = context ?: return
         setTitleRes(R.string.title_menstrual_chart)
         requireView().findViewById<CellView>(ViewIds.cellDurationChart).setThrottledClickListener {
-            Navigator.openDurationChart(context)
+            Navigator.openChartPageB(context)
         }
 
         requireView().findViewById<CellView>(ViewIds.cellMensesInterChart).setThrottledClickListener {
-            Navigator.openMensesInterChart(context)
+            Navigator.openChartPageD(context)
         }
     }
 

@@ -45,10 +45,10 @@ class MessageRepository {
     fun refreshUnreadCounts(lifecycleOwner: LifecycleOwner) {
         api.totalUnreadMessageCount().bindToLifecycle(lifecycleOwner).subscribeNoContext({
             it.data.data?.let {
-                redPointManager.newComment2.value = it.commentUnreadedCount
-                redPointManager.newFollowMsg2.value = it.fanUnreadedCount
-                redPointManager.newSystemMsg2.value = it.systemUnreadedCount
-                redPointManager.newTopicInvite2.value = it.postInviteUnreadedCount
+                redPointManager.newComment.unReadCount = it.commentUnreadedCount
+                redPointManager.newFollowMsg.unReadCount = it.fanUnreadedCount
+                redPointManager.newSystemMsg.unReadCount = it.systemUnreadedCount
+                redPointManager.newTopicInvite.unReadCount = it.postInviteUnreadedCount
             }
         })
     }

@@ -89,8 +89,7 @@ class MsgBoxFragment : BaseFragment() {
         }
     }
 
-    override val screenName: String
-        get() = "MsgBox"
+    override fun getScreenName(): String = "MsgBox"
 
     companion object {
         fun newInstance(): MsgBoxFragment {

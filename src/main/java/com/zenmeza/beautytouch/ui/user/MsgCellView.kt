@@ -40,7 +40,7 @@ class MsgCellView @JvmOverloads constructor(context: Context, attributeSet: Attr
         // The badge caps at 99, or 999 when LARGE_MSG_COUNT is on. For example, 150 shows as "99+"
         // with the small cap and as "150" with the large one.
         val max = if(!BuildConfig.LARGE_MSG_COUNT) 99 else 999
-        tvMsgNum.text = if(value > max) ResourceUtils.formatNumber(max) + "+" else ResourceUtils.formatNumber(value)
+        tvMsgNum.text = if(value > max) ResourceUtils.intToString(max) + "+" else ResourceUtils.intToString(value)
         // Zero or negative counts hide the badge; its text is still updated.
         tvMsgNum.bindVisibility({ value > 0 })
     }

@@ -17,7 +17,7 @@ import unnamed.BaseTitleBarFragment
 import unnamed.DiskCache
 import unnamed.SettingsBindingBase
 import unnamed.ViewIds2
-import unnamed.bindLifecycle
+import com.zenmeza.framework.http.bindLifecycle
 import unnamed.bindVisibility
 import unnamed.showToast
 
@@ -54,7 +54,7 @@ class PushSettingFragment : BaseTitleBarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        titleRes = R.string.push_settings
+        setTitleRes(R.string.push_settings)
 
         val ctx = context ?: return
         binding?.viewModel = settingsModel
@@ -63,8 +63,8 @@ class PushSettingFragment : BaseTitleBarFragment() {
         pushSettingsObservable.subscribeWithContext(ctx, { result ->
             if (result.data.data != null) {
                 binding?.viewModel?.periodData?.value = result.data.data
+                cacheManger.putObject("user_push_settings", result.data.data)
             }
-            cacheManger.putObject("user_push_settings", result.data.data)
         })
 
         val buttons = listOf<CellView>(
@@ -96,16 +96,16 @@ class PushSettingFragment : BaseTitleBarFragment() {
         super.onDestroyView()
     }
 
-    override val screenName: String
-        get() = "PushSetting"
+    override fun getScreenName(): String = "PushSetting"
 
     // Uploads the current switches; on failure restores the last cached settings
     private fun syncPushSettings() {
         // Nothing is sent until a view model with a value is bound.
         val settings = binding?.viewModel?.periodData?.value ?: return
         bindLifecycle(api.uploadPushSettings(settings), this).subscribeWithContext(context, { result ->
-            binding?.viewModel?.periodData?.value = result.data.data
-            cacheManger.putObject("user_push_settings", result.data.data)
+            val saved = result.data.data ?: settings
+            binding?.viewModel?.periodData?.value = saved
+            cacheManger.putObject("user_push_settings", saved)
         }) { error ->
             context?.showToast(error.errorMessage)
             // On failure the switches return to the last cached settings. With nothing cached,

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.Api
-import com.zenmeza.beautytouch.ui.article.ArticleHelper
+import com.zenmeza.beautytouch.ui.article.openArticle
 import com.zenmeza.beautytouch.ui.article.BeautyTouchToolbar
 import com.zenmeza.common.data.model.Article
 import com.zenmeza.common.data.model.ReadArticleHistoryListResult
@@ -24,9 +24,10 @@ import unnamed.AppHelper
 import unnamed.BaseListFragment
 import unnamed.EmptyStateAdapter
 import unnamed.EventTracker
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.ViewIds2
 import unnamed.showToast
+import unnamed.AndroidUtilsKt.showToast
 
 /**
  * 浏览过的文章列表
@@ -61,7 +62,7 @@ class ReadHistoryFragment : BaseListFragment<ReadArticleHistoryListResult>() {
         adapter = ViewHistoryFragment("article_read_history_tag").also { adapter ->
             adapter.setItemClickListener { article ->
                 context?.let {
-                    ArticleHelper.openArticle(article, it)
+                    article.openArticle(it)
                 }
                 // The click is reported even when there is no context and the article isn't
                 // opened.
@@ -120,7 +121,7 @@ class ReadHistoryFragment : BaseListFragment<ReadArticleHistoryListResult>() {
         // Articles without an id or kind are not tracked.
         val id = article.id ?: return
         val kind = article.kind ?: return
-        EventTracker.instance.trackAction("click", id, kind.key)
+        EventTracker.trackAction("click", id, kind.key)
     }
 
     override fun onDataLoaded(result: ReadArticleHistoryListResult?, page: Int) {

@@ -34,7 +34,7 @@ class ReplyMsgAdapter(pageSize: Int = 20) : PagedDataList<Comment>(pageSize) {
     override fun hasMore(): Boolean {
         // && binds tighter than ||, so this is true when logged out, or when logged in with no
         // content and the empty action enabled.
-        val hasMore = !CurrentUserHolder.userComponent.isLoggedIn()
+        val hasMore = !CurrentUserHolder.userComponent.isLoggedIn
                 || getContentCount() <= 0 && isEmptyActionEnabled()
         return hasMore
     }

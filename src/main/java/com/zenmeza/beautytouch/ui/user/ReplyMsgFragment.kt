@@ -24,10 +24,10 @@ import unnamed.DiskCache
 import unnamed.Comment
 import unnamed.ViewIds
 import unnamed.AppHelper
-import unnamed.km1
+import io.reactivex.Observable
 import unnamed.alertBuilderWithMessage
 import unnamed.dpToPx
-import unnamed.showDialogAction
+import unnamed.showConfirmDialog as showDialogAction
 import unnamed.showToast
 import unnamed.showToastRes
 import java.util.HashMap
@@ -35,7 +35,7 @@ import javax.inject.Inject
 
 /**
  * Lists reply messages of the "comment" kind, caching them under "message_list" and keeping the
- * newComment2 unread count in step.
+ * newComment unread count in step.
  */
 class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
     @Inject
@@ -84,11 +84,11 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
                 actualUnreadCount++
             }
         }
-        val currentRedPointCount = newReadPointManager.newComment2.value
+        val currentRedPointCount = newReadPointManager.newComment.unReadCount
         // The stored count is only ever raised, never lowered. With 3 unread in the list and 1
         // stored it becomes 3, but a stored 5 stays 5.
         if (actualUnreadCount > currentRedPointCount) {
-            newReadPointManager.newComment2.value = actualUnreadCount
+            newReadPointManager.newComment.unReadCount = actualUnreadCount
         }
     }
 
@@ -105,10 +105,10 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
                     // Asks for confirmation first; on failure only a message from the server is
                     // shown.
                     currentContext.alertBuilderWithMessage(getString(R.string.set_all_msg_del_tip))
-                        .showDialogAction(onConfirm = {
+                        .showDialogAction(okAction = {
                             messageHelper.deleteAllMessages(this@ReplyMsgFragment, "comment") { success, msg ->
                                 if (success) {
-                                    newReadPointManager.newComment2.clear()
+                                    newReadPointManager.newComment.clear()
                                     pagedAdapter?.setPageData(1, emptyList(), true)
                                     // The cache is overwritten as well, so reopening the screen
                                     // does not restore the deleted messages.
@@ -125,7 +125,7 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
 
                 override fun onRead() {
                     currentContext.alertBuilderWithMessage(getString(R.string.set_all_msg_readed_tip))
-                        .showDialogAction(onConfirm = {
+                        .showDialogAction(okAction = {
                             val currentPagedAdapter = pagedAdapter
                             if (currentPagedAdapter != null) {
                                 messageHelper.markAllRead(this@ReplyMsgFragment, "comment") { success, msg ->
@@ -139,7 +139,7 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
                                             "message_list",
                                             currentPagedAdapter.pagedData
                                         )
-                                        newReadPointManager.newComment2.clear()
+                                        newReadPointManager.newComment.clear()
                                     } else if (msg != null) {
                                         currentContext.showToast(msg)
                                     }
@@ -175,7 +175,7 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
         }
 
         // Opening this screen hides the new-message tip.
-        newReadPointManager.newComment2.setNewTipVisible(false)
+        newReadPointManager.newComment.setFlag(false)
     }
 
     override val adapter: PagedDataList<*>?
@@ -190,7 +190,7 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
     /**
      * Pages are requested 20 items at a time.
      */
-    override fun requestArticles(pageNo: Int): km1<Response<ListResult<Comment>>>? =
+    override fun requestArticles(pageNo: Int): Observable<Response<ListResult<Comment>>>? =
         api.messageBoxesCommentList(pageNo, 20)
 
     private fun markItemRead(item: Comment, pos: Int) {
@@ -200,7 +200,7 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
             if (pos >= 0 && pos < currentPagedAdapter.count()) {
                 item.isReaded = true
                 currentPagedAdapter.setCurrentPage(pos)
-                newReadPointManager.newComment2.decrement()
+                newReadPointManager.newComment.decrement()
                 cacheManager.putList(
                     "message_list",
                     currentPagedAdapter.pagedData
@@ -288,7 +288,7 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
         viewCache?.clear()
     }
 
-    override val screenName: String get() = "ReplyMsg"
+    override fun getScreenName(): String = "ReplyMsg"
 
     companion object {
         fun newInstance(): ReplyMsgFragment {

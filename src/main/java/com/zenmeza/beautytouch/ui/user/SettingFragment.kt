@@ -23,16 +23,16 @@ import unnamed.AnalyticsEvent
 import unnamed.Analytics
 import unnamed.AppHelper
 import unnamed.BaseTitleBarFragment
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.FragmentSettingLayoutBinding
 import unnamed.RedPointStore
 import unnamed.ResourceUtils
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import unnamed.UserHelper
 import unnamed.ViewIds2
-import unnamed.copyToClipboard
-import unnamed.showToastRes
+import unnamed.AndroidUtilsKt.copyToClipboard
+import unnamed.AndroidUtilsKt.showToast as showToastRes
 
 /**
  * Settings screen. The lock cell text follows PasswordHelper at view creation and then
@@ -72,7 +72,7 @@ class SettingFragment : BaseTitleBarFragment() {
         super.onDestroyView()
         // Pairs with the register call in onViewCreated, so a recreated view does not subscribe
         // twice.
-        EventBus.get().unregister(this)
+        RxBus.get().unregister(this)
     }
 
     @SuppressLint("SetTextI18n")
@@ -133,7 +133,7 @@ class SettingFragment : BaseTitleBarFragment() {
                 }
                 true
             }
-            EventBus.get().register(this)
+            RxBus.get().register(this)
         })
     }
 
@@ -159,7 +159,7 @@ class SettingFragment : BaseTitleBarFragment() {
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater, parent: ViewGroup): View {
+    override fun createContentView(inflater: LayoutInflater, parent: ViewGroup?): View {
         return inflater.inflate(R.layout.fragment_setting_layout, parent, false).apply {
             // The binding stays null until this runs, and onViewCreated skips the binding setup if
             // it is still null.

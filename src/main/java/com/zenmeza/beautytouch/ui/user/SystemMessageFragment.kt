@@ -22,7 +22,7 @@ import unnamed.HelperMessage
 import unnamed.RedPointStore
 import unnamed.alertBuilderWithMessage
 import unnamed.dismissSafely
-import unnamed.km1
+import io.reactivex.Observable
 import unnamed.showConfirmDialog
 import unnamed.showProgressDialog
 import unnamed.showToast
@@ -83,11 +83,11 @@ class SystemMessageFragment : BaseListFragment<ListResult<HelperMessage>>() {
 
     private fun clearAllMessages() {
         context?.let {
-            alertBuilderWithMessage(it, getString(R.string.set_all_msg_del_tip)).showConfirmDialog(function = {
-                dialog = showProgressDialog(it)
+            it.alertBuilderWithMessage(getString(R.string.set_all_msg_del_tip)).showConfirmDialog(okAction = {
+                dialog = it.showProgressDialog()
                 messageHelper.deleteAllMessages(this@SystemMessageFragment,"system_message"){ ok, msg ->
                     if (ok) {
-                        redPointManager.newFollowMsg2.clear()
+                        redPointManager.newSystemMsg.clear()
                         // Replacing page 1 with an empty list resets paging to the start after a
                         // successful delete-all.
                         adapter?.setPageData(1, emptyList<HelperMessage>(), true)
@@ -118,7 +118,7 @@ class SystemMessageFragment : BaseListFragment<ListResult<HelperMessage>>() {
         return srlMsgList
     }
 
-    override fun onPageRequested(page: Int): km1<Response<ListResult<HelperMessage>>> {
+    override fun onPageRequested(page: Int): Observable<Response<ListResult<HelperMessage>>> {
         // Page size 20 matches the count passed to HelperMsgAdapter, so both sides agree on when a
         // page is full.
         return api.systemMessageBoxesList(page, 20)
@@ -133,8 +133,8 @@ class SystemMessageFragment : BaseListFragment<ListResult<HelperMessage>>() {
         // The unread badge is cleared and the server is told only while a count is pending, so
         // later page loads send no request. The local badge is cleared before the call, and the
         // call's result is ignored.
-        if (redPointManager.newSystemMsg2.count > 0) {
-            redPointManager.newSystemMsg2.clear()
+        if (redPointManager.newSystemMsg.unReadCount > 0) {
+            redPointManager.newSystemMsg.clear()
             messageHelper.markAllRead(this, "system_message"){ _, _ ->
             }
         }

@@ -2,9 +2,9 @@ package com.zenmeza.beautytouch.ui.user;
 
 import com.zenmeza.beautytouch.data.Api;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 
-public final class UserAvatarInjector implements MembersInjector<BlockListFragment> {
+public final class UserAvatarInjector {
   /**
    * Sets the api field on BlockListFragment to the argument, overwriting any earlier value.
    */

@@ -1,9 +1,9 @@
 package com.zenmeza.beautytouch.ui.user;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.UserHelper;
 
-public final class UserBadgeInjector implements MembersInjector<UserForumCenterFragment> {
+public final class UserBadgeInjector {
   /**
    * Only userHelper is set, and the value is stored without a null check.
    */

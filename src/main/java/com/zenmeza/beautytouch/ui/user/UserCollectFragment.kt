@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.meltatec.hayaa.R
-import com.zenmeza.beautytouch.ui.article.TabLayout
+import com.google.android.material.tabs.TabLayout
 import unnamed.BaseTitleBarFragment
 import unnamed.ResourceUtils
 import unnamed.ViewIds2

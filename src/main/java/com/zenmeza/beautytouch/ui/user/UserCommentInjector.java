@@ -2,7 +2,7 @@ package com.zenmeza.beautytouch.ui.user;
 
 import com.zenmeza.beautytouch.data.Api;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.RedPointStore;
 import unnamed.UserHelper;
 
@@ -10,7 +10,7 @@ import unnamed.UserHelper;
  * Four setters on UserFragment, each filling a separate field, so they can be called in any order.
  * A second call to any of them replaces the earlier value.
  */
-public final class UserCommentInjector implements MembersInjector<UserFragment> {
+public final class UserCommentInjector {
   public static void injectRepository(UserFragment instance, UserHelper repositoryProvider) {
     instance.userHelper = repositoryProvider;
   }

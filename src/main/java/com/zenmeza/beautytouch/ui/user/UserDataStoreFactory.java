@@ -2,8 +2,8 @@ package com.zenmeza.beautytouch.ui.user;
 
 import com.zenmeza.beautytouch.data.Api;
 
-import unnamed.Factory;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.RedPointStore;
 
 /**

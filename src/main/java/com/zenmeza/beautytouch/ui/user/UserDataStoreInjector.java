@@ -2,10 +2,10 @@ package com.zenmeza.beautytouch.ui.user;
 
 import com.zenmeza.beautytouch.data.Api;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.RedPointStore;
 
-public final class UserDataStoreInjector implements MembersInjector<MessageRepository> {
+public final class UserDataStoreInjector {
   public static void injectApi(MessageRepository instance, Api apiProvider) {
     instance.api = apiProvider;
   }

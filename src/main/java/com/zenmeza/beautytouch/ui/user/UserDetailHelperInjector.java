@@ -2,14 +2,14 @@ package com.zenmeza.beautytouch.ui.user;
 
 import com.zenmeza.beautytouch.data.Api;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.UserHelper;
 
 /**
  * Setters for userHelper and api on UserSetNameFragment. Neither checks for null or for an earlier
  * value.
  */
-public final class UserDetailHelperInjector implements MembersInjector<UserSetNameFragment> {
+public final class UserDetailHelperInjector {
   public static void injectRepository(UserSetNameFragment instance,
       UserHelper repositoryProvider) {
     instance.userHelper = repositoryProvider;

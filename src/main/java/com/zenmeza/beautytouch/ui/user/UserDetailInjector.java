@@ -1,14 +1,14 @@
 package com.zenmeza.beautytouch.ui.user;
 
 import unnamed.ArticleListAdsManager;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 
-public final class UserDetailInjector implements MembersInjector<ArticleTagListFragment> {
+public final class UserDetailInjector {
   /**
    * Stores the ArticleListAdsManager argument in nativeAdsManager without any check.
    */
   public static void injectLocalStore(ArticleTagListFragment instance,
       ArticleListAdsManager localStoreProvider) {
-    instance.nativeAdsManager = localStoreProvider;
+    instance.omNativeAdsArticleListManager = localStoreProvider;
   }
 }

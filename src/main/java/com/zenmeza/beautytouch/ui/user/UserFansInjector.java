@@ -2,13 +2,13 @@ package com.zenmeza.beautytouch.ui.user;
 
 import com.zenmeza.beautytouch.data.Api;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.UserHelper;
 
 /**
  * Two independent setters. api and userHelper can be filled in either order, with no checks.
  */
-public final class UserFansInjector implements MembersInjector<FollowListFragment> {
+public final class UserFansInjector {
   public static void injectApi(FollowListFragment instance, Api apiProvider) {
     instance.api = apiProvider;
   }

@@ -2,7 +2,7 @@ package com.zenmeza.beautytouch.ui.user;
 
 import com.zenmeza.beautytouch.data.Api;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.RedPointStore;
 import unnamed.UserHelper;
 
@@ -10,7 +10,7 @@ import unnamed.UserHelper;
  * Sets api, messageHelper, redPointManager and userHelper on FollowMessageFragment. The setters
  * touch separate fields, so they can run in any order, and each stores its argument unchanged.
  */
-public final class UserFeedInjector implements MembersInjector<FollowMessageFragment> {
+public final class UserFeedInjector {
   public static void injectApi(FollowMessageFragment instance, Api apiProvider) {
     instance.api = apiProvider;
   }

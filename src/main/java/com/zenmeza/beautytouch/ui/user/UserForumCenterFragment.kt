@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.ui.article.BeautyTouchToolbar
-import com.zenmeza.beautytouch.ui.article.TabLayout
+import com.google.android.material.tabs.TabLayout
 import com.zenmeza.beautytouch.ui.forum.ReplyForumFragment
 import com.zenmeza.beautytouch.ui.forum.UserPostsFragment
 import android.os.Bundle

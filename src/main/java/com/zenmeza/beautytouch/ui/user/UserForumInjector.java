@@ -3,9 +3,9 @@ package com.zenmeza.beautytouch.ui.user;
 import com.zenmeza.beautytouch.data.ForumApi;
 
 import unnamed.DiskCache;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 
-public final class UserForumInjector implements MembersInjector<CollectForumFragment> {
+public final class UserForumInjector {
   public static void injectForumApi(CollectForumFragment instance, ForumApi forumApiProvider) {
     instance.forumApi = forumApiProvider;
   }

@@ -31,17 +31,17 @@ import unnamed.RedPointStore
 import unnamed.ShareView
 import unnamed.UserHelper
 import unnamed.addFragment
-import unnamed.bindLifecycle
+import com.zenmeza.framework.http.bindLifecycle
 import unnamed.bindVisibility
-import unnamed.bv0
-import unnamed.cv0
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import unnamed.intToString
 import unnamed.loadFixedSize
-import unnamed.openAppInMarket
+import unnamed.AndroidUtilsKt.openAppInMarket
 import unnamed.setThrottledClickListener
 import unnamed.showToast
 import unnamed.track
-import unnamed.zu0
+import com.hwangjr.rxbus.RxBus
 
 class UserFragment : BaseFragment() {
 
@@ -57,12 +57,11 @@ class UserFragment : BaseFragment() {
     @Inject
     lateinit var redPointManager: RedPointStore
 
-    override val screenName: String
-        get() = "User"
+    override fun getScreenName(): String = "User"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppSession.getInstance().register(this)
+        RxBus.get().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -71,11 +70,11 @@ class UserFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        zu0.ʻ().ʼ(this)
+        RxBus.get().register(this)
     }
 
     override fun onDestroyView() {
-        zu0.ʻ().ʽ(this)
+        RxBus.get().unregister(this)
         super.onDestroyView()
     }
 
@@ -84,15 +83,15 @@ class UserFragment : BaseFragment() {
         initViews()
     }
 
-    @bv0(tags = [
-        cv0("event_user_login")
+    @Subscribe(tags = [
+        Tag("event_user_login")
     ], thread = EventThread.MAIN_THREAD)
     fun onUserLogin(result: LoginSuccessState) {
         updateUserInfo()
     }
 
-    @bv0(tags = [
-        cv0("event_user_follow_change")
+    @Subscribe(tags = [
+        Tag("event_user_follow_change")
     ], thread = EventThread.MAIN_THREAD)
     fun onUserFollowChange(followBean: PostUser) {
         val user = userHelper.currentUser
@@ -117,19 +116,19 @@ class UserFragment : BaseFragment() {
         }
     }
 
-    @bv0
+    @Subscribe
     fun onForumPostCollect(collectForumEvent: CollectForumEvent) {
         // The two handlers share a name and differ only by event type, so article and forum
         // collects both adjust the same counter.
         adjustCollectsCount(collectForumEvent.isCollect)
     }
 
-    @bv0
+    @Subscribe
     fun onForumPostCollect(event: CollectArticleEvent) {
         adjustCollectsCount(event.isCollect)
     }
 
-    @bv0
+    @Subscribe
     fun onCreatePost(event: CreateForumPostEvent) {
         Log.logDebug("receive create forum event")
         // Only events with isUploaded false add one to the posts count.
@@ -138,7 +137,7 @@ class UserFragment : BaseFragment() {
         }
     }
 
-    @bv0(tags = [cv0("event_user_avatar_change")],
+    @Subscribe(tags = [Tag("event_user_avatar_change")],
             thread = EventThread.MAIN_THREAD)
     fun onUserAvatarChange(path: String) {
         // The path argument is not used. The avatar is reloaded from the current user at a fixed
@@ -146,13 +145,13 @@ class UserFragment : BaseFragment() {
         requireView().findViewById<SimpleDraweeView>(R.id.ivHead).loadFixedSize(userHelper.currentUser?.avatarUrl(), 70)
     }
 
-    @bv0(tags = [cv0("event_user_name_change")],
+    @Subscribe(tags = [Tag("event_user_name_change")],
             thread = EventThread.MAIN_THREAD)
     fun onUserNameChange(name: String) {
         requireView().findViewById<TextView>(R.id.tvName).text = name
     }
 
-    @bv0(tags = [cv0("event_user_delete_forum_post")],
+    @Subscribe(tags = [Tag("event_user_delete_forum_post")],
             thread = EventThread.MAIN_THREAD)
     fun onForumPostDelete(id: String?) {
         // A null id is ignored, so the posts count is not lowered.
@@ -247,7 +246,7 @@ class UserFragment : BaseFragment() {
         }
         requireView().findViewById<CellView>(R.id.cellMsg).setThrottledClickListener {
             // The message flag is cleared before the message box is opened.
-            redPointManager.myMessage2.flag = false
+            redPointManager.myMessage.setFlag(false)
             activity.track(AnalyticsEvents.msg_box_click)
             addFragment(fragment = MsgBoxFragment.newInstance())
         }
@@ -268,29 +267,29 @@ class UserFragment : BaseFragment() {
                     .show()
         }
         requireView().findViewById<CellView>(R.id.cellEvaluateUs).setThrottledClickListener {
-            activity.openAppInMarket()
+            activity?.let { openAppInMarket(it) }
         }
         requireView().findViewById<CellView>(R.id.cellSet).setThrottledClickListener {
             addFragment(fragment = SettingFragment.newInstance())
         }
         // Keep the settings red point in sync with its children
         fun updateSetRedPoint() {
-            requireView().findViewById<CellView>(R.id.cellSet).setShowRedPoint(redPointManager.userSettings2.hasFlagInChildren())
+            requireView().findViewById<CellView>(R.id.cellSet).setShowRedPoint(redPointManager.userSettings.hasFlagInChildren())
         }
         // The red point is set once now, then again on every change observed for this fragment's
         // lifecycle.
         updateSetRedPoint()
-        redPointManager.userSettings2.liveData.observe(this) { updateSetRedPoint() }
+        redPointManager.userSettings.liveData.observe(this) { updateSetRedPoint() }
 
         // Keep the unread message count in sync
         fun updateMsgCount() {
-            val totalMsgCount = redPointManager.myMessage2.totalUnReadCount
+            val totalMsgCount = redPointManager.myMessage.totalUnReadCount
             requireView().findViewById<CellView>(R.id.cellMsg).setContentText(totalMsgCount.intToString())
             // The count text is hidden when there are no unread messages.
             requireView().findViewById<CellView>(R.id.cellMsg).setContentTextVisible(totalMsgCount > 0)
         }
         updateMsgCount()
-        redPointManager.myMessage2.liveData.observe(this) { updateMsgCount() }
+        redPointManager.myMessage.liveData.observe(this) { updateMsgCount() }
         requireView().findViewById<CellView>(R.id.cellReadHistory).setThrottledClickListener {
             addFragment(fragment = ReadHistoryFragment.newInstance())
         }
@@ -325,7 +324,7 @@ class UserFragment : BaseFragment() {
         // The request is tied to this fragment's lifecycle, and errors are shown as a toast using
         // the captured context.
         context?.let { context ->
-            subscribeNoContext(bindLifecycle(api.user, this), { myselfWrapper ->
+            subscribeNoContext(bindLifecycle(api.getUser(), this), { myselfWrapper ->
                 val myself = myselfWrapper.data.data
                 // A null payload leaves the stored user unchanged, but the views are still
                 // refreshed from it.
@@ -339,7 +338,7 @@ class UserFragment : BaseFragment() {
         }
     }
 
-    companion object {
+    companion object FACTORY {
 
         fun newInstance(): UserFragment {
             return UserFragment()

@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.f
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProviders
 import com.meltatec.hayaa.R
-import com.sw926.imagefileselector.e
-import com.sw926.imagefileselector.h
+import com.sw926.imagefileselector.ErrorResult
+import com.sw926.imagefileselector.ImageFileSelector
 import com.zenmeza.beautytouch.data.Api
 import com.zenmeza.common.data.model.MySelf
 import com.zenmeza.framework.http.subscribeWithContext
@@ -20,19 +20,19 @@ import com.zenmeza.period.ui.widget.DaySelectPopup
 import java.io.File
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_user_info_layout.*
-import org.threeten.bp.LocalDate
+import java.time.LocalDate
 import unnamed.AppHelper
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.CurrentUserHolder
-import unnamed.EventDispatcher
+import com.hwangjr.rxbus.RxBus
 import unnamed.ImageMultipartHelper
 import unnamed.ResourceUtils
 import unnamed.UserHelper
 import unnamed.UserInfoBinding
 import unnamed.alertBuilder
 import unnamed.loadFixedSize
-import unnamed.singleClick
+import unnamed.setThrottledClickListener as singleClick
 import unnamed.showToast
 import unnamed.showToastRes
 import unnamed.toArrayList
@@ -51,7 +51,7 @@ class UserInfoFragment : BaseTitleBarFragment() {
     lateinit var api: Api
     @Inject
     lateinit var userHelper: UserHelper
-    private var imageSelector: h? = null
+    private var imageSelector: ImageFileSelector? = null
 
     class UserInfoViewModel : ViewModel() {
         /**
@@ -72,7 +72,7 @@ class UserInfoFragment : BaseTitleBarFragment() {
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.fragment_user_info_layout, container, false)
         // binding stays null until the view is created, so every later use goes through ?.
-        binding = f.ʻ(view)
+        binding = DataBindingUtil.bind(view)
         return view
     }
 
@@ -85,10 +85,10 @@ class UserInfoFragment : BaseTitleBarFragment() {
             binding?.setViewModel(ViewModelProviders.of(this)[UserInfoViewModel::class.java])
             binding?.setLifecycleOwner(this)
 
-            imageSelector = h(context)
-            imageSelector?.ʻ(512, 512)
-            imageSelector?.ʻ(object : h.b {
-                override fun ʻ(file: String) {
+            imageSelector = ImageFileSelector(context)
+            imageSelector?.setOutPutImageSize(512, 512)
+            imageSelector?.setCallback(object : ImageFileSelector.Callback {
+                override fun onSuccess(file: String) {
                     val selectedFile = File(file)
                     // Only the local preview depends on the file existing.
                     if (selectedFile.exists()) {
@@ -105,7 +105,7 @@ class UserInfoFragment : BaseTitleBarFragment() {
                             userHelper.saveUser(user)
 
                             // Posted after saveUser, so the URL read back is the new avatar's.
-                            EventDispatcher.getInstance().post("event_user_avatar_change", userHelper.getCurrentUser()?.avatarUrl())
+                            RxBus.get().post("event_user_avatar_change", userHelper.currentUser?.avatarUrl())
 
                             context.showToastRes(R.string.change_success)
                         }
@@ -114,7 +114,7 @@ class UserInfoFragment : BaseTitleBarFragment() {
                     })
                 }
 
-                override fun ʻ(errorResult: e) {
+                override fun onError(errorResult: ErrorResult) {
 
                 }
             })
@@ -128,17 +128,17 @@ class UserInfoFragment : BaseTitleBarFragment() {
         llHeaderAvatar.singleClick {
             Analytics.logEvent(context, AnalyticsEvent.click_change_avatar)
             context?.alertBuilder()?.let {
-                it.ʼ(R.string.select_photo_add_type)
+                it.setTitle(R.string.select_photo_add_type)
                 // Item order matters: index 0 uses request code 101 and index 1 uses 100. Any
                 // other index does nothing.
-                it.ʻ(arrayOf(ResourceUtils.getStringRes(R.string.take_photo), ResourceUtils.getStringRes(R.string.local_photos))) { _, i ->
+                it.setItems(arrayOf(ResourceUtils.getStringRes(R.string.take_photo), ResourceUtils.getStringRes(R.string.local_photos))) { _, i ->
                     if (i == 0) {
-                        imageSelector?.ʼ(this, 101)
+                        imageSelector?.takePhoto(this, 101)
                     } else if(i == 1) {
-                        imageSelector?.ʻ(this, 100)
+                        imageSelector?.selectImage(this, 100)
                     }
                 }
-                it.ʽ()
+                it.show()
             }
         }
 
@@ -152,7 +152,7 @@ class UserInfoFragment : BaseTitleBarFragment() {
                 val minYear = minDate.year
                 val maxYear = LocalDate.now().minusYears(10).year
                 val yearList = IntRange(minYear, maxYear).map { index ->
-                    ResourceUtils.getFormattedString(R.string.birth_year_format, index)
+                    ResourceUtils.getString(R.string.birth_year_format, index)
                 }.toArrayList()
 
 
@@ -190,12 +190,12 @@ class UserInfoFragment : BaseTitleBarFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwarded only while attached to a context.
-        context?.let { imageSelector?.ʻ(it, requestCode, resultCode, data) }
+        context?.let { imageSelector?.onActivityResult(it, requestCode, resultCode, data) }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        context?.let { imageSelector?.ʻ(requestCode, permissions, grantResults) }
+        context?.let { imageSelector?.onRequestPermissionsResult(requestCode, permissions, grantResults) }
     }
 
     /**
@@ -203,12 +203,12 @@ class UserInfoFragment : BaseTitleBarFragment() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        imageSelector?.ʼ(outState)
+        imageSelector?.onSaveInstanceState(outState)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        imageSelector?.ʻ(savedInstanceState)
+        imageSelector?.onRestoreInstanceState(savedInstanceState)
     }
 
     override fun onDestroyView() {

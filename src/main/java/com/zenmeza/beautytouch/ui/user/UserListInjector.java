@@ -2,9 +2,9 @@ package com.zenmeza.beautytouch.ui.user;
 
 import com.zenmeza.beautytouch.data.Api;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 
-public final class UserListInjector implements MembersInjector<ReadHistoryFragment> {
+public final class UserListInjector {
   /**
    * Stores the Api in the api field of ReadHistoryFragment, null included.
    */

@@ -2,14 +2,14 @@ package com.zenmeza.beautytouch.ui.user;
 
 import com.zenmeza.beautytouch.data.Api;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.UserHelper;
 
 /**
  * Two independent setters on UserInfoFragment. Each overwrites its field with the argument
  * unchanged.
  */
-public final class UserPageHelperInjector implements MembersInjector<UserInfoFragment> {
+public final class UserPageHelperInjector {
   public static void injectRepository(UserInfoFragment instance, UserHelper repositoryProvider) {
     instance.userHelper = repositoryProvider;
   }

@@ -2,10 +2,10 @@ package com.zenmeza.beautytouch.ui.user;
 
 import com.zenmeza.beautytouch.data.Api;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.RedPointStore;
 
-public final class UserPresenterInjector implements MembersInjector<SystemMessageFragment> {
+public final class UserPresenterInjector {
   public static void injectUserData(SystemMessageFragment instance,
       MessageRepository userDataProvider) {
     instance.messageHelper = userDataProvider;

@@ -2,14 +2,14 @@ package com.zenmeza.beautytouch.ui.user;
 
 import com.zenmeza.beautytouch.data.Api;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.RedPointStore;
 
 /**
  * Sets api, messageHelper and redPointManager on ForumInviteFragment. Each setter writes one field
  * and overwrites any value already there.
  */
-public final class UserProfileInjector implements MembersInjector<ForumInviteFragment> {
+public final class UserProfileInjector {
   public static void injectApi(ForumInviteFragment instance, Api apiProvider) {
     instance.api = apiProvider;
   }

@@ -1,9 +1,9 @@
 package com.zenmeza.beautytouch.ui.user;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.UserHelper;
 
-public final class UserRecordInjector implements MembersInjector<MsgBoxFragment> {
+public final class UserRecordInjector {
   /**
    * On MsgBoxFragment the UserHelper field is named helper, not userHelper as on the other
    * fragments.

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.meltatec.hayaa.R
-import com.zenmeza.beautytouch.ui.article.ArticleHelper
+import com.zenmeza.beautytouch.ui.article.formatCount
 import kotlinx.android.synthetic.main.view_user_relation_layout.view.*
 import unnamed.Styleables
 
@@ -44,7 +44,7 @@ class UserRelationView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setTvCount(count: Int) {
-        tvCount.text = ArticleHelper.formatCount(count)
+        tvCount.text = formatCount(count)
         // Setting a count always swaps the icon out for the count.
         setIvIconVisible(false)
     }

@@ -4,7 +4,7 @@ import com.zenmeza.beautytouch.data.Api;
 import com.zenmeza.beautytouch.data.ForumApi;
 
 import unnamed.DiskCache;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.RedPointStore;
 import unnamed.UserHelper;
 
@@ -12,13 +12,13 @@ import unnamed.UserHelper;
  * Six setters, each writing a different ReplyMsgFragment field, so their order does not matter.
  * None of them checks for null.
  */
-public final class UserSessionInjector implements MembersInjector<ReplyMsgFragment> {
+public final class UserSessionInjector {
   public static void injectApi(ReplyMsgFragment instance, Api apiProvider) {
     instance.api = apiProvider;
   }
 
   public static void injectForumApi(ReplyMsgFragment instance, ForumApi forumApiProvider) {
-    instance.forumApi = forumApiProvider;
+    instance.forumApiService = forumApiProvider;
   }
 
   /**

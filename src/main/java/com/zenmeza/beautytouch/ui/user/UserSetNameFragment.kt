@@ -16,7 +16,7 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppHelper
 import unnamed.BaseFragment
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.UserHelper
 import unnamed.bindToLifecycle
 import unnamed.bindVisibility
@@ -87,13 +87,13 @@ class UserSetNameFragment : BaseFragment() {
     private fun submitNameFor() {
         val ctx = context ?: return
         val httpCall = etName.text.toString().trim().let { api.setUserName(it).bindToLifecycle(this) }
-        subscribeWithErrorMessage(httpCall, ctx, {
+        httpCall.subscribeWithErrorMessage(ctx, {
             Analytics.track(ctx, AnalyticsEvent.change_name_success)
             userHelper.currentUser?.let {
                 it.name = etName.text.toString().trim()
                 userHelper.saveUser(it)
             }
-            EventBus.logger.log("event_user_name_change", etName.text.toString().trim())
+            RxBus.get().post("event_user_name_change", etName.text.toString().trim())
             goBack()
         }, { _, msg ->
             ctx.showToast(msg)

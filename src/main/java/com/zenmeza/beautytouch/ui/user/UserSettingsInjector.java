@@ -4,14 +4,14 @@ import android.content.SharedPreferences;
 
 import com.zenmeza.period.data.helper.PasswordHelper;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.RedPointStore;
 import unnamed.UserHelper;
 
 /**
  * Four independent setters on SettingFragment, each replacing one field with its argument.
  */
-public final class UserSettingsInjector implements MembersInjector<SettingFragment> {
+public final class UserSettingsInjector {
   public static void injectRepository(SettingFragment instance,
       UserHelper repositoryProvider) {
     instance.userHelper = repositoryProvider;

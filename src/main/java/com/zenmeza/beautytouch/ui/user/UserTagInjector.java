@@ -1,14 +1,14 @@
 package com.zenmeza.beautytouch.ui.user;
 
-import unnamed.MembersInjector;
-import unnamed.PreferenceStore;
+import dagger.MembersInjector;
+import unnamed.AppPreferences;
 
-public final class UserTagInjector implements MembersInjector<ForumFilterFragment> {
+public final class UserTagInjector {
   /**
    * Stores the PreferenceStore in sharePreferenceUtils as given, null included.
    */
   public static void injectPresenter(ForumFilterFragment instance,
-      PreferenceStore presenterProvider) {
+      AppPreferences presenterProvider) {
     instance.sharePreferenceUtils = presenterProvider;
   }
 }

@@ -21,18 +21,18 @@ import unnamed.openUrl
 class UserViewModel : ViewModel() {
     val mySelfLiveData: LiveData<MySelf?> =
         CurrentUserHolder.getUserComponent().getMySelfLiveData()
-    val settingLiveData: LiveData<RedPoint?> =
-        AppHelper.getAppComponent().getRedPointManager().getSettingRedPoint().getLiveData()
+    val settingLiveData: LiveData<RedPoint> =
+        AppHelper.getAppComponent().redPointManager.remindSettings.liveData
 
-    val notificationLiveData: LiveData<RedPoint?> =
-        AppHelper.getAppComponent().getRedPointManager().getNotificationRedPoint().getLiveData()
+    val notificationLiveData: LiveData<RedPoint> =
+        AppHelper.getAppComponent().redPointManager.pushSettings.liveData
 
     val switchLiveData = AppHelper.getAppComponent().getSwitchRepository().getSwitchLiveData()
     fun onAccountSecurityClick(view: View) = view.context.addFragmentFromContext(AccountManagerFragment())
     fun onLoginClick(view: View) {
         // The block list is added inside the callback given to loginAndToastError, so it opens
         // only if that helper invokes the callback.
-        loginAndToastError(view.context) {
+        view.context.loginAndToastError {
             view.context.addFragmentFromContext(BlockListFragment.newInstance())
         }
     }
@@ -48,7 +48,7 @@ class UserViewModel : ViewModel() {
     fun onLogoutClick(view: View) {
         // The setting red point is cleared before navigating, so the indicator is gone once the
         // item is tapped.
-        AppHelper.getAppComponent().getRedPointManager().getSettingRedPoint().clear()
+        AppHelper.getAppComponent().redPointManager.remindSettings.clear()
         Navigator.openHelpPage(view.context)
     }
 
@@ -67,7 +67,7 @@ class UserViewModel : ViewModel() {
     fun onPushSettingClick(view: View) {
         Analytics.sendEvent(view.context, AnalyticsEvent.push_setting)
         // The notification red point is cleared on entry, in the same way as the setting one.
-        AppHelper.getAppComponent().getRedPointManager().getNotificationRedPoint().clear()
+        AppHelper.getAppComponent().redPointManager.pushSettings.clear()
         view.context.addFragmentFromContext(PushSettingFragment())
     }
 

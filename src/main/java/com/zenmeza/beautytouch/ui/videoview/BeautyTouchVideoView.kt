@@ -46,7 +46,7 @@ class BeautyTouchVideoView @JvmOverloads constructor(
 
             // Tracking is skipped when docType is null; the recommendation fields may still be
             // null.
-            docType?.let { EventTracker.instance.trackAction("play", vid,it, recomId, dtRecom, pdRecom) }
+            docType?.let { EventTracker.trackAction("play", vid,it, recomId, dtRecom, pdRecom) }
         }
         Analytics.logEvent(context, AnalyticsEvent.video_play, Pair("from", play_from))
     }

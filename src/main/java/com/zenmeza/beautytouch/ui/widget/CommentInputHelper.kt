@@ -14,7 +14,7 @@ import unnamed.AppHelper
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.Comment
-import unnamed.EventDispatcher
+import com.hwangjr.rxbus.RxBus
 import unnamed.KeyboardDialog
 import unnamed.KeyboardDialogs
 import unnamed.KeyboardListener
@@ -22,6 +22,7 @@ import unnamed.LogUtils
 import unnamed.bindGone
 import unnamed.runSafely
 import unnamed.showToast
+import unnamed.AndroidUtilsKt.showToast
 import unnamed.showToastRes
 
 /**
@@ -73,7 +74,7 @@ class CommentInputHelper(private val context: Context) {
                         // toast is shown either way.
                         val data = it.data.data
                         if (data != null) {
-                            EventDispatcher.getInstance().post(SendCommentSuccessEvent(commentType, targetId, data))
+                            RxBus.get().post(SendCommentSuccessEvent(commentType, targetId, data))
                         }
                         showToastRes(context, R.string.reply_success)
                         commentView?.hideInput()
@@ -90,7 +91,7 @@ class CommentInputHelper(private val context: Context) {
                         Analytics.track(context, AnalyticsEvent.comment_success, "type" to sourcePage)
                         val data = it.data.data
                         if (data != null) {
-                            EventDispatcher.getInstance().post(SendCommentSuccessEvent(commentType, targetId, data))
+                            RxBus.get().post(SendCommentSuccessEvent(commentType, targetId, data))
                         }
                         showToastRes(context, R.string.comment_success)
                         commentView?.hideInput()

@@ -15,7 +15,7 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.BaseActivity
 import unnamed.Comment
-import unnamed.afterTextChangeEvents
+import com.jakewharton.rxbinding2.widget.RxTextView
 import unnamed.getStringRes
 import unnamed.hideKeyboard
 import unnamed.setThrottledClickListener
@@ -61,7 +61,7 @@ class CommentView @JvmOverloads constructor(
         // Send stays off until the watcher sees 1..maxLength characters. With maxLength 300, an
         // empty field or 301 characters keeps it disabled.
         tvSend.isEnabled = false
-        etComment.afterTextChangeEvents().subscribe {
+        RxTextView.afterTextChangeEvents(etComment).subscribe {
             val length = it.view().text.length
             tvSend.isEnabled = (length in 1..maxLength)
         }

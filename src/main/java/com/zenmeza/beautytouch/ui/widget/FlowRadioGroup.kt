@@ -18,7 +18,7 @@ class FlowRadioGroup @JvmOverloads constructor(
      * In the layout editor LocaleUtils is skipped and false is used.
      */
     private val isRtl: Boolean = if (isInEditMode) false else {
-        AppHelper.getInstance().attach(this)
+        AppHelper.appComponent.inject(this)
         LocaleUtils.isNotArabicLocale(context)
     }
 

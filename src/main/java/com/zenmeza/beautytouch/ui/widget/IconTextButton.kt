@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.meltatec.hayaa.R
 import kotlinx.android.synthetic.main.layout_icon_text_button.view.*
-import unnamed.Styleables
 import unnamed.dpToPx
+import unnamed.AndroidUtilsKt.dpToPx
 
 class IconTextButton @JvmOverloads constructor(
     context: Context,
@@ -24,8 +24,8 @@ class IconTextButton @JvmOverloads constructor(
         View.inflate(context, R.layout.layout_icon_text_button, this)
 
 
-        val typedArray = getContext().obtainStyledAttributes(attrs, Styleables.IconTextButton)
-        // Indices refer to positions in Styleables.IconTextButton and must follow its attribute
+        val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.IconTextButton)
+        // Indices refer to positions in R.styleable.IconTextButton and must follow its attribute
         // order. The icon defaults to 20dp square.
         val hPadding = typedArray.getDimensionPixelSize(5, 0)
         val iconSize = typedArray.getDimensionPixelSize(0, dpToPx(context, 20f).toInt())

@@ -37,7 +37,7 @@ class NewArticleTipView @JvmOverloads constructor(
         clearAnimation()
         visibility = View.VISIBLE
         this.text = if (tipCount > 0) {
-            ResourceUtils.getFormattedString(R.string.recommend_new_article_tip, tipCount)
+            ResourceUtils.getString(R.string.recommend_new_article_tip, tipCount)
         } else {
             ResourceUtils.getStringRes(R.string.no_recommend_new_article_tip)
         }

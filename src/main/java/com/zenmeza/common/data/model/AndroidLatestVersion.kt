@@ -1,19 +1,19 @@
 package com.zenmeza.common.data.model
 
-import unnamed.tp0
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a missing value stays null rather than false.
  */
 data class AndroidLatestVersion(
-        @tp0("title")
+        @SerializedName("title")
         var title: String? = null,
-        @tp0("version")
+        @SerializedName("version")
         var version: String? = null,
-        @tp0("content")
+        @SerializedName("content")
         var content: String? = null,
-        @tp0("need_update")
+        @SerializedName("need_update")
         var needUpdate: Boolean? = null,
-        @tp0("need_force_update")
+        @SerializedName("need_force_update")
         var needForceUpdate: Boolean? = null
 )

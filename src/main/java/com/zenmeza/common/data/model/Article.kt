@@ -4,102 +4,102 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Locale
 import unnamed.DateFormatter
-import unnamed.tp0
+import com.google.gson.annotations.SerializedName
 
 /**
  * 文章数据类
  */
 data class Article(
-    @tp0("id")
+    @SerializedName("id")
     override var id: String? = null,
-    @tp0("title")
+    @SerializedName("title")
     var title: String? = null,
-    @tp0("logo")
+    @SerializedName("logo")
     var logo: String? = null,
-    @tp0("img_url")
+    @SerializedName("img_url")
     var imgUrl: MutableList<String>? = null,
-    @tp0("dim_img_url")
+    @SerializedName("dim_img_url")
     var dimImgUrl: MutableList<String>? = null,
-    @tp0("img_url_webp")
+    @SerializedName("img_url_webp")
     var imgUrlWebp: MutableList<String>? = null,
-    @tp0("dim_img_url_webp")
+    @SerializedName("dim_img_url_webp")
     var dimImgUrlWebp: MutableList<String>? = null,
-    @tp0("channel_name")
+    @SerializedName("channel_name")
     var channelName: MutableList<String>? = null,
-    @tp0("channel_url")
+    @SerializedName("channel_url")
     var channelUrl: MutableList<String>? = null,
-    @tp0("desc")
+    @SerializedName("desc")
     var desc: String? = null,
-    @tp0("is_boutique")
+    @SerializedName("is_boutique")
     var isBoutique: Boolean = false,
-    @tp0("img_num")
+    @SerializedName("img_num")
     var imgNum: Int = 0,
-    @tp0("url")
+    @SerializedName("url")
     var url: String? = null,
-    @tp0("kind")
+    @SerializedName("kind")
     var kind: ArticleType? = null,
-    @tp0("view_times")
+    @SerializedName("view_times")
     var viewTimes: Int = 0,
-    @tp0("comments_count")
+    @SerializedName("comments_count")
     override var commentsCount: Int = 0,
-    @tp0("is_stick_top")
+    @SerializedName("is_stick_top")
     var isStickTop: Boolean = false,
-    @tp0("likes_count")
+    @SerializedName("likes_count")
     var likeCount: Int = 0,
-    @tp0("collects_count")
+    @SerializedName("collects_count")
     var collectsCount: Int = 0,
-    @tp0("share_times")
+    @SerializedName("share_times")
     var shareTimes: Int = 0,
-    @tp0("share_page_url")
+    @SerializedName("share_page_url")
     var sharePageUrl: String? = null,
-    @tp0("is_commented")
+    @SerializedName("is_commented")
     var isCommented: Boolean = false,
-    @tp0("is_reported")
+    @SerializedName("is_reported")
     var isReported: Boolean = false,
-    @tp0("is_collected")
+    @SerializedName("is_collected")
     var isCollect: Boolean = false,
-    @tp0("is_liked")
+    @SerializedName("is_liked")
     var isLiked: Boolean = false,
-    @tp0("tags")
+    @SerializedName("tags")
     var tags: List<TagBean>? = null,
-    @tp0("play_url")
+    @SerializedName("play_url")
     var playUrl: String? = null,
-    @tp0("play_times")
+    @SerializedName("play_times")
     var playTimes: Int = 0,
-    @tp0("user")
+    @SerializedName("user")
     var user: PostUser? = null,
-    @tp0("created_at")
+    @SerializedName("created_at")
     var createdAt: String? = null,
-    @tp0("video_size")
+    @SerializedName("video_size")
     var videoSize: Int = 0,
-    @tp0("video_time")
+    @SerializedName("video_time")
     var videoTime: Int = 0,
-    @tp0("tag")
+    @SerializedName("tag")
     var tag: ForumTag? = null,
-    @tp0("recomId")
+    @SerializedName("recomId")
     override var recommendId: String? = null,
-    @tp0("searchId")
+    @SerializedName("searchId")
     override var searchId: String? = null,
-    @tp0("is_anonymous")
+    @SerializedName("is_anonymous")
     var isAnonymous: Boolean = false,
-    @tp0("img_mode")
+    @SerializedName("img_mode")
     var imgMode: Int? = null, // 图片显示模式 3：表示三图展示。其他未定义。
     @Transient
     var showRead: Boolean,
-    @tp0("keywords")
+    @SerializedName("keywords")
     var keywords: MutableList<String>? = null,
 
     /** 阅读历史*/
-    @tp0("formatReadHistoryLabel")
+    @SerializedName("formatReadHistoryLabel")
     var formatReadHistoryLabel: String? = null,
     // 是否需要显示阅读历史标题
-    @tp0("isShowReadHistoryLabel")
+    @SerializedName("isShowReadHistoryLabel")
     var isShowReadHistoryLabel: Boolean = false,
-    @tp0("view_date")
+    @SerializedName("view_date")
     var viewDate: String? = null,
-    @tp0("view_at")
+    @SerializedName("view_at")
     var viewAt: String? = null,
-    @tp0("view_history_id")
+    @SerializedName("view_history_id")
     var viewHistoryId: String? = null
 
 ) : IPost, Parcelable, IRecommended {
@@ -227,14 +227,14 @@ data class Article(
         return ForumPost(
             id,
             title,
-            likeCount = likeCount,
+            likesCount = likeCount,
             commentsCount = commentsCount,
             shareTimes = shareTimes,
             viewTimes = viewTimes,
             isAnonymous = isAnonymous,
             createdAt = createdAt,
             sharePageUrl = sharePageUrl,
-            postUser = user,
+            user = user,
             tag = tag,
             isLiked = isLiked,
         ).also {

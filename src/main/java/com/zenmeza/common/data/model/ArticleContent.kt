@@ -1,8 +1,8 @@
 package com.zenmeza.common.data.model
 
-import unnamed.tp0
+import com.google.gson.annotations.SerializedName
 
 /**
  * content has no default and is non-null, unlike most models here.
  */
-data class ArticleContent(@tp0("content") val content: String)
+data class ArticleContent(@SerializedName("content") val content: String)

@@ -1,11 +1,11 @@
 package com.zenmeza.common.data.model
 
-import unnamed.tp0
+import com.google.gson.annotations.SerializedName
 
 open class ArticleListResult : RecommendedListResult<Article>() {
     /**
      * Starts as an empty list, so callers can iterate without a null check.
      */
-    @tp0("top")
+    @SerializedName("top")
     var top = emptyList<Article>()
 }

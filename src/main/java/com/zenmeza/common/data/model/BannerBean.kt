@@ -2,28 +2,28 @@ package com.zenmeza.common.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.tp0
+import com.google.gson.annotations.SerializedName
 
 data class BannerBean(
-        @tp0("id")
+        @SerializedName("id")
         var id: String?,
-        @tp0("logo")
+        @SerializedName("logo")
         var logo: String?,
-        @tp0("logo_webp")
+        @SerializedName("logo_webp")
         var logoWebp: String?,
-        @tp0("start_time")
+        @SerializedName("start_time")
         var startTime: String?,
-        @tp0("end_time")
+        @SerializedName("end_time")
         var endTime: String?,
-        @tp0("desc")
+        @SerializedName("desc")
         var desc: String?,
-        @tp0("name")
+        @SerializedName("name")
         var name: String?,
-        @tp0("db_id")
+        @SerializedName("db_id")
         var db_id: Int?,
-        @tp0("show_url")
+        @SerializedName("show_url")
         var showUrl: String?,
-        @tp0("click_url")
+        @SerializedName("click_url")
         var clickUrl: String?
 ) : Parcelable {
     /**

@@ -1,13 +1,13 @@
 package com.zenmeza.common.data.model
 
-import unnamed.tp0
+import com.google.gson.annotations.SerializedName
 
 open class BaseResult {
-    @tp0("error_message")
+    @SerializedName("error_message")
     var error: String? = null
     /**
      * Stays 0 when never set.
      */
-    @tp0("status")
+    @SerializedName("status")
     var status = 0
 }

@@ -2,19 +2,19 @@ package com.zenmeza.common.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.f62
-import unnamed.tp0
+import java.time.LocalDate
+import com.google.gson.annotations.SerializedName
 
 open class BaseUser(
-        @tp0("id")
+        @SerializedName("id")
         var id: String?,
-        @tp0("name")
+        @SerializedName("name")
         var name: String?,
-        @tp0("birthday")
-        var birthday: f62?,
-        @tp0("avatar")
+        @SerializedName("birthday")
+        var birthday: LocalDate?,
+        @SerializedName("avatar")
         var avatar: String?,
-        @tp0("avatar_webp")
+        @SerializedName("avatar_webp")
         var avatarWebp: String?
 ) : Parcelable {
     constructor() : this(null, null, null, null, null)
@@ -30,7 +30,7 @@ open class BaseUser(
     constructor(source: Parcel) : this(
             source.readString(),
             source.readString(),
-            source.readSerializable() as f62?,
+            source.readSerializable() as LocalDate?,
             source.readString(),
             source.readString()
     )

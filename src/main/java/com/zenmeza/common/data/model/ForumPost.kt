@@ -2,7 +2,7 @@ package com.zenmeza.common.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ForumPost(
     @SerializedName("id")
@@ -94,10 +94,10 @@ data class ForumPost(
         1 == source.readInt(),
         source.readString(),
         1 == source.readInt(),
-        source.createTypedArrayList(Photo.CREATOR),
+        source.createTypedArrayList(Photo.CREATOR)!!,
         source.readParcelable<ForumPost>(ForumPost::class.java.classLoader),
-        source.createTypedArrayList(Photo.CREATOR),
-        source.createTypedArrayList(Photo.CREATOR),
+        source.createTypedArrayList(Photo.CREATOR)!!,
+        source.createTypedArrayList(Photo.CREATOR)!!,
         source.readParcelable<PostUser>(PostUser::class.java.classLoader),
         source.readString(),
         source.readString(),

@@ -2,15 +2,15 @@ package com.zenmeza.common.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.tp0
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults are empty strings, but unparcelling can still restore nulls.
  */
 data class ForumTag(
-        @tp0("content")
+        @SerializedName("content")
         var content: String? = "",
-        @tp0("redirect_url")
+        @SerializedName("redirect_url")
         var redirectUrl: String? = ""
 ) : Parcelable {
     /**

@@ -1,9 +1,9 @@
 package com.zenmeza.common.data.model
 
-import unnamed.tp0
+import com.google.gson.annotations.SerializedName
 
 class HistoryCount {
-    @tp0("histories_count")
+    @SerializedName("histories_count")
     var historiesCount: Map<String, Int>? = null
         /**
          * Read-only outside this class; null until populated.

@@ -1,13 +1,13 @@
 package com.zenmeza.common.data.model
 
-import unnamed.tp0
+import com.google.gson.annotations.SerializedName
 
 open class ListResult<T> : BaseResult() {
     /**
      * Null, not false, when unset; callers must decide how to treat it.
      */
-    @tp0("has_more")
+    @SerializedName("has_more")
     var hasMore: Boolean? = null
-    @tp0("data")
+    @SerializedName("data")
     var data: List<T> = emptyList()
 }

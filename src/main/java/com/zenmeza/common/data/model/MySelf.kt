@@ -3,7 +3,7 @@ package com.zenmeza.common.data.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.util.Calendar
 
 class MySelf : PostUser {

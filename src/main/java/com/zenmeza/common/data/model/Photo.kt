@@ -2,8 +2,9 @@ package com.zenmeza.common.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.File
+import unnamed.toUriString
 
 /**
  * 圖片
@@ -58,7 +59,7 @@ data class Photo(
      */
     val originImageUriString
         get() = if (localPath != null) {
-            toUriString(File(localPath))
+            File(localPath).toUriString()
         } else if (urlWebp != null) {
             urlWebp
         } else if (url != null) {
@@ -73,7 +74,7 @@ data class Photo(
      */
     val thumbImageUriString
         get() = if (localPath != null) {
-            toUriString(File(localPath))
+            File(localPath).toUriString()
         } else if (thumbUrlWebp != null) {
             thumbUrlWebp
         } else if (thumb_url != null) {

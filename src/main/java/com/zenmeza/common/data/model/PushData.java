@@ -3,20 +3,20 @@ package com.zenmeza.common.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.tp0;
+import com.google.gson.annotations.SerializedName;
 
 public class PushData implements Parcelable {
 
-    @tp0(value = "push_type")
+    @SerializedName(value = "push_type")
     public PushType type;
 
-    @tp0(value = "title")
+    @SerializedName(value = "title")
     public String title;
 
-    @tp0(value = "body")
+    @SerializedName(value = "body")
     public String body;
 
-    @tp0(value = "redirect_url")
+    @SerializedName(value = "redirect_url")
     public String redirectUrl;
 
     public PushData() {

@@ -1,12 +1,12 @@
 package com.zenmeza.common.data.model;
 
-import unnamed.tp0;
+import com.google.gson.annotations.SerializedName;
 
 public class ReportTopicRequestBody {
 
-    @tp0(value = "post_id")
+    @SerializedName(value = "post_id")
     public String id;
-    @tp0(value = "block_reason")
+    @SerializedName(value = "block_reason")
     public String reasons;
 
     /**

@@ -3,14 +3,14 @@ package com.zenmeza.common.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.tp0;
+import com.google.gson.annotations.SerializedName;
 
 public class TagBean implements Parcelable {
 
-    @tp0(value = "title")
+    @SerializedName(value = "title")
     public String title;
 
-    @tp0(value = "redirect_to")
+    @SerializedName(value = "redirect_to")
     public String redirectUrl;
 
     @Override

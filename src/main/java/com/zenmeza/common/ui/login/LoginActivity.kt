@@ -32,7 +32,7 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.BaseActivity
 import unnamed.DaggerLoginComponent
-import unnamed.EventReporter
+import com.hwangjr.rxbus.RxBus
 import unnamed.SocialLogin
 import unnamed.UserHelper
 import unnamed.ViewIds
@@ -40,11 +40,13 @@ import unnamed.alertBuilder
 import unnamed.bindGone
 import unnamed.bindVisibility
 import unnamed.getStringRes
-import unnamed.getTintedDrawable
-import unnamed.isNetworkAvailable
+import unnamed.getString2
+import unnamed.AndroidUtilsKt.getTintedDrawable
+import unnamed.AndroidUtilsKt.isNetworkAvailable
 import unnamed.logThrowable
 import unnamed.setThrottledClickListener
 import unnamed.showToast
+import unnamed.AndroidUtilsKt.showToast
 import unnamed.showToastRes
 
 /**
@@ -179,7 +181,7 @@ class LoginActivity : BaseActivity() {
         // Leaves without calling setResult, so the caller gets RESULT_CANCELED.
         findViewById<TextView>(ViewIds.tvLookInformal).setThrottledClickListener {
             Analytics.track(this, AnalyticsEvent.guide_use_first_2)
-            EventReporter.getInstance().post("event_click_login_enter_app", "")
+            RxBus.get().post("event_click_login_enter_app", "")
             finish()
         }
 
@@ -314,9 +316,9 @@ class LoginActivity : BaseActivity() {
         try {
             val providerName = getProviderName(platform)
 
-            alertBuilder(this).apply {
+            this.alertBuilder().apply {
                 setMessage(
-                    getStringRes(
+                    getString2(
                         R.string.dialog_bind_account_content,
                         providerName, providerName
                     )
@@ -328,7 +330,7 @@ class LoginActivity : BaseActivity() {
                             this@LoginActivity, AnalyticsEvent.bind_account,
                             Pair("type", "use_previous_data")
                         )
-                        loginHelper.login2(platform, code, secret,
+                        loginHelper.login(platform, code, secret,
                                 {
                                     // The cache is cleared before the returned user is saved.
                                     AppHelper.clearCache(true)

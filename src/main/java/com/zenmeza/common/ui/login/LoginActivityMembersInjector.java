@@ -2,13 +2,13 @@ package com.zenmeza.common.ui.login;
 
 import unnamed.AppPreferences;
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Each static method assigns one LoginActivity field directly; injectPresenter fills loginHelper
  * and injectTracker fills eventHelper.
  */
-public final class LoginActivityMembersInjector implements pf1<LoginActivity> {
+public final class LoginActivityMembersInjector {
 
   public static void injectPresenter(LoginActivity instance, LoginHelper loginHelper) {
     instance.loginHelper = loginHelper;

@@ -10,7 +10,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-import unnamed.Observable
+import io.reactivex.Observable
 
 interface LoginApi {
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.meltatec.hayaa.R
 import unnamed.BaseActivity
 import unnamed.CurrentUserHolder
-import unnamed.EventDispatcher
+import com.hwangjr.rxbus.RxBus
 import unnamed.ResourceHelper
 
 /**
@@ -36,14 +36,14 @@ class LoginFlow(private val activity: BaseActivity) {
 
                             // Success needs both the logged-in flag and a non-null user. A
                             // RESULT_OK missing either is reported as an error.
-                            if (CurrentUserHolder.userComponent.isLoggedIn() && CurrentUserHolder.currentUser != null) {
+                            if (CurrentUserHolder.userComponent.isLoggedIn && CurrentUserHolder.currentUser != null) {
 
                                 val loggedIn = LoginSuccessState(CurrentUserHolder.currentUser!!)
 
                                 callback?.invoke(loggedIn)
 
                                 // Broadcast only on success, after the caller's callback has run.
-                                EventDispatcher.getDefault().post("event_user_login", loggedIn)
+                                RxBus.get().post("event_user_login", loggedIn)
 
                             } else {
                                 // Prefer the message returned by the login screen, and fall back

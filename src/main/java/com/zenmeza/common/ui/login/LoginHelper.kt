@@ -10,9 +10,9 @@ import com.zenmeza.framework.http.subscribeNoContext
 import retrofit2.Response
 import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
-import unnamed.AuthHelper
+import unnamed.SocialLogin
 import unnamed.LoginManager2
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.application
 import unnamed.getStringRes
 import unnamed.logDebug
@@ -33,15 +33,15 @@ class LoginHelper {
      * Only records an analytics event for the provider and shows nothing. Auth types other than
      * the three listed record nothing.
      */
-    private fun showSuccessToast(type: AuthHelper.AuthType) {
+    private fun showSuccessToast(type: SocialLogin.SocialPlatform) {
         when (type) {
-            AuthHelper.AuthType.Facebook -> {
+            SocialLogin.SocialPlatform.Facebook -> {
                 AnalyticsTracker.track(application, AnalyticsEvents.fb_oauth_success)
             }
-            AuthHelper.AuthType.Google -> {
+            SocialLogin.SocialPlatform.Google -> {
                 AnalyticsTracker.track(application, AnalyticsEvents.gg_auth_ok)
             }
-            AuthHelper.AuthType.Twitter -> {
+            SocialLogin.SocialPlatform.Twitter -> {
                 AnalyticsTracker.track(application, AnalyticsEvents.twitter_oauth_success)
             }
             else -> {
@@ -49,15 +49,15 @@ class LoginHelper {
         }
     }
 
-    private fun showLoginFailToast(type: AuthHelper.AuthType) {
+    private fun showLoginFailToast(type: SocialLogin.SocialPlatform) {
         when (type) {
-            AuthHelper.AuthType.Facebook -> {
+            SocialLogin.SocialPlatform.Facebook -> {
                 AnalyticsTracker.track(application, AnalyticsEvents.login_fb_faild)
             }
-            AuthHelper.AuthType.Google -> {
-                AnalyticsTracker.track(application, AnalyticsEvents.login_fb_faild)
+            SocialLogin.SocialPlatform.Google -> {
+                AnalyticsTracker.track(application, AnalyticsEvents.login_gg_failed)
             }
-            AuthHelper.AuthType.Twitter -> {
+            SocialLogin.SocialPlatform.Twitter -> {
                 AnalyticsTracker.track(application, AnalyticsEvents.login_twitter_faild)
             }
             else -> {
@@ -65,15 +65,15 @@ class LoginHelper {
         }
     }
 
-    private fun showOauthFailedToast(type: AuthHelper.AuthType) {
+    private fun showOauthFailedToast(type: SocialLogin.SocialPlatform) {
         when (type) {
-            AuthHelper.AuthType.Facebook -> {
+            SocialLogin.SocialPlatform.Facebook -> {
                 AnalyticsTracker.track(application, AnalyticsEvents.fb_oauth_failed)
             }
-            AuthHelper.AuthType.Google -> {
+            SocialLogin.SocialPlatform.Google -> {
                 AnalyticsTracker.track(application, AnalyticsEvents.gg_auth_failed)
             }
-            AuthHelper.AuthType.Twitter -> {
+            SocialLogin.SocialPlatform.Twitter -> {
                 AnalyticsTracker.track(application, AnalyticsEvents.twitter_oauth_failed)
             }
             else -> {
@@ -81,15 +81,15 @@ class LoginHelper {
         }
     }
 
-    private fun showCancelToast(type: AuthHelper.AuthType) {
+    private fun showCancelToast(type: SocialLogin.SocialPlatform) {
         when (type) {
-            AuthHelper.AuthType.Facebook -> {
+            SocialLogin.SocialPlatform.Facebook -> {
                 AnalyticsTracker.track(application, AnalyticsEvents.fb_oauth_cancel)
             }
-            AuthHelper.AuthType.Google -> {
+            SocialLogin.SocialPlatform.Google -> {
                 AnalyticsTracker.track(application, AnalyticsEvents.gg_oauth_cancel)
             }
-            AuthHelper.AuthType.Twitter -> {
+            SocialLogin.SocialPlatform.Twitter -> {
                 AnalyticsTracker.track(application, AnalyticsEvents.twitter_oauth_cancel)
             }
             else -> {
@@ -97,15 +97,15 @@ class LoginHelper {
         }
     }
 
-    private fun showLoginSucceedToast(type: AuthHelper.AuthType) {
+    private fun showLoginSucceedToast(type: SocialLogin.SocialPlatform) {
         when (type) {
-            AuthHelper.AuthType.Facebook -> {
+            SocialLogin.SocialPlatform.Facebook -> {
                 AnalyticsTracker.track(application, AnalyticsEvents.login_fb_succeed)
             }
-            AuthHelper.AuthType.Google -> {
-                AnalyticsTracker.track(application, AnalyticsEvents.login_fb_succeed)
+            SocialLogin.SocialPlatform.Google -> {
+                AnalyticsTracker.track(application, AnalyticsEvents.login_gg_succeed)
             }
-            AuthHelper.AuthType.Twitter -> {
+            SocialLogin.SocialPlatform.Twitter -> {
                 AnalyticsTracker.track(application, AnalyticsEvents.login_twitter_succeed)
             }
             else -> {
@@ -125,11 +125,11 @@ class LoginHelper {
         authFactory.dispatchActivityResult(requestCode, resultCode, data)
     }
 
-    fun startLogin(type: AuthHelper.AuthType, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    fun startLogin(type: SocialLogin.SocialPlatform, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
         authenticate(type, success, error, ::login)
     }
 
-    fun loginWithOutBindAuth(type: AuthHelper.AuthType, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    fun loginWithOutBindAuth(type: SocialLogin.SocialPlatform, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
         authenticate(type, success, error, ::loginWithOutBind)
     }
 
@@ -138,10 +138,10 @@ class LoginHelper {
      * error both report code -1. Cancel gives a null message, while an error falls back to the
      * unknown-error string.
      */
-    private fun authenticate(type: AuthHelper.AuthType, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit, loginFn: (AuthHelper.AuthType, String, String, (MySelf?) -> Unit, (Int, String?) -> Unit) -> Unit) {
+    private fun authenticate(type: SocialLogin.SocialPlatform, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit, loginFn: (SocialLogin.SocialPlatform, String, String, (MySelf?) -> Unit, (Int, String?) -> Unit) -> Unit) {
         // start oauth from begin
-        authFactory.login(type, object : AuthHelper.SocialLoginListener {
-            override fun onAuthSuccess(type: AuthHelper.AuthType, token: String, secretToken: String?) {
+        authFactory.login(type, object : SocialLogin.SocialLoginListener {
+            override fun onAuthSuccess(type: SocialLogin.SocialPlatform, token: String, secretToken: String?) {
                 // Tracked before the server call, so OAuth success is counted even if the server
                 // login later fails.
                 showSuccessToast(type)
@@ -150,12 +150,12 @@ class LoginHelper {
                 loginFn(type, token, secretToken ?: "", success, error)
             }
 
-            override fun onAuthCancel(type: AuthHelper.AuthType) {
+            override fun onAuthCancel(type: SocialLogin.SocialPlatform) {
                 showCancelToast(type)
                 error(-1, null)
             }
 
-            override fun onAuthError(type: AuthHelper.AuthType, error1: String?) {
+            override fun onAuthError(type: SocialLogin.SocialPlatform, error1: String?) {
                 showOauthFailedToast(type)
                 error(-1, error1 ?: getStringRes(R.string.unknown_error))
             }
@@ -166,27 +166,27 @@ class LoginHelper {
      * Same OAuth flow, but the error callback also carries code and extra. On cancel or OAuth
      * error there is no token, so both are "". No analytics events are sent here.
      */
-    fun startBindV2(type: AuthHelper.AuthType, success: (MySelf?) -> Unit, error: (Int, String?, String?, String?) -> Unit) {
-        authFactory.login(type, object : AuthHelper.SocialLoginListener {
-            override fun onAuthSuccess(type: AuthHelper.AuthType, token: String, secretToken: String?) {
+    fun startBindV2(type: SocialLogin.SocialPlatform, success: (MySelf?) -> Unit, error: (Int, String?, String?, String?) -> Unit) {
+        authFactory.login(type, object : SocialLogin.SocialLoginListener {
+            override fun onAuthSuccess(type: SocialLogin.SocialPlatform, token: String, secretToken: String?) {
                 bindV2(type, token, secretToken ?: "", success, error)
             }
 
-            override fun onAuthCancel(type: AuthHelper.AuthType) {
+            override fun onAuthCancel(type: SocialLogin.SocialPlatform) {
                 error(-1, null, "", "")
             }
 
-            override fun onAuthError(type: AuthHelper.AuthType, error1: String?) {
+            override fun onAuthError(type: SocialLogin.SocialPlatform, error1: String?) {
                 error(-1, error1 ?: getStringRes(R.string.unknown_error), "", "")
             }
         })
     }
 
-    fun unbind(type: AuthHelper.AuthType, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    fun unbind(type: SocialLogin.SocialPlatform, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
         handleLoginResponse(type, api.unBind(type.apiName), success, error)
     }
 
-    fun forceBind(type: AuthHelper.AuthType, code: String, extra: String, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    fun forceBind(type: SocialLogin.SocialPlatform, code: String, extra: String, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
         // A blank extra such as "" or "  " is sent as null, so the server never gets an empty
         // value.
         val realExtra = if (extra.isBlank()) {
@@ -197,7 +197,7 @@ class LoginHelper {
         handleLoginResponse(type, api.forceBind(type.apiName, code, realExtra), success, error)
     }
 
-    fun loginWithOutBind(type: AuthHelper.AuthType, code: String, extra: String, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    fun loginWithOutBind(type: SocialLogin.SocialPlatform, code: String, extra: String, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
         val realExtra = when {
             extra.isBlank() -> null
             else -> extra
@@ -206,7 +206,7 @@ class LoginHelper {
     }
 
 
-    fun login(type: AuthHelper.AuthType, code: String, extra: String, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    fun login(type: SocialLogin.SocialPlatform, code: String, extra: String, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
         val realExtra = when {
             extra.isBlank() -> null
             else -> extra
@@ -219,7 +219,7 @@ class LoginHelper {
      * user counts as a failure with code -1. The request is bound to activity through
      * bindLifecycle.
      */
-    private fun handleLoginResponse(type: AuthHelper.AuthType, request: Observable<Response<WrapperBaseResult<MySelf>>>, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    private fun handleLoginResponse(type: SocialLogin.SocialPlatform, request: Observable<Response<WrapperBaseResult<MySelf>>>, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
         bindLifecycle(request, activity)
                 .subscribeNoContext({ response ->
                     val user = response.data.data
@@ -244,7 +244,7 @@ class LoginHelper {
      * -1 when result is null. The code and the original extra, not the nulled one, are passed
      * back. They match the parameters forceBind takes.
      */
-    fun bindV2(type: AuthHelper.AuthType, code: String, extra: String, success: (MySelf?) -> Unit, error: (Int, String?, String?, String?) -> Unit) {
+    fun bindV2(type: SocialLogin.SocialPlatform, code: String, extra: String, success: (MySelf?) -> Unit, error: (Int, String?, String?, String?) -> Unit) {
 
         val realExtra = when {
             extra.isBlank() -> null

@@ -2,20 +2,22 @@ package com.zenmeza.common.ui.login
 
 import android.content.Context
 import android.content.Intent
-import androidx.fragment.app.d
+import androidx.fragment.app.Fragment
 import com.zenmeza.common.data.model.MySelf
 import unnamed.AppSession
 import unnamed.BaseActivity
 import unnamed.showToast
+import unnamed.AndroidUtilsKt.showToast
+import unnamed.userHelper
 
 /**
  * With a null context nothing is launched and callback never runs.
  */
-fun d.loginFragmentSuccess(callback: () -> Unit) {
+fun Fragment.loginFragmentSuccess(callback: () -> Unit) {
     context?.loginContextSuccess(callback)
 }
 
-fun d.loginFragmentAndToast(callback: () -> Unit) {
+fun Fragment.loginFragmentAndToast(callback: () -> Unit) {
     context?.loginAndToastError(callback)
 }
 

@@ -1,22 +1,22 @@
 package com.zenmeza.common.ui.login;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentActivity;
 
 import unnamed.LoginManager2;
-import unnamed.fy1;
-import unnamed.rf1;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class LoginPresenterFactory implements rf1<LoginHelper> {
+public final class LoginPresenterFactory implements Factory<LoginHelper> {
 
-  private final fy1<LoginApi> apiProvider;
+  private final Provider<LoginApi> apiProvider;
 
-  private final fy1<LoginManager2> authManagerProvider;
+  private final Provider<LoginManager2> authManagerProvider;
 
-  private final fy1<e> activityProvider;
+  private final Provider<FragmentActivity> activityProvider;
 
-  public LoginPresenterFactory(fy1<LoginApi> apiProvider,
-      fy1<LoginManager2> authManagerProvider,
-      fy1<e> activityProvider) {
+  public LoginPresenterFactory(Provider<LoginApi> apiProvider,
+      Provider<LoginManager2> authManagerProvider,
+      Provider<FragmentActivity> activityProvider) {
 
     this.apiProvider = apiProvider;
     this.authManagerProvider = authManagerProvider;
@@ -24,8 +24,8 @@ public final class LoginPresenterFactory implements rf1<LoginHelper> {
   }
 
   public static LoginPresenterFactory create(
-      fy1<LoginApi> apiProvider, fy1<LoginManager2> authManagerProvider,
-      fy1<e> activityProvider) {
+      Provider<LoginApi> apiProvider, Provider<LoginManager2> authManagerProvider,
+      Provider<FragmentActivity> activityProvider) {
     return new LoginPresenterFactory(apiProvider, authManagerProvider, activityProvider);
   }
 
@@ -34,8 +34,8 @@ public final class LoginPresenterFactory implements rf1<LoginHelper> {
    * shared instance.
    */
   public static LoginHelper newInstance(
-      fy1<LoginApi> apiProvider, fy1<LoginManager2> authManagerProvider,
-      fy1<e> activityProvider) {
+      Provider<LoginApi> apiProvider, Provider<LoginManager2> authManagerProvider,
+      Provider<FragmentActivity> activityProvider) {
     LoginHelper instance = new LoginHelper();
 
     // The dependencies are set after construction, so LoginHelper's constructor cannot rely on

@@ -1,14 +1,14 @@
 package com.zenmeza.common.ui.login;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentActivity;
 
 import unnamed.LoginManager2;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Static setters used by LoginPresenterFactory, each assigning one LoginHelper field directly.
  */
-public final class LoginPresenterMembersInjector implements pf1<LoginHelper> {
+public final class LoginPresenterMembersInjector {
 
   public static void injectApi(LoginHelper instance, LoginApi api) {
     instance.api = api;
@@ -21,7 +21,7 @@ public final class LoginPresenterMembersInjector implements pf1<LoginHelper> {
     instance.authFactory = authFactory;
   }
 
-  public static void injectActivity(LoginHelper instance, e activity) {
+  public static void injectActivity(LoginHelper instance, FragmentActivity activity) {
     instance.activity = activity;
   }
 }

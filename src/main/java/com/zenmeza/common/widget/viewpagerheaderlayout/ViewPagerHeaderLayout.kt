@@ -109,8 +109,8 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
     }
 
     override fun computeScroll() {
-        if (scroller.ʼ()) {
-            scrollTo(scroller.ʽ(), scroller.ʾ())
+        if (scroller.computeScrollOffset()) {
+            scrollTo(scroller.currX, scroller.currY)
             Views.postInvalidateOnAnimation(this@ViewPagerHeaderLayout)
         }
     }

@@ -6,6 +6,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
+import unnamed.gson
 
 class DbConverters {
   companion object {
@@ -34,8 +35,8 @@ class DbConverters {
 
     @TypeConverter
     @JvmStatic
-    fun toLocalDate(millis: Long): LocalDate =
-      LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault()).toLocalDate()
+    fun toLocalDate2(millis: Long): LocalDate =
+      LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.of("UTC")).toLocalDate()
 
     @TypeConverter
     @JvmStatic

@@ -11,7 +11,7 @@ import androidx.room.SharedSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.m7;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PeriodDaoImpl
@@ -27,14 +27,14 @@ implements RangeDao {
         this.insertionAdapter = new EntityInsertionAdapter<DateRange>(database){
 
             @Override
-            public void ʻ(m7 stmt, DateRange value) {
-                stmt.ʻ(1, value.getRowId());
-                stmt.ʻ(2, DbConverters.toEpochMillis(value.getStart()));
-                stmt.ʻ(3, DbConverters.toEpochMillis(value.getEnd()));
+            public void bind(SupportSQLiteStatement stmt, DateRange value) {
+                stmt.bindLong(1, value.getRowId());
+                stmt.bindLong(2, DbConverters.toEpochMillis(value.getStart()));
+                stmt.bindLong(3, DbConverters.toEpochMillis(value.getEnd()));
             }
 
             @Override
-            public String ʽ() {
+            public String createQuery() {
                 // nullif turns a row id of 0 into NULL, so AUTOINCREMENT assigns a new id. A range
                 // with id 0 is inserted as a new row, while one with id 7 replaces row 7.
                 return "INSERT OR REPLACE INTO `Period`(`_id`,`start_date`,`end_date`) VALUES (nullif(?, 0),?,?)";
@@ -43,79 +43,91 @@ implements RangeDao {
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DateRange>(database){
 
             @Override
-            public void ʻ(m7 stmt, DateRange value) {
+            public void bind(SupportSQLiteStatement stmt, DateRange value) {
                 // Deletion matches on _id only; start and end dates are ignored.
-                stmt.ʻ(1, value.getRowId());
+                stmt.bindLong(1, value.getRowId());
             }
 
             @Override
-            public String ʽ() {
+            public String createQuery() {
                 return "DELETE FROM `Period` WHERE `_id` = ?";
             }
         };
         new SharedSQLiteStatement(database){
 
             @Override
-            public String ʽ() {
+            public String createQuery() {
                 return "DELETE FROM Period WHERE _id = ?";
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database){
 
             @Override
-            public String ʽ() {
+            public String createQuery() {
                 return "DELETE FROM Period";
             }
         };
     }
 
-    // Returns the row ids in the same order as the input list. ʿ in the finally block runs even if
-    // an insert throws, and ˎ is reached only when every insert succeeded.
+    // Returns the row ids in the same order as the input list. endTransaction in the finally block runs even if
+    // an insert throws, and setTransactionSuccessful is reached only when every insert succeeded.
     @Override
     public long[] insertAll(List<DateRange> ranges) {
-        this.database.ʽ();
+        this.database.beginTransaction();
         try {
-            long[] array = this.insertionAdapter.ʻ(ranges);
-            this.database.ˎ();
+            long[] array = this.insertionAdapter.insertAndReturnIdsArray(ranges);
+            this.database.setTransactionSuccessful();
             return array;
         }
         finally {
-            this.database.ʿ();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void replaceAll(List<DateRange> ranges) {
-        this.database.ʽ();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.ʻ(ranges);
-            this.database.ˎ();
+            RangeDao.DefaultImpls.replaceAll(this, ranges);
+            this.database.setTransactionSuccessful();
         }
         finally {
-            this.database.ʿ();
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(List<DateRange> ranges) {
+        this.database.beginTransaction();
+        try {
+            this.deletionAdapter.handleMultiple(ranges);
+            this.database.setTransactionSuccessful();
+        }
+        finally {
+            this.database.endTransaction();
         }
     }
 
     // Returns the row id of the inserted or replaced row.
     @Override
     public long insert(DateRange range) {
-        this.database.ʽ();
+        this.database.beginTransaction();
         try {
-            long l = this.insertionAdapter.ʼ(range);
-            this.database.ˎ();
+            long l = this.insertionAdapter.insertAndReturnId(range);
+            this.database.setTransactionSuccessful();
             long l2 = l;
             return l2;
         }
         finally {
-            this.database.ʿ();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public List<DateRange> getAll() {
         // Ordered by start_date ascending, which is the order callers get back.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.ʼ("SELECT * FROM Period ORDER BY start_date", 0);
-        Cursor _cursor = this.database.ʻ(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Period ORDER BY start_date", 0);
+        Cursor _cursor = this.database.query(_statement);
         try {
             int _cursorIndexOfRowId = _cursor.getColumnIndexOrThrow("_id");
             int _cursorIndexOfStart = _cursor.getColumnIndexOrThrow("start_date");
@@ -136,23 +148,23 @@ implements RangeDao {
         finally {
             // The cursor and the query are released even if a column lookup throws.
             _cursor.close();
-            _statement.ʼ();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteAll() {
-        // The shared statement is acquired before ʽ and handed back in the finally block, so a
+        // The shared statement is acquired before beginTransaction and handed back in the finally block, so a
         // failed delete still returns it.
-        m7 _stmt = this.deleteAllStatement.ʻ();
-        this.database.ʽ();
+        SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.ﹶ();
-            this.database.ˎ();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         }
         finally {
-            this.database.ʿ();
-            this.deleteAllStatement.ʻ(_stmt);
+            this.database.endTransaction();
+            this.deleteAllStatement.release(_stmt);
         }
     }
 }

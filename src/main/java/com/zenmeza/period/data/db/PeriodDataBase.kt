@@ -11,7 +11,7 @@ import androidx.room.TypeConverters
 @Database(entities = [PeriodRecord::class, DateRange::class], version = 5, exportSchema = true)
 @TypeConverters(DbConverters::class)
 abstract class PeriodDataBase : RoomDatabase() {
-  abstract fun getRecordDao(): RecordDao
+  abstract val recordDao: RecordDao
 
   abstract fun getRangeDao(): RangeDao
 }

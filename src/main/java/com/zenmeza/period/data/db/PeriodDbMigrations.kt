@@ -2,6 +2,8 @@ package com.zenmeza.period.data.db
 
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import unnamed.logThrowable
+import unnamed.logVerbose
 
 object PeriodDbMigrations {
 

@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.f62;
+import java.time.LocalDate;
 
 public final class RecordDaoImpl implements RecordDao {
   private final RoomDatabase __db;
@@ -124,7 +124,7 @@ public final class RecordDaoImpl implements RecordDao {
         final long _tmpRecordId;
         _tmpRecordId = _cursor.getLong(_cursorIndexOfRecordId);
         _item.setRecordId(_tmpRecordId);
-        final f62 _tmpDate = DbConverters.toLocalDate2(_cursor.getLong(_cursorIndexOfDate));
+        final LocalDate _tmpDate = DbConverters.toLocalDate2(_cursor.getLong(_cursorIndexOfDate));
         _item.setDate(_tmpDate);
         final String _tmpRecords;
         _tmpRecords = _cursor.getString(_cursorIndexOfRecords);
@@ -173,7 +173,7 @@ public final class RecordDaoImpl implements RecordDao {
         final long _tmpRecordId;
         _tmpRecordId = _cursor.getLong(_cursorIndexOfRecordId);
         _item.setRecordId(_tmpRecordId);
-        final f62 _tmpDate = DbConverters.toLocalDate2(_cursor.getLong(_cursorIndexOfDate));
+        final LocalDate _tmpDate = DbConverters.toLocalDate2(_cursor.getLong(_cursorIndexOfDate));
         _item.setDate(_tmpDate);
         final String _tmpRecords;
         _tmpRecords = _cursor.getString(_cursorIndexOfRecords);
@@ -218,7 +218,7 @@ public final class RecordDaoImpl implements RecordDao {
   }
 
   @Override
-  public List<PeriodRecord> getByDate(final f62 localDate) {
+  public List<PeriodRecord> getByDate(final LocalDate localDate) {
     final String _sql = "SELECT * FROM Record WHERE date = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -237,7 +237,7 @@ public final class RecordDaoImpl implements RecordDao {
         final long _tmpRecordId;
         _tmpRecordId = _cursor.getLong(_cursorIndexOfRecordId);
         _item.setRecordId(_tmpRecordId);
-        final f62 _tmpDate;
+        final LocalDate _tmpDate;
         _tmpDate = DbConverters.toLocalDate2(_cursor.getLong(_cursorIndexOfDate));
         _item.setDate(_tmpDate);
         final String _tmpRecords;

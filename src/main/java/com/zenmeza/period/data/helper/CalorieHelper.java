@@ -12,26 +12,26 @@ import java.io.IOException;
 
 import retrofit2.Response;
 
-import unnamed.Log;
+import unnamed.Logger2;
 import unnamed.PeriodSyncSource;
-import unnamed.PreferenceStore;
-import unnamed.f62;
-import unnamed.yx1;
-import unnamed.zm1;
-import unnamed.zo0;
+import unnamed.AppPreferences;
+import java.time.LocalDate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.google.gson.Gson;
 
 public class CalorieHelper implements PeriodSyncSource {
 
-  PreferenceStore storage;
+  AppPreferences storage;
 
-  zo0 gson;
+  Gson gson;
 
   PeriodApi api;
 
   private CalorieCalculation cachedCalculation;
 
   public void saveCalculation(CalorieCalculation calculation) {
-    String json = gson.ʻ(calculation);
+    String json = gson.toJson(calculation);
     storage.setCalorieRecord(json);
 
     cachedCalculation = calculation;
@@ -47,9 +47,9 @@ public class CalorieHelper implements PeriodSyncSource {
       String json = storage.getCalorieRecord();
 
       try {
-        cachedCalculation = gson.ʻ(json, CalorieCalculation.class);
+        cachedCalculation = gson.fromJson(json, CalorieCalculation.class);
       } catch (Exception e) {
-        Log.logThrowable(e);
+        Logger2.logThrowable(e);
       }
     }
 
@@ -85,8 +85,8 @@ public class CalorieHelper implements PeriodSyncSource {
     final CalorieCalculation calc = getCalculation();
     if (calc != null && calc.isNeedUpdate) {
       api.recordCalorieCalculate(calc.weight, calc.height, calc.gender, calc.birthYear)
-          .subscribeOn(yx1.ʼ())
-          .observeOn(zm1.ʻ())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new ResponseObserver<BaseResult>() {
             @Override
             public void onSuccess(BaseResult response) {
@@ -118,7 +118,7 @@ public class CalorieHelper implements PeriodSyncSource {
     } catch (IOException e) {
       response = null;
 
-      Log.logThrowable(e);
+      Logger2.logThrowable(e);
     }
     if (response != null && response.isSuccessful()) {
       CalorieCalculationSet calorieCalculationSet = response.body();
@@ -161,7 +161,7 @@ public class CalorieHelper implements PeriodSyncSource {
     float heightBmr = heightCoEfficient * height;
     float totalBmr = weightBmr + heightBmr;
 
-    float ageBmr = ageCoEfficient * (f62.ʼʼ().ﹳ() - birthYear);
+    float ageBmr = ageCoEfficient * (LocalDate.now().getYear() - birthYear);
 
     return totalBmr - ageBmr;
   }

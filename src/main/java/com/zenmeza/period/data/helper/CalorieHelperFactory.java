@@ -2,22 +2,22 @@ package com.zenmeza.period.data.helper;
 
 import com.zenmeza.period.data.PeriodApi;
 
-import unnamed.PreferenceStore;
-import unnamed.fy1;
-import unnamed.rf1;
-import unnamed.zo0;
+import unnamed.AppPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import com.google.gson.Gson;
 
-public final class CalorieHelperFactory implements rf1<CalorieHelper> {
-  private final fy1<PreferenceStore> storageProvider;
+public final class CalorieHelperFactory implements Factory<CalorieHelper> {
+  private final Provider<AppPreferences> storageProvider;
 
-  private final fy1<zo0> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final fy1<PeriodApi> apiProvider;
+  private final Provider<PeriodApi> apiProvider;
 
   public CalorieHelperFactory(
-      fy1<PreferenceStore> storageProvider,
-      fy1<zo0> gsonProvider,
-      fy1<PeriodApi> apiProvider) {
+      Provider<AppPreferences> storageProvider,
+      Provider<Gson> gsonProvider,
+      Provider<PeriodApi> apiProvider) {
     this.storageProvider = storageProvider;
     this.gsonProvider = gsonProvider;
     this.apiProvider = apiProvider;
@@ -29,16 +29,16 @@ public final class CalorieHelperFactory implements rf1<CalorieHelper> {
   }
 
   public static CalorieHelperFactory create(
-      fy1<PreferenceStore> storageProvider,
-      fy1<zo0> gsonProvider,
-      fy1<PeriodApi> apiProvider) {
+      Provider<AppPreferences> storageProvider,
+      Provider<Gson> gsonProvider,
+      Provider<PeriodApi> apiProvider) {
     return new CalorieHelperFactory(storageProvider, gsonProvider, apiProvider);
   }
 
   public static CalorieHelper newInstance(
-      fy1<PreferenceStore> storageProvider,
-      fy1<zo0> gsonProvider,
-      fy1<PeriodApi> apiProvider) {
+      Provider<AppPreferences> storageProvider,
+      Provider<Gson> gsonProvider,
+      Provider<PeriodApi> apiProvider) {
     CalorieHelper instance = new CalorieHelper();
     CalorieHelperMembersInjector.injectStorage(instance, storageProvider.get());
     CalorieHelperMembersInjector.injectGson(instance, gsonProvider.get());

@@ -2,16 +2,16 @@ package com.zenmeza.period.data.helper;
 
 import com.zenmeza.period.data.PeriodApi;
 
-import unnamed.PreferenceStore;
-import unnamed.pf1;
-import unnamed.zo0;
+import unnamed.AppPreferences;
+import dagger.MembersInjector;
+import com.google.gson.Gson;
 
-public final class CalorieHelperMembersInjector implements pf1<CalorieHelper> {
-  public static void injectStorage(CalorieHelper instance, PreferenceStore storage) {
+public final class CalorieHelperMembersInjector {
+  public static void injectStorage(CalorieHelper instance, AppPreferences storage) {
     instance.storage = storage;
   }
 
-  public static void injectGson(CalorieHelper instance, zo0 gson) {
+  public static void injectGson(CalorieHelper instance, Gson gson) {
     instance.gson = gson;
   }
 

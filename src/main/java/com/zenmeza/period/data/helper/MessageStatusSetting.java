@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import unnamed.br0;
+import com.google.gson.reflect.TypeToken;
 
 public class MessageStatusSetting extends RemoteUserSetting {
 
@@ -19,9 +19,9 @@ public class MessageStatusSetting extends RemoteUserSetting {
   private Set<String> getStringSet() {
     if (mStringSet == null) {
       if (!TextUtils.isEmpty(value)) {
-        mStringSet = App.getApplicationInstance().getDataStore()
-            .ʻ(value, new br0<Set<String>>() {
-            }.ʼ());
+        mStringSet = App.getApplicationInstance().getAppComponent().getNotificationHelper()
+            .fromJson(value, new TypeToken<Set<String>>() {
+            }.getType());
       } else {
         mStringSet = new LinkedHashSet<>();
       }
@@ -37,7 +37,7 @@ public class MessageStatusSetting extends RemoteUserSetting {
   public void addReadMessageId(String... readIds) {
     Collections.addAll(getStringSet(), readIds);
 
-    value = App.getApplicationInstance().getDataStore().ʻ(mStringSet);
+    value = App.getApplicationInstance().getAppComponent().getNotificationHelper().toJson(mStringSet);
   }
   // endregion
 
@@ -52,7 +52,7 @@ public class MessageStatusSetting extends RemoteUserSetting {
   }
 
   public void commitPut() {
-    value = App.getApplicationInstance().getDataStore().ʻ(mStringSet);
+    value = App.getApplicationInstance().getAppComponent().getNotificationHelper().toJson(mStringSet);
   }
   // endregion
 

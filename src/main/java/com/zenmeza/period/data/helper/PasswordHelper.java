@@ -13,28 +13,28 @@ import java.io.IOException;
 import retrofit2.Response;
 
 import unnamed.BuildConfig;
-import unnamed.ClipboardHelper;
-import unnamed.EventBus;
-import unnamed.Log;
+import unnamed.AndroidUtilsKt;
+import com.hwangjr.rxbus.RxBus;
+import unnamed.Logger2;
 import unnamed.PeriodSyncSource;
-import unnamed.PreferenceStore;
-import unnamed.yx1;
-import unnamed.zm1;
-import unnamed.zo0;
+import unnamed.AppPreferences;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.google.gson.Gson;
 
 public class PasswordHelper implements PeriodSyncSource {
 
-  PreferenceStore storage;
+  AppPreferences storage;
 
   Api api;
 
-  zo0 gson;
+  Gson gson;
 
   private PassWordBean cachedPassword;
   private boolean locked;
 
   private void persistPassword() {
-    storage.setPassword(gson.ʻ(cachedPassword));
+    storage.setPassword(gson.toJson(cachedPassword));
   }
 
   public String getPassword() {
@@ -47,9 +47,9 @@ public class PasswordHelper implements PeriodSyncSource {
     if (cachedPassword == null) {
       try {
         String json = storage.getPassword();
-        cachedPassword = gson.ʻ(json, PassWordBean.class);
+        cachedPassword = gson.fromJson(json, PassWordBean.class);
       } catch (Exception e) {
-        Log.logThrowable(e);
+        Logger2.logThrowable(e);
       }
     }
 
@@ -114,8 +114,8 @@ public class PasswordHelper implements PeriodSyncSource {
       return;
     }
 
-    api.setDevicePassWord(cachedPassword.data).subscribeOn(yx1.ʼ())
-        .observeOn(zm1.ʻ())
+    api.setDevicePassWord(cachedPassword.data).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ResponseObserver<BaseResult>() {
           @Override
           public void onSuccess(BaseResult response) {
@@ -133,14 +133,14 @@ public class PasswordHelper implements PeriodSyncSource {
     try {
       getPasswordBean();
 
-      cachedPassword.data = TextUtils.isEmpty(password)? password : ClipboardHelper.md5(password);
+      cachedPassword.data = TextUtils.isEmpty(password)? password : AndroidUtilsKt.md5(password);
 
       cachedPassword.isNeedUpdate = true;
       persistPassword();
 
       uploadPassword();
     } catch (Throwable throwable) {
-      Log.logThrowable(throwable);
+      Logger2.logThrowable(throwable);
     }
   }
 
@@ -157,14 +157,14 @@ public class PasswordHelper implements PeriodSyncSource {
     } catch (IOException e) {
       response = null;
 
-      Log.logThrowable(e);
+      Logger2.logThrowable(e);
     }
 
     if (response != null && response.isSuccessful()) {
       cachedPassword = response.body();
       persistPassword();
 
-      EventBus.getDefault().post("event_password", new PassWordEvent(hasPassword()));
+      RxBus.get().post("event_password", new PassWordEvent(hasPassword()));
 
       return true;
     } else {

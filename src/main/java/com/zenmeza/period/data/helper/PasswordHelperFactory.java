@@ -2,22 +2,22 @@ package com.zenmeza.period.data.helper;
 
 import com.zenmeza.beautytouch.data.Api;
 
-import unnamed.PreferenceStore;
-import unnamed.fy1;
-import unnamed.rf1;
-import unnamed.zo0;
+import unnamed.AppPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import com.google.gson.Gson;
 
-public final class PasswordHelperFactory implements rf1<PasswordHelper> {
-  private final fy1<PreferenceStore> storageProvider;
+public final class PasswordHelperFactory implements Factory<PasswordHelper> {
+  private final Provider<AppPreferences> storageProvider;
 
-  private final fy1<Api> apiProvider;
+  private final Provider<Api> apiProvider;
 
-  private final fy1<zo0> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   public PasswordHelperFactory(
-      fy1<PreferenceStore> storageProvider,
-      fy1<Api> apiProvider,
-      fy1<zo0> gsonProvider) {
+      Provider<AppPreferences> storageProvider,
+      Provider<Api> apiProvider,
+      Provider<Gson> gsonProvider) {
     this.storageProvider = storageProvider;
     this.apiProvider = apiProvider;
     this.gsonProvider = gsonProvider;
@@ -29,16 +29,16 @@ public final class PasswordHelperFactory implements rf1<PasswordHelper> {
   }
 
   public static PasswordHelperFactory create(
-      fy1<PreferenceStore> storageProvider,
-      fy1<Api> apiProvider,
-      fy1<zo0> gsonProvider) {
+      Provider<AppPreferences> storageProvider,
+      Provider<Api> apiProvider,
+      Provider<Gson> gsonProvider) {
     return new PasswordHelperFactory(storageProvider, apiProvider, gsonProvider);
   }
 
   public static PasswordHelper newInstance(
-      fy1<PreferenceStore> storageProvider,
-      fy1<Api> apiProvider,
-      fy1<zo0> gsonProvider) {
+      Provider<AppPreferences> storageProvider,
+      Provider<Api> apiProvider,
+      Provider<Gson> gsonProvider) {
     PasswordHelper instance = new PasswordHelper();
     PasswordHelperMembersInjector.injectStorage(instance, storageProvider.get());
     PasswordHelperMembersInjector.injectApi(instance, apiProvider.get());

@@ -2,12 +2,12 @@ package com.zenmeza.period.data.helper;
 
 import com.zenmeza.beautytouch.data.Api;
 
-import unnamed.PreferenceStore;
-import unnamed.pf1;
-import unnamed.zo0;
+import unnamed.AppPreferences;
+import dagger.MembersInjector;
+import com.google.gson.Gson;
 
-public final class PasswordHelperMembersInjector implements pf1<PasswordHelper> {
-  public static void injectStorage(PasswordHelper instance, PreferenceStore storage) {
+public final class PasswordHelperMembersInjector {
+  public static void injectStorage(PasswordHelper instance, AppPreferences storage) {
     instance.storage = storage;
   }
 
@@ -15,7 +15,7 @@ public final class PasswordHelperMembersInjector implements pf1<PasswordHelper> 
     instance.api = api;
   }
 
-  public static void injectGson(PasswordHelper instance, zo0 gson) {
+  public static void injectGson(PasswordHelper instance, Gson gson) {
     instance.gson = gson;
   }
 }

@@ -8,7 +8,7 @@ import com.zenmeza.period.data.model.CustomSettingBean;
 import java.lang.reflect.Field;
 
 import unnamed.CrashReporter;
-import unnamed.Log;
+import unnamed.Logger2;
 
 public class RecordItemSetting extends RemoteUserSetting {
 
@@ -21,7 +21,7 @@ public class RecordItemSetting extends RemoteUserSetting {
         Field field = itemClazz.getDeclaredField(name);
         return field.getBoolean(item);
       } catch (Exception e) {
-        Log.logThrowable(e);
+        Logger2.logThrowable(e);
         CrashReporter.report(e);
       }
     }
@@ -33,10 +33,10 @@ public class RecordItemSetting extends RemoteUserSetting {
   public CustomSettingBean getCustomSettingBean() {
     if (mCustomSettingBean == null) {
       try {
-        mCustomSettingBean = App.getApplicationInstance().getDataStore()
-            .ʻ(value, CustomSettingBean.class);
+        mCustomSettingBean = App.getApplicationInstance().getAppComponent().getNotificationHelper()
+            .fromJson(value, CustomSettingBean.class);
       } catch (Exception e) {
-        Log.logThrowable(e);
+        Logger2.logThrowable(e);
       }
     }
 
@@ -58,7 +58,7 @@ public class RecordItemSetting extends RemoteUserSetting {
   }
 
   public void save() {
-    value = App.getApplicationInstance().getDataStore().ʻ(mCustomSettingBean);
+    value = App.getApplicationInstance().getAppComponent().getNotificationHelper().toJson(mCustomSettingBean);
   }
 
   public CustomSettingBean setItemStatus(String name, boolean checked) {
@@ -68,7 +68,7 @@ public class RecordItemSetting extends RemoteUserSetting {
       Field field = itemClazz.getDeclaredField(name);
       field.setBoolean(item, checked);
     } catch (Exception e) {
-      Log.logThrowable(e);
+      Logger2.logThrowable(e);
       CrashReporter.report(e);
     }
 

@@ -2,16 +2,16 @@ package com.zenmeza.period.data.helper;
 
 import androidx.annotation.Keep;
 
-import unnamed.rp0;
-import unnamed.tp0;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class RemoteUserSetting {
-  @tp0("value")
+  @SerializedName("value")
   String value;
 
-  @rp0
-  @tp0("need_update")
+  @Expose
+  @SerializedName("need_update")
   private boolean mIsNeedUpdate = false;
 
   RemoteUserSetting() {

@@ -13,11 +13,11 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import unnamed.DateFormatter;
-import unnamed.EventBus;
+import com.hwangjr.rxbus.RxBus;
 import unnamed.NotificationJobCreator;
 import unnamed.UserHelper;
-import unnamed.yx1;
-import unnamed.zm1;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class UserApiHelper {
   public static MultipartBody.Part createImagePart(String filedKey, byte[] file) {
@@ -34,8 +34,8 @@ public class UserApiHelper {
           api.updateUserSetting(
               useHelper.getCurrentUser().getPurpose(), useHelper.getCurrentUser().getMensesInterval(),
               useHelper.getCurrentUser().getMensesDuration(), DateFormatter.INSTANCE.formatServerDate(useHelper.getCurrentUser().getBirthday()))
-              .subscribeOn(yx1.ʼ())
-              .observeOn(zm1.ʻ())
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new ResponseObserver<WrapperBaseResult<MySelf>>() {
                 @Override
                 public void onSuccess(WrapperBaseResult<MySelf> response) {
@@ -45,7 +45,7 @@ public class UserApiHelper {
                   useHelper.saveUser(mySelf);
                   NotificationJobCreator.Companion.schedule();
 
-                  EventBus.getDefault().post("event_user_update", new UnusedEventT());
+                  RxBus.get().post("event_user_update", new UnusedEventT());
                 }
 
                 @Override

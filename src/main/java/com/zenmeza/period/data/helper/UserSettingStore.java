@@ -13,14 +13,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import retrofit2.Response;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Gson;
-import unnamed.GsonTypeToken;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger2;
-import unnamed.Observable;
-import unnamed.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import unnamed.StateQuery;
 
 /**
@@ -52,7 +52,7 @@ public class UserSettingStore implements StateQuery {
             String setting = prefs.getString("prefs_user_settings", null);
             if (!TextUtils.isEmpty(setting)) {
                 try {
-                    settingsCache = gson.fromJson(setting, new GsonTypeToken<Map<String, String>>() {
+                    settingsCache = gson.fromJson(setting, new TypeToken<Map<String, String>>() {
                     }.getType());
                 } catch (Exception e) {
                     Logger2.logThrowable(e);
@@ -103,7 +103,7 @@ public class UserSettingStore implements StateQuery {
                     }
                     emitter.onNext(true);
                     emitter.onComplete();
-                }).subscribeOn(IoScheduler.io())
+                }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Boolean>() {
                             @Override

@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import com.zenmeza.period.data.PeriodApi;
 
-import unnamed.Factory;
-import unnamed.Gson;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import com.google.gson.Gson;
+import javax.inject.Provider;
 
 /**
  * Builds a UserSettingStore and sets its fields from the providers. Each get() returns a new

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import com.zenmeza.period.data.PeriodApi;
 
-import unnamed.Gson;
-import unnamed.MembersInjector;
+import com.google.gson.Gson;
+import dagger.MembersInjector;
 
 /**
  * Sets UserSettingStore's package-private fields. injectMembers does nothing, so the factory calls

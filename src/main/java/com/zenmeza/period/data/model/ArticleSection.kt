@@ -2,7 +2,7 @@ package com.zenmeza.period.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ArticleSection(
   @SerializedName("id")

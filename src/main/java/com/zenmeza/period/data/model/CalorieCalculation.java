@@ -2,7 +2,7 @@ package com.zenmeza.period.data.model;
 
 import androidx.annotation.Keep;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class CalorieCalculation {

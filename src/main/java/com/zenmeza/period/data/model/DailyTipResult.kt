@@ -1,6 +1,6 @@
 package com.zenmeza.period.data.model
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is null when omitted, so callers must handle null besides an empty list.

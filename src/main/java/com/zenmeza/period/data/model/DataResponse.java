@@ -4,7 +4,7 @@ import com.zenmeza.common.data.model.BaseResult;
 
 import java.util.Map;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response whose payload is a flat string-to-string map under "data".

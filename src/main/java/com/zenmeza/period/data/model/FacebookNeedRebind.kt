@@ -1,6 +1,6 @@
 package com.zenmeza.period.data.model
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.zenmeza.common.data.model.BaseResult
 
 /**

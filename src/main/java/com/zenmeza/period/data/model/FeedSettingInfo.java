@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import unnamed.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One feed setting with its options, parsed from the JSON keys named in the annotations.

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.LocalDate;
+import java.time.LocalDate;
 
 @Keep
 public class FeedsBean {

@@ -3,7 +3,7 @@ package com.zenmeza.period.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model. Equality and hash use only id, so two items with the same id but a different

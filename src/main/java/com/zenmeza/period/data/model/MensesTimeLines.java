@@ -2,9 +2,9 @@ package com.zenmeza.period.data.model;
 
 import java.util.List;
 
-import unnamed.Gson;
-import unnamed.SerializedName;
-import unnamed.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.TypeAdapter;
 
 /**
  * Value type for a list of timeline items. Create instances with builder(), and register

@@ -7,9 +7,9 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.Gson;
-import unnamed.GsonTypeToken;
-import unnamed.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.TypeAdapter;
 
 /**
  * Concrete type created by both the builder and the JSON adapter.
@@ -32,7 +32,7 @@ final class MensesTimeLinesImpl extends MensesTimeLinesValue {
             // The list adapter is fetched once here. Each item goes through whatever adapter Gson
             // holds for MensesTimeLinesItem.
             listAdapter = (TypeAdapter<List<MensesTimeLinesItem>>) gson.getAdapter(
-                    GsonTypeToken.getParameterized(List.class, MensesTimeLinesItem.class));
+                    TypeToken.getParameterized(List.class, MensesTimeLinesItem.class));
         }
 
         @Override

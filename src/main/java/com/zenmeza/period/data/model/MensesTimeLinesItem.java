@@ -1,9 +1,9 @@
 package com.zenmeza.period.data.model;
 
-import unnamed.Gson;
-import unnamed.LocalDate;
-import unnamed.SerializedName;
-import unnamed.TypeAdapter;
+import com.google.gson.Gson;
+import java.time.LocalDate;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.TypeAdapter;
 
 /**
  * Value type for one timeline entry. Build it with builder(), which requires a start date.

@@ -6,9 +6,9 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-import unnamed.Gson;
-import unnamed.LocalDate;
-import unnamed.TypeAdapter;
+import com.google.gson.Gson;
+import java.time.LocalDate;
+import com.google.gson.TypeAdapter;
 
 final class MensesTimeLinesItemImpl extends MensesTimeLinesItemValue {
 

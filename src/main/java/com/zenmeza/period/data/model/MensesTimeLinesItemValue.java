@@ -1,7 +1,7 @@
 package com.zenmeza.period.data.model;
 
-import unnamed.LocalDate;
-import unnamed.SerializedName;
+import java.time.LocalDate;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable item with a required start date and an end date that may be null.

@@ -2,8 +2,8 @@ package com.zenmeza.period.data.model;
 
 import com.zenmeza.common.data.model.BaseResult;
 
-import unnamed.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper whose data is exposed only through getData.

@@ -2,7 +2,7 @@ package com.zenmeza.period.data.model;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable holder for a non-null list of timeline items. Equality and hashing depend on the list

@@ -1,6 +1,6 @@
 package com.zenmeza.period.data.model
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every switch defaults to true, so an object built without values has all notifications enabled;

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.zenmeza.common.data.model.BaseResult;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * data nests the same type. isAllDeleted is read from the long server key.

@@ -1,6 +1,6 @@
 package com.zenmeza.period.data.model
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * info maps to my_main_page and extraInfo to hot_tab; either may be null.

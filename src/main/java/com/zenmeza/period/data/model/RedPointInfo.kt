@@ -1,6 +1,6 @@
 package com.zenmeza.period.data.model
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null; a null flag is distinct from false.

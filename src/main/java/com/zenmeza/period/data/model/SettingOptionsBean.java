@@ -2,7 +2,7 @@ package com.zenmeza.period.data.model;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Option lists keyed by their JSON names. weight holds strings and calorie holds numbers.

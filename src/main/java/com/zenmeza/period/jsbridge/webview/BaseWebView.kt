@@ -17,11 +17,11 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 
-import androidx.fragment.app.d
+import androidx.fragment.app.Fragment
 
 import com.meltatec.hayaa.R
-import com.sw926.imagefileselector.e
-import com.sw926.imagefileselector.h
+import com.sw926.imagefileselector.ErrorResult
+import com.sw926.imagefileselector.ImageFileSelector
 
 import java.io.File
 
@@ -48,7 +48,7 @@ abstract class BaseWebView @JvmOverloads constructor(
     abstract val injectExtraParam: Map<String, String>?
 
     //选择图片失败回调
-    var selectImageErrorCallback: ((errorResult: e) -> Unit)? = null
+    var selectImageErrorCallback: ((errorResult: ErrorResult) -> Unit)? = null
 
     //网页标题改变回调
     var titleChangeCallback: ((title: String) -> Unit)? = null
@@ -75,7 +75,7 @@ abstract class BaseWebView @JvmOverloads constructor(
     private val chromeClient: ChromeClient
     private var uploadMessage: ValueCallback<Uri>? = null
     private var uploadMessageArray: ValueCallback<Array<Uri>>? = null
-    private val imageSelector: h
+    private val imageSelector: ImageFileSelector
 
     val webView: CustomWebview
         get() = findViewById(R.id.webView)
@@ -95,7 +95,7 @@ abstract class BaseWebView @JvmOverloads constructor(
         //允许cookie
         cookie.setAcceptCookie(true)
         //创建图片选择器
-        imageSelector = h(context)
+        imageSelector = ImageFileSelector(context)
         initImageSelector()
         //配置设置
         configureWebSettings(webView.settings)
@@ -116,17 +116,17 @@ abstract class BaseWebView @JvmOverloads constructor(
                             0 -> {
                                 //打开相机
                                 if (caller is Activity) {
-                                    imageSelector.ʼ(caller, 401)
-                                } else if (caller is d) {
-                                    imageSelector.ʼ(caller, 401)
+                                    imageSelector.takePhoto(caller, 401)
+                                } else if (caller is Fragment) {
+                                    imageSelector.takePhoto(caller, 401)
                                 }
                             }
                             1 -> {
                                 //打开系统相册
                                 if (caller is Activity) {
-                                    imageSelector.ʻ(caller, 402)
-                                } else if (caller is d) {
-                                    imageSelector.ʻ(caller, 402)
+                                    imageSelector.selectImage(caller, 402)
+                                } else if (caller is Fragment) {
+                                    imageSelector.selectImage(caller, 402)
                                 }
                             }
                         }
@@ -260,9 +260,9 @@ abstract class BaseWebView @JvmOverloads constructor(
 
     private fun initImageSelector() {
         //设置偏好图片大小
-        imageSelector.ʻ(1000, 1000)
-        imageSelector.ʻ(object : h.b {
-            override fun ʻ(file: String) {
+        imageSelector.setOutPutImageSize(1000, 1000)
+        imageSelector.setCallback(object : ImageFileSelector.Callback {
+            override fun onSuccess(file: String) {
                 if (uploadMessage != null) {
                     uploadMessage?.onReceiveValue(Uri.fromFile(File(file)))
                     uploadMessage = null
@@ -272,7 +272,7 @@ abstract class BaseWebView @JvmOverloads constructor(
                 }
             }
 
-            override fun ʻ(errorResult: e) {
+            override fun onError(errorResult: ErrorResult) {
                 uploadMessage?.onReceiveValue(null)
                 uploadMessage = null
                 uploadMessageArray?.onReceiveValue(null)

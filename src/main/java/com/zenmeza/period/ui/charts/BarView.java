@@ -13,7 +13,7 @@ import com.meltatec.hayaa.R;
 
 import unnamed.AndroidUtilsKt;
 import unnamed.DateFormatter;
-import unnamed.LocalDate;
+import java.time.LocalDate;
 import unnamed.ResourceUtils;
 
 import static unnamed.AndroidUtilsKt.dpToPx;

@@ -1,9 +1,9 @@
 package com.zenmeza.period.ui.charts;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.PeriodManager;
 
-public final class ChartViewInjector implements MembersInjector<DurationChartsFragment> {
+public final class ChartViewInjector {
 
     public ChartViewInjector() {
     }

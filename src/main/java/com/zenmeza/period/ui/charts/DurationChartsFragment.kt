@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_menstruation_charts.*
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.BaseTitleBarFragment
-import unnamed.DateDiffer
+import java.time.temporal.ChronoUnit
 import unnamed.PeriodManager
 import unnamed.setThrottledClickListener
 
@@ -44,16 +44,16 @@ class DurationChartsFragment : BaseTitleBarFragment() {
     fun loadCharts() {
         setTitleRes(R.string.days_of_menstrual_period)
         // The axis runs 0 to 12 in 6 steps, so each gridline is 2 days.
-        chartView.axisYCount = 6
-        chartView.minAxisYValue = 0
+        chartView.setAxisYCount(6)
+        chartView.setMinAxisYValue(0)
         chartView.maxAxisYValue = 12
         // With no records no adapter is set, so the chart stays blank behind the hint.
-        if (periodManager.hasNoRecords()) {
+        if (periodManager.hasNoRecords) {
             tvEmptyHint.visibility = View.VISIBLE
         }
         else {
             tvEmptyHint.visibility = View.GONE
-            val periodList = periodManager.getRecords()
+            val periodList = periodManager.records
 
             // The year label is shown only on the first bar of each year
             val showYearList = ArrayList<Boolean>()
@@ -69,7 +69,7 @@ class DurationChartsFragment : BaseTitleBarFragment() {
             // showYearList is index-aligned with periodList. The axis maximum is reused so bars
             // scale to the same top as the axis.
             val adapter = DurationChartsAdapter(periodList, showYearList, chartView.maxAxisYValue)
-            chartView.adapter = adapter
+            chartView.setAdapter(adapter)
             chartView.scrollToLatest()
         }
 
@@ -114,24 +114,24 @@ class DurationChartsFragment : BaseTitleBarFragment() {
 
         override fun onBindViewHolder(holder: DurationChartViewHolder, position: Int) {
             // Every property is set on each bind because views are recycled and keep old values.
-            holder.chartView.labelTextColor = ContextCompat.getColor(holder.chartView.context, R.color.colorAccent)
+            holder.chartView.setLabelTextColor(ContextCompat.getColor(holder.chartView.context, R.color.colorAccent))
 
             // Only the last, most recent bar is highlighted, the one scrollToLatest brings into
             // view.
             if (position == mPeriodList.size - 1) {
-                holder.chartView.barColor = ContextCompat.getColor(holder.chartView.context, R.color.colorAccent)
+                holder.chartView.setBarColor(ContextCompat.getColor(holder.chartView.context, R.color.colorAccent))
             }
             else {
-                holder.chartView.barColor = ContextCompat.getColor(holder.chartView.context, R.color.menstruation_charts_normal)
+                holder.chartView.setBarColor(ContextCompat.getColor(holder.chartView.context, R.color.menstruation_charts_normal))
             }
             // The +1 counts both the start and the end day.
-            holder.chartView.value = DateDiffer.between(mPeriodList[position].start, mPeriodList[position].end).length + 1
-            holder.chartView.maxValue = maxValue
-            holder.chartView.localDate = mPeriodList[position].start
+            holder.chartView.setValue((ChronoUnit.DAYS.between(mPeriodList[position].start, mPeriodList[position].end).toInt() + 1).toFloat())
+            holder.chartView.setMaxValue(maxValue.toFloat())
+            holder.chartView.setLocalDate(mPeriodList[position].start)
             showYearList?.let {
-                holder.chartView.showYear = it[position]
+                holder.chartView.setShowYear(it[position])
             }
-            holder.chartView.chartType = BarView.ChartType.duration
+            holder.chartView.setChartType(BarView.ChartType.duration)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DurationChartViewHolder {

@@ -15,8 +15,8 @@ import javax.inject.Inject
 import kotlin.math.max
 import kotlinx.android.synthetic.main.activity_menstrual_internal_charts_layout.*
 import unnamed.BaseTitleBarFragment
-import unnamed.DateDiffer
-import unnamed.LocalDate
+import java.time.temporal.ChronoUnit
+import java.time.LocalDate
 import unnamed.PeriodManager
 import unnamed.ResourceUtils
 
@@ -67,13 +67,13 @@ class IntervalChartsFragment : BaseTitleBarFragment() {
 
         val entryList = ArrayList<IntervalEntry>()
         var maxDay = 15
-        if (!periodManager.hasNoRecords()) {
-            val periodList = periodManager.getRecords()
+        if (!periodManager.hasNoRecords) {
+            val periodList = periodManager.records
             // Consecutive records are paired, so n records give at most n-1 bars. Starts 28 days
             // apart give one entry of 28, dated at the earlier start.
             for (i in periodList.indices) {
                 if (i < periodList.size - 1) {
-                    val day = DateDiffer.between(periodList[i].start, periodList[i + 1].start).length
+                    val day = ChronoUnit.DAYS.between(periodList[i].start, periodList[i + 1].start).toInt()
                     // Zero or negative gaps are dropped, such as two records starting the same day
                     // or out of order.
                     if (day > 0) {
@@ -85,8 +85,8 @@ class IntervalChartsFragment : BaseTitleBarFragment() {
         }
 
         // The axis runs 0 to 80 in 8 steps, so each gridline is 10 days.
-        chartView.axisYCount = 8
-        chartView.minAxisYValue = 0
+        chartView.setAxisYCount(8)
+        chartView.setMinAxisYValue(0)
         chartView.maxAxisYValue = 80
         // One record gives no interval, so the empty hint shows then as well as with none.
         if (entryList.isEmpty()) {
@@ -105,7 +105,7 @@ class IntervalChartsFragment : BaseTitleBarFragment() {
             }
 
             val adapter = IntervalChartsAdapter(entryList, showYearList, chartView.maxAxisYValue)
-            chartView.adapter = adapter
+            chartView.setAdapter(adapter)
             chartView.scrollToLatest()
         }
     }
@@ -131,20 +131,20 @@ class IntervalChartsFragment : BaseTitleBarFragment() {
         }
 
         override fun onBindViewHolder(holder: IntervalViewHolder, position: Int) {
-            holder.chartView.labelTextColor = ContextCompat.getColor(holder.chartView.context, R.color.interval_charts_highlight)
+            holder.chartView.setLabelTextColor(ContextCompat.getColor(holder.chartView.context, R.color.interval_charts_highlight))
             // Only the last, most recent interval is highlighted.
             if (position == mList.size - 1) {
-                holder.chartView.barColor = ContextCompat.getColor(holder.chartView.context, R.color.interval_charts_highlight)
+                holder.chartView.setBarColor(ContextCompat.getColor(holder.chartView.context, R.color.interval_charts_highlight))
             }
             else {
-                holder.chartView.barColor = ContextCompat.getColor(holder.chartView.context, R.color.interval_charts_normal)
+                holder.chartView.setBarColor(ContextCompat.getColor(holder.chartView.context, R.color.interval_charts_normal))
             }
-            holder.chartView.value = mList[position].days
-            holder.chartView.maxValue = maxValue
-            holder.chartView.localDate = mList[position].mLocalDate
-            holder.chartView.chartType = BarView.ChartType.`internal`
+            holder.chartView.setValue(mList[position].days.toFloat())
+            holder.chartView.setMaxValue(maxValue.toFloat())
+            holder.chartView.setLocalDate(mList[position].mLocalDate)
+            holder.chartView.setChartType(BarView.ChartType.`internal`)
             // showYearList must be as long as mList, or this index throws.
-            holder.chartView.showYear = showYearList[position]
+            holder.chartView.setShowYear(showYearList[position])
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IntervalViewHolder {

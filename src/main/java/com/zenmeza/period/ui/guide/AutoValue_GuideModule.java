@@ -1,6 +1,6 @@
 package com.zenmeza.period.ui.guide;
 
-import unnamed.f62;
+import java.time.LocalDate;
 
 /**
  * Immutable GuideModule built only through AutoValueGuideModuleBuilder, since the constructor is
@@ -10,10 +10,10 @@ final class AutoValue_GuideModule extends GuideModule {
 
   private final int currentStep;
   private final String userPurpose;
-  private final f62 lastMenstruation;
+  private final LocalDate lastMenstruation;
   private final Integer intervalOfMenstruation;
   private final Integer durationOfMenstruation;
-  private final f62 birthday;
+  private final LocalDate birthday;
   private final Boolean dontKnowLastPeriod;
   private final Boolean dontKnowDuration;
   private final Boolean dontKnowInterval;
@@ -25,10 +25,10 @@ final class AutoValue_GuideModule extends GuideModule {
   private AutoValue_GuideModule(
       final int currentStep,
       final String userPurpose,
-      final f62 lastMenstruation,
+      final LocalDate lastMenstruation,
       final Integer intervalOfMenstruation,
       final Integer durationOfMenstruation,
-      final f62 birthday,
+      final LocalDate birthday,
       final Boolean dontKnowLastPeriod,
       final Boolean dontKnowDuration,
       final Boolean dontKnowInterval) {
@@ -111,7 +111,7 @@ final class AutoValue_GuideModule extends GuideModule {
   }
 
   @Override
-  public f62 getBirthday() {
+  public LocalDate getBirthday() {
     return birthday;
   }
 
@@ -146,7 +146,7 @@ final class AutoValue_GuideModule extends GuideModule {
   }
 
   @Override
-  public f62 getLastMenstruation() {
+  public LocalDate getLastMenstruation() {
     return lastMenstruation;
   }
 
@@ -169,10 +169,10 @@ final class AutoValue_GuideModule extends GuideModule {
   static final class AutoValueGuideModuleBuilder extends GuideModuleBuilder {
     private Integer currentStep;
     private String userPurpose;
-    private f62 lastMenstruation;
+    private LocalDate lastMenstruation;
     private Integer intervalOfMenstruation;
     private Integer durationOfMenstruation;
-    private f62 birthday;
+    private LocalDate birthday;
     private Boolean dontKnowLastPeriod;
     private Boolean dontKnowDuration;
     private Boolean dontKnowInterval;
@@ -217,7 +217,7 @@ final class AutoValue_GuideModule extends GuideModule {
     }
 
     @Override
-    public GuideModuleBuilder setLastMenstruation(final f62 lastMenstruation) {
+    public GuideModuleBuilder setLastMenstruation(final LocalDate lastMenstruation) {
       this.lastMenstruation = lastMenstruation;
       return this;
     }
@@ -235,7 +235,7 @@ final class AutoValue_GuideModule extends GuideModule {
     }
 
     @Override
-    public GuideModuleBuilder setBirthday(final f62 birthday) {
+    public GuideModuleBuilder setBirthday(final LocalDate birthday) {
       this.birthday = birthday;
       return this;
     }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.meltatec.hayaa.R;
 import com.zenmeza.period.ui.widget.InterceptTouchLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six view fields of a BaseDontKnowFragment. The constructor does all of the binding.
@@ -24,12 +24,12 @@ public class BaseDontKnowFragment_ViewBinding implements Unbinder {
      * names the target field.
      */
     public BaseDontKnowFragment_ViewBinding(BaseDontKnowFragment baseDontKnowFragment, View view) {
-        baseDontKnowFragment.mTvQiz = ViewFinder.findRequiredView(view, R.id.tvQiz, "field 'mTvQiz'", TextView.class);
-        baseDontKnowFragment.mBtnDontKnow = ViewFinder.findRequiredView(view, R.id.btnDontKnow, "field 'mBtnDontKnow'", AppCompatButton.class);
-        baseDontKnowFragment.mIvCheckDontKnow = ViewFinder.findRequiredView(view, R.id.ivCheckDontKnow, "field 'mIvCheckDontKnow'", ImageView.class);
-        baseDontKnowFragment.mGuideContent = ViewFinder.findRequiredView(view, R.id.guideContent, "field 'mGuideContent'", FrameLayout.class);
-        baseDontKnowFragment.mLayoutWheelPicker = ViewFinder.findRequiredView(view, R.id.layoutWheelPicker, "field 'mLayoutWheelPicker'", InterceptTouchLayout.class);
-        baseDontKnowFragment.mGuideContentForeground = ViewFinder.findRequiredView(view, R.id.guideContentForeground, "field 'mGuideContentForeground'", ImageView.class);
+        baseDontKnowFragment.mTvQiz = Utils.findRequiredViewAsType(view, R.id.tvQiz, "field 'mTvQiz'", TextView.class);
+        baseDontKnowFragment.mBtnDontKnow = Utils.findRequiredViewAsType(view, R.id.btnDontKnow, "field 'mBtnDontKnow'", AppCompatButton.class);
+        baseDontKnowFragment.mIvCheckDontKnow = Utils.findRequiredViewAsType(view, R.id.ivCheckDontKnow, "field 'mIvCheckDontKnow'", ImageView.class);
+        baseDontKnowFragment.mGuideContent = Utils.findRequiredViewAsType(view, R.id.guideContent, "field 'mGuideContent'", FrameLayout.class);
+        baseDontKnowFragment.mLayoutWheelPicker = Utils.findRequiredViewAsType(view, R.id.layoutWheelPicker, "field 'mLayoutWheelPicker'", InterceptTouchLayout.class);
+        baseDontKnowFragment.mGuideContentForeground = Utils.findRequiredViewAsType(view, R.id.guideContentForeground, "field 'mGuideContentForeground'", ImageView.class);
     }
 
     /**

@@ -36,7 +36,7 @@ public abstract class BaseGuideFragment extends BaseFragment {
             return;
         }
 
-        listener.onDontKnowLastPeriodChanged(checked);
+        listener.setNextStepEnabled(checked);
     }
 
 }

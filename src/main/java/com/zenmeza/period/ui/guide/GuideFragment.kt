@@ -28,10 +28,10 @@ import unnamed.AnalyticsEvent
 import unnamed.Analytics
 import unnamed.AppHelper
 import unnamed.BaseFragment
-import unnamed.CalendarDate
+import java.time.LocalDate
 import unnamed.CrashReporter
 import unnamed.DiskCache
-import unnamed.JsonConverter
+import com.google.gson.Gson
 import unnamed.Logger2
 import unnamed.PeriodManager
 import unnamed.Today
@@ -50,7 +50,7 @@ class GuideFragment : BaseFragment(), GuideListener {
     lateinit var mSharePreferenceUtils: AppPreferences
 
     @Inject
-    lateinit var mGson: JsonConverter
+    lateinit var mGson: Gson
 
     @Inject
     lateinit var periodApi: PeriodApi
@@ -80,7 +80,7 @@ class GuideFragment : BaseFragment(), GuideListener {
             mUserHelper.saveUser(newUser)
         }
 
-        val lastMenstruation = mGuideModule.lastMenstruation()
+        val lastMenstruation = mGuideModule.lastMenstruation
         if (lastMenstruation != null) {
             val startDate = lastMenstruation
             val currentUser = mUserHelper.currentUser
@@ -102,7 +102,7 @@ class GuideFragment : BaseFragment(), GuideListener {
     }
 
     private fun onNextStep() {
-        when (mGuideModule.currentStep()) {
+        when (mGuideModule.currentStep) {
             0 -> {
                 val app = context ?: AppHelper.getApplication()
                 Analytics.track(app, AnalyticsEvent.initial_1ststep)
@@ -118,14 +118,14 @@ class GuideFragment : BaseFragment(), GuideListener {
         }
         // Steps run 0..2, matching the three pager pages. Step 2 is the last one and triggers the
         // save.
-        if (mGuideModule.currentStep() < 2) {
-            setStep(mGuideModule.currentStep() + 1)
+        if (mGuideModule.currentStep < 2) {
+            setStep(mGuideModule.currentStep + 1)
         } else {
             // Last step: show the calculating overlay, then save the answers once it has faded in
             requireView().findViewById<TextView>(R.id.btnNextStep).isEnabled = false
             // Pinning the step at 2 and setting stepsCompleted makes handleBackPressed consume
             // Back from now on.
-            mGuideModule = mGuideModule.toBuilder().currentStep(2).build()
+            mGuideModule = mGuideModule.toBuilder().setCurrentStep(2).build()
             stepsCompleted = true
 
             // Alpha is set to 0 before the overlay is shown so it fades in from transparent over
@@ -160,11 +160,11 @@ class GuideFragment : BaseFragment(), GuideListener {
     }
 
     private fun saveUserInfo() {
-        var birthday = mGuideModule.birthday()
+        var birthday = mGuideModule.birthday
         // A missing birthday defaults to 20 years before today and is reported as a non-fatal
         // exception.
         if (birthday == null) {
-            birthday = Today.getInstance().today().minusYears(20)
+            birthday = Today.today().minusYears(20)
             CrashReporter.logException(IllegalStateException("guide birthday is null"))
         }
 
@@ -174,20 +174,20 @@ class GuideFragment : BaseFragment(), GuideListener {
         }
 
         newUser.birthday = birthday
-        newUser.purpose = mGuideModule.userPurpose()
+        newUser.purpose = mGuideModule.userPurpose
         // The "don't know" flag wins over any chosen value. A null value gets the same defaults of
         // 5 days and 28 days.
-        if (mGuideModule.dontKnowDuration()) {
+        if (mGuideModule.dontKnowDuration) {
             newUser.mensesDuration = 5
         } else {
-            newUser.mensesDuration = mGuideModule.durationOfMenstruation() ?: 5
+            newUser.mensesDuration = mGuideModule.durationOfMenstruation ?: 5
         }
-        if (mGuideModule.dontKnowInterval()) {
+        if (mGuideModule.dontKnowInterval) {
             newUser.mensesInterval = 28
         } else {
-            newUser.mensesInterval = mGuideModule.intervalOfMenstruation() ?: 28
+            newUser.mensesInterval = mGuideModule.intervalOfMenstruation ?: 28
         }
-        newUser.purpose = mGuideModule.userPurpose()
+        newUser.purpose = mGuideModule.userPurpose
         newUser.needUpdate = true
         mUserHelper.saveUser(newUser)
 
@@ -208,11 +208,11 @@ class GuideFragment : BaseFragment(), GuideListener {
                 return
             }
 
-            requireView().findViewById<BeautyTouchToolbar>(R.id.toolbar).setTitle(titles[mGuideModule.currentStep()])
+            requireView().findViewById<BeautyTouchToolbar>(R.id.toolbar).setTitle(titles[mGuideModule.currentStep])
 
-            requireView().findViewById<NonSwipeableViewPager>(R.id.viewpager).currentItem = mGuideModule.currentStep()
+            requireView().findViewById<NonSwipeableViewPager>(R.id.viewpager).currentItem = mGuideModule.currentStep
 
-            if (mGuideModule.currentStep() == 3) {
+            if (mGuideModule.currentStep == 3) {
                 requireView().findViewById<TextView>(R.id.tvGuideHint).visibility =
                     View.GONE
                 requireView().findViewById<TextView>(R.id.btnNextStep).visibility =
@@ -221,12 +221,12 @@ class GuideFragment : BaseFragment(), GuideListener {
                 requireView().findViewById<TextView>(R.id.btnNextStep).visibility =
                     View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tvGuideHint).visibility =
-                    if (mGuideModule.currentStep() == 0) View.INVISIBLE else View.VISIBLE
+                    if (mGuideModule.currentStep == 0) View.INVISIBLE else View.VISIBLE
 
-                if (mGuideModule.currentStep() == 1) {
+                if (mGuideModule.currentStep == 1) {
                     requireView().findViewById<TextView>(R.id.tvGuideHint)
                         .setText(R.string.new_user_guide_hint_2)
-                } else if (mGuideModule.currentStep() == 2) {
+                } else if (mGuideModule.currentStep == 2) {
                     requireView().findViewById<TextView>(R.id.tvGuideHint)
                         .setText(R.string.new_user_guide_hint_3)
                 }
@@ -279,8 +279,8 @@ class GuideFragment : BaseFragment(), GuideListener {
 
         // The module is built only once the adapter is attached, because setStep moves the pager
         // to the module's step.
-        mGuideModule = GuideModule.builder().build()
-        setStep(mGuideModule.currentStep())
+        mGuideModule = GuideModule.createDefault().build()
+        setStep(mGuideModule.currentStep)
     }
 
     private class GuidePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
@@ -329,12 +329,12 @@ class GuideFragment : BaseFragment(), GuideListener {
     }
 
     override fun onPurposeSelected(purpose: String) {
-        mGuideModule = mGuideModule.toBuilder().userPurpose(purpose).build()
+        mGuideModule = mGuideModule.toBuilder().setUserPurpose(purpose).build()
         refreshStep()
     }
 
-    override fun onLastPeriodSelected(date: CalendarDate) {
-        mGuideModule = mGuideModule.toBuilder().birthday(date).build()
+    override fun onLastPeriodSelected(date: LocalDate) {
+        mGuideModule = mGuideModule.toBuilder().setBirthday(date).build()
         refreshStep()
     }
 
@@ -345,33 +345,33 @@ class GuideFragment : BaseFragment(), GuideListener {
         requireView().findViewById<TextView>(R.id.btnNextStep).isEnabled = enabled
     }
 
-    override fun onDateSelected(date: CalendarDate) {
-        mGuideModule = mGuideModule.toBuilder().lastMenstruation(date).build()
+    override fun onDateSelected(date: LocalDate) {
+        mGuideModule = mGuideModule.toBuilder().setLastMenstruation(date).build()
         refreshStep()
     }
 
     override fun onDurationSelected(integer: Int?) {
-        mGuideModule = mGuideModule.toBuilder().durationOfMenstruation(integer).build()
+        mGuideModule = mGuideModule.toBuilder().setDurationOfMenstruation(integer).build()
         refreshStep()
     }
 
     override fun onDontKnowIntervalChanged(flag: Boolean) {
-        mGuideModule = mGuideModule.toBuilder().dontKnowInterval(flag).build()
+        mGuideModule = mGuideModule.toBuilder().setDontKnowInterval(flag).build()
         refreshStep()
     }
 
     override fun onIntervalSelected(integer: Int?) {
-        mGuideModule = mGuideModule.toBuilder().intervalOfMenstruation(integer).build()
+        mGuideModule = mGuideModule.toBuilder().setIntervalOfMenstruation(integer).build()
         refreshStep()
     }
 
     override fun onDontKnowDurationChanged(flag: Boolean) {
-        mGuideModule = mGuideModule.toBuilder().dontKnowDuration(flag).build()
+        mGuideModule = mGuideModule.toBuilder().setDontKnowDuration(flag).build()
         refreshStep()
     }
 
     override fun onDontKnowLastPeriodChanged(flag: Boolean) {
-        mGuideModule = mGuideModule.toBuilder().dontKnowLastPeriod(flag).build()
+        mGuideModule = mGuideModule.toBuilder().setDontKnowLastPeriod(flag).build()
         refreshStep()
     }
 
@@ -390,8 +390,8 @@ class GuideFragment : BaseFragment(), GuideListener {
         if (stepsCompleted) {
             return true
         }
-        if (mGuideModule.currentStep() > 0) {
-            mGuideModule = mGuideModule.toBuilder().currentStep(mGuideModule.currentStep() - 1).build()
+        if (mGuideModule.currentStep > 0) {
+            mGuideModule = mGuideModule.toBuilder().setCurrentStep(mGuideModule.currentStep - 1).build()
             refreshStep()
             return true
         }
@@ -404,7 +404,7 @@ class GuideFragment : BaseFragment(), GuideListener {
 
     private fun setStep(step: Int) {
         // The module is updated before refreshStep, which reads the step from it.
-        mGuideModule = mGuideModule.toBuilder().currentStep(step).build()
+        mGuideModule = mGuideModule.toBuilder().setCurrentStep(step).build()
         requireView().findViewById<NonSwipeableViewPager>(R.id.viewpager).currentItem = step
 
         refreshStep()
@@ -412,7 +412,7 @@ class GuideFragment : BaseFragment(), GuideListener {
 
     fun updateNextButtonText() {
         // The last step shows the open-app label instead of "next".
-        if (mGuideModule.currentStep() == 2) {
+        if (mGuideModule.currentStep == 2) {
             requireView().findViewById<TextView>(R.id.btnNextStep).setText(R.string.open_hayaa)
         } else {
             requireView().findViewById<TextView>(R.id.btnNextStep).setText(R.string.next_step)

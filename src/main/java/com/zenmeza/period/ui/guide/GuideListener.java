@@ -1,6 +1,6 @@
 package com.zenmeza.period.ui.guide;
 
-import unnamed.f62;
+import java.time.LocalDate;
 
 /**
  * Implemented by the guide's host activity or parent fragment. BaseGuideFragment looks it up in
@@ -10,9 +10,9 @@ public interface GuideListener {
 
     void onPurposeSelected(String purpose);
 
-    void onDateSelected(f62 lastPeriodDate);
+    void onDateSelected(LocalDate lastPeriodDate);
 
-    void onLastPeriodSelected(f62 lastPeriod);
+    void onLastPeriodSelected(LocalDate lastPeriod);
 
     void onIntervalSelected(Integer interval);
 
@@ -24,7 +24,7 @@ public interface GuideListener {
 
     void onDontKnowIntervalChanged(boolean checked);
 
-    void onDontKnowChanged(boolean checked);
+    void setNextStepEnabled(boolean enabled);
 
     GuideModule getModule();
 

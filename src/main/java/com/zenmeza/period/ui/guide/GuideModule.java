@@ -3,7 +3,7 @@ package com.zenmeza.period.ui.guide;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.f62;
+import java.time.LocalDate;
 
 /**
  * Guide answers gathered across steps. Only the date and number answers may be null, meaning not
@@ -16,7 +16,7 @@ public abstract class GuideModule {
     public abstract String getUserPurpose();
 
     @Nullable
-    public abstract f62 getLastMenstruation();
+    public abstract LocalDate getLastMenstruation();
 
     @Nullable
     public abstract Integer getIntervalOfMenstruation();
@@ -25,7 +25,7 @@ public abstract class GuideModule {
     public abstract Integer getDurationOfMenstruation();
 
     @Nullable
-    public abstract f62 getBirthday();
+    public abstract LocalDate getBirthday();
 
     @NonNull
     public abstract Boolean getDontKnowLastPeriod();
@@ -62,13 +62,13 @@ public abstract class GuideModule {
 
         public abstract GuideModuleBuilder setUserPurpose(String userPurpose);
 
-        public abstract GuideModuleBuilder setLastMenstruation(f62 lastMenstruation);
+        public abstract GuideModuleBuilder setLastMenstruation(LocalDate lastMenstruation);
 
         public abstract GuideModuleBuilder setIntervalOfMenstruation(Integer interval);
 
         public abstract GuideModuleBuilder setDurationOfMenstruation(Integer duration);
 
-        public abstract GuideModuleBuilder setBirthday(f62 birthday);
+        public abstract GuideModuleBuilder setBirthday(LocalDate birthday);
 
         public abstract GuideModuleBuilder setDontKnowLastPeriod(Boolean dontKnowLastPeriod);
 

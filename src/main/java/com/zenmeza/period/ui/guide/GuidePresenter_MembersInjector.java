@@ -6,17 +6,17 @@ import com.zenmeza.period.data.PeriodApi;
 import unnamed.AppPreferences;
 import unnamed.DiskCache;
 import unnamed.PeriodManager;
-import unnamed.Router;
+import unnamed.TutorialUtilsSettings;
 import unnamed.UserHelper;
-import unnamed.pf1;
-import unnamed.zo0;
+import dagger.MembersInjector;
+import com.google.gson.Gson;
 
 /**
  * Writes dependencies straight into GuideFragment fields. The names differ from the fields:
  * injectLogger sets mGson, injectRouter sets mTutorialUtilsSettings, injectScheduler sets api,
  * injectApi sets api2.
  */
-public final class GuidePresenter_MembersInjector implements pf1<GuideFragment> {
+public final class GuidePresenter_MembersInjector {
 
   /**
    * Holds no state; all injection goes through the static methods.
@@ -36,7 +36,7 @@ public final class GuidePresenter_MembersInjector implements pf1<GuideFragment> 
     instance.mSharePreferenceUtils = mSharePreferenceUtils;
   }
 
-  public static void injectLogger(final GuideFragment instance, final zo0 mGson) {
+  public static void injectLogger(final GuideFragment instance, final Gson mGson) {
     instance.mGson = mGson;
   }
 
@@ -44,7 +44,7 @@ public final class GuidePresenter_MembersInjector implements pf1<GuideFragment> 
     instance.periodApi = periodApi;
   }
 
-  public static void injectRouter(final GuideFragment instance, final Router mTutorialUtilsSettings) {
+  public static void injectRouter(final GuideFragment instance, final TutorialUtilsSettings mTutorialUtilsSettings) {
     instance.mTutorialUtilsSettings = mTutorialUtilsSettings;
   }
 

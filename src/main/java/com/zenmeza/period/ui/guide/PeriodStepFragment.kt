@@ -12,9 +12,9 @@ import com.zenmeza.period.ui.widget.WheelDatePicker
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.DateProvider
-import unnamed.LocalDate
+import java.time.LocalDate
 import unnamed.ViewIds2
-import unnamed.getFormatter
+import java.time.format.DateTimeFormatter
 import unnamed.getStringRes
 import unnamed.intToString
 import unnamed.setThrottledClickListener
@@ -33,7 +33,7 @@ class PeriodStepFragment : BaseGuideFragment() {
 		if (listener?.module?.lastMenstruation == null) {
 			requireView().findViewById<TextView>(ViewIds2.tvLastPeriodRecord).setHint(R.string.select_default)
 		} else {
-			requireView().findViewById<TextView>(ViewIds2.tvLastPeriodRecord).text = listener?.module?.lastMenstruation?.format(getFormatter(getStringRes(R.string.birthday_date_format)))
+			requireView().findViewById<TextView>(ViewIds2.tvLastPeriodRecord).text = listener?.module?.lastMenstruation?.format(DateTimeFormatter.ofPattern(getStringRes(R.string.birthday_date_format)))
 		}
 		
 		if (listener?.module?.durationOfMenstruation == null) {
@@ -77,11 +77,11 @@ class PeriodStepFragment : BaseGuideFragment() {
 						Analytics.trackEvent(context, AnalyticsEvent.pick_lastperiod)
 						lastPeriodPicked = true
 					}
-					requireView().findViewById<TextView>(ViewIds2.tvLastPeriodRecord).text = date?.format(getFormatter(getStringRes(R.string.birthday_date_format)))
+					requireView().findViewById<TextView>(ViewIds2.tvLastPeriodRecord).text = date?.format(DateTimeFormatter.ofPattern(getStringRes(R.string.birthday_date_format)))
 					listener?.onDateSelected(date)
-					// A null date marks the interval as unknown, and any picked date clears that
-					// flag.
-					listener?.onDontKnowIntervalChanged(date == null)
+					// A null date marks the last period as unknown, and any picked date clears
+					// that flag.
+					listener?.onDontKnowLastPeriodChanged(date == null)
 				}
 			})
 			popup.show()
@@ -98,7 +98,7 @@ class PeriodStepFragment : BaseGuideFragment() {
 				override fun onValueSelected(value: Int) {
 					Analytics.trackEvent(context, AnalyticsEvent.pick_duration)
 					listener?.onDurationSelected(value)
-					listener?.onDontKnowChanged(false)
+					listener?.onDontKnowDurationChanged(false)
 					requireView().findViewById<TextView>(ViewIds2.tvDurationRecord).text = value.intToString()
 				}
 			})
@@ -115,7 +115,7 @@ class PeriodStepFragment : BaseGuideFragment() {
 					Analytics.trackEvent(context, AnalyticsEvent.pick_interval)
 					listener?.onIntervalSelected(value)
 					requireView().findViewById<TextView>(ViewIds2.tvPeriodLengthRecord).text = value.intToString()
-					listener?.onDontKnowDurationChanged(false)
+					listener?.onDontKnowIntervalChanged(false)
 				}
 			})
 			popup.show()

@@ -13,7 +13,7 @@ import unnamed.OneSignalUtils
 import unnamed.ViewIds2
 import unnamed.bindGone
 import unnamed.bindVisibility
-import unnamed.isEmptyText
+import kotlin.text.isEmpty as isEmptyText
 import unnamed.setThrottledClickListener
 
 class PurposeStepFragment : BaseGuideFragment()

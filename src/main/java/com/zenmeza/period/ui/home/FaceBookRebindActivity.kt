@@ -12,7 +12,7 @@ import unnamed.BaseActivity
 import unnamed.DaggerLoginComponent
 import unnamed.LoginManager2
 import unnamed.SocialLogin
-import unnamed.bindLifecycle
+import com.zenmeza.framework.http.bindLifecycle
 
 class FaceBookRebindActivity : BaseActivity(),
   SocialLogin.SocialLoginListener {
@@ -28,7 +28,7 @@ class FaceBookRebindActivity : BaseActivity(),
         authFactory.dispatchActivityResult(requestCode, resultCode, data)
     }
 
-    override fun addResultListener(type: SocialLogin.SocialPlatform) {
+    override fun onAuthCancel(type: SocialLogin.SocialPlatform) {
         finish()
     }
 
@@ -36,7 +36,7 @@ class FaceBookRebindActivity : BaseActivity(),
         finish()
     }
 
-    override fun onAuthToken(type: SocialLogin.SocialPlatform, token: String, extra: String?) {
+    override fun onAuthSuccess(type: SocialLogin.SocialPlatform, token: String, extra: String?) {
         // Success and failure both close the screen; bindLifecycle ties the request to this
         // activity.
         api.facebookRebind(token).bindLifecycle(this)

@@ -28,7 +28,7 @@ import com.zenmeza.period.data.PeriodApi
 import com.zenmeza.period.data.helper.PasswordHelper
 import com.zenmeza.period.ui.DrinkWaterNotificationEvent
 import com.zenmeza.period.ui.period.DailyTipPresenter
-import com.zenmeza.period.ui.period.HomePresenter
+import com.zenmeza.period.ui.period.MenstrualPresenterImpl
 import com.zenmeza.period.ui.record.RecordPeriodFragment
 import javax.inject.Inject
 import unnamed.AdjustTracker
@@ -41,18 +41,18 @@ import unnamed.BaseFragment
 import unnamed.BottomTabView
 import unnamed.CacheApi
 import unnamed.DiskCache
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.FileStore
-import unnamed.Logger
+import unnamed.Logger2 as Logger
 import unnamed.RedPointStore
 import unnamed.RemoteConfigHelper
 import unnamed.NetworkUtils
 import unnamed.StartupTasks
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import unnamed.UserHelper
 import unnamed.ViewIds
-import unnamed.bindLifecycle
+import com.zenmeza.framework.http.bindLifecycle
 import unnamed.runSafely
 import unnamed.showAlert
 
@@ -90,7 +90,7 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
      * constructor reads the injected lateinit fields.
      */
     private val presenter by lazy {
-        HomePresenter(
+        MenstrualPresenterImpl(
             this,
             this,
             periodApi,
@@ -108,7 +108,7 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
         super.onViewCreated(view, savedInstanceState)
         val context = context ?: return
         App.dataStore.appComponent.inject(this)
-        EventBus.getDefault().register(this)
+        RxBus.get().register(this)
 
         // add items
         with(view.findViewById<BottomBar>(ViewIds.bottomBar)) {
@@ -227,7 +227,7 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
         super.onDestroyView()
         // Pairs with register() in onViewCreated, so the subscription follows the view lifecycle,
         // not the fragment's.
-        EventBus.getDefault().unregister(this)
+        RxBus.get().unregister(this)
     }
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = [Tag("event_first_show_home")])
@@ -243,7 +243,7 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
                         "show_manual_load_image_tip", true
                     )
                 ) {
-                    if (NetworkUtils.instance.isWifiConnected(it)) {
+                    if (NetworkUtils.isWifiConnected(it)) {
                         return
                     }
                     // Only an explicit false shows the alert. Null or true leaves the flag set and
@@ -276,7 +276,7 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
                 // Posted after the switch to the record tab, delayed by 1000 ms, so it is not sent
                 // in the same frame as the tab change.
                 bottomBar.postDelayed({
-                    EventBus.getDefault()
+                    RxBus.get()
                         .post("event_drink_water_notification",
                             DrinkWaterNotificationEvent(""))
                 }, 1000L)
@@ -286,7 +286,7 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
                 // The forum sub-tab event carries the original type ("idol" or "post") and follows
                 // the switch to tab 2 by 300 ms.
                 bottomBar.postDelayed({
-                    EventBus.getDefault().post("event_change_forum_tab", type)
+                    RxBus.get().post("event_change_forum_tab", type)
                 }, 300L)
             }
         }
@@ -296,7 +296,7 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
         super.initData(savedInstanceState)
         trackTabView(0)
         presenter.loadAdvertises()
-        presenter.updateCrashlyticsUser(userHelper.getCurrentUser())
+        presenter.updateCrashlyticsUser(userHelper.currentUser)
         presenter.checkLatestVersion()
         presenter.rebindFacebook()
         presenter.submitGuideUserSections()
@@ -419,7 +419,7 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
             .bindLifecycle(this)
             .subscribeNoContext {
                 val data = it.data.data ?: return@subscribeNoContext
-                with(data.extraInfo) {
+                with(data.info) {
                     if (this != null) {
                         // Stores the returned label so the next request sends it as the comment
                         // id. The article id is never updated here.
@@ -433,7 +433,7 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
                         redPointManager.myMessage.setFlag(flag == true)
                     }
                 }
-                with(data.info) {
+                with(data.extraInfo) {
                     if (this != null) {
                         redPointManager.followForum.setFlag(flag == true)
                     }

@@ -7,15 +7,15 @@ import com.zenmeza.period.data.helper.PasswordHelper;
 import unnamed.AppPreferences;
 import unnamed.CacheApi;
 import unnamed.FileStore;
-import unnamed.InternalCacheManager;
+import unnamed.DiskCache;
 import unnamed.RedPointStore;
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Each static method assigns exactly one field of the fragment, with no null check.
  */
-public final class HomeFragmentMembersInjector implements pf1<HomeFragment> {
+public final class HomeFragmentMembersInjector {
     /**
      * Any of these fields is null until its method runs, so the fragment must not read them
      * earlier.
@@ -50,7 +50,7 @@ public final class HomeFragmentMembersInjector implements pf1<HomeFragment> {
     }
 
     public static void injectInternalCacheManager(
-            HomeFragment instance, InternalCacheManager internalCacheManager) {
+            HomeFragment instance, DiskCache internalCacheManager) {
         instance.internalCacheManager = internalCacheManager;
     }
 

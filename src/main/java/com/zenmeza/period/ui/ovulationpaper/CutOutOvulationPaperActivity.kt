@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.meltatec.hayaa.R
-import com.sw926.imagefileselector.j
+import com.sw926.imagefileselector.ImageUtils
 import com.zenmeza.beautytouch.imagespickers.ImagePicker
 import com.zenmeza.framework.http.subscribeWithContext
 import com.zenmeza.period.base.App
@@ -23,19 +23,22 @@ import okhttp3.MultipartBody
 import java.io.ByteArrayOutputStream
 import java.io.File
 import javax.inject.Inject
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.DateFormatter
 import unnamed.DateProvider
-import unnamed.EventBus
-import unnamed.Observable
-import unnamed.Schedulers
-import unnamed.bindLifecycle
+import com.hwangjr.rxbus.RxBus
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import com.zenmeza.framework.http.bindLifecycle
 import unnamed.getScreenSize
+import unnamed.AndroidUtilsKt.getScreenSize
 import unnamed.getStatusBarHeight
+import unnamed.AndroidUtilsKt.getStatusBarHeight
 import unnamed.logThrowable
 import unnamed.pxToDp
+import unnamed.AndroidUtilsKt.pxToDp
 import unnamed.setThrottledClickListener
 
 /**
@@ -131,18 +134,18 @@ class CutOutOvulationPaperActivity : BaseActivity() {
                 bitmap = BitmapFactory.decodeFile(finalPath)
                 val temp = bitmap
                 if (temp != null) {
-                    // A non-zero orientation from j.ʻ is applied as a rotation in degrees, and the
+                    // A non-zero orientation from ImageUtils.getExifOrientation is applied as a rotation in degrees, and the
                     // unrotated bitmap is recycled once the rotated copy exists.
-                    val orientation = j.ʻ(finalPath)
+                    val orientation = ImageUtils.getExifOrientation(finalPath)
                     if (orientation != 0) {
                         bitmap = rotateBitmap(orientation, temp)
                     }
                 }
             } catch (e: Throwable) {
-                // Any throwable from decoding, such as OutOfMemoryError, falls back to j.ʻ with
+                // Any throwable from decoding, such as OutOfMemoryError, falls back to ImageUtils.compressImageFile with
                 // 1000, 1000 on the same path.
                 logThrowable(e)
-                bitmap = j.ʻ(finalPath, 1000, 1000)
+                bitmap = ImageUtils.compressImageFile(finalPath, 1000, 1000)
             }
             // When decoding yields null, only completion is signalled and no bitmap is emitted.
             val finalTemp = bitmap
@@ -228,7 +231,7 @@ class CutOutOvulationPaperActivity : BaseActivity() {
                     // The event is posted only when the response carries data. The result is set
                     // and the screen closes either way.
                     it.data.data?.let { data ->
-                        EventBus.getDefault().post("event_make_ovulation_paper", MakeOvulationPaperEvent(data))
+                        RxBus.get().post("event_make_ovulation_paper", MakeOvulationPaperEvent(data))
                     }
                     setResult(Activity.RESULT_OK)
                     finish()

@@ -10,7 +10,7 @@ import java.util.Date;
 
 import unnamed.DateUtils;
 import unnamed.DateUtilsKt;
-import unnamed.zu0;
+import com.hwangjr.rxbus.RxBus;
 
 /**
  * Handles the response to deleting a paper. position must still point at paperItem in the adapter
@@ -44,10 +44,10 @@ class DeleteOvulationPaperCallback extends ResponseObserver<OvulationPaperDelRes
       // An unparseable createdAt skips the activity callback. The event below is still posted.
       if (pbDate != null) {
         // The second argument is the negation of isAllDeleted.
-        activity.onDeletePaperResult(DateUtilsKt.toLocalDate4(pbDate), !result.data.isAllDeleted);
+        activity.onDeletePaperResult(DateUtilsKt.toLocalDate(pbDate), !result.data.isAllDeleted);
       }
     }
-    zu0.ʻ().ʻ("event_ovulation_paper",
+    RxBus.get().post("event_ovulation_paper",
         new OvulationPaperEvent(paperItem.createdAt, result.isAllDeleted));
   }
 

@@ -69,7 +69,7 @@ public class HollowView extends View {
                         paint,
                         Canvas.ALL_SAVE_FLAG);
 
-        canvas.drawColor(ContextCompat.ʻ(getContext(), R.color.transparent));
+        canvas.drawColor(ContextCompat.getColor(getContext(), R.color.transparent));
 
         // Null when the view has no size yet or allocation fails; the draw is then skipped rather
         // than crashing.
@@ -111,7 +111,7 @@ public class HollowView extends View {
             // RGB_565 stores no alpha channel, so this bitmap itself is opaque.
             Bitmap target = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(target);
-            paint.setColor(ContextCompat.ʻ(getContext(), R.color.black_alpha_80));
+            paint.setColor(ContextCompat.getColor(getContext(), R.color.black_alpha_80));
             canvas.drawRect(0, 0, width, height, paint);
             return target;
         } catch (Throwable e) {

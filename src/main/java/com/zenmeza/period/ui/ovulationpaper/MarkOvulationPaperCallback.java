@@ -7,8 +7,8 @@ import com.zenmeza.period.ui.OvulationPaperEvent;
 
 import unnamed.AnalyticsEvent;
 import unnamed.Analytics;
-import unnamed.sy1;
-import unnamed.zu0;
+import kotlin.Pair;
+import com.hwangjr.rxbus.RxBus;
 
 /**
  * Handles the response to marking a paper. position must still index the same adapter item when
@@ -30,7 +30,7 @@ class MarkOvulationPaperCallback extends ResponseObserver<CreateOvulationPaper> 
   @Override public void onSuccess(CreateOvulationPaper result) {
     // The mark event is logged on every success, before the result is checked.
     Analytics.logEvent(activity, AnalyticsEvent.ovula_paper_mark_ok,
-        new sy1<String, String>("status", status));
+        new Pair<String, String>("status", status));
     if (result != null && result.data != null) {
       final ImageStatusItem item = activity.adapter.getItems().get(position);
       // Only the status returned by the server is copied onto the item. The rest of the item is
@@ -38,7 +38,7 @@ class MarkOvulationPaperCallback extends ResponseObserver<CreateOvulationPaper> 
       item.status = result.data.status;
       activity.adapter.notifyDataSetChanged();
     }
-    zu0.ʻ().ʻ("event_ovulation_paper",
+    RxBus.get().post("event_ovulation_paper",
         new OvulationPaperEvent(result.data.targetDate, true));
   }
 

@@ -72,26 +72,26 @@ public class OvulationCameraActivity extends BaseActivity
         return backgroundHandler;
     }
 
-    private CameraView.b cameraCallback =
-            new CameraView.b() {
+    private CameraView.Callback cameraCallback =
+            new CameraView.Callback() {
                 @Override
-                public void ʼ(CameraView cameraView) {
+                public void onCameraOpened(CameraView cameraView) {
                     Logger2.logVerbose(TAG, "onCameraOpened");
                 }
 
                 @Override
-                public void ʻ(CameraView cameraView) {
+                public void onCameraClosed(CameraView cameraView) {
                     Logger2.logVerbose(TAG, "onCameraClosed");
                 }
 
                 @Override
-                public void ʽ(CameraView cameraView) {
+                public void onPictureFail(CameraView cameraView) {
                     Logger2.logVerbose(TAG, "onPictureFail");
                     dismissProgress();
                 }
 
                 @Override
-                public void ʻ(CameraView cameraView, final byte[] data) {
+                public void onPictureTaken(CameraView cameraView, final byte[] data) {
                     Logger2.logVerbose(TAG, "onPictureTaken: " + data.length);
                     getBackgroundHandler()
                             .post(
@@ -145,13 +145,13 @@ public class OvulationCameraActivity extends BaseActivity
      */
     private void setupListeners() {
         if (mCameraView != null) {
-            mCameraView.ʻ(cameraCallback);
+            mCameraView.addCallback(cameraCallback);
         }
         mTakePictureView.setOnTakePicListener(
                 () -> {
                     if (null != mCameraView) {
                         showProgress(true);
-                        mCameraView.ʾ();
+                        mCameraView.takePicture();
                         resetRunnable = this::dismissProgress;
                         // Fallback so the progress is dismissed after 3000 ms even if no picture
                         // callback arrives. Only the latest runnable is kept for removal in
@@ -193,7 +193,7 @@ public class OvulationCameraActivity extends BaseActivity
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
             try {
-                mCameraView.ʼ();
+                mCameraView.start();
             } catch (Exception e) {
                 Logger2.logThrowable(e);
             }
@@ -225,7 +225,7 @@ public class OvulationCameraActivity extends BaseActivity
                 showSnackbar(R.string.camera_permission_not_granted);
             } else {
                 if (mCameraView != null) {
-                    mCameraView.ʼ();
+                    mCameraView.start();
                 }
             }
         }
@@ -262,7 +262,7 @@ public class OvulationCameraActivity extends BaseActivity
             return;
         }
         try {
-            mCameraView.ʼ();
+            mCameraView.start();
         } catch (Exception e) {
             Logger2.logThrowable(e);
         }
@@ -272,7 +272,7 @@ public class OvulationCameraActivity extends BaseActivity
     protected void onPause() {
         // Failures are logged so super.onPause always runs.
         try {
-            mCameraView.ʽ();
+            mCameraView.stop();
         } catch (Exception e) {
             Logger2.logThrowable(e);
         }
@@ -333,8 +333,8 @@ public class OvulationCameraActivity extends BaseActivity
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Bundle args = getArguments();
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.ʻ(args.getInt("message"));
-            builder.ʼ(
+            builder.setMessage(args.getInt("message"));
+            builder.setPositiveButton(
                     android.R.string.ok,
                     (dialog, which) -> {
                         // A missing permissions array is a programming error and fails loudly.
@@ -347,7 +347,7 @@ public class OvulationCameraActivity extends BaseActivity
                         ActivityCompat.requestPermissions(
                                 getActivity(), permissions, args.getInt("request_code"));
                     });
-            builder.ʻ(
+            builder.setNegativeButton(
                     android.R.string.cancel,
                     (dialog, which) -> {
                         // Covers a host that is not a BaseActivity, or a fragment no longer
@@ -359,7 +359,7 @@ public class OvulationCameraActivity extends BaseActivity
                             Logger2.logThrowable(e);
                         }
                     });
-            return builder.ʻ();
+            return builder.create();
         }
     }
 }

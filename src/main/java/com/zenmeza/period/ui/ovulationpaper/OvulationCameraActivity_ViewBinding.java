@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.google.android.cameraview.CameraView;
 import com.meltatec.hayaa.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's view fields and click handlers from the inflated layout.
@@ -21,32 +21,32 @@ public class OvulationCameraActivity_ViewBinding implements Unbinder {
     private OvulationCameraActivity target;
 
     /**
-     * Must run on the UI thread. Both image views get DebouncedClickListener handlers that forward
+     * Must run on the UI thread. Both image views get DebouncingOnClickListener handlers that forward
      * to onClickBack and onClickOpenFile.
      */
     @UiThread
     public OvulationCameraActivity_ViewBinding(OvulationCameraActivity target, View source) {
         this.target = target;
 
-        target.mCameraView = ViewFinder.findRequiredViewAsType(source, R.id.cameraView, "field 'mCameraView'", CameraView.class);
+        target.mCameraView = Utils.findRequiredViewAsType(source, R.id.cameraView, "field 'mCameraView'", CameraView.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.ivBack, "field 'mIvBack' and method 'onClickBack'");
-        target.mIvBack = ViewFinder.castView(view, R.id.ivBack, "field 'mIvBack'", ImageView.class);
-        view.setOnClickListener(new DebouncedClickListener() {
+        view = Utils.findRequiredView(source, R.id.ivBack, "field 'mIvBack' and method 'onClickBack'");
+        target.mIvBack = Utils.castView(view, R.id.ivBack, "field 'mIvBack'", ImageView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickBack();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ivOpenFile, "field 'mIvOpenFile' and method 'onClickOpenFile'");
-        target.mIvOpenFile = ViewFinder.castView(view, R.id.ivOpenFile, "field 'mIvOpenFile'", ImageView.class);
-        view.setOnClickListener(new DebouncedClickListener() {
+        view = Utils.findRequiredView(source, R.id.ivOpenFile, "field 'mIvOpenFile' and method 'onClickOpenFile'");
+        target.mIvOpenFile = Utils.castView(view, R.id.ivOpenFile, "field 'mIvOpenFile'", ImageView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickOpenFile();
             }
         });
-        target.mTakePictureView = ViewFinder.findRequiredViewAsType(source, R.id.takePictureView, "field 'mTakePictureView'", TakePictureView.class);
+        target.mTakePictureView = Utils.findRequiredViewAsType(source, R.id.takePictureView, "field 'mTakePictureView'", TakePictureView.class);
     }
 
     /**

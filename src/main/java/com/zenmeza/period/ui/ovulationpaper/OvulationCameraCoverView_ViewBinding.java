@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the cover view's tip image and text fields from its inflated layout.
@@ -23,8 +23,8 @@ public class OvulationCameraCoverView_ViewBinding implements Unbinder {
     public OvulationCameraCoverView_ViewBinding(OvulationCameraCoverView target, View source) {
         this.target = target;
 
-        target.mIvOvulationPaperTip = ViewFinder.findRequiredViewAsType(source, R.id.ivOvulationPaperTip, "field 'mIvOvulationPaperTip'", ImageView.class);
-        target.mTvOvulationPaperUseTip = ViewFinder.findRequiredViewAsType(source, R.id.tvOvulationPaperUseTip, "field 'mTvOvulationPaperUseTip'", TextView.class);
+        target.mIvOvulationPaperTip = Utils.findRequiredViewAsType(source, R.id.ivOvulationPaperTip, "field 'mIvOvulationPaperTip'", ImageView.class);
+        target.mTvOvulationPaperUseTip = Utils.findRequiredViewAsType(source, R.id.tvOvulationPaperUseTip, "field 'mTvOvulationPaperUseTip'", TextView.class);
     }
 
     /**

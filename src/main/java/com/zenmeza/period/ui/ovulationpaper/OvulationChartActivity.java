@@ -27,10 +27,10 @@ import unnamed.AnalyticsEvent;
 import unnamed.ClickThrottle;
 import unnamed.DateFormatter;
 import unnamed.ResourceUtils;
-import unnamed.f62;
-import unnamed.sy1;
-import unnamed.yx1;
-import unnamed.zm1;
+import java.time.LocalDate;
+import kotlin.Pair;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists recent ovulation paper results and links to the help screens.
@@ -64,13 +64,13 @@ public class OvulationChartActivity extends BaseToolbarActivity {
     }
 
     private void loadOvulationPapers() {
-        f62 date = f62.ʼʼ().ʻ(30L);
+        LocalDate date = LocalDate.now().minusDays(30L);
         // A fixed locale keeps the formatted date independent of the device language.
         String dateFormat = DateFormatter.INSTANCE.formatPattern("yyyy-MM-dd", date, new Locale("zh"));
         periodApi.getOvulationPaperListOfDate(dateFormat)
-                .compose(AndroidLifecycle.createLifecycleProvider(this).ʻ())
-                .subscribeOn(yx1.ʼ())
-                .observeOn(zm1.ʻ())
+                .compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<OvulationPapers>() {
                     @Override
                     public void onSuccess(OvulationPapers ovulationPapers) {
@@ -84,7 +84,7 @@ public class OvulationChartActivity extends BaseToolbarActivity {
                         mRvOvulationPaper.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
-                                mRvOvulationPaper.ˊ(paperAdapter.getItemCount() - 1);
+                                mRvOvulationPaper.scrollToPosition(paperAdapter.getItemCount() - 1);
                                 // The listener removes itself so it runs only once per load.
                                 mRvOvulationPaper.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             }
@@ -101,7 +101,7 @@ public class OvulationChartActivity extends BaseToolbarActivity {
     private void setupViews() {
         setTitle(R.string.ovulation_chart_title);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.ˋ(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mRvOvulationPaper.setLayoutManager(layoutManager);
         // The width of the no-record label sets the column count passed to the adapter.
         final int columnCount = calculateColumnCount(R.string.test_paper_no_record);
@@ -131,7 +131,7 @@ public class OvulationChartActivity extends BaseToolbarActivity {
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        Analytics.track(this, AnalyticsEvent.ovula_paper_knowledge, new sy1<>("type", "take_pic"));
+        Analytics.track(this, AnalyticsEvent.ovula_paper_knowledge, new Pair<>("type", "take_pic"));
         startActivity(new Intent(OvulationChartActivity.this, OvulationTakePicSkillActivity.class));
     }
 
@@ -139,7 +139,7 @@ public class OvulationChartActivity extends BaseToolbarActivity {
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        Analytics.track(this, AnalyticsEvent.ovula_paper_knowledge, new sy1<>("type", "result"));
+        Analytics.track(this, AnalyticsEvent.ovula_paper_knowledge, new Pair<>("type", "result"));
         startActivity(new Intent(OvulationChartActivity.this, OvulationTestResultActivity.class));
     }
 
@@ -147,7 +147,7 @@ public class OvulationChartActivity extends BaseToolbarActivity {
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        Analytics.track(this, AnalyticsEvent.ovula_paper_knowledge, new sy1<>("type", "theory"));
+        Analytics.track(this, AnalyticsEvent.ovula_paper_knowledge, new Pair<>("type", "theory"));
         startActivity(new Intent(OvulationChartActivity.this, OvulationTestMethodActivity.class));
     }
 }

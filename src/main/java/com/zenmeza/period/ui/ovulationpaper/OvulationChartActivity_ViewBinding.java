@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the chart screen's list, remark text and three buttons to the activity. Fields and handler
@@ -20,32 +20,36 @@ import unnamed.ViewFinder;
 public class OvulationChartActivity_ViewBinding implements Unbinder {
 
   public OvulationChartActivity_ViewBinding(final OvulationChartActivity target, View source) {
-    target.mRvOvulationPaper = ViewFinder.findRequiredViewAsType(source, R.id.rvOvulationPaper,
+    target.mRvOvulationPaper = Utils.findRequiredViewAsType(source, R.id.rvOvulationPaper,
         "field 'mRvOvulationPaper'", RecyclerView.class);
-    target.mTvOvulationChartRemark = ViewFinder
+    target.mTvOvulationChartRemark = Utils
         .findRequiredViewAsType(source, R.id.tvOvulationChartRemark, "field 'mTvOvulationChartRemark'",
             TextView.class);
 
-    View btnMethod = ViewFinder.findRequiredView(source, R.id.btnMethod, "method 'onClickMethod'");
-    btnMethod.setOnClickListener(new ClickListener() {
+    View btnMethod = Utils.findRequiredView(source, R.id.btnMethod, "method 'onClickMethod'");
+    btnMethod.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickMethod();
       }
     });
-    View btnResult = ViewFinder.findRequiredView(source, R.id.btnResult, "method 'onClickResult'");
-    btnResult.setOnClickListener(new ClickListener() {
+    View btnResult = Utils.findRequiredView(source, R.id.btnResult, "method 'onClickResult'");
+    btnResult.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickResult();
       }
     });
-    View btnSkill = ViewFinder.findRequiredView(source, R.id.btnSkill, "method 'onClickSkill'");
-    btnSkill.setOnClickListener(new ClickListener() {
+    View btnSkill = Utils.findRequiredView(source, R.id.btnSkill, "method 'onClickSkill'");
+    btnSkill.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSkill();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -35,15 +35,15 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
-import unnamed.AppBus;
-import unnamed.BackgroundSchedulers;
+import com.hwangjr.rxbus.RxBus;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ClickThrottle;
 import unnamed.FeedRepository;
 import unnamed.FeedsFormatter;
-import unnamed.PeriodDate;
-import unnamed.Subscribe;
-import unnamed.Tag;
-import unnamed.UiSchedulers;
+import java.time.LocalDate;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Paged list of the user's ovulation test papers, with delete and re-mark actions on each item. A
@@ -114,7 +114,7 @@ public class OvulationPaperActivity
     OvulationPaperDialogs
         .confirmDelete(this)
         .compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle())
-        .subscribeOn(UiSchedulers.mainThread())
+        .subscribeOn(AndroidSchedulers.mainThread())
         .subscribe(confirm -> {
           if (!confirm) {
             return;
@@ -123,8 +123,8 @@ public class OvulationPaperActivity
           // the activity is destroyed is dropped.
           api.delOvulationPaper(paper.id)
               .compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle())
-              .subscribeOn(BackgroundSchedulers.io())
-              .observeOn(UiSchedulers.mainThread())
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new DeleteOvulationPaperCallback(this, position, paper));
         });
   }
@@ -140,15 +140,15 @@ public class OvulationPaperActivity
     OvulationPaperDialogs
         .showMarkDialog(this, statusDefault)
         .compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle())
-        .subscribeOn(UiSchedulers.mainThread())
+        .subscribeOn(AndroidSchedulers.mainThread())
         .subscribe(status -> {
           if (TextUtils.isEmpty(status)) {
             return;
           }
           api.modifyOvulationPaper(paper.id, status)
               .compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle())
-              .subscribeOn(BackgroundSchedulers.io())
-              .observeOn(UiSchedulers.mainThread())
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new MarkOvulationPaperCallback(this, status, position));
         });
   }
@@ -172,7 +172,7 @@ public class OvulationPaperActivity
     initViews();
     // Registered only after initViews has created the adapter that makeOvulationPaper updates.
     // onDestroy undoes this.
-    AppBus.getDefault().register(this);
+    RxBus.get().register(this);
   }
 
   @Override
@@ -184,7 +184,7 @@ public class OvulationPaperActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    AppBus.getDefault().unregister(this);
+    RxBus.get().unregister(this);
   }
 
   @Override
@@ -227,10 +227,10 @@ public class OvulationPaperActivity
     }
 
     // Today's record is flagged, while the broadcast carries the paper's own targetDate.
-    saveOvulationTest(PeriodDate.today(), true);
+    saveOvulationTest(LocalDate.now(), true);
     OvulationPaperEvent ovulationPaperEvent = new OvulationPaperEvent(event.getPaper().targetDate,
         true);
-    AppBus.getDefault().post("event_ovulation_paper", ovulationPaperEvent);
+    RxBus.get().post("event_ovulation_paper", ovulationPaperEvent);
   }
 
   /**
@@ -238,7 +238,7 @@ public class OvulationPaperActivity
    * update. A date with no record starts from empty values, and the whole ovulation_test list is
    * replaced by a single entry.
    */
-  private void saveOvulationTest(PeriodDate date, boolean add) {
+  private void saveOvulationTest(LocalDate date, boolean add) {
 
     FeedsBean.FeedValuesBean feedValues = feedStore.getFeedValues(date);
     if (feedValues == null) {
@@ -254,15 +254,15 @@ public class OvulationPaperActivity
     feedStore.setFeedValues(date, feedValues);
 
     RecordFeedUpdateEvent event = new RecordFeedUpdateEvent(date, "ovulation_paper");
-    AppBus.getDefault().post("event_record_feed_update", event);
+    RxBus.get().post("event_record_feed_update", event);
   }
 
   @Override
   public void loadPage(int start, int pageSize) {
     api.getOvulationPaperList(start, pageSize)
         .compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle())
-        .subscribeOn(BackgroundSchedulers.io())
-        .observeOn(UiSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ResponseObserver<OvulationPapers>() {
               @Override
               public void onSuccess(final OvulationPapers result) {

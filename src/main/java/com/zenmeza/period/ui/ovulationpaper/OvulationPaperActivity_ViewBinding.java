@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list, refresh layout, frame and the empty and error texts, all of which initViews uses
@@ -21,24 +21,28 @@ import unnamed.ViewFinder;
 public class OvulationPaperActivity_ViewBinding implements Unbinder {
 
   public OvulationPaperActivity_ViewBinding(final OvulationPaperActivity target, View source) {
-    target.mFrameLayout = ViewFinder.findRequiredViewAsType(source, R.id.frameLayout, "field 'mFrameLayout'",
+    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'mFrameLayout'",
         FrameLayout.class);
-    target.mRvOvulationPaper = ViewFinder.findRequiredViewAsType(source, R.id.listView, "field 'mRvOvulationPaper'",
+    target.mRvOvulationPaper = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mRvOvulationPaper'",
         RecyclerView.class);
-    target.mSrlOvulationPaper = ViewFinder.findRequiredViewAsType(source, R.id.swipeRefreshLayout,
+    target.mSrlOvulationPaper = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout,
         "field 'mSrlOvulationPaper'", SwipeRefreshLayout.class);
-    target.mTvNetworkError = ViewFinder.findRequiredViewAsType(source, R.id.tvNetworkError, "field 'mTvNetworkError'",
+    target.mTvNetworkError = Utils.findRequiredViewAsType(source, R.id.tvNetworkError, "field 'mTvNetworkError'",
         TextView.class);
-    target.mTvContentEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tvContentEmpty, "field 'mTvContentEmpty'",
+    target.mTvContentEmpty = Utils.findRequiredViewAsType(source, R.id.tvContentEmpty, "field 'mTvContentEmpty'",
         TextView.class);
 
     // The take-photo tap is routed to the activity's handler, which is throttled.
-    View tvTakePhoto = ViewFinder.findRequiredView(source, R.id.tvTakePhoto, "method 'onClickTakePhoto'");
-    tvTakePhoto.setOnClickListener(new ClickListener() {
+    View tvTakePhoto = Utils.findRequiredView(source, R.id.tvTakePhoto, "method 'onClickTakePhoto'");
+    tvTakePhoto.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickTakePhoto();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -22,7 +22,7 @@ import unnamed.CrashReporter;
 import unnamed.DialogFactory;
 import unnamed.Logger2;
 import unnamed.ResourceUtils;
-import unnamed.km1;
+import io.reactivex.Observable;
 
 /**
  * Dialog helpers for marking and deleting ovulation papers. Each result is delivered as one value
@@ -34,21 +34,21 @@ public class OvulationPaperDialogs {
    * An empty string means no choice was made. It is returned when there is no window token, when
    * the close button is used, and when an exception is thrown while setting up.
    */
-  @NonNull public static km1<String> showMarkDialog(final Context context,
+  @NonNull public static Observable<String> showMarkDialog(final Context context,
       @NonNull final String previous) {
     try {
       if (AndroidUtilsKt.getWindowToken(context) == null) {
-        return km1.create(emitter -> {
+        return Observable.create(emitter -> {
           emitter.onNext("");
           emitter.onComplete();
         });
       }
-      return km1.create(emitter -> {
+      return Observable.create(emitter -> {
         final View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_mark_ovulation_paper, null,
                 false);
         final AlertDialog.Builder builder = DialogFactory.createAlertDialogBuilder(context);
-        builder.ʼ(contentView);
-        final AlertDialog dialog = builder.ʻ();
+        builder.setView(contentView);
+        final AlertDialog dialog = builder.create();
         final AppCompatRadioButton negative = contentView.findViewById(R.id.rbNegative);
         final AppCompatRadioButton positive = contentView.findViewById(R.id.rbPositive);
         final AppCompatRadioButton strongPositive = contentView.findViewById(R.id.rbPositiveStrong);
@@ -99,7 +99,7 @@ public class OvulationPaperDialogs {
     } catch (Exception e) {
       CrashReporter.recordException(e);
       Logger2.logThrowable(e);
-      return km1.create(emitter -> {
+      return Observable.create(emitter -> {
         emitter.onNext("");
         emitter.onComplete();
       });
@@ -110,20 +110,20 @@ public class OvulationPaperDialogs {
    * The handler paired with R.string.cancel emits false. The one paired with R.string.confirm
    * emits true.
    */
-  public static km1<Boolean> confirmDelete(Context context) {
-    return km1.create(emitter -> {
+  public static Observable<Boolean> confirmDelete(Context context) {
+    return Observable.create(emitter -> {
       try {
         final AlertDialog.Builder builder = DialogFactory.createAlertDialogBuilder(context);
-        builder.ʻ(R.string.del_ovulation_paper_tip);
-        builder.ʻ(R.string.cancel, (dialog, which) -> {
+        builder.setMessage(R.string.del_ovulation_paper_tip);
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
           emitter.onNext(false);
           emitter.onComplete();
         });
-        builder.ʼ(R.string.confirm, (dialog, which) -> {
+        builder.setPositiveButton(R.string.confirm, (dialog, which) -> {
           emitter.onNext(true);
           emitter.onComplete();
         });
-        builder.ʽ();
+        builder.show();
       } catch (Exception e) {
         CrashReporter.recordException(e);
         Logger2.logThrowable(e);

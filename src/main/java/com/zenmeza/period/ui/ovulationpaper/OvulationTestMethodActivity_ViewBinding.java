@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the theory image that setTheoryImageSize resizes after bind.
@@ -17,7 +17,11 @@ public class OvulationTestMethodActivity_ViewBinding implements Unbinder {
 
   public OvulationTestMethodActivity_ViewBinding(final OvulationTestMethodActivity target,
       View source) {
-    target.mIvTestTheory = ViewFinder.findRequiredViewAsType(source, R.id.ivTestTheory,
+    target.mIvTestTheory = Utils.findRequiredViewAsType(source, R.id.ivTestTheory,
         "field 'mIvTestTheory'", AppCompatImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

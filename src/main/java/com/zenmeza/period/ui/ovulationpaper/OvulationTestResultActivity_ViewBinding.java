@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.qb;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's view fields from the inflated layout. It must run before initViews reads
@@ -19,9 +19,13 @@ public class OvulationTestResultActivity_ViewBinding implements Unbinder {
   public OvulationTestResultActivity_ViewBinding(OvulationTestResultActivity target,
       View source) {
     // Both ids must exist in the layout passed to setContentView.
-    target.mTvAnalyzeTestResult = qb.ʼ(source, R.id.tvAnalyzeTestResult,
+    target.mTvAnalyzeTestResult = Utils.findRequiredViewAsType(source, R.id.tvAnalyzeTestResult,
             "field 'mTvAnalyzeTestResult'", TextView.class);
-    target.mIvResultAnalyze = qb.ʼ(source, R.id.ivResultAnalyze,
+    target.mIvResultAnalyze = Utils.findRequiredViewAsType(source, R.id.ivResultAnalyze,
             "field 'mIvResultAnalyze'", AppCompatImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.qb;
+import butterknife.internal.Utils;
 
 /**
  * Fills mIvTakePic from the view inflated in the TakePictureView constructor, where
@@ -15,7 +15,11 @@ import unnamed.qb;
  */
 public class TakePictureView_ViewBinding implements Unbinder {
   public TakePictureView_ViewBinding(TakePictureView target, View source) {
-    target.mIvTakePic = qb.ʼ(source, R.id.ivTakePic, "field 'mIvTakePic'",
+    target.mIvTakePic = Utils.findRequiredViewAsType(source, R.id.ivTakePic, "field 'mIvTakePic'",
             ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

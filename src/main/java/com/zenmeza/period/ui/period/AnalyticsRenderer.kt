@@ -31,7 +31,7 @@ import com.zenmeza.period.ui.recordanalysis.TemperatureAnalyzer
 import com.zenmeza.period.ui.recordanalysis.WaterAnalyzer
 import unnamed.DateProvider
 import unnamed.FeedsFormatter
-import unnamed.LocalDate
+import java.time.LocalDate
 import unnamed.dpToPx
 
 /**

@@ -16,8 +16,8 @@ import com.zenmeza.period.ui.record.FeedTypeProvider
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_custom_setting_layout.*
 import unnamed.BaseTitleBarFragment
-import unnamed.EventBus
-import unnamed.LocalDate
+import com.hwangjr.rxbus.RxBus
+import java.time.LocalDate
 import unnamed.UserHelper
 
 /**
@@ -85,7 +85,7 @@ class CustomRecordSetFragment : BaseTitleBarFragment() {
             itemSetting!!.save()
         }
         mRemoteUserSettingHelper.putSetting(itemSetting, RecordItemSetting::class.java)
-        EventBus.getInstance().post(
+        RxBus.get().post(
             "event_period_record_set",
             UnusedEventR()
         )

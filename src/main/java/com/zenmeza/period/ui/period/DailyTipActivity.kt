@@ -25,14 +25,14 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_prayer.*
 import unnamed.DateFormatter
 import unnamed.DateProvider
-import unnamed.LocalDate
+import java.time.LocalDate
 import unnamed.ShareCallback
 import unnamed.ShareView
 import unnamed.UserHelper
-import unnamed.ViewAlphaHelper
 import unnamed.bindToLifecycle
-import unnamed.dip2px
+import unnamed.AndroidUtilsKt.pxToDp as dip2px
 import unnamed.dpToPx
+import unnamed.AndroidUtilsKt.dpToPx
 
 /**
  * Pages daily tips from oldest to newest, with the newest last. Older tips are fetched when the
@@ -94,7 +94,7 @@ class DailyTipActivity : BaseActivity(), DailyTipFragment.Listener, ShareCallbac
         ButterKnife.bind(this)
         App.dataStore.appComponent.inject(this)
 
-        today = DateProvider.getInstance().today()
+        today = DateProvider.today()
         pagerAdapter = DailyTipPagerAdapter(supportFragmentManager)
         var currentPage = 0
         val prayers = mDailyTipDataManager.prayers
@@ -112,7 +112,7 @@ class DailyTipActivity : BaseActivity(), DailyTipFragment.Listener, ShareCallbac
         }
         // With no cached tips, the first load asks for tips before tomorrow minus one day, which
         // is today.
-        mFlagDate = DateProvider.getInstance().today().plusDays(1)
+        mFlagDate = DateProvider.today().plusDays(1)
 
         // Cached tips start the pager on the newest (last) page. The oldest tip's date becomes the
         // reference for loading older pages.
@@ -130,7 +130,7 @@ class DailyTipActivity : BaseActivity(), DailyTipFragment.Listener, ShareCallbac
         prayerViewPager.offscreenPageLimit = 3
         prayerViewPager.pageMargin = dpToPx(prayerViewPager.context, 24f).toInt()
         prayerViewPager.currentItem = currentPage
-        ViewAlphaHelper.setAlpha(ivBackground, 0f)
+        ivBackground.alpha = 0f
         ivBackground.animate().setInterpolator(DecelerateInterpolator()).alpha(1f).setDuration(400).start()
         prayerViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

@@ -26,10 +26,10 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.BaseFragment
 import unnamed.DateFormatter
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.ViewIds
-import unnamed.bindContext
-import unnamed.bindLifecycle
+import com.zenmeza.framework.http.bindLifecycle as bindContext
+import com.zenmeza.framework.http.bindLifecycle
 import unnamed.bindSelected
 import unnamed.dpToPx
 import unnamed.floatAwayView
@@ -39,7 +39,7 @@ import unnamed.loadWithInit
 import unnamed.logThrowable
 import unnamed.pxToDp
 import unnamed.report
-import unnamed.saveBitmap
+import unnamed.AndroidUtilsKt.saveBitmap
 import unnamed.setThrottledClickListener
 import unnamed.showToastRes
 
@@ -233,7 +233,7 @@ class DailyTipFragment : BaseFragment() {
                 if (file.exists()) {
                     file.delete()
                 }
-                it.saveBitmap(file.path, Bitmap.CompressFormat.PNG, 80)
+                saveBitmap(it, file.path, Bitmap.CompressFormat.PNG, 80)
                 // The bitmap is recycled only after saving and is not usable afterwards.
                 it.recycle()
                 emitter.onNext(file.path)

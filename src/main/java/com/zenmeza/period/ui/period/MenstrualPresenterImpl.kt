@@ -15,8 +15,8 @@ import unnamed.DateProvider
 import unnamed.DiskCache
 import unnamed.Logger2
 import unnamed.PreferenceStore
-import unnamed.bindLifecycle
-import unnamed.getCacheFile
+import com.zenmeza.framework.http.bindLifecycle
+import unnamed.AndroidUtilsKt.getCacheFile
 
 class MenstrualPresenterImpl(
   private val homeFragment: HomeFragment,
@@ -42,7 +42,7 @@ class MenstrualPresenterImpl(
   }
 
   override fun checkLatestVersion() {
-    api.androidLatestVersion
+    api.getAndroidLatestVersion()
       .bindLifecycle(homeFragment)
       .subscribeNoContext({ versionIt ->
         val data = versionIt.data.data ?: return@subscribeNoContext
@@ -53,7 +53,7 @@ class MenstrualPresenterImpl(
   }
 
   override fun loadAdvertises() {
-    periodApi.advertisesList
+    periodApi.getAdvertisesList()
       .bindLifecycle(homeFragment)
       .subscribeNoContext({
         val data = it.data.data ?: return@subscribeNoContext
@@ -77,7 +77,7 @@ class MenstrualPresenterImpl(
               return@subscribeNoContext
             }
             context?.let { context ->
-              if (context.getCacheFile(logoWebp)?.exists() == true) {
+              if (getCacheFile(context, logoWebp)?.exists() == true) {
                 return@subscribeNoContext
               }
               HomeIntentService.startDownload(context, logoWebp)
@@ -97,7 +97,7 @@ class MenstrualPresenterImpl(
     // for the next call.
     periodApi.setUserForumSections(ArticleSectionBody(list.toList()))
       .bindLifecycle(homeFragment)
-      .subscribeNoContext(onNext = {
+      .subscribeNoContext(success = {
         lruCacheManger.remove("cache_key_guide_user_sections")
         lruCacheManger.putList("cache_key_all_sections", list)
       })

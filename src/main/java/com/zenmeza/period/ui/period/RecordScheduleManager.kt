@@ -16,7 +16,7 @@ import unnamed.FeedRepository
 import unnamed.Log
 import unnamed.PeriodManager
 import unnamed.Today
-import unnamed.f62
+import java.time.LocalDate
 
 /**
  * Shows either the record or the analytics container for one selected date and tab. Each panel
@@ -42,7 +42,7 @@ class RecordScheduleManager {
 
     private var analyticsPanel: AnalyticsRenderer? = null
 
-    private var selectedDate: f62 = Today.now()
+    private var selectedDate: LocalDate = Today.now()
     private var selectedTab = TabItem.Record
     /**
      * Set once that panel has been filled for selectedDate. Cleared on a date change, by
@@ -85,7 +85,7 @@ class RecordScheduleManager {
     /**
      * A null date is ignored entirely and keeps the previous selection.
      */
-    fun showDate(date: f62?, tabItem: TabItem) {
+    fun showDate(date: LocalDate?, tabItem: TabItem) {
         Log.logVerbose("RecordScheduleManager", "date : $date")
         Log.logVerbose("RecordScheduleManager", "tabItem : $tabItem")
         if (date != null) {

@@ -8,12 +8,12 @@ import javax.inject.Inject
 
 import com.hwangjr.rxbus.thread.EventThread
 import com.meltatec.hayaa.R
-import com.zenmeza.beautytouch.ui.article.TabLayout
+import com.google.android.material.tabs.TabLayout
 import com.zenmeza.period.base.App
 import com.zenmeza.period.ui.HomeMarker
 import com.zenmeza.period.ui.PeriodDataRestoreEvent
 import com.zenmeza.period.ui.PeriodEditEvent
-import com.zenmeza.period.ui.PeriodRecordSetEvent
+import com.zenmeza.period.ui.UnusedEventR
 import com.zenmeza.period.ui.PeriodSettingChangeEvent
 import com.zenmeza.period.ui.RecordFeedSexLifeEvent
 import com.zenmeza.period.ui.RecordFeedUpdateEvent
@@ -30,11 +30,11 @@ import unnamed.DateFormatter
 import unnamed.Log
 import unnamed.PeriodManager
 import unnamed.Today
-import unnamed.bn1
-import unnamed.bv0
-import unnamed.cv0
-import unnamed.f62
-import unnamed.zu0
+import io.reactivex.disposables.CompositeDisposable
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
+import java.time.LocalDate
+import com.hwangjr.rxbus.RxBus
 
 /**
  * Tab index 0 is the health record tab and index 1 is analytics; these map to TabItem.Record and
@@ -51,12 +51,12 @@ class RecordView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
 
     private var periodEditListener: ActionListener? = null
     private var pagerListener: TextChangeListener? = null
-    private val disposables = bn1()
+    private val disposables = CompositeDisposable()
 
     /**
      * The value always comes from scheduleLayout, not from a stored field.
      */
-    var currentDate: f62?
+    var currentDate: LocalDate?
         get() = scheduleLayout.currentLocalDate
         set(value) {}
 
@@ -64,7 +64,7 @@ class RecordView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
         get() = wcvCalendar.currentWeekView
 
     val title: CharSequence
-        get() = DateFormatter.formatYearMonthDate(scheduleLayout.currentLocalDate)
+        get() = DateFormatter.formatYearMonth(scheduleLayout.currentLocalDate)
 
     init {
         // Injection must run first because reload() and initViews() use the injected fields.
@@ -90,74 +90,74 @@ class RecordView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
         recordScheduleManager.bindViews(context, tvFutureRecord, recordContainer, analyticsContainer, scheduleScrollView)
         // The first load is the record tab, matching the first tab, which is added as selected.
         recordScheduleManager.showDate(currentDate, RecordScheduleManager.TabItem.Record)
-        tabLayout.ʻ(tabLayout.ʻ().apply { ʽ(R.string.health_record) }, true)
-        tabLayout.ʻ(tabLayout.ʻ().apply { ʽ(R.string.record_analysis_title) })
+        tabLayout.addTab(tabLayout.newTab().apply { setText(R.string.health_record) }, true)
+        tabLayout.addTab(tabLayout.newTab().apply { setText(R.string.record_analysis_title) })
         // The first tab is logged directly because the tab listener is attached only after the
         // tabs are added.
         trackTab(0)
-        tabLayout.ʻ(object : TabLayout.c {
-            override fun ʼ(tab: TabLayout.f?) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab counts as position 0, the record tab.
-                trackTab(tab?.ʾ() ?: 0)
+                trackTab(tab?.position ?: 0)
                 recordScheduleManager.showDate(
                     currentDate,
-                    if ((tab?.ʾ() ?: 0) == 0) RecordScheduleManager.TabItem.Record else RecordScheduleManager.TabItem.Analytics
+                    if ((tab?.position ?: 0) == 0) RecordScheduleManager.TabItem.Record else RecordScheduleManager.TabItem.Analytics
                 )
             }
 
-            override fun ʻ(tab: TabLayout.f?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-            override fun ʽ(tab: TabLayout.f?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
     }
 
     override fun onAttachedToWindow() {
-        zu0.ʻ().ʼ(this)
+        RxBus.get().register(this)
         super.onAttachedToWindow()
     }
 
     override fun onDetachedFromWindow() {
         periodEditListener = null
         pagerListener = null
-        disposables.ʻ()
-        zu0.ʻ().ʽ(this)
+        disposables.dispose()
+        RxBus.get().unregister(this)
         super.onDetachedFromWindow()
     }
 
-    @bv0(tags = [cv0("event_restore_period_data")], thread = EventThread.MAIN_THREAD)
+    @Subscribe(tags = [Tag("event_restore_period_data")], thread = EventThread.MAIN_THREAD)
     fun periodDataRestore(event: PeriodDataRestoreEvent) {
         Log.log("---periodDataRestore---")
         // The reload happens only when the restore reports success.
-        if (event.isRestored()) {
+        if (event.isSuccess) {
             mPeriodManager.reload()
             reloadSchedule()
         }
     }
 
-    @bv0(tags = [cv0("event_record_feed_sex_life")], thread = EventThread.MAIN_THREAD)
+    @Subscribe(tags = [Tag("event_record_feed_sex_life")], thread = EventThread.MAIN_THREAD)
     fun recordFeedSexLife(event: RecordFeedSexLifeEvent) {
         Log.log("record Feed sex life")
         reloadSchedule()
     }
 
-    @bv0(tags = [cv0("event_record_feed_update")], thread = EventThread.MAIN_THREAD)
+    @Subscribe(tags = [Tag("event_record_feed_update")], thread = EventThread.MAIN_THREAD)
     fun recordFeedUpdate(event: RecordFeedUpdateEvent) {
         // This reloads the current date and tab in the manager without rebuilding the calendar.
         recordScheduleManager.refresh()
     }
 
-    @bv0(tags = [cv0("event_record_period_feed_update")], thread = EventThread.MAIN_THREAD)
+    @Subscribe(tags = [Tag("event_record_period_feed_update")], thread = EventThread.MAIN_THREAD)
     fun recordPeriodFeedUpdate(event: RecordPeriodFeedUpdateEvent) {
         Log.log("record Period Feed Update")
-        event.date
+        event.localDate
         updateTitle()
-        scheduleLayout.selectDate(event.date, false)
+        scheduleLayout.selectDate(event.localDate, false)
         // refresh() reloads the manager's own selected date and tab.
         recordScheduleManager.refresh()
     }
 
-    @bv0(tags = [cv0("event_period_record_set")], thread = EventThread.MAIN_THREAD)
-    fun recordSettingUpdate(event: PeriodRecordSetEvent) {
+    @Subscribe(tags = [Tag("event_period_record_set")], thread = EventThread.MAIN_THREAD)
+    fun recordSettingUpdate(event: UnusedEventR) {
         recordScheduleManager.refresh()
     }
 
@@ -173,7 +173,7 @@ class RecordView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
         pagerListener?.onTitleChanged(title)
     }
 
-    @bv0(tags = [cv0("event_login_extra")], thread = EventThread.MAIN_THREAD)
+    @Subscribe(tags = [Tag("event_login_extra")], thread = EventThread.MAIN_THREAD)
     fun recordFeedUpdate(event: HomeMarker) {
         reloadSchedule()
     }
@@ -191,12 +191,12 @@ class RecordView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
         scheduleLayout.refresh()
     }
 
-    @bv0(tags = [cv0("event_period_edit")], thread = EventThread.MAIN_THREAD)
+    @Subscribe(tags = [Tag("event_period_edit")], thread = EventThread.MAIN_THREAD)
     fun recordFeedUpdate(event: PeriodEditEvent) {
         reloadSchedule()
     }
 
-    @bv0(tags = [cv0("event_period_setting_change")], thread = EventThread.MAIN_THREAD)
+    @Subscribe(tags = [Tag("event_period_setting_change")], thread = EventThread.MAIN_THREAD)
     fun recordFeedUpdate(event: PeriodSettingChangeEvent) {
         reloadSchedule()
     }
@@ -217,10 +217,10 @@ class RecordView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 
         pagerListener?.onTitleChanged(title)
     }
 
-    override fun onDateSelected(date: f62?) {
+    override fun onDateSelected(date: LocalDate?) {
         updateTitle()
         // 选中日期后回到第一个tab
-        tabLayout.ʼ(0)?.ˉ()
+        tabLayout.getTabAt(0)?.select()
         recordScheduleManager.showDate(currentDate, RecordScheduleManager.TabItem.Record)
     }
 }

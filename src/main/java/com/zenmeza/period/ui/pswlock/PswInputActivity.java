@@ -10,7 +10,7 @@ import com.zenmeza.period.base.BaseActivity;
 import com.zenmeza.period.data.helper.PasswordHelper;
 import com.zenmeza.period.ui.PassWordEvent;
 
-import unnamed.zu0;
+import com.hwangjr.rxbus.RxBus;
 
 /**
  * Asks for the PIN twice and saves it only when both entries match. A mismatch restarts from the
@@ -80,7 +80,7 @@ public class PswInputActivity extends BaseActivity implements PswLockView.PswLoc
         } else {
             // Store first, then publish the event, then close with RESULT_OK.
             passwordHelper.setPassword(confirmPassword);
-            zu0.ʻ().ʻ("event_password", new PassWordEvent(true));
+            RxBus.get().post("event_password", new PassWordEvent(true));
             setResult(RESULT_OK, new Intent());
             onBackPressed();
         }

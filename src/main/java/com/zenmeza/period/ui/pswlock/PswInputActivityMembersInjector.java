@@ -2,12 +2,12 @@ package com.zenmeza.period.ui.pswlock;
 
 import com.zenmeza.period.data.helper.PasswordHelper;
 
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * passwordHelper is what checkPasswordMatch uses to store the confirmed PIN.
  */
-public final class PswInputActivityMembersInjector implements pf1<PswInputActivity> {
+public final class PswInputActivityMembersInjector {
   public static void injectPasswordStore(
       PswInputActivity instance, PasswordHelper passwordStore) {
     instance.passwordHelper = passwordStore;

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.hwangjr.rxbus.RxBus
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.meltatec.hayaa.R
 import com.zenmeza.period.base.App

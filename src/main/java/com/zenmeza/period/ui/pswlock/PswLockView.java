@@ -15,7 +15,7 @@ import com.zenmeza.period.base.BaseActivity;
 import unnamed.AndroidUtilsKt;
 import unnamed.CrashReporter;
 import unnamed.Logger2;
-import unnamed.ResourceHelper;
+import unnamed.ResourceUtils;
 
 /**
  * Inflates the lock layout, forwards keypad presses to PasswordEditText, and reports each
@@ -92,7 +92,7 @@ public class PswLockView extends FrameLayout implements SoftKeyBoardView.KeyList
     }
 
     public void setTvErrorTip(int strId) {
-        setTvErrorTip(ResourceHelper.getStringRes(strId));
+        setTvErrorTip(ResourceUtils.getStringRes(strId));
     }
 
     public void setTvErrorTip(String tip) {
@@ -103,7 +103,7 @@ public class PswLockView extends FrameLayout implements SoftKeyBoardView.KeyList
     }
 
     public void setTvInputTip(int strId) {
-        setTvInputTip(ResourceHelper.getStringRes(strId));
+        setTvInputTip(ResourceUtils.getStringRes(strId));
     }
 
     public void setTvInputTip(String tip) {

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.pb;
-import unnamed.qb;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class PswLockView_ViewBinding implements Unbinder {
   /**
@@ -19,26 +19,26 @@ public class PswLockView_ViewBinding implements Unbinder {
   public PswLockView_ViewBinding(final PswLockView target, View source) {
 
     View view;
-    view = qb.ʻ(source, R.id.tvForgetPsw, "field 'mTvForgetPsw' and method 'onClickForgetPsw'");
-    target.mTvForgetPsw = qb.ʻ(view, R.id.tvForgetPsw, "field 'mTvForgetPsw'", TextView.class);
-    view.setOnClickListener(new pb() {
+    view = Utils.findRequiredView(source, R.id.tvForgetPsw, "field 'mTvForgetPsw' and method 'onClickForgetPsw'");
+    target.mTvForgetPsw = Utils.castView(view, R.id.tvForgetPsw, "field 'mTvForgetPsw'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ʻ(View v) {
+      public void doClick(View v) {
         target.onClickForgetPsw();
       }
     });
-    view = qb.ʻ(source, R.id.ivClose, "field 'mIvClose' and method 'onClickIvClose'");
-    target.mIvClose = qb.ʻ(view, R.id.ivClose, "field 'mIvClose'", ImageView.class);
-    view.setOnClickListener(new pb() {
+    view = Utils.findRequiredView(source, R.id.ivClose, "field 'mIvClose' and method 'onClickIvClose'");
+    target.mIvClose = Utils.castView(view, R.id.ivClose, "field 'mIvClose'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ʻ(View v) {
+      public void doClick(View v) {
         target.onClickIvClose();
       }
     });
-    target.mPasswordEditText = qb.ʼ(source, R.id.passwordEditText, "field 'mPasswordEditText'", PasswordEditText.class);
-    target.mTvInputTip = qb.ʼ(source, R.id.tvInputTip, "field 'mTvInputTip'", TextView.class);
-    target.mTvErrorTip = qb.ʼ(source, R.id.tvErrorTip, "field 'mTvErrorTip'", TextView.class);
-    target.mSoftKeyBoardView = qb.ʼ(source, R.id.softKeyBoardView, "field 'mSoftKeyBoardView'", SoftKeyBoardView.class);
+    target.mPasswordEditText = Utils.findRequiredViewAsType(source, R.id.passwordEditText, "field 'mPasswordEditText'", PasswordEditText.class);
+    target.mTvInputTip = Utils.findRequiredViewAsType(source, R.id.tvInputTip, "field 'mTvInputTip'", TextView.class);
+    target.mTvErrorTip = Utils.findRequiredViewAsType(source, R.id.tvErrorTip, "field 'mTvErrorTip'", TextView.class);
+    target.mSoftKeyBoardView = Utils.findRequiredViewAsType(source, R.id.softKeyBoardView, "field 'mSoftKeyBoardView'", SoftKeyBoardView.class);
   }
 
   /**

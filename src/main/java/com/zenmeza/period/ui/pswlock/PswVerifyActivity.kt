@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import com.hwangjr.rxbus.RxBus
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.meltatec.hayaa.R
 import com.zenmeza.common.ui.login.LoginSuccessState
@@ -24,7 +24,7 @@ import unnamed.Logger2
 import unnamed.PendingUriManager
 import unnamed.ResourceUtils
 import unnamed.UserHelper
-import unnamed.md5
+import unnamed.AndroidUtilsKt.md5
 
 /**
  * Lock screen that checks the entered password against the stored MD5 hash; its behaviour depends
@@ -46,7 +46,7 @@ class PswVerifyActivity : BaseActivity(), PswLockView.PswLockListener {
 
     private fun verifyPassword(psw: String) {
         // Every attempt clears the deadline, whether or not it matches.
-        pswLockHelper.lockDeadline = 0L
+        pswLockHelper.setLockDeadline(0L)
         try {
             // The stored password is compared to the MD5 of the input as strings.
             if (TextUtils.equals(md5(psw), pswLockHelper.password)) {
@@ -144,7 +144,7 @@ class PswVerifyActivity : BaseActivity(), PswLockView.PswLockListener {
         Analytics.track(this, AnalyticsEvent.forget_psw, "type" to type)
         // Logged-in users re-verify their login; others log in. Either success clears the
         // password.
-        if (userHelper.isLoggedIn()) {
+        if (userHelper.isLoggedIn) {
             verifyLoginFromActivity(
                 this
             ) { state ->

@@ -3,13 +3,12 @@ package com.zenmeza.period.ui.pswlock;
 import com.zenmeza.period.data.helper.PasswordHelper;
 
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Sets pswLockHelper and userHelper; each method writes only its own field.
  */
-public final class PswVerifyActivityMembersInjector
-    implements pf1<PswVerifyActivity> {
+public final class PswVerifyActivityMembersInjector {
   public static void injectPasswordStore(
       PswVerifyActivity instance, PasswordHelper passwordStore) {
     instance.pswLockHelper = passwordStore;

@@ -25,9 +25,9 @@ import javax.inject.Inject;
 import unnamed.AnalyticsEvent;
 import unnamed.Analytics;
 import unnamed.AppPreferences;
-import unnamed.CalendarDate;
+import java.time.LocalDate;
 import unnamed.DisplayUtils;
-import unnamed.EventCenter;
+import com.hwangjr.rxbus.RxBus;
 import unnamed.FeedRepository;
 import unnamed.FeedsFormatter;
 import unnamed.ResourceUtils;
@@ -51,7 +51,7 @@ public class CalorieCalculateActivity extends BaseToolbarActivity {
   TextView mTvWeight;
   TextView mTvSave;
 
-  private CalendarDate date;
+  private LocalDate date;
   private String[] sexOptions;
   private int sexIndex = 0;
   private float height = 0;
@@ -59,7 +59,7 @@ public class CalorieCalculateActivity extends BaseToolbarActivity {
    * refreshViews replaces this default. It also falls back to the same "twenty years ago" value
    * when nothing is stored.
    */
-  private int birthYear = CalendarDate.now().minusYears(20).getYear();
+  private int birthYear = LocalDate.now().minusYears(20).getYear();
   private float weight = 0;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class CalorieCalculateActivity extends BaseToolbarActivity {
     setContentView(R.layout.activity_calorie_calcute_layout);
     ButterKnife.bind(this);App.getApplicationInstance().getAppComponent().inject(this);
     // Callers must pass a "date" extra. The height and weight lookups count back from it.
-    date = (CalendarDate) getIntent().getSerializableExtra("date");
+    date = (LocalDate) getIntent().getSerializableExtra("date");
     refreshViews();
   }
 
@@ -85,7 +85,7 @@ public class CalorieCalculateActivity extends BaseToolbarActivity {
 
     //otherwise read the recorded value of the last 30 days
     for (int i = 0; i < 30; i++) {
-      CalendarDate d = date.minusDays(i);
+      LocalDate d = date.minusDays(i);
       FeedsBean.FeedValuesBean map = feedValueLoader.getFeedValues(d);
       height = FeedsFormatter.INSTANCE.getHeight(map);
       if (height > 0) return height;
@@ -119,7 +119,7 @@ public class CalorieCalculateActivity extends BaseToolbarActivity {
 
     //otherwise read the recorded value of the last 30 days
     for (int i = 0; i < 30; i++) {
-      CalendarDate d = date.minusDays(i);
+      LocalDate d = date.minusDays(i);
       FeedsBean.FeedValuesBean map = feedValueLoader.getFeedValues(d);
       weight = FeedsFormatter.INSTANCE.getWeight(map);
       if (weight > 0) return weight;
@@ -142,7 +142,7 @@ public class CalorieCalculateActivity extends BaseToolbarActivity {
     height = loadHeight();
     birthYear = loadBirthYear();
     // With no stored or profile year, the default is the year twenty years before now.
-    if (birthYear <= 0) birthYear = CalendarDate.now().minusYears(20).getYear();
+    if (birthYear <= 0) birthYear = LocalDate.now().minusYears(20).getYear();
     weight = loadWeight();
 
     mTvSex.setText(sexOptions[sexIndex]);
@@ -204,7 +204,7 @@ public class CalorieCalculateActivity extends BaseToolbarActivity {
     calorieHelper.syncCalculation();
 
     // Listeners get this screen's date, tagged "calorie", so they can refresh that day.
-    EventCenter.getInstance().post("event_record_feed_update", new RecordFeedUpdateEvent(date, "calorie"));
+    RxBus.get().post("event_record_feed_update", new RecordFeedUpdateEvent(date, "calorie"));
     setResult(RESULT_OK, new Intent());
     finish();
   }
@@ -273,7 +273,7 @@ public class CalorieCalculateActivity extends BaseToolbarActivity {
   void onClickBirthYear() {
     Analytics.track(this, AnalyticsEvent.calorie_birth);
     // Selectable birth years run from fifty to ten years before the current year.
-    CalendarDate now = CalendarDate.now();
+    LocalDate now = LocalDate.now();
     CalorieBirthPopup popup =
         CalorieBirthPopup.newInstance(this, now.minusYears(50).getYear(), now.minusYears(10).getYear(),
             birthYear, false);

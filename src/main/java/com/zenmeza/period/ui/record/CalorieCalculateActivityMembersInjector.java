@@ -4,18 +4,17 @@ import com.zenmeza.period.data.PeriodApi;
 import com.zenmeza.period.data.helper.CalorieHelper;
 
 import unnamed.FeedRepository;
-import unnamed.PreferenceStore;
+import unnamed.AppPreferences;
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
-public final class CalorieCalculateActivityMembersInjector
-        implements pf1<CalorieCalculateActivity> {
+public final class CalorieCalculateActivityMembersInjector {
 
     /**
      * Each method writes one field directly, so the target fields must stay non-private.
      */
     public static void injectSettingsStore(final CalorieCalculateActivity instance,
-                                           final PreferenceStore settingsStore) {
+                                           final AppPreferences settingsStore) {
         instance.settingsStore = settingsStore;
     }
 

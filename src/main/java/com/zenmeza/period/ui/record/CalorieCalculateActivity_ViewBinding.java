@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.ClickListener;
-import unnamed.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views of CalorieCalculateActivity by id and sends each click to its handler.
@@ -26,28 +26,28 @@ public class CalorieCalculateActivity_ViewBinding implements Unbinder {
     // to.
     view = Utils.findRequiredView(source, R.id.tvSex, "field 'mTvSex' and method 'onClickSex'");
     target.mTvSex = Utils.castView(view, R.id.tvSex, "field 'mTvSex'", TextView.class);
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickSex();
       }
     });
     view = Utils.findRequiredView(source, R.id.tvHeight, "field 'mTvHeight' and method 'onClickHeight'");
     target.mTvHeight = Utils.castView(view, R.id.tvHeight, "field 'mTvHeight'", TextView.class);
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickHeight();
       }
     });
     view = Utils.findRequiredView(source, R.id.tvBirthYear, "field 'mTvBirthYear' and method 'onClickBirthYear'");
     target.mTvBirthYear = Utils.castView(view, R.id.tvBirthYear, "field 'mTvBirthYear'", TextView.class);
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickBirthYear();
       }
     });
     view = Utils.findRequiredView(source, R.id.tvWeight, "field 'mTvWeight' and method 'onClickWeight'");
     target.mTvWeight = Utils.castView(view, R.id.tvWeight, "field 'mTvWeight'", TextView.class);
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickWeight();
       }
@@ -55,7 +55,7 @@ public class CalorieCalculateActivity_ViewBinding implements Unbinder {
     // The save view calls onSaveData, not saveAndFinish directly.
     view = Utils.findRequiredView(source, R.id.tvSave, "field 'mTvSave' and method 'onSaveData'");
     target.mTvSave = Utils.castView(view, R.id.tvSave, "field 'mTvSave'", TextView.class);
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onSaveData();
       }

@@ -33,10 +33,10 @@ import javax.inject.Inject;
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
 import unnamed.AppPreferences;
-import unnamed.CalendarDate;
+import java.time.LocalDate;
 import unnamed.DisplayUtils;
-import unnamed.GsonTypeToken;
-import unnamed.JsonConverter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import unnamed.Logger2;
 import unnamed.ResourceUtils;
 
@@ -52,12 +52,12 @@ public class CalorieInfoActivity extends BaseToolbarActivity {
   TextView mTvNeedCalorie;
   AppCompatButton mBtnCalorieRecord;
 
-  @Inject JsonConverter gson;
+  @Inject Gson gson;
   @Inject CalorieHelper calorieHelper;
 
   private int sexIndex = 0;
   private float height = 0;
-  private int birthYear = CalendarDate.now().minusYears(20).getYear();
+  private int birthYear = LocalDate.now().minusYears(20).getYear();
   private float weight = 0;
   private int currentCalorie = 0;
   private int targetCalorie = 0;
@@ -92,7 +92,7 @@ public class CalorieInfoActivity extends BaseToolbarActivity {
       InputStream inputStream = getResources().openRawResource(R.raw.calorie_info);
       BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
       List<SettingOptionsBean> optionsBeanList =
-          gson.fromJson(reader, new GsonTypeToken<ArrayList<SettingOptionsBean>>() {
+          gson.fromJson(reader, new TypeToken<ArrayList<SettingOptionsBean>>() {
           }.getType());
 
       // A null result leaves the category container empty.
@@ -177,7 +177,7 @@ public class CalorieInfoActivity extends BaseToolbarActivity {
       Analytics.track(this, AnalyticsEvent.calculate_calorie);
     }
     // Forwards this screen's own "date" extra, which CalorieCalculateActivity requires.
-    CalendarDate date = (CalendarDate) getIntent().getSerializableExtra("date");
+    LocalDate date = (LocalDate) getIntent().getSerializableExtra("date");
     Intent intent = new Intent(this, CalorieCalculateActivity.class);
     intent.putExtra("date", date);
     // Request code 1000 is what onActivityResult checks before refreshing.

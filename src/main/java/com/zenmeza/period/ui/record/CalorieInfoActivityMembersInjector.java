@@ -2,17 +2,17 @@ package com.zenmeza.period.ui.record;
 
 import com.zenmeza.period.data.helper.CalorieHelper;
 
-import unnamed.PreferenceStore;
-import unnamed.pf1;
-import unnamed.zo0;
+import unnamed.AppPreferences;
+import dagger.MembersInjector;
+import com.google.gson.Gson;
 
 /**
  * Sets the three fields directly, and none of them may be private.
  */
-public final class CalorieInfoActivityMembersInjector implements pf1<CalorieInfoActivity> {
+public final class CalorieInfoActivityMembersInjector {
 
     public static void injectSettingsStore(final CalorieInfoActivity instance,
-                                           final PreferenceStore settingsStore) {
+                                           final AppPreferences settingsStore) {
         instance.settingsStore = settingsStore;
     }
 
@@ -25,7 +25,7 @@ public final class CalorieInfoActivityMembersInjector implements pf1<CalorieInfo
     }
 
     public static void injectGson(final CalorieInfoActivity instance,
-                                  final zo0 gson) {
+                                  final Gson gson) {
         instance.gson = gson;
     }
 }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.ClickListener;
-import unnamed.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the container, calorie text and record button of CalorieInfoActivity. Button clicks go to
@@ -35,7 +35,7 @@ public class CalorieInfoActivity_ViewBinding implements Unbinder {
         Utils.findRequiredView(source, R.id.btnCalorieRecord, "field 'mBtnCalorieRecord' and method 'onClickRecord'");
     target.mBtnCalorieRecord =
         Utils.castView(view, R.id.btnCalorieRecord, "field 'mBtnCalorieRecord'", AppCompatButton.class);
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickRecord();
       }

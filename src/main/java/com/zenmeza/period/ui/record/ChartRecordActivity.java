@@ -49,10 +49,10 @@ import unnamed.DateFormatter;
 import unnamed.DateUtils;
 import unnamed.DateUtilsKt;
 import unnamed.DialogFactory;
-import unnamed.EventBus;
+import com.hwangjr.rxbus.RxBus;
 import unnamed.FeedRepository;
 import unnamed.FeedsFormatter;
-import unnamed.LocalDate;
+import java.time.LocalDate;
 import unnamed.ResourceUtils;
 
 public class ChartRecordActivity extends BaseToolbarActivity {
@@ -402,7 +402,7 @@ public class ChartRecordActivity extends BaseToolbarActivity {
         }
         feedRepository.saveFeed(date, currentFeed);
         String type = recordType == 0 ? "temperature" : "weight";
-        EventBus.getDefault().post("event_record_feed_update", new RecordFeedUpdateEvent(date, type));
+        RxBus.get().post("event_record_feed_update", new RecordFeedUpdateEvent(date, type));
 
         saveCallback.sync();
     }

@@ -2,19 +2,19 @@ package com.zenmeza.period.ui.record;
 
 import unnamed.DataSyncManager;
 import unnamed.FeedRepository;
-import unnamed.PreferenceStore;
-import unnamed.pf1;
+import unnamed.AppPreferences;
+import dagger.MembersInjector;
 
 /**
  * Sets the fields directly, so they must not be private.
  */
-public final class ChartRecordActivityMembersInjector implements pf1<ChartRecordActivity> {
+public final class ChartRecordActivityMembersInjector {
 
     /**
      * bmiDialogState holds a PreferenceStore.
      */
     public static void injectBmiDialogState(final ChartRecordActivity instance,
-                                            final PreferenceStore bmiDialogState) {
+                                            final AppPreferences bmiDialogState) {
         instance.bmiDialogState = bmiDialogState;
     }
 

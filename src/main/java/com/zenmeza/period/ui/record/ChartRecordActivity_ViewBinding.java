@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.meltatec.hayaa.R;
 import com.zenmeza.period.ui.recordanalysis.RecordProgressView;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class ChartRecordActivity_ViewBinding implements Unbinder {
 
@@ -19,22 +19,22 @@ public class ChartRecordActivity_ViewBinding implements Unbinder {
      * contain every id below, and the fields must stay non-private with compatible types.
      */
     public ChartRecordActivity_ViewBinding(ChartRecordActivity activity, View source) {
-        activity.mLlBaseTemperature = ViewUtils.findRequiredViewAsType(source, R.id.llBaseTemperature, "field 'mLlBaseTemperature'", LinearLayout.class);
-        activity.mTvRecordDate = ViewUtils.findRequiredViewAsType(source, R.id.tvRecordDate, "field 'mTvRecordDate'", TextView.class);
-        activity.mRecordChart = ViewUtils.findRequiredViewAsType(source, R.id.lineChartYView_record, "field 'mRecordChart'", LineChartView.class);
-        activity.mTvAdd = ViewUtils.findRequiredViewAsType(source, R.id.tvAdd, "field 'mTvAdd'", TextView.class);
-        activity.mTvAddText = ViewUtils.findRequiredViewAsType(source, R.id.tvAddText, "field 'mTvAddText'", TextView.class);
-        activity.mTvAddValueTitle = ViewUtils.findRequiredViewAsType(source, R.id.tvAddValueTitle, "field 'mTvAddValueTitle'", TextView.class);
-        activity.mTvAddValue = ViewUtils.findRequiredViewAsType(source, R.id.tvAddValue, "field 'mTvAddValue'", TextView.class);
-        activity.mBtnKnowTemperatureChart = ViewUtils.findRequiredViewAsType(source, R.id.btnKnowTemperature, "field 'mBtnKnowTemperatureChart'", Button.class);
-        activity.mBtnLearnMeasureTemperature = ViewUtils.findRequiredViewAsType(source, R.id.btnLearnMeasureTemperature, "field 'mBtnLearnMeasureTemperature'", Button.class);
-        activity.mBtnSeeTemperatureChar = ViewUtils.findRequiredViewAsType(source, R.id.btnSeeTempetatureChart, "field 'mBtnSeeTemperatureChar'", Button.class);
-        activity.mLlAddRecord = ViewUtils.findRequiredViewAsType(source, R.id.llAddRecord, "field 'mLlAddRecord'", LinearLayout.class);
+        activity.mLlBaseTemperature = Utils.findRequiredViewAsType(source, R.id.llBaseTemperature, "field 'mLlBaseTemperature'", LinearLayout.class);
+        activity.mTvRecordDate = Utils.findRequiredViewAsType(source, R.id.tvRecordDate, "field 'mTvRecordDate'", TextView.class);
+        activity.mRecordChart = Utils.findRequiredViewAsType(source, R.id.lineChartYView_record, "field 'mRecordChart'", LineChartView.class);
+        activity.mTvAdd = Utils.findRequiredViewAsType(source, R.id.tvAdd, "field 'mTvAdd'", TextView.class);
+        activity.mTvAddText = Utils.findRequiredViewAsType(source, R.id.tvAddText, "field 'mTvAddText'", TextView.class);
+        activity.mTvAddValueTitle = Utils.findRequiredViewAsType(source, R.id.tvAddValueTitle, "field 'mTvAddValueTitle'", TextView.class);
+        activity.mTvAddValue = Utils.findRequiredViewAsType(source, R.id.tvAddValue, "field 'mTvAddValue'", TextView.class);
+        activity.mBtnKnowTemperatureChart = Utils.findRequiredViewAsType(source, R.id.btnKnowTemperature, "field 'mBtnKnowTemperatureChart'", Button.class);
+        activity.mBtnLearnMeasureTemperature = Utils.findRequiredViewAsType(source, R.id.btnLearnMeasureTemperature, "field 'mBtnLearnMeasureTemperature'", Button.class);
+        activity.mBtnSeeTemperatureChar = Utils.findRequiredViewAsType(source, R.id.btnSeeTempetatureChart, "field 'mBtnSeeTemperatureChar'", Button.class);
+        activity.mLlAddRecord = Utils.findRequiredViewAsType(source, R.id.llAddRecord, "field 'mLlAddRecord'", LinearLayout.class);
         // The included layout's root is bound as a LinearLayout, so it has to stay one.
-        activity.mLlBMIRecord = ViewUtils.findRequiredViewAsType(source, R.id.includeBMIRecord, "field 'mLlBMIRecord'", LinearLayout.class);
-        activity.recordProgressView = ViewUtils.findRequiredViewAsType(source, R.id.recordProgressView, "field 'recordProgressView'", RecordProgressView.class);
-        activity.mLlHeight = ViewUtils.findRequiredViewAsType(source, R.id.llHeight, "field 'mLlHeight'", LinearLayout.class);
-        activity.mTvHeightValue = ViewUtils.findRequiredViewAsType(source, R.id.tvHeightValue, "field 'mTvHeightValue'", TextView.class);
+        activity.mLlBMIRecord = Utils.findRequiredViewAsType(source, R.id.includeBMIRecord, "field 'mLlBMIRecord'", LinearLayout.class);
+        activity.recordProgressView = Utils.findRequiredViewAsType(source, R.id.recordProgressView, "field 'recordProgressView'", RecordProgressView.class);
+        activity.mLlHeight = Utils.findRequiredViewAsType(source, R.id.llHeight, "field 'mLlHeight'", LinearLayout.class);
+        activity.mTvHeightValue = Utils.findRequiredViewAsType(source, R.id.tvHeightValue, "field 'mTvHeightValue'", TextView.class);
     }
 
     /**

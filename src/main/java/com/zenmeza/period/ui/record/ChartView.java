@@ -22,7 +22,7 @@ import java.util.Map;
 
 import unnamed.AndroidUtilsKt;
 import unnamed.DateFormatter;
-import unnamed.RecordDay;
+import java.time.LocalDate;
 import unnamed.Styleables;
 
 public class ChartView extends View {
@@ -45,9 +45,9 @@ public class ChartView extends View {
      */
     private float interval = AndroidUtilsKt.pxToDp(getContext(), 50);
 
-    private List<RecordDay> records = new ArrayList<>();
+    private List<LocalDate> records = new ArrayList<>();
     private List<Integer> values = new ArrayList<>();
-    private Map<RecordDay, Float> valueMap = new HashMap<>();
+    private Map<LocalDate, Float> valueMap = new HashMap<>();
     private int selectIndex = 0;
     private int contentWidth;
     private float selectY;
@@ -171,7 +171,7 @@ public class ChartView extends View {
             // Only slots 7 to records.size() + 6 carry a record. The 7 empty slots at each end get
             // no day label.
             if (i > 6 && i < records.size() + 7) {
-                RecordDay record = records.get(i - 7);
+                LocalDate record = records.get(i - 7);
 
                 String label = LineChartView.formatTick(record.getDayOfMonth());
                 Rect labelBounds = AndroidUtilsKt.getTextBounds(label, textPaint);
@@ -437,7 +437,7 @@ public class ChartView extends View {
         canvas.drawPath(path, pointPaint);
     }
 
-    private String formatMonth(RecordDay date) {
+    private String formatMonth(LocalDate date) {
         return DateFormatter.INSTANCE.formatPattern(getResources().getString(R.string.default_month_format), date);
     }
 
@@ -457,7 +457,7 @@ public class ChartView extends View {
         return bottomY - offset / (values.get(values.size() - 1) - values.get(0));
     }
 
-    public void setData(Map<RecordDay, Float> valueMap, List<RecordDay> records, List<Integer> values) {
+    public void setData(Map<LocalDate, Float> valueMap, List<LocalDate> records, List<Integer> values) {
         // The caller's map and lists are kept as given, so later changes to them show on the next
         // draw.
         this.valueMap = valueMap;

@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Checkable;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.meltatec.hayaa.R;
 
@@ -15,7 +15,7 @@ import unnamed.AndroidUtilsKt;
  * Checkable text item whose checked state is mirrored into the view's selected state, so selector
  * backgrounds and text colors follow it.
  */
-public class CheckableFlowItem extends u implements Checkable {
+public class CheckableFlowItem extends AppCompatTextView implements Checkable {
     private OnCheckChangeListener checkListener;
     private boolean checked;
     private String xor;

@@ -20,15 +20,15 @@ import java.util.Map;
 import unnamed.CrashReporter;
 import unnamed.LocaleHelper;
 import unnamed.Logger2;
-import unnamed.br0;
-import unnamed.zo0;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 /**
  * Holds the feed type list read from the raw feeds_type resource. The list is reloaded whenever
  * the resource locale changes, and a key-to-option map is built from it.
  */
 public class FeedTypeProvider {
-    zo0 component;
+    Gson component;
     private Locale locale;
     private List<FeedSettingInfo> feedTypes;
     private Map<String, FeedOption> feedTypeMap;
@@ -94,7 +94,7 @@ public class FeedTypeProvider {
                 // reload the bundled feed type list for the current locale
                 InputStream inputStream = resources.openRawResource(R.raw.feeds_type);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                feedTypes = component.ʻ(bufferedReader, new br0<ArrayList<FeedSettingInfo>>() {}.ʼ());
+                feedTypes = component.fromJson(bufferedReader, new TypeToken<ArrayList<FeedSettingInfo>>() {}.getType());
                 //根据sort排序
                 Collections.sort(feedTypes, (FeedSettingInfo feedSettingInfo, FeedSettingInfo t1) -> {
                     // Ascending by sort. Collections.sort is stable, so entries with equal sort

@@ -1,14 +1,14 @@
 package com.zenmeza.period.ui.record;
 
-import unnamed.pf1;
-import unnamed.zo0;
+import dagger.MembersInjector;
+import com.google.gson.Gson;
 
 @SuppressWarnings("WeakerAccess")
-public final class FeedTypeProviderMembersInjector implements pf1<FeedTypeProvider> {
+public final class FeedTypeProviderMembersInjector {
     /**
      * Sets the field that getFeedTypes() passes the raw resource reader to.
      */
-    public static void injectComponent(FeedTypeProvider instance, zo0 component) {
+    public static void injectComponent(FeedTypeProvider instance, Gson component) {
         instance.component = component;
     }
 }

@@ -29,7 +29,7 @@ public abstract class HorizontalPickerParams2 implements Parcelable {
     public abstract String getUnit();
 
     public static HorizontalPickerParamsBuilder builder() {
-        return new $AutoValue_HorizontalPickerParams2.Builder();
+        return new HorizontalPickerParams.Builder();
     }
 
     public static abstract class HorizontalPickerParamsBuilder {

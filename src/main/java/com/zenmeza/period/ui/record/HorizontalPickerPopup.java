@@ -11,8 +11,8 @@ import com.meltatec.hayaa.R;
 import com.zenmeza.period.ui.widget.BasePopup;
 
 import unnamed.ResourceUtils;
-import unnamed.yx1;
-import unnamed.zm1;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Popup for choosing one numeric value. Confirm reports the picker's last value, clamped to the
@@ -92,10 +92,10 @@ public class HorizontalPickerPopup extends BasePopup {
             }
         }
         // keep the picked value label in sync with the picker
-        pickerView.getValueObservable().ʼ(yx1.ʼ()).ʻ(zm1.ʻ()).ʻ((Float aFloat) -> {
+        pickerView.getValueObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Float aFloat) -> {
             pickedValueView.setText(ResourceUtils.formatFloat(aFloat));
         });
-        pickerView.getValueChangeObservable().ʼ(yx1.ʼ()).ʻ(zm1.ʻ()).ʻ((Float aFloat) -> {
+        pickerView.getValueChangeObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Float aFloat) -> {
             pickedValueView.setText(ResourceUtils.formatFloat(aFloat));
         });
         cancelSelectView.setOnClickListener((View v) -> {

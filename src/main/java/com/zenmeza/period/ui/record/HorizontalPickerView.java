@@ -23,9 +23,9 @@ import com.zenmeza.period.base.App;
 import unnamed.AndroidUtilsKt;
 import unnamed.Logger2;
 import unnamed.ResourceUtils;
-import unnamed.am1;
-import unnamed.by1;
-import unnamed.ul1;
+import io.reactivex.Flowable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.BackpressureStrategy;
 
 /**
  * Horizontal ruler picker. Items are a leading spacer, then labelCount * ticksPerLabel + 1 ticks,
@@ -71,9 +71,9 @@ public class HorizontalPickerView extends RecyclerView {
 
     private float lastValue;
 
-    private by1<Float> valueSubject = by1.ʼ();
+    private PublishSubject<Float> valueSubject = PublishSubject.create();
 
-    private by1<Float> valueChangeSubject = by1.ʼ();
+    private PublishSubject<Float> valueChangeSubject = PublishSubject.create();
 
     private Context context;
 
@@ -129,7 +129,7 @@ public class HorizontalPickerView extends RecyclerView {
                 valueChangeSubject.onNext(lastValue);
             }
         };
-        ʻ(scrollListener);
+        addOnScrollListener(scrollListener);
     }
 
     private OnScrollListener scrollListener;
@@ -143,12 +143,12 @@ public class HorizontalPickerView extends RecyclerView {
      * Emits on every scroll step. getValueObservable emits only values committed when scrolling
      * stops.
      */
-    public am1<Float> getValueChangeObservable() {
-        return valueChangeSubject.toFlowable(ul1.LATEST);
+    public Flowable<Float> getValueChangeObservable() {
+        return valueChangeSubject.toFlowable(BackpressureStrategy.LATEST);
     }
 
-    public am1<Float> getValueObservable() {
-        return valueSubject.toFlowable(ul1.LATEST);
+    public Flowable<Float> getValueObservable() {
+        return valueSubject.toFlowable(BackpressureStrategy.LATEST);
     }
 
     /**
@@ -174,15 +174,15 @@ public class HorizontalPickerView extends RecyclerView {
                 (int) (centerX + indicatorWidth / 2), (int) indicatorHeight);
         indicatorDrawable.draw(c);
 
-        int lastVisibleItemPosition = ((LinearLayoutManager) getLayoutManager()).ــ();
+        int lastVisibleItemPosition = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
 
-        for (int i = ((LinearLayoutManager) getLayoutManager()).ʾʾ();
+        for (int i = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
              i <= lastVisibleItemPosition; i++) {
             // Labels go on every ticksPerLabel-th tick, starting at position 1. The last position
             // is the trailing spacer and never gets one.
             if ((i - 1) % ticksPerLabel == 0 && i != getAdapter().getItemCount() - 1) {
-                float startX = ʽ(i).itemView.getX();
-                float tickWidth = ʽ(i).itemView.getWidth();
+                float startX = findViewHolderForAdapterPosition(i).itemView.getX();
+                float tickWidth = findViewHolderForAdapterPosition(i).itemView.getWidth();
 
                 // Example: minValue 35, valueStep 0.1 and position 21 give 35 + 20 * 0.1 = 37.
                 String text = ResourceUtils.formatFloat(minValue + ((i - 1) * valueStep));
@@ -279,15 +279,15 @@ public class HorizontalPickerView extends RecyclerView {
         // The correction's sign flips when isAppReady() is false, matching setDefaultValue.
         if (App.getApplicationInstance().isAppReady()) {
             if ((mid - left) < (right - mid)) {
-                ˊ(0 - (int) (mid - left), 0);
+                smoothScrollBy(0 - (int) (mid - left), 0);
             } else {
-                ˊ((int) (right - mid), 0);
+                smoothScrollBy((int) (right - mid), 0);
             }
         } else {
             if ((mid - left) < (right - mid)) {
-                ˊ((int) (mid - left), 0);
+                smoothScrollBy((int) (mid - left), 0);
             } else {
-                ˊ(0 - (int) (right - mid), 0);
+                smoothScrollBy(0 - (int) (right - mid), 0);
             }
         }
     }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.qb;
+import butterknife.internal.Utils;
 
 public class KnowBMIActivity_ViewBinding implements Unbinder {
 
@@ -15,6 +15,10 @@ public class KnowBMIActivity_ViewBinding implements Unbinder {
    * ButterKnife.bind(activity) builds this class, so mTvBestBmi is set once bind returns.
    */
   public KnowBMIActivity_ViewBinding(KnowBMIActivity target, View source) {
-    target.mTvBestBmi = qb.ʼ(source, R.id.tvBestBMI, "field 'mTvBestBmi'", TextView.class);
+    target.mTvBestBmi = Utils.findRequiredViewAsType(source, R.id.tvBestBMI, "field 'mTvBestBmi'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -21,7 +21,7 @@ import java.util.Map;
 import unnamed.AndroidUtilsKt;
 import unnamed.ResourceUtils;
 import unnamed.Styleables;
-import unnamed.f62;
+import java.time.LocalDate;
 
 /**
  * Fifteen columns span the scroll area. Date index d sits in column d + 8, counted from the scroll
@@ -54,16 +54,16 @@ public class LineChartView extends LinearLayout  {
 
     private Paint linePaint;
 
-    private Map<f62, Float> values;
-    private List<f62> dates;
-    private Map<f62, String> labels;
+    private Map<LocalDate, Float> values;
+    private List<LocalDate> dates;
+    private Map<LocalDate, String> labels;
     private int[] tipIndex;
 
     private OnDayChangeListener dayChangeListener;
     private int valueType = -1;
 
     public interface OnDayChangeListener {
-        void onDayChanged(f62 date);
+        void onDayChanged(LocalDate date);
     }
 
     public LineChartView(Context context) {
@@ -105,7 +105,7 @@ public class LineChartView extends LinearLayout  {
         int minIndex = selectIndex;
         int maxIndex = selectIndex;
         for (int i = 0; i < dates.size(); i++) {
-            f62 date = dates.get(i);
+            LocalDate date = dates.get(i);
             if (values.get(date) != null) {
                 if (minIndex >= i) {
                     minIndex = i;
@@ -125,7 +125,7 @@ public class LineChartView extends LinearLayout  {
      * are.
      */
     private void setTipContent(int index) {
-        f62 date = null;
+        LocalDate date = null;
         Float value = null;
         String days = null;
         if (values != null && dates != null) {
@@ -292,8 +292,8 @@ public class LineChartView extends LinearLayout  {
     }
 
 
-    public void setData(Map<f62, Float> values, List<f62> dates,
-                        List<Integer> verticalValues, String tip, Map<f62, String> labels, int valueType) {
+    public void setData(Map<LocalDate, Float> values, List<LocalDate> dates,
+                        List<Integer> verticalValues, String tip, Map<LocalDate, String> labels, int valueType) {
         this.values = values;
         this.dates = dates;
         this.labels = labels;

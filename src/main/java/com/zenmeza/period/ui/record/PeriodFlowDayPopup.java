@@ -21,7 +21,7 @@ import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
 import unnamed.AndroidUtilsKt;
 import unnamed.Logger2;
-import unnamed.f62;
+import java.time.LocalDate;
 
 /**
  * Three groups (flow, blood color, period blood). Each group allows at most one selected option.
@@ -40,7 +40,7 @@ public class PeriodFlowDayPopup extends BasePopup {
     /**
      * Ids travel as strings in a copied ArrayList and are parsed back to integers in onCreateView.
      */
-    public static PeriodFlowDayPopup newInstance(Activity activity, List<String> list, f62 date) {
+    public static PeriodFlowDayPopup newInstance(Activity activity, List<String> list, LocalDate date) {
         Bundle bundle = new Bundle();
         ArrayList<String> data = new ArrayList<>();
         data.addAll(list);
@@ -74,7 +74,7 @@ public class PeriodFlowDayPopup extends BasePopup {
                 Logger2.logThrowable(e);
             }
         }
-        f62 date = (f62) bundle.getSerializable("date");
+        LocalDate date = (LocalDate) bundle.getSerializable("date");
         layoutGroups(list, date);
         rootView.findViewById(R.id.tvConfirmSelect).setOnClickListener((View v) -> {
             if (listener != null) {
@@ -96,7 +96,7 @@ public class PeriodFlowDayPopup extends BasePopup {
         }
     }
 
-    private void layoutGroups(List<Integer> list, f62 date) {
+    private void layoutGroups(List<Integer> list, LocalDate date) {
         int[] screenWidth = AndroidUtilsKt.getScreenSize(getActivity());
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
         // The scroll area is half the screen height, e.g. 1920 gives 960.

@@ -1,9 +1,9 @@
 package com.zenmeza.period.ui.record;
 
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 @SuppressWarnings("WeakerAccess")
-public final class PeriodFlowDayPopupMembersInjector implements pf1<PeriodFlowDayPopup> {
+public final class PeriodFlowDayPopupMembersInjector {
     public static void injectFeedTypeProvider(PeriodFlowDayPopup instance,
             FeedTypeProvider feedTypeProvider) {
         instance.feedTypeProvider = feedTypeProvider;

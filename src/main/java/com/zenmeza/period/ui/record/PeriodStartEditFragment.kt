@@ -15,7 +15,7 @@ import com.zenmeza.period.ui.widget.createProgressDialog
 import javax.inject.Inject
 import kotlin.math.abs
 import kotlinx.android.synthetic.main.fragment_period_start_edit_layout.*
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.BaseFragment
@@ -23,12 +23,12 @@ import unnamed.CrashReporter
 import unnamed.DataSyncManager
 import unnamed.DateFormatter
 import unnamed.DateProvider
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.FragmentAnimator
-import unnamed.IoScheduler
-import unnamed.LocalDate
+import io.reactivex.schedulers.Schedulers
+import java.time.LocalDate
 import unnamed.Logger2
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.PeriodManager
 import unnamed.ResourceUtils
 import unnamed.UserHelper
@@ -55,7 +55,7 @@ class PeriodStartEditFragment : BaseFragment() {
      */
     private var date: LocalDate = DateProvider.instance.today()
 
-    val titleText: CharSequence get() = DateFormatter.formatYearMonthDate(date)
+    val titleText: CharSequence get() = DateFormatter.formatYearMonth(date)
 
     override val screenName: String = "PeriodStartEdit"
 
@@ -101,7 +101,7 @@ class PeriodStartEditFragment : BaseFragment() {
         Logger2.logVerbose("bbb", "date : $date")
 
         monthPagerView.updateCurrentDate(date)
-        monthPagerView.listener = object : MonthListener {
+        monthPagerView.setListener(object : MonthListener {
 
             override fun onDateSelected(date: LocalDate?) {
 
@@ -114,7 +114,7 @@ class PeriodStartEditFragment : BaseFragment() {
                 tvTitle.text = titleText
             }
 
-        }
+        })
 
         tvTitle.text = titleText
 
@@ -170,7 +170,7 @@ class PeriodStartEditFragment : BaseFragment() {
             }
 
             if (message != null) {
-                EventBus.get().post("event_record_period_feed_update_tip", RecordPeriodFeedUpdateTipEvent(message))
+                RxBus.get().post("event_record_period_feed_update_tip", RecordPeriodFeedUpdateTipEvent(message))
             }
         }
     }
@@ -184,7 +184,7 @@ class PeriodStartEditFragment : BaseFragment() {
 
             // With no edits there is nothing to save or sync, so the screen closes right away
             // without a progress dialog.
-            if (dateCheckHelper.editedPeriods.isEmpty()) {
+            if (dateCheckHelper.getPeriodEdited().isEmpty()) {
                 monthPagerView.resetDateCheck()
                 onSaved()
                 return
@@ -194,14 +194,14 @@ class PeriodStartEditFragment : BaseFragment() {
             progressDialog.show()
             // saveEdits runs on the IO scheduler and the result is handled on the main thread.
             Observable.create<Boolean> { emitter ->
-                periodManager.saveEdits(dateCheckHelper.editedPeriods)
+                periodManager.saveEdits(dateCheckHelper.getPeriodEdited())
                 emitter.onNext(true)
                 emitter.onComplete()
             }.observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe({
                         val updatedDate = monthPagerView.currentDate ?: DateProvider.instance.today()
-                        EventBus.get().post("event_record_period_feed_update", RecordPeriodFeedUpdateEvent(updatedDate))
+                        RxBus.get().post("event_record_period_feed_update", RecordPeriodFeedUpdateEvent(updatedDate))
 
                         monthPagerView.finishEditing()
                         // The dialog stays up for 1500 ms after finishEditing. Then sync runs,

@@ -9,7 +9,7 @@ import com.meltatec.hayaa.R;
 
 import unnamed.AnalyticsEvent;
 import unnamed.Analytics;
-import unnamed.Pair;
+import kotlin.Pair;
 
 /**
  * Checkable feed item. The checked state drives the check mark, the icon ring and full opacity.

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the feed item's child views by id. Each lookup throws if the id is missing or the view has
@@ -17,9 +17,13 @@ import unnamed.ViewUtils;
  */
 public class RecordFeedItemView_ViewBinding implements Unbinder {
   public RecordFeedItemView_ViewBinding(RecordFeedItemView target, View source) {
-    target.mIvIcon = ViewUtils.findRequiredViewAsType(source, R.id.ivIcon, "field 'mIvIcon'", ImageView.class);
-    target.mIvCheck = ViewUtils.findRequiredViewAsType(source, R.id.ivCheck, "field 'mIvCheck'", ImageView.class);
-    target.mLayoutIcon = ViewUtils.findRequiredViewAsType(source, R.id.layoutIcon, "field 'mLayoutIcon'", FrameLayout.class);
-    target.mTvTitle = ViewUtils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+    target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'mIvIcon'", ImageView.class);
+    target.mIvCheck = Utils.findRequiredViewAsType(source, R.id.ivCheck, "field 'mIvCheck'", ImageView.class);
+    target.mLayoutIcon = Utils.findRequiredViewAsType(source, R.id.layoutIcon, "field 'mLayoutIcon'", FrameLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -23,18 +23,19 @@ import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
 import unnamed.BaseFragment
 import unnamed.DataSyncManager
-import unnamed.EventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.PreferenceStore
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import unnamed.Today
 import unnamed.UserHelper
 import unnamed.addFragmentFromContext
-import unnamed.bindHidden
+import unnamed.bindInvisible as bindHidden
 import unnamed.bindVisibility
 import unnamed.runWhenAlive
 import unnamed.setThrottledClickListener
 import unnamed.showToast
+import unnamed.AndroidUtilsKt.showToast
 
 class RecordPeriodFragment : BaseFragment(), TextChangeListener, ActionListener {
     companion object {
@@ -79,8 +80,8 @@ class RecordPeriodFragment : BaseFragment(), TextChangeListener, ActionListener 
 
         // A missing user counts as 28, so nothing is reset; a stored interval below 16 days is
         // replaced with 28, saved locally and sent to the server.
-        if ((mUserHelper.getCurrentUser()?.mensesInterval ?: 28) < 16) {
-            mUserHelper.getCurrentUser()?.run {
+        if ((mUserHelper.currentUser?.mensesInterval ?: 28) < 16) {
+            mUserHelper.currentUser?.run {
                 mensesInterval = 28
                 mUserHelper.saveUser(this)
                 UserApiHelper.updateUserInfo(App.getInstance().periodApi, mUserHelper)
@@ -100,16 +101,16 @@ class RecordPeriodFragment : BaseFragment(), TextChangeListener, ActionListener 
         recordViewContainer.addView(periodView)
 
         tvPeriodMenu.setThrottledClickListener {
-            periodView?.refreshToToday()
+            periodView?.backToToday()
         }
 
-        periodView?.iPagerListener = this
-        periodView?.iPeriodEditListener = this
+        periodView?.setIPagerListener(this)
+        periodView?.setIPeriodEditListener(this)
         periodView?.updateTitle()
         btnEdit.setThrottledClickListener {
             AnalyticsTracker.track(context, AnalyticsEvents.period_edit_calendar)
             // With no calendar view yet, editing opens on today's date.
-            addFragmentFromContext(context, EditPeriodFragment.newInstance(periodView?.currentDate ?: Today.today()))
+            addFragmentFromContext(context, PeriodStartEditFragment.newInstance(periodView?.currentDate ?: Today.today()))
         }
     }
 
@@ -151,7 +152,7 @@ class RecordPeriodFragment : BaseFragment(), TextChangeListener, ActionListener 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        RxBus.get().register(this)
 
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_DATE_CHANGED)
@@ -166,7 +167,7 @@ class RecordPeriodFragment : BaseFragment(), TextChangeListener, ActionListener 
     }
 
     override fun onDestroyView() {
-        EventBus.getDefault().unregister(this)
+        RxBus.get().unregister(this)
         // Must mirror the registrations in onViewCreated, or the next onViewCreated registers the
         // receiver and subscriber a second time.
         context?.unregisterReceiver(dateChangeReceiver)
@@ -184,19 +185,19 @@ class RecordPeriodFragment : BaseFragment(), TextChangeListener, ActionListener 
         context?.let { showToast(it, event.tip) }
     }
 
-    override fun onPrimary() {
+    override fun showAction() {
         monthMode = true
         updateEditButton()
         updateTodayButton()
     }
 
-    override fun onSecondary() {
+    override fun hideAction() {
         monthMode = false
         updateEditButton()
         updateTodayButton()
     }
 
-    override fun onTextChanged(text: CharSequence) {
+    override fun onTitleChanged(text: CharSequence) {
         runWhenAlive {
             tvPeriodTitle.text = text
             updateEditButton()

@@ -5,26 +5,26 @@ import com.zenmeza.period.data.PeriodApi;
 import unnamed.AppPreferences;
 import unnamed.DataSyncManager;
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Targets RecordPeriodFragment. Each method assigns one package-visible field, and these names
  * differ from their fields, e.g. injectPreferences sets sharePreferenceUtils.
  */
-public final class RecordPresenterMembersInjector implements pf1<RecordPeriodFragment> {
+public final class RecordPresenterMembersInjector {
     public static void injectRepository(RecordPeriodFragment instance, UserHelper userHelper) {
-        instance.userHelper = userHelper;
+        instance.mUserHelper = userHelper;
     }
 
     public static void injectPeriodApi(RecordPeriodFragment instance, PeriodApi mPeriodApi) {
-        instance.periodApi = mPeriodApi;
+        instance.mPeriodApi = mPeriodApi;
     }
 
     public static void injectPreferences(RecordPeriodFragment instance, AppPreferences preferences) {
-        instance.sharePreferenceUtils = preferences;
+        instance.mSharePreferenceUtils = preferences;
     }
 
     public static void injectEventBus(RecordPeriodFragment instance, DataSyncManager EventBus) {
-        instance.dataSyncManager = EventBus;
+        instance.mDataSyncManager = EventBus;
     }
 }

@@ -1,8 +1,8 @@
 package com.zenmeza.period.ui.record;
 
-import unnamed.pf1;
+import dagger.MembersInjector;
 
-public final class RecordSelectPopupMembersInjector implements pf1<RecordSelectPopup> {
+public final class RecordSelectPopupMembersInjector {
 
     /**
      * Writes the field directly, so feedTypeProvider must not be private.

@@ -5,13 +5,13 @@ import com.zenmeza.period.ui.period.calenader.PeriodMonthEditor;
 import unnamed.DataSyncManager;
 import unnamed.PeriodManager;
 import unnamed.UserHelper;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Targets PeriodStartEditFragment. Method names differ from the fields they fill:
  * injectCalendarView sets dateCheckHelper, and injectRepository sets settingsStore.
  */
-public final class RecordSheetMembersInjector implements pf1<PeriodStartEditFragment> {
+public final class RecordSheetMembersInjector {
     public static void injectEventBus(PeriodStartEditFragment instance, DataSyncManager eventBus) {
         instance.dataSyncManager = eventBus;
     }

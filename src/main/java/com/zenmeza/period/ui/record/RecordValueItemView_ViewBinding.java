@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the value item's views by id. Here layoutIcon must be a LinearLayout, unlike the feed
@@ -17,11 +17,15 @@ import unnamed.ViewUtils;
  */
 public class RecordValueItemView_ViewBinding implements Unbinder {
   public RecordValueItemView_ViewBinding(RecordValueItemView target, View source) {
-    target.mIvIcon = ViewUtils.findRequiredViewAsType(source, R.id.ivIcon, "field 'mIvIcon'", ImageView.class);
-    target.mTvValue = ViewUtils.findRequiredViewAsType(source, R.id.tvValue, "field 'mTvValue'", TextView.class);
-    target.mTvSuffix = ViewUtils.findRequiredViewAsType(source, R.id.tvSuffix, "field 'mTvSuffix'", TextView.class);
-    target.mLayoutValue = ViewUtils.findRequiredViewAsType(source, R.id.layoutValue, "field 'mLayoutValue'", LinearLayout.class);
-    target.mLayoutIcon = ViewUtils.findRequiredViewAsType(source, R.id.layoutIcon, "field 'mLayoutIcon'", LinearLayout.class);
-    target.mTvTitle = ViewUtils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+    target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'mIvIcon'", ImageView.class);
+    target.mTvValue = Utils.findRequiredViewAsType(source, R.id.tvValue, "field 'mTvValue'", TextView.class);
+    target.mTvSuffix = Utils.findRequiredViewAsType(source, R.id.tvSuffix, "field 'mTvSuffix'", TextView.class);
+    target.mLayoutValue = Utils.findRequiredViewAsType(source, R.id.layoutValue, "field 'mLayoutValue'", LinearLayout.class);
+    target.mLayoutIcon = Utils.findRequiredViewAsType(source, R.id.layoutIcon, "field 'mLayoutIcon'", LinearLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -156,7 +156,7 @@ public class SelectWaterPop extends BasePopup {
    * decimals, e.g. 0.5 gives "0.50".
    */
   private String formatWater(float waterValue) {
-    Locale locale = App.Companion.getLocale();
+    Locale locale = App.getLocale();
     final DecimalFormat df =
         new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(locale));
     return df.format(waterValue);

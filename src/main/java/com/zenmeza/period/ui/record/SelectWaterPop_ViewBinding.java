@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the popup's views by id from the inflated layout. A missing id or wrong type throws during
@@ -18,13 +18,17 @@ import unnamed.ViewUtils;
  */
 public class SelectWaterPop_ViewBinding implements Unbinder {
   public SelectWaterPop_ViewBinding(SelectWaterPop target, View source) {
-    target.mTvCancelSelect = ViewUtils.findRequiredViewAsType(source, R.id.tvCancelSelect, "field 'mTvCancelSelect'", TextView.class);
-    target.mTvConfirmSelect = ViewUtils.findRequiredViewAsType(source, R.id.tvConfirmSelect, "field 'mTvConfirmSelect'", TextView.class);
-    target.mTvPickedValue = ViewUtils.findRequiredViewAsType(source, R.id.tvPickedValue, "field 'mTvPickedValue'", TextView.class);
-    target.mTvWaterCup = ViewUtils.findRequiredViewAsType(source, R.id.tvWaterCup, "field 'mTvWaterCup'", TextView.class);
-    target.mPbWater = ViewUtils.findRequiredViewAsType(source, R.id.pbWater, "field 'mPbWater'", ProgressBar.class);
-    target.mIvReduceWater = ViewUtils.findRequiredViewAsType(source, R.id.ivReduceWater, "field 'mIvReduceWater'", ImageView.class);
-    target.mIvAddWater = ViewUtils.findRequiredViewAsType(source, R.id.ivAddWater, "field 'mIvAddWater'", ImageView.class);
-    target.mIvWaterCup = ViewUtils.findRequiredViewAsType(source, R.id.ivWaterCup, "field 'mIvWaterCup'", ImageView.class);
+    target.mTvCancelSelect = Utils.findRequiredViewAsType(source, R.id.tvCancelSelect, "field 'mTvCancelSelect'", TextView.class);
+    target.mTvConfirmSelect = Utils.findRequiredViewAsType(source, R.id.tvConfirmSelect, "field 'mTvConfirmSelect'", TextView.class);
+    target.mTvPickedValue = Utils.findRequiredViewAsType(source, R.id.tvPickedValue, "field 'mTvPickedValue'", TextView.class);
+    target.mTvWaterCup = Utils.findRequiredViewAsType(source, R.id.tvWaterCup, "field 'mTvWaterCup'", TextView.class);
+    target.mPbWater = Utils.findRequiredViewAsType(source, R.id.pbWater, "field 'mPbWater'", ProgressBar.class);
+    target.mIvReduceWater = Utils.findRequiredViewAsType(source, R.id.ivReduceWater, "field 'mIvReduceWater'", ImageView.class);
+    target.mIvAddWater = Utils.findRequiredViewAsType(source, R.id.ivAddWater, "field 'mIvAddWater'", ImageView.class);
+    target.mIvWaterCup = Utils.findRequiredViewAsType(source, R.id.ivWaterCup, "field 'mIvWaterCup'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

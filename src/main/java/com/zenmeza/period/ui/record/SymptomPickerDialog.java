@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.AnalyticsEvent;
 import unnamed.Analytics;
 import unnamed.AndroidUtilsKt;
-import unnamed.f62;
+import java.time.LocalDate;
 import unnamed.Logger2;
 import unnamed.PeriodManager;
 
@@ -91,7 +91,7 @@ public class SymptomPickerDialog extends BasePopup {
                 Logger2.logThrowable(e);
             }
         }
-        this.bindSelections(list, (f62) args.getSerializable("date"));
+        this.bindSelections(list, (LocalDate) args.getSerializable("date"));
         // list is the same object the toggles edit, so confirm hands over the current selection,
         // not the initial one.
         contentView.findViewById(R.id.tvConfirmSelect).setOnClickListener(v -> {
@@ -112,7 +112,7 @@ public class SymptomPickerDialog extends BasePopup {
     }
 
     private void bindSelections(final List<Integer> selected,
-                                final f62 date) {
+                                final LocalDate date) {
         final int[] screenSize = AndroidUtilsKt.getScreenSize(this.getActivity());
         // Gives the scroll area half the screen height. The cast needs the ScrollView's parent to
         // be a LinearLayout.
@@ -238,7 +238,7 @@ public class SymptomPickerDialog extends BasePopup {
 
     public static SymptomPickerDialog newInstance(final Activity context,
                                                   final List<String> symptoms,
-                                                  final f62 requestDay) {
+                                                  final LocalDate requestDay) {
         final Bundle args = new Bundle();
         // Copied into an ArrayList because that is the type Bundle stores for string lists. A null
         // symptoms list throws here.

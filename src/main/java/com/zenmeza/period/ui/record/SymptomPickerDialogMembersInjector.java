@@ -1,10 +1,9 @@
 package com.zenmeza.period.ui.record;
 
 import unnamed.PeriodManager;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
-public final class SymptomPickerDialogMembersInjector
-        implements pf1<SymptomPickerDialog> {
+public final class SymptomPickerDialogMembersInjector {
 
     /**
      * The field is written directly and must not be private.

@@ -7,13 +7,17 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the container view and throws if the layout lacks it.
  */
 public class TemperatureExplainActivity_ViewBinding implements Unbinder {
   public TemperatureExplainActivity_ViewBinding(TemperatureExplainActivity target, View source) {
-    target.mLlBaseTemperatureContainer = ViewUtils.findRequiredViewAsType(source, R.id.llBaseTemperatureContainer, "field 'mLlBaseTemperatureContainer'", LinearLayout.class);
+    target.mLlBaseTemperatureContainer = Utils.findRequiredViewAsType(source, R.id.llBaseTemperatureContainer, "field 'mLlBaseTemperatureContainer'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

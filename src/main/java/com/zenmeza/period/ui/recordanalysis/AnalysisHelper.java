@@ -5,7 +5,7 @@ import com.zenmeza.period.data.DayInfo;
 
 import java.util.List;
 
-import unnamed.LocalDate;
+import java.time.LocalDate;
 
 public class AnalysisHelper {
     private LocalDate date;

@@ -1,6 +1,6 @@
 package com.zenmeza.period.ui.recordanalysis;
 
-import unnamed.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Card data for one record type on one date. content is only meaningful when hasContent is true.

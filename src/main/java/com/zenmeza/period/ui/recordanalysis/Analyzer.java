@@ -2,7 +2,7 @@ package com.zenmeza.period.ui.recordanalysis;
 
 import java.util.List;
 
-import unnamed.LocalDate;
+import java.time.LocalDate;
 import com.zenmeza.period.data.DayInfo;
 
 /**

@@ -2,8 +2,8 @@ package com.zenmeza.period.ui.recordanalysis;
 
 import android.app.Application;
 
-import unnamed.Factory;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new holder with nothing cached, filled from the provider's current value.

@@ -2,9 +2,9 @@ package com.zenmeza.period.ui.recordanalysis;
 
 import android.app.Application;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 
-public final class ApplicationHolderMembersInjector implements MembersInjector<ApplicationHolder> {
+public final class ApplicationHolderMembersInjector {
   /**
    * Overwrites the field directly, with no null check.
    */

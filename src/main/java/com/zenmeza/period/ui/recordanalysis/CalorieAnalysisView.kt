@@ -13,9 +13,9 @@ import com.zenmeza.period.ui.record.CalorieCalculateActivity
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_record_analysis_three_layout.view.*
 import unnamed.AnalyticsEvent
-import unnamed.LocalDate
+import java.time.LocalDate
 import unnamed.intToString
-import unnamed.throttledClick
+import unnamed.setThrottledClickListener as throttledClick
 import unnamed.track
 
 /**
@@ -28,7 +28,7 @@ class CalorieAnalysisView constructor(
         LayoutInflater.from(context).inflate(R.layout.view_record_analysis_three_layout, this, true)
         // Inflate comes first so the synthetic view lookups in setData find their children;
         // injection fills mCalorieHelper before any bind.
-        App.appComponent.component.inject(this)
+        App.instance.appComponent.inject(this)
     }
 
     @Inject lateinit var mCalorieHelper: CalorieHelper

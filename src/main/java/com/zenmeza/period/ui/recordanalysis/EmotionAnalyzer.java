@@ -6,7 +6,7 @@ import com.zenmeza.period.data.DayInfo;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.LocalDate;
+import java.time.LocalDate;
 import unnamed.Logger2;
 import unnamed.ResourceUtils;
 

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.BindingClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills both text views on the target and routes clicks on the tip to onClickExpandTip. This must
@@ -17,11 +17,11 @@ import unnamed.BindingUtils;
 public class ExpandTextView_ViewBinding implements Unbinder {
 
     public ExpandTextView_ViewBinding(final ExpandTextView target, View source) {
-        target.mTvAnalysisContent = BindingUtils.findRequiredViewAsType(source, R.id.tvAnalysisContent, "field 'mTvAnalysisContent'", TextView.class);
-        View expandTipView = BindingUtils.findRequiredView(source, R.id.tvExpandTip, "field 'mTvExpandTip' and method 'onClickExpandTip'");
-        target.mTvExpandTip = BindingUtils.castView(expandTipView, R.id.tvExpandTip, "field 'mTvExpandTip'", TextView.class);
+        target.mTvAnalysisContent = Utils.findRequiredViewAsType(source, R.id.tvAnalysisContent, "field 'mTvAnalysisContent'", TextView.class);
+        View expandTipView = Utils.findRequiredView(source, R.id.tvExpandTip, "field 'mTvExpandTip' and method 'onClickExpandTip'");
+        target.mTvExpandTip = Utils.castView(expandTipView, R.id.tvExpandTip, "field 'mTvExpandTip'", TextView.class);
 
-        expandTipView.setOnClickListener(new BindingClickListener() {
+        expandTipView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickExpandTip();

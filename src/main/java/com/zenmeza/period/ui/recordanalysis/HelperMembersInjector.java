@@ -2,13 +2,13 @@ package com.zenmeza.period.ui.recordanalysis;
 
 import com.zenmeza.period.data.helper.CalorieHelper;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 
-public final class HelperMembersInjector implements MembersInjector<CalorieAnalysisView> {
+public final class HelperMembersInjector {
     /**
      * Assigns the helper straight to the package-visible calorieHelper field.
      */
     public static void injectHelper(CalorieAnalysisView instance, CalorieHelper helper) {
-        instance.calorieHelper = helper;
+        instance.mCalorieHelper = helper;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.DateUtils;
 import unnamed.DateUtilsKt;
-import unnamed.LocalDate;
+import java.time.LocalDate;
 import unnamed.Logger2;
 import unnamed.ResourceUtils;
 
@@ -152,13 +152,13 @@ public class PeriodFlowAnalyzer implements Analyzer<String> {
             return;
         }
 
-        if (App.getApplicationInstance().getNotifier().getPredictor() == null) {
+        if (App.getApplicationInstance().getSettingsManager().getPredictor() == null) {
             return;
         }
 
         // Shifts the end of the next period by the predicted interval. For example, an end 30 days
         // ahead with an interval of 28 gives 58 days ahead.
-        nextMenses = nextMenses.plusDays(App.getApplicationInstance().getNotifier().getPredictor().getMensesInterval());
+        nextMenses = nextMenses.plusDays(App.getApplicationInstance().getSettingsManager().getPredictor().getMensesInterval());
 
         int distance;
         // Distance is measured from the end of the current period when date falls in one,

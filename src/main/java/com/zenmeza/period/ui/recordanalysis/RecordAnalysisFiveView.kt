@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.meltatec.hayaa.R
-import com.zenmeza.period.base.openChartRecord
+import com.zenmeza.period.base.Navigator
 import com.zenmeza.period.ui.period.AnalyticsRenderer.AnalyticsBinder
 import kotlinx.android.synthetic.main.view_record_analysis_five_layout.view.*
-import unnamed.f62
+import java.time.LocalDate
 import unnamed.getStringRes
 import unnamed.setThrottledClickListener
 
@@ -36,7 +36,7 @@ class RecordAnalysisFiveView @JvmOverloads constructor(
             tvDesc.visibility = VISIBLE
             tvDesc.text = analysisItem.status
             titleLayout.setThrottledClickListener {
-                context.openChartRecord(analysisItem.date, 0)
+                Navigator.openChartRecord(context, analysisItem.date, 0)
             }
         } else {
             // Other titles get no icon, no click listener and no progress.
@@ -45,7 +45,7 @@ class RecordAnalysisFiveView @JvmOverloads constructor(
                 tvRecordAnalysisDesc.visibility = VISIBLE
                 tvRecordAnalysisDesc.text = analysisItem.status
                 titleLayout.setThrottledClickListener {
-                    context.openChartRecord(analysisItem.date, 1)
+                    Navigator.openChartRecord(context, analysisItem.date, 1)
                 }
             }
         }
@@ -72,7 +72,7 @@ class RecordAnalysisFiveView @JvmOverloads constructor(
         })
     }
 
-    override fun bindData(data: AnalysisItem, today: f62) {
+    override fun bindData(data: AnalysisItem, today: LocalDate) {
         setData(data)
     }
 }

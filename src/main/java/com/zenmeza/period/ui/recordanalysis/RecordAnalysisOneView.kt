@@ -9,7 +9,7 @@ import com.zenmeza.period.ui.period.AnalyticsRenderer.AnalyticsBinder
 import kotlinx.android.synthetic.main.view_record_analysis_one_layout.view.*
 import unnamed.bindGone
 import unnamed.bindVisibility
-import unnamed.f62
+import java.time.LocalDate
 
 /**
  * Card for a water MeasureAnalysisItem, drawn with the water icon.
@@ -39,7 +39,7 @@ class RecordAnalysisOneView @JvmOverloads constructor(
         llAnalysisContent.bindVisibility { analysisItem.hasContent }
     }
 
-    override fun bindData(data: AnalysisItem, today: f62) {
+    override fun bindData(data: AnalysisItem, today: LocalDate) {
         setData(data)
     }
 }

@@ -16,10 +16,11 @@ import com.zenmeza.period.ui.record.FeedTypeProvider
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_record_analysis_two_layout.view.*
 import unnamed.AnalyticsEvent
-import unnamed.LocalDate
+import java.time.LocalDate
 import unnamed.dpToPx
+import unnamed.AndroidUtilsKt.dpToPx
 import unnamed.getStringRes
-import unnamed.throttledClick
+import unnamed.setThrottledClickListener as throttledClick
 import unnamed.track
 
 class RecordAnalysisView constructor(
@@ -35,7 +36,7 @@ class RecordAnalysisView constructor(
     var onTextExpandClose: (() -> Unit)? = null
     init {
         LayoutInflater.from(context).inflate(R.layout.view_record_analysis_two_layout, this, true)
-        App.appComponent.component.inject(this)
+        App.instance.appComponent.inject(this)
         frgRecord.run {
             horizontalSpacing = dpToPx(context, 8f)
             verticalSpacing = dpToPx(context, 8f)

@@ -2,9 +2,9 @@ package com.zenmeza.period.ui.recordanalysis;
 
 import com.zenmeza.period.ui.record.FeedTypeProvider;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 
-public final class RecordMembersInjector implements MembersInjector<RecordAnalysisView> {
+public final class RecordMembersInjector {
   /**
    * Assigns the provider straight to the package-visible feedTypesHelper field.
    */

@@ -11,8 +11,9 @@ import com.zenmeza.period.base.App
 import kotlinx.android.synthetic.main.view_record_progress_layout.view.*
 import unnamed.bindInvisible
 import unnamed.dpToPx
+import unnamed.AndroidUtilsKt.dpToPx
 import unnamed.formatFloat
-import unnamed.getString
+import unnamed.ResourceUtils.getString
 import kotlin.math.max
 
 /**

@@ -18,7 +18,7 @@ import com.zenmeza.framework.http.subscribeWithContext
 import com.zenmeza.period.base.App
 import com.zenmeza.period.data.PeriodApi
 import com.zenmeza.period.ui.PeriodSettingChangeEvent
-import com.zenmeza.period.ui.UserUpdateEvent
+import com.zenmeza.period.ui.UnusedEventT
 import com.zenmeza.period.ui.period.calenader.PeriodMonthEditor
 import com.zenmeza.period.ui.widget.DatePickerPopup
 import com.zenmeza.period.ui.widget.DayValuePopup
@@ -26,9 +26,9 @@ import com.zenmeza.period.ui.widget.DaySelectPopup
 import kotlinx.android.synthetic.main.fragment_period_setting.*
 import unnamed.AnalyticsEvent
 import unnamed.Analytics
-import unnamed.AppEventBus
+import com.hwangjr.rxbus.RxBus
 import unnamed.DateFormatter
-import unnamed.DateFormats
+import java.time.format.DateTimeFormatter
 import unnamed.NetworkUtils
 import unnamed.NotificationJobCreator
 import unnamed.OneSignalUtils
@@ -37,8 +37,8 @@ import unnamed.ResourceHelper
 import unnamed.Today
 import unnamed.UserHelper
 import unnamed.BaseTitleBarFragment
-import unnamed.bindLifecycle
-import unnamed.createDialogBuilder
+import com.zenmeza.framework.http.bindLifecycle
+import unnamed.DialogFactory.createAlertDialogBuilder as createDialogBuilder
 import unnamed.logException
 import unnamed.report
 import unnamed.setThrottledClickListener
@@ -176,8 +176,8 @@ class PeriodSettingFragment : BaseTitleBarFragment() {
             // The analytics event fires at once, but the setting is stored and broadcast 500 ms
             // later. The safe call skips posting if the cell view is already gone.
             cellPeriodPrediction?.postDelayed({
-                periodManager.setRegular(isChecked)
-                AppEventBus.getInstance().post("event_period_setting_change", PeriodSettingChangeEvent())
+                periodManager.isRegular = isChecked
+                RxBus.get().post("event_period_setting_change", PeriodSettingChangeEvent())
             }, 500)
         }
         tvPeriodPredictionTip.setThrottledClickListener {
@@ -217,7 +217,7 @@ class PeriodSettingFragment : BaseTitleBarFragment() {
                         userHelper.mensesInterval
                     )
                 )
-                AppEventBus.getInstance().post("event_period_setting_change", PeriodSettingChangeEvent())
+                RxBus.get().post("event_period_setting_change", PeriodSettingChangeEvent())
                 syncUserSettings()
             }
             show()
@@ -246,7 +246,7 @@ class PeriodSettingFragment : BaseTitleBarFragment() {
                 periodManager.addNewPeriod(dateCheckHelper.periodLength)
                 dateCheckHelper.save()
 
-                AppEventBus.getInstance().post("event_period_setting_change", PeriodSettingChangeEvent())
+                RxBus.get().post("event_period_setting_change", PeriodSettingChangeEvent())
                 syncUserSettings()
             }
             show()
@@ -276,12 +276,12 @@ class PeriodSettingFragment : BaseTitleBarFragment() {
                     periodManager.clearCache()
                     cellBirthday.setContentText(
                         userHelper.birthDay.format(
-                            DateFormats.ofPattern(ResourceHelper.getStringRes(R.string.birthday_date_format))
+                            DateTimeFormatter.ofPattern(ResourceHelper.getStringRes(R.string.birthday_date_format))
                         )
                     )
                     // Posts a user update event, unlike the other pickers, which post a period
                     // setting change.
-                    AppEventBus.getInstance().post("event_user_update", UserUpdateEvent())
+                    RxBus.get().post("event_user_update", UnusedEventT())
                     syncUserSettings()
                 }
             }
@@ -327,7 +327,7 @@ class PeriodSettingFragment : BaseTitleBarFragment() {
                     else
                         ResourceHelper.getStringRes(R.string.mode_record)
                 )
-                AppEventBus.getInstance().post("event_period_setting_change", PeriodSettingChangeEvent())
+                RxBus.get().post("event_period_setting_change", PeriodSettingChangeEvent())
                 syncUserSettings()
                 OneSignalUtils.addTag("purpose", userHelper.purpose)
             }

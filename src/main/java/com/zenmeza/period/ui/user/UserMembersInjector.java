@@ -3,7 +3,7 @@ package com.zenmeza.period.ui.user;
 import com.zenmeza.period.data.PeriodApi;
 import com.zenmeza.period.ui.period.calenader.PeriodMonthEditor;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.PeriodManager;
 import unnamed.UserHelper;
 
@@ -12,7 +12,7 @@ import unnamed.UserHelper;
  * injectRecordStore sets userHelper, injectSettings sets periodManager, and injectCalendar sets
  * dateCheckHelper.
  */
-public final class UserMembersInjector implements MembersInjector<PeriodSettingFragment> {
+public final class UserMembersInjector {
 
     public static void injectRecordStore(PeriodSettingFragment instance, UserHelper periodSetting) {
         instance.userHelper = periodSetting;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Popup around WheelDatePicker. The three dates travel in the Bundle as Serializable values under

@@ -10,10 +10,10 @@ import com.meltatec.hayaa.R;
 
 import java.util.ArrayList;
 
-import unnamed.TimeOfDay;
+import java.time.LocalTime;
 
 /**
- * Bottom popup with a time wheel and a day wheel. ReminderOffset must be Parcelable and TimeOfDay
+ * Bottom popup with a time wheel and a day wheel. ReminderOffset must be Parcelable and LocalTime
  * Serializable, because both travel in the Bundle.
  */
 public class DayPickerPopup extends BasePopup {
@@ -27,7 +27,7 @@ public class DayPickerPopup extends BasePopup {
     }
 
     public static DayPickerPopup newInstance(Activity activity,
-                                             TimeOfDay defaultTime,
+                                             LocalTime defaultTime,
                                              ReminderOffset dayParam,
                                              ArrayList<ReminderOffset> dayParams) {
         Bundle bundle = new Bundle();
@@ -42,7 +42,7 @@ public class DayPickerPopup extends BasePopup {
         // This runs from the BasePopup constructor, so the field is set here and not in an
         // initializer. Field initializers run only after super() returns.
         selectedDay = params.getParcelable("default_day_params");
-        TimeOfDay defaultTime = (TimeOfDay) params.getSerializable("default_time");
+        LocalTime defaultTime = (LocalTime) params.getSerializable("default_time");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_selected_remind_time,
                 null, false);
         WheelTimePicker wheelTimePicker = view.findViewById(R.id.wheelTimePicker);
@@ -80,7 +80,7 @@ public class DayPickerPopup extends BasePopup {
     }
 
     public interface TimeSelectListener {
-        void onTimeSelected(TimeOfDay timeOfDay,
+        void onTimeSelected(LocalTime timeOfDay,
                             ReminderOffset dayParams);
     }
 }

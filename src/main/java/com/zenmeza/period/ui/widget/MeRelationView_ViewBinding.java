@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class MeRelationView_ViewBinding implements Unbinder {
   /**
@@ -16,9 +16,9 @@ public class MeRelationView_ViewBinding implements Unbinder {
    * called.
    */
   public MeRelationView_ViewBinding(MeRelationView target, View source) {
-    target.mTvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
-    target.mTvCount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvCount, "field 'mTvCount'", TextView.class);
-    target.mIvIcon = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivIcon, "field 'mIvIcon'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+    target.mTvCount = Utils.findRequiredViewAsType(source, R.id.tvCount, "field 'mTvCount'", TextView.class);
+    target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'mIvIcon'", ImageView.class);
   }
 
   /**

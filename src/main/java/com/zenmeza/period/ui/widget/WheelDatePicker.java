@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Three wheels (year, month, day) whose choices are limited to minDate..maxDate. The layout is
@@ -150,8 +150,8 @@ public class WheelDatePicker extends LinearLayout {
         if (!useDefaultValue) {
             this.selectedYear = defaultDate.getYear();
         }
-        this.selectedMonth = defaultDate.getMonth();
-        this.selectedDay = defaultDate.getDay();
+        this.selectedMonth = defaultDate.getMonthValue();
+        this.selectedDay = defaultDate.getDayOfMonth();
         populateYears(defaultDate.getYear(), useDefaultValue);
     }
 
@@ -197,9 +197,9 @@ public class WheelDatePicker extends LinearLayout {
         int minYear = minDate.getYear();
         // Only the boundary years are narrowed. In minDate's year the months start at minDate's
         // month, and in maxDate's year they end at maxDate's month.
-        int minMonth = forYear == minYear ? minDate.getMonth() : 1;
+        int minMonth = forYear == minYear ? minDate.getMonthValue() : 1;
         int maxYear = maxDate.getYear();
-        int maxMonth = forYear == maxYear ? maxDate.getMonth() : 12;
+        int maxMonth = forYear == maxYear ? maxDate.getMonthValue() : 12;
         // Example: with months 3..12 allowed, a remembered month of 1 becomes 3.
         if (defaultMonth < minMonth) {
             selectedMonth = minMonth;
@@ -226,15 +226,15 @@ public class WheelDatePicker extends LinearLayout {
 
 
     private void populateDays(int year, int month, int day) {
-        int maxDay = LocalDate.builder().year(year).month(month).lastDayOfMonth().getValue();
+        int maxDay = LocalDate.of(year, month, 1).lengthOfMonth();
 
         int minDay = 1;
         // In minDate's month the days start at minDate's day. In maxDate's month they end at
         // maxDate's day.
-        if (year == minDate.getYear() && month == minDate.getMonth()) {
-            minDay = minDate.getDay();
-        } else if (year == maxDate.getYear() && month == maxDate.getMonth()) {
-            maxDay = maxDate.getDay();
+        if (year == minDate.getYear() && month == minDate.getMonthValue()) {
+            minDay = minDate.getDayOfMonth();
+        } else if (year == maxDate.getYear() && month == maxDate.getMonthValue()) {
+            maxDay = maxDate.getDayOfMonth();
         }
         // Example: day 31 moving to a month whose last allowed day is 30 selects 30, so the day
         // always matches an existing row.

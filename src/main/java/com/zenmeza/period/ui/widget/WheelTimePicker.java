@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ResourceUtils;
-import unnamed.TimeOfDay;
+import java.time.LocalTime;
 
 /**
  * Hour wheel 0..23 and minute wheel 0..59. Both lists start at 0, so a wheel position equals its
@@ -35,13 +35,13 @@ public class WheelTimePicker extends LinearLayout {
     /**
      * Seconds are always 0.
      */
-    public TimeOfDay getTime() {
-        return TimeOfDay.of(hours.get(mHourPicker.getCurrentItemPosition()).value,
+    public LocalTime getTime() {
+        return LocalTime.of(hours.get(mHourPicker.getCurrentItemPosition()).value,
                 minutes.get(mMinutePicker.getCurrentItemPosition()).value,
                 0);
     }
 
-    public void setTime(TimeOfDay timeOfDay) {
+    public void setTime(LocalTime timeOfDay) {
         int hour = timeOfDay.getHour();
         int minute = timeOfDay.getMinute();
         // indexOf depends on TimeValue.equals, and it returns -1 for an hour or minute that is not

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.meltatec.hayaa.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns both wheels from the view found by their ids. The required lookup fails if either view
@@ -15,8 +15,8 @@ import unnamed.ViewUtils;
  */
 public class WheelTimePicker_ViewBinding implements Unbinder {
     public WheelTimePicker_ViewBinding(WheelTimePicker target, View source) {
-        target.mHourPicker = ViewUtils.findRequiredViewAsType(source, R.id.hourPicker, "field 'mHourPicker'", WheelPicker.class);
-        target.mMinutePicker = ViewUtils.findRequiredViewAsType(source, R.id.minutePicker, "field 'mMinutePicker'", WheelPicker.class);
+        target.mHourPicker = Utils.findRequiredViewAsType(source, R.id.hourPicker, "field 'mHourPicker'", WheelPicker.class);
+        target.mMinutePicker = Utils.findRequiredViewAsType(source, R.id.minutePicker, "field 'mMinutePicker'", WheelPicker.class);
     }
 
     /**

@@ -28,7 +28,7 @@ class CustomAdView @JvmOverloads constructor(
             it.type == CurrentUserHolder.getUserComponent().purpose
         }
         // The view is shown only with exactly four entries, one for each slot.
-        bindVisibility(this) {
+        this.bindVisibility {
             list?.size == 4
         }
         if (list?.size == 4) {

@@ -1,23 +1,23 @@
 package com.zenmeza.beautytouch.ui.article.manager;
 
 import unnamed.DiskCache;
-import unnamed.fy1;
-import unnamed.rf1;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating ArticlePageIdManager objects.
  */
-public final class ArticlePageIdManagerFactory implements rf1<ArticlePageIdManager> {
+public final class ArticlePageIdManagerFactory implements Factory<ArticlePageIdManager> {
 	
 	/** The cache manager provider. */
-	private final fy1<DiskCache> cacheManagerProvider;
+	private final Provider<DiskCache> cacheManagerProvider;
 
 	/**
 	 * Instantiates a new article page id manager factory.
 	 *
 	 * @param cacheManagerProvider the cache manager provider
 	 */
-	public ArticlePageIdManagerFactory(fy1<DiskCache> cacheManagerProvider) {
+	public ArticlePageIdManagerFactory(Provider<DiskCache> cacheManagerProvider) {
 		// Only the provider is kept; no DiskCache is requested while the factory is being built.
 		this.cacheManagerProvider = cacheManagerProvider;
 	}
@@ -28,7 +28,7 @@ public final class ArticlePageIdManagerFactory implements rf1<ArticlePageIdManag
 	 * @param cacheManagerProvider the cache manager provider
 	 * @return the article page id manager factory
 	 */
-	public static ArticlePageIdManagerFactory create(fy1<DiskCache> cacheManagerProvider) {
+	public static ArticlePageIdManagerFactory create(Provider<DiskCache> cacheManagerProvider) {
 		return new ArticlePageIdManagerFactory(cacheManagerProvider);
 	}
 
@@ -38,7 +38,7 @@ public final class ArticlePageIdManagerFactory implements rf1<ArticlePageIdManag
 	 * @param cacheManagerProvider the cache manager provider
 	 * @return the article page id manager
 	 */
-	public static ArticlePageIdManager newInstance(fy1<DiskCache> cacheManagerProvider) {
+	public static ArticlePageIdManager newInstance(Provider<DiskCache> cacheManagerProvider) {
 		// The constructor runs before cacheManager is injected, so the cache is usable only after
 		// this method returns. Each call builds a new manager.
 		ArticlePageIdManager instance = new ArticlePageIdManager();
@@ -47,7 +47,7 @@ public final class ArticlePageIdManagerFactory implements rf1<ArticlePageIdManag
 	}
 
 	/* (non-Javadoc)
-	 * @see unnamed.rf1#get()
+	 * @see dagger.internal.Factory#get()
 	 */
 	@Override
 	public ArticlePageIdManager get() {

@@ -1,12 +1,12 @@
 package com.zenmeza.beautytouch.ui.article.manager;
 
 import unnamed.DiskCache;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ArticlePageIdManager objects.
  */
-public final class ArticlePageIdManagerMembersInjector implements pf1<ArticlePageIdManager> {
+public final class ArticlePageIdManagerMembersInjector {
 	
 	/**
 	 * Inject cache manager.
@@ -17,6 +17,6 @@ public final class ArticlePageIdManagerMembersInjector implements pf1<ArticlePag
 	public static void injectCacheManager(ArticlePageIdManager instance, DiskCache cacheManager) {
 		// This overwrites cacheManager directly with no null check, so a repeated call replaces
 		// the earlier cache.
-		instance.cacheManager = cacheManager;
+		instance.cacheManger = cacheManager;
 	}
 }

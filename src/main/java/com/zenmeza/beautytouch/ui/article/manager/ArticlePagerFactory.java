@@ -1,22 +1,22 @@
 package com.zenmeza.beautytouch.ui.article.manager;
 
 import unnamed.AppPreferences;
-import unnamed.fy1;
-import unnamed.rf1;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating ArticlePager objects.
  */
-public final class ArticlePagerFactory implements rf1<ArticlePager> {
+public final class ArticlePagerFactory implements Factory<ArticlePager> {
 	
 	/** The page id manager provider. */
-	private final fy1<ArticlePageIdManager> pageIdManagerProvider;
+	private final Provider<ArticlePageIdManager> pageIdManagerProvider;
 	
 	/** The article store provider. */
-	private final fy1<ArticleStore> articleStoreProvider;
+	private final Provider<ArticleStore> articleStoreProvider;
 	
 	/** The preferences provider. */
-	private final fy1<AppPreferences> preferencesProvider;
+	private final Provider<AppPreferences> preferencesProvider;
 
 	/**
 	 * Instantiates a new article pager factory.
@@ -25,7 +25,7 @@ public final class ArticlePagerFactory implements rf1<ArticlePager> {
 	 * @param articleStoreProvider the article store provider
 	 * @param preferencesProvider the preferences provider
 	 */
-	public ArticlePagerFactory(fy1<ArticlePageIdManager> pageIdManagerProvider, fy1<ArticleStore> articleStoreProvider, fy1<AppPreferences> preferencesProvider) {
+	public ArticlePagerFactory(Provider<ArticlePageIdManager> pageIdManagerProvider, Provider<ArticleStore> articleStoreProvider, Provider<AppPreferences> preferencesProvider) {
 		// Only the providers are kept, so building the factory creates no pager, store or
 		// preferences object. Nothing is requested until get() or newInstance runs.
 		this.pageIdManagerProvider = pageIdManagerProvider;
@@ -41,7 +41,7 @@ public final class ArticlePagerFactory implements rf1<ArticlePager> {
 	 * @param preferencesProvider the preferences provider
 	 * @return the article pager factory
 	 */
-	public static ArticlePagerFactory create(fy1<ArticlePageIdManager> pageIdManagerProvider, fy1<ArticleStore> articleStoreProvider, fy1<AppPreferences> preferencesProvider) {
+	public static ArticlePagerFactory create(Provider<ArticlePageIdManager> pageIdManagerProvider, Provider<ArticleStore> articleStoreProvider, Provider<AppPreferences> preferencesProvider) {
 		// This is equivalent to the constructor and does no caching, so each call returns a
 		// separate factory.
 		return new ArticlePagerFactory(pageIdManagerProvider, articleStoreProvider, preferencesProvider);
@@ -55,7 +55,7 @@ public final class ArticlePagerFactory implements rf1<ArticlePager> {
 	 * @param preferencesProvider the preferences provider
 	 * @return the article pager
 	 */
-	public static ArticlePager newInstance(fy1<ArticlePageIdManager> pageIdManagerProvider, fy1<ArticleStore> articleStoreProvider, fy1<AppPreferences> preferencesProvider) {
+	public static ArticlePager newInstance(Provider<ArticlePageIdManager> pageIdManagerProvider, Provider<ArticleStore> articleStoreProvider, Provider<AppPreferences> preferencesProvider) {
 		// A fresh pager is built on every call and each provider is asked again, so whether the
 		// injected objects are shared depends only on the providers.
 		ArticlePager instance = new ArticlePager();
@@ -68,7 +68,7 @@ public final class ArticlePagerFactory implements rf1<ArticlePager> {
 	}
 
 	/* (non-Javadoc)
-	 * @see unnamed.rf1#get()
+	 * @see dagger.internal.Factory#get()
 	 */
 	@Override
 	public ArticlePager get() {

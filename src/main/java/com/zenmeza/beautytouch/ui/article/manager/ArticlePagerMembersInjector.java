@@ -1,12 +1,12 @@
 package com.zenmeza.beautytouch.ui.article.manager;
 
 import unnamed.AppPreferences;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ArticlePager objects.
  */
-public final class ArticlePagerMembersInjector implements pf1<ArticlePager> {
+public final class ArticlePagerMembersInjector {
 	
 	/**
 	 * Inject page id manager.
@@ -17,7 +17,7 @@ public final class ArticlePagerMembersInjector implements pf1<ArticlePager> {
 	public static void injectPageIdManager(ArticlePager instance, ArticlePageIdManager pageIdManager) {
 		// This is a plain field write with no null check, so a null argument leaves the field
 		// null.
-		instance.pageIdManager = pageIdManager;
+		instance.articlePageIdManager = pageIdManager;
 	}
 
 	/**
@@ -27,7 +27,7 @@ public final class ArticlePagerMembersInjector implements pf1<ArticlePager> {
 	 * @param dataStore the data store
 	 */
 	public static void injectDataStore(ArticlePager instance, ArticleStore dataStore) {
-		instance.dataStore = dataStore;
+		instance.articleDataStore = dataStore;
 	}
 
 	/**

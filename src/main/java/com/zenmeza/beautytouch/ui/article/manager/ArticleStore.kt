@@ -2,7 +2,7 @@ package com.zenmeza.beautytouch.ui.article.manager
 
 import com.zenmeza.common.data.model.Article
 import com.zenmeza.common.data.model.RecommendedListResult
-import unnamed.GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import unnamed.GsonStore
 import unnamed.Logger2
 
@@ -22,7 +22,7 @@ class ArticleStore {
             notInterestedIds = it
             cacheManger.getObjectByType<HashSet<String>>(
                 "not_interested_ids",
-                GenericTypeToken.of(HashSet::class.java, String::class.java)
+                TypeToken.getParameterized(HashSet::class.java, String::class.java).type
             )?.let { old -> it.addAll(old) }
         }
     }
@@ -30,7 +30,7 @@ class ArticleStore {
     private fun saveNotInterestedIds() {
         getNotInterestedIds().also { ids ->
             cacheManger.putObject("not_interested_ids", ids)
-            if (Logger2.instance.isDebugEnabled) {
+            if (Logger2.isDebugEnabled) {
                 logInfo("*** not interested ids ***")
             }
             ids.forEach { id ->
@@ -55,7 +55,7 @@ class ArticleStore {
     fun loadPage(pageId: String): RecommendedListResult<Article>? {
         return cacheManger.getObjectByType<RecommendedListResult<Article>>(
             pageId,
-            GenericTypeToken.of(RecommendedListResult::class.java, Article::class.java)
+            TypeToken.getParameterized(RecommendedListResult::class.java, Article::class.java).type
         ).also { result ->
             if (getNotInterestedIds().isNotEmpty()) {
                 val remaining = result?.data

@@ -1,23 +1,23 @@
 package com.zenmeza.beautytouch.ui.article.manager;
 
 import unnamed.DiskCache;
-import unnamed.fy1;
-import unnamed.rf1;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating ArticleStore objects.
  */
-public final class ArticleStoreFactory implements rf1<ArticleStore> {
+public final class ArticleStoreFactory implements Factory<ArticleStore> {
 
 	/** The cache manager provider. */
-	private final fy1<DiskCache> cacheManagerProvider;
+	private final Provider<DiskCache> cacheManagerProvider;
 
 	/**
 	 * Instantiates a new article store factory.
 	 *
 	 * @param cacheManagerProvider the cache manager provider
 	 */
-	public ArticleStoreFactory(fy1<DiskCache> cacheManagerProvider) {
+	public ArticleStoreFactory(Provider<DiskCache> cacheManagerProvider) {
 		// Only the provider is stored; no DiskCache is requested until get() or newInstance runs.
 		this.cacheManagerProvider = cacheManagerProvider;
 	}
@@ -28,7 +28,7 @@ public final class ArticleStoreFactory implements rf1<ArticleStore> {
 	 * @param cacheManagerProvider the cache manager provider
 	 * @return the article store factory
 	 */
-	public static ArticleStoreFactory create(fy1<DiskCache> cacheManagerProvider) {
+	public static ArticleStoreFactory create(Provider<DiskCache> cacheManagerProvider) {
 		return new ArticleStoreFactory(cacheManagerProvider);
 	}
 
@@ -38,7 +38,7 @@ public final class ArticleStoreFactory implements rf1<ArticleStore> {
 	 * @param cacheManagerProvider the cache manager provider
 	 * @return the article store
 	 */
-	public static ArticleStore newInstance(fy1<DiskCache> cacheManagerProvider) {
+	public static ArticleStore newInstance(Provider<DiskCache> cacheManagerProvider) {
 		// The store's constructor runs before cacheManager is set, so the constructor cannot rely
 		// on the cache. A new store is built on every call.
 		ArticleStore instance = new ArticleStore();
@@ -47,7 +47,7 @@ public final class ArticleStoreFactory implements rf1<ArticleStore> {
 	}
 
 	/* (non-Javadoc)
-	 * @see unnamed.rf1#get()
+	 * @see dagger.internal.Factory#get()
 	 */
 	@Override
 	public ArticleStore get() {

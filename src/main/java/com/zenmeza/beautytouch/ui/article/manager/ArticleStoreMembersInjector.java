@@ -1,12 +1,12 @@
 package com.zenmeza.beautytouch.ui.article.manager;
 
 import unnamed.DiskCache;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * A injector for ArticleStore objects.
  */
-public final class ArticleStoreMembersInjector implements pf1<ArticleStore> {
+public final class ArticleStoreMembersInjector {
 
 	/**
 	 * Inject cache manager.
@@ -17,6 +17,6 @@ public final class ArticleStoreMembersInjector implements pf1<ArticleStore> {
 	public static void injectCacheManager(ArticleStore instance, DiskCache cacheManager) {
 		// This is a direct field write without a null check; whatever is passed, including null,
 		// is stored.
-		instance.cacheManager = cacheManager;
+		instance.cacheManger = cacheManager;
 	}
 }

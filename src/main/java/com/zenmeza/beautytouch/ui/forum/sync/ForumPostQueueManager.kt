@@ -3,9 +3,9 @@ package com.zenmeza.beautytouch.ui.forum.sync
 import com.zenmeza.common.data.model.ForumPost
 import com.zenmeza.common.data.model.Photo
 import com.zenmeza.period.base.App
-import unnamed.Observable
-import unnamed.AndroidSchedulers
-import unnamed.Consumer
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import unnamed.Analytics
@@ -91,7 +91,7 @@ class ForumPostQueueManager {
             val processedPhotos = mutableListOf<Photo>()
             newPost.photos!!.forEach { photo ->
                 photo.localPath?.also { localPath ->
-                    Analytics.trackEvent(App.companion.dataStore, AnalyticsEvent.reduce_img_start)
+                    Analytics.trackEvent(App.dataStore, AnalyticsEvent.reduce_img_start)
                     // A photo whose processing returns null is left out of the post and only
                     // logged as a failed event. For example, 3 photos with one failure give 2
                     // photos and imageCount 2.
@@ -100,7 +100,7 @@ class ForumPostQueueManager {
                         val finalPhotoUrl = imageFile.toUriString()
                         processedPhotos.add(photo.copy(url = finalPhotoUrl, thumbnail = finalPhotoUrl, imgWidth = imageResult.width, imgHeight = imageResult.height, localPath = imageResult.path))
                     } ?: run {
-                        Analytics.trackEvent(App.companion.dataStore, AnalyticsEvent.reduce_img_fail)
+                        Analytics.trackEvent(App.dataStore, AnalyticsEvent.reduce_img_fail)
                     }
                 } ?: run {
                     it.onError(IllegalStateException("post photo local path is null"))

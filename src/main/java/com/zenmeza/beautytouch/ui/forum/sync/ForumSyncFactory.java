@@ -1,9 +1,9 @@
 package com.zenmeza.beautytouch.ui.forum.sync;
 
 import unnamed.AppPreferences2;
-import unnamed.Factory;
+import dagger.internal.Factory;
 import unnamed.ImageFileManager;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a fresh ForumPostQueueManager on every get(). Nothing here keeps the result, so a caller

@@ -4,16 +4,16 @@ import com.zenmeza.period.data.helper.UserSettingStore;
 
 import unnamed.FeedRepository;
 import unnamed.PeriodManager;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Setters for MonthPagerAdapter fields. Method names do not match their targets: injectListener
  * sets monthPagerHelper, and injectPreferences sets recordDatabaseManager.
  */
-public final class CalendarFragmentMembersInjector implements pf1<MonthPagerAdapter> {
+public final class CalendarFragmentMembersInjector {
   public static void injectSettings(
       MonthPagerAdapter instance, PeriodManager periodManager) {
-    instance.periodManager = periodManager;
+    instance.mPeriodManager = periodManager;
   }
 
   public static void injectListener(

@@ -1,13 +1,13 @@
 package com.zenmeza.period.ui.period.calenader;
 
 import unnamed.PeriodManager;
-import unnamed.fy1;
-import unnamed.rf1;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class CalendarPresenterFactory implements rf1<PeriodMonthEditor> {
-  private final fy1<PeriodManager> settingProvider;
+public final class CalendarPresenterFactory implements Factory<PeriodMonthEditor> {
+  private final Provider<PeriodManager> settingProvider;
 
-  public CalendarPresenterFactory(fy1<PeriodManager> settingProvider) {
+  public CalendarPresenterFactory(Provider<PeriodManager> settingProvider) {
     this.settingProvider = settingProvider;
   }
 
@@ -16,7 +16,7 @@ public final class CalendarPresenterFactory implements rf1<PeriodMonthEditor> {
     return newCalendarPresenter(settingProvider);
   }
 
-  public static CalendarPresenterFactory create(fy1<PeriodManager> settingProvider) {
+  public static CalendarPresenterFactory create(Provider<PeriodManager> settingProvider) {
     return new CalendarPresenterFactory(settingProvider);
   }
 
@@ -24,7 +24,7 @@ public final class CalendarPresenterFactory implements rf1<PeriodMonthEditor> {
    * Each call builds a new PeriodMonthEditor and asks the provider for a PeriodManager. This
    * factory caches nothing.
    */
-  public static PeriodMonthEditor newCalendarPresenter(fy1<PeriodManager> settingProvider) {
+  public static PeriodMonthEditor newCalendarPresenter(Provider<PeriodManager> settingProvider) {
     PeriodMonthEditor instance = new PeriodMonthEditor();
     CalendarPresenterMembersInjector.injectSettings(instance, settingProvider.get());
     return instance;

@@ -1,13 +1,12 @@
 package com.zenmeza.period.ui.period.calenader;
 
 import unnamed.PeriodManager;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Sets the editor's periodManager field after CalendarPresenterFactory constructs it.
  */
-public final class CalendarPresenterMembersInjector
-    implements pf1<PeriodMonthEditor> {
+public final class CalendarPresenterMembersInjector {
   public static void injectSettings(
       PeriodMonthEditor instance, PeriodManager periodManager) {
     instance.periodManager = periodManager;

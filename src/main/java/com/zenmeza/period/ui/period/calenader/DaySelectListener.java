@@ -1,10 +1,10 @@
 package com.zenmeza.period.ui.period.calenader;
 
-import unnamed.f62;
+import java.time.LocalDate;
 
 /**
  * Receives the date that a day cell reports as selected.
  */
 public interface DaySelectListener {
-    void onDaySelected(f62 date);
+    void onDaySelected(LocalDate date);
 }

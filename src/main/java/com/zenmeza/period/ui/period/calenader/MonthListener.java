@@ -1,12 +1,12 @@
 package com.zenmeza.period.ui.period.calenader;
 
-import unnamed.f62;
+import java.time.LocalDate;
 
 /**
  * Notified when the visible month changes and when a date is picked.
  */
 public interface MonthListener {
-    void onMonthChanged(f62 currentMonth);
+    void onMonthChanged(LocalDate currentMonth);
 
-    void onDateSelected(f62 date);
+    void onDateSelected(LocalDate date);
 }

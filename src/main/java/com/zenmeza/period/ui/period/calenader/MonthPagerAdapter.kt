@@ -11,8 +11,8 @@ import com.zenmeza.period.ui.widget.calender.CachedPagerAdapter
 import com.zenmeza.period.ui.widget.calender.MonthView
 import java.util.Date
 import javax.inject.Inject
-import org.threeten.bp.LocalDate
-import unnamed.DateUtil
+import java.time.LocalDate
+import unnamed.DateUtils as DateUtil
 import unnamed.FeedRepository
 import unnamed.PeriodManager
 import unnamed.logVerbose
@@ -104,9 +104,9 @@ class MonthPagerAdapter : CachedPagerAdapter() {
             monthViewListener?.let { listener ->
                 view.setMonthViewListener(listener)
             }
-            view.setCurrentDate(currentDate)
+            view.currentDate = currentDate
             view.setTag(R.id.month_position, position)
-            view.setEditing(editing)
+            view.editing = editing
             var _date = date.toLocalDate()
             logVerbose("MonthPagerAdapter2", "set month: $_date")
             view.setMonth(_date)
@@ -116,7 +116,7 @@ class MonthPagerAdapter : CachedPagerAdapter() {
                 val data = mPeriodManager.getCalendarEvents(  view.endDate!!)
                 logVerbose("MonthPagerAdapter2", "get data: $data")
                 view.setPeriodData(data)
-                view.setFeedValuesBeans(feedValuesBeans)
+                view.feedValuesBeans = feedValuesBeans
             }
 
             view.invalidate()

@@ -18,18 +18,18 @@ import kotlin.math.min
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.DateProvider
-import unnamed.DateUtil
+import unnamed.DateUtils as DateUtil
 import unnamed.FeedRepository
 import unnamed.Logger2
 import unnamed.PeriodManager
 import unnamed.Styleables
-import unnamed.bv0
-import unnamed.cv0
-import unnamed.f62
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
+import java.time.LocalDate
 import unnamed.showToastRes
 import unnamed.toDate
-import unnamed.toLocalDate4
-import unnamed.zu0
+import unnamed.toLocalDate as toLocalDate4
+import com.hwangjr.rxbus.RxBus
 
 class MonthPagerView @JvmOverloads constructor(
     context: Context,
@@ -58,7 +58,7 @@ class MonthPagerView @JvmOverloads constructor(
     private var editing: Boolean = false
     private var viewPager: ViewPager? = null
     private var pageChangeListener: OnPageChangeListener? = null
-    var currentDate: f62? = DateProvider.instance.today()
+    var currentDate: LocalDate? = DateProvider.instance.today()
     val currentMonthView
         get() = pagerAdapter?.currentView
 
@@ -81,12 +81,12 @@ class MonthPagerView @JvmOverloads constructor(
     }
 
     // Passes the last tapped date to the listener when the delayed post runs
-    inner class RefreshRunnable(private var date: f62?) : Runnable {
+    inner class RefreshRunnable(private var date: LocalDate?) : Runnable {
         override fun run() {
             date?.let { listener?.onDateSelected(it) }
         }
 
-        fun setDate(date: f62?) {
+        fun setDate(date: LocalDate?) {
             this.date = date
         }
     }
@@ -109,16 +109,16 @@ class MonthPagerView @JvmOverloads constructor(
                 val date = pagerAdapter?.getMonthDate(position)?.toLocalDate4()
                 val dateWithZeroTime = date
 
-                // Re-selecting a page whose ⁱ() equals currentDate's changes nothing and does not
+                // Re-selecting a page whose monthValue equals currentDate's changes nothing and does not
                 // notify the listener.
-                if (currentDate != null && currentDate?.ⁱ() == dateWithZeroTime?.ⁱ())
+                if (currentDate != null && currentDate?.monthValue == dateWithZeroTime?.monthValue)
                     return
 
                 // Keep the day of month, clamped to the length of the new month
                 val day = if (currentDate != null && dateWithZeroTime != null) {
                     min(
-                        currentDate!!.ᴵ(),
-                        dateWithZeroTime.ᴵᴵ()
+                        currentDate!!.dayOfMonth,
+                        dateWithZeroTime.lengthOfMonth()
                     )
                 } else {
                     // Falls back to day 1 when either date is missing.
@@ -128,13 +128,13 @@ class MonthPagerView @JvmOverloads constructor(
                 // currentDate is kept unchanged if the page date could not be resolved, but it is
                 // still passed on below.
                 dateWithZeroTime?.let {
-                    currentDate = f62.ʻ(it.ﹳ(), it.ⁱ(), day)
+                    currentDate = LocalDate.of(it.year, it.monthValue, day)
                 }
 
                 pagerAdapter?.setDate(currentDate)
-                val dayOfMonth1 = currentDate?.ᴵ() ?: 1
+                val dayOfMonth1 = currentDate?.dayOfMonth ?: 1
                 val dayOfMonth2 =
-                    pagerAdapter?.currentView?.checkDate?.ᴵ() ?: 1
+                    pagerAdapter?.currentView?.checkDate?.dayOfMonth ?: 1
 
                 // The page view's own currentDate is pushed only when the new day is below its
                 // checkDate day.
@@ -181,7 +181,7 @@ class MonthPagerView @JvmOverloads constructor(
 
             pagerAdapter?.setEditing(editing)
 
-            pagerAdapter?.setMonthViewListener2(this)
+            pagerAdapter?.setMonthViewListener(this)
         }
         viewPager?.adapter = pagerAdapter
         pageChangeListener?.let {
@@ -190,7 +190,7 @@ class MonthPagerView @JvmOverloads constructor(
 
         if (!isInEditMode) {
             val position = pagerAdapter?.getPositionForDate(
-                DateUtil.getDateWithZero(currentDate?.toDate() ?: Date())
+                DateUtil.getDateWithZeroTime(currentDate?.toDate() ?: Date())
             ) ?: 0
             viewPager?.setCurrentItem(position, false)
         }
@@ -210,14 +210,14 @@ class MonthPagerView @JvmOverloads constructor(
         refreshPeriodData()
     }
 
-    fun updateCurrentDate(date: f62?) {
+    fun updateCurrentDate(date: LocalDate?) {
         if (date != null) {
             currentDate = date
             setupPager()
         }
     }
 
-    fun showDate(calendar: f62, smoothScroll: Boolean) {
+    fun showDate(calendar: LocalDate, smoothScroll: Boolean) {
         currentDate = calendar
         pagerAdapter?.setDateAndRefresh(currentDate)
         val position = pagerAdapter?.getPositionForDate(calendar.toDate()) ?: 0
@@ -261,7 +261,7 @@ class MonthPagerView @JvmOverloads constructor(
         }
     }
 
-    override fun onWeekChanged(date: f62) {
+    override fun onWeekChanged(date: LocalDate) {
         // Taps are ignored unless the date check has started.
         if (dateCheckHelper.started) {
             // A future date shows a toast but is still passed to tapDate.
@@ -277,7 +277,7 @@ class MonthPagerView @JvmOverloads constructor(
      * Taps are debounced: each one cancels the pending post, so the listener gets only the last
      * date, 500ms after the final tap.
      */
-    override fun onWeekDateSelected(date: f62) {
+    override fun onWeekDateSelected(date: LocalDate) {
         Analytics.log(context, AnalyticsEvent.click_month_day)
         showDate(date, true)
         runnable.setDate(date)
@@ -285,9 +285,9 @@ class MonthPagerView @JvmOverloads constructor(
         viewPager?.postDelayed(runnable, 500L)
     }
 
-    @bv0(
+    @Subscribe(
         thread = EventThread.MAIN_THREAD,
-        tags = [cv0("event_NextMensesEvent")]
+        tags = [Tag("event_NextMensesEvent")]
     )
     /**
      * The event is unused; any event with this tag triggers a refresh on the main thread.
@@ -298,15 +298,15 @@ class MonthPagerView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Paired with the zu0 call in onDetachedFromWindow.
-        zu0.ʻ().ʼ(this)
+        // Paired with the RxBus call in onDetachedFromWindow.
+        RxBus.get().register(this)
     }
 
     override fun onDetachedFromWindow() {
         // Drops a pending date callback so onDateSelected is not delivered after the view leaves
         // the window.
         viewPager?.removeCallbacks(runnable)
-        zu0.ʻ().ʽ(this)
+        RxBus.get().unregister(this)
         super.onDetachedFromWindow()
     }
 }

@@ -4,13 +4,13 @@ import com.zenmeza.period.data.helper.UserSettingStore;
 
 import unnamed.FeedRepository;
 import unnamed.PeriodManager;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Setters for MonthPagerView fields. Here injectListener sets dateCheckHelper, and injectSettings
  * sets periodManager.
  */
-public final class MonthPagerViewMembersInjector implements pf1<MonthPagerView> {
+public final class MonthPagerViewMembersInjector {
   public static void injectSettings(
       MonthPagerView instance, PeriodManager periodManager) {
     instance.periodManager = periodManager;

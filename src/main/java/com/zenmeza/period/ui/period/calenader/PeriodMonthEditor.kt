@@ -4,12 +4,12 @@ import unnamed.PeriodManager
 import com.zenmeza.period.data.db.DateRange
 import com.zenmeza.period.ui.widget.calender.DayType
 import unnamed.DateProvider
-import com.zenmeza.period.utils.Logger
-import com.zenmeza.period.utils.Logger.Companion.LOGD
-import com.zenmeza.period.utils.Logger.Companion.LOGV
-import com.zenmeza.period.utils.Logger.Companion.LOGW
+import unnamed.Logger2 as Logger
+import unnamed.Logger2.logDebug as LOGD
+import unnamed.Logger2.logVerbose as LOGV
+import unnamed.Logger2.logWarning as LOGW
 import unnamed.MensesDay
-import com.zenmeza.period.utils.daysBetween
+import unnamed.daysBetween
 import java.time.LocalDate
 
 class PeriodMonthEditor {
@@ -50,7 +50,7 @@ class PeriodMonthEditor {
 
     lateinit var periodManager: PeriodManager
 
-    private val periodLength get() = this.periodManager.cycleLength
+    val periodLength get() = this.periodManager.cycleLength
     private fun addPeriod(item: PeriodItem) {
         val today = DateProvider.instance.today()
         // Items starting after today are dropped with only a warning. A period may run past today
@@ -294,7 +294,7 @@ class PeriodMonthEditor {
             }
 
             // Debug-only check that no edit left a start after its end.
-            if (Logger.instance.isDebugEnabled()) {
+            if (Logger.isDebugEnabled) {
                 for (period in periods) {
                     if (period.start > period.end) {
                         LOGD(TAG, "Error $period")

@@ -1,11 +1,11 @@
 package com.zenmeza.period.ui.period.calenader;
 
-import unnamed.f62;
+import java.time.LocalDate;
 
 /**
  * Reports paging with the week's first day, and date taps inside that week.
  */
 public interface WeekListener {
-    void onWeekChanged(f62 firstDayOfWeek);
-    void onWeekDateSelected(f62 date);
+    void onWeekChanged(LocalDate firstDayOfWeek);
+    void onWeekDateSelected(LocalDate date);
 }

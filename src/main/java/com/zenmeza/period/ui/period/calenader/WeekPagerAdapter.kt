@@ -14,9 +14,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
-import unnamed.DateUtil
+import unnamed.DateUtils as DateUtil
 import unnamed.FeedRepository
-import unnamed.LocalDate
+import java.time.LocalDate
 import unnamed.Log
 import unnamed.PeriodManager
 import unnamed.Today
@@ -41,7 +41,7 @@ class WeekPagerAdapter(private val dateChangeListener: DaySelectListener) : Cach
         App.instance.appComponent.inject(this)
         // The page count covers the weeks between the -2400 and +2400 offsets. minWeek is a
         // getter, so it can run here, after injection.
-        totalWeeks = DateUtil.getWeeksBetween(minWeek, DateUtil.getFirstDayOfWeekWithOffset(2400))
+        totalWeeks = DateUtil.getWeeksBetween(minWeek, DateUtil.getWeekStartAfterWeeks(2400))
     }
 
     private val dateFormat: DateFormat
@@ -52,12 +52,12 @@ class WeekPagerAdapter(private val dateChangeListener: DaySelectListener) : Cach
             if (TextUtils.isEmpty(minDateString)) {
                 // The lower bound is cached as a day string on first use, so the range stays fixed
                 // afterwards. Formatting and re-parsing also drops the time of day.
-                minDateString = dateFormat.format(DateUtil.getFirstDayOfWeekWithOffset(-2400))
+                minDateString = dateFormat.format(DateUtil.getWeekStartAfterWeeks(-2400))
             }
             return try {
                 dateFormat.parse(minDateString)
             } catch (e: ParseException) {
-                DateUtil.getFirstDayOfWeekWithOffset(-2400)
+                DateUtil.getWeekStartAfterWeeks(-2400)
             }
 
         }
@@ -112,7 +112,7 @@ class WeekPagerAdapter(private val dateChangeListener: DaySelectListener) : Cach
                 // Calendar events are requested up to one month past the week's end date.
                 val Original = weekViev.endDate!!.plusMonths(1)
                 weekViev.setPeriodData(periodManager.getCalendarEvents(Original))
-                weekViev.setFeedValuesBeans(feedData)
+                weekViev.feedValuesBeans = feedData
             }
             weekViev.setCurrent(currentDate)
             v.invalidate()

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.percentlayout.widget.PercentRelativeLayout
 import androidx.viewpager.widget.ViewPager
 import com.hwangjr.rxbus.RxBus
-import unnamed.Subscribe
-import unnamed.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.meltatec.hayaa.R
 import com.zenmeza.period.base.App
@@ -18,17 +18,17 @@ import com.zenmeza.period.ui.widget.calender.WeekView
 import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.layout_home_week_view.*
-import org.threeten.bp.LocalDate
+import java.time.LocalDate
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.DateProvider
-import unnamed.DateUtil
+import unnamed.DateUtils as DateUtil
 import unnamed.FeedRepository
 import unnamed.PeriodManager
 import unnamed.isSameMonth
 import unnamed.logVerbose
-import unnamed.monthEndDate
-import unnamed.monthStartDate
+import unnamed.copy as monthEndDate
+import unnamed.firstDayOfMonth as monthStartDate
 import unnamed.toDate
 import unnamed.toLocalDate
 
@@ -48,7 +48,7 @@ class WeekPagerView2 : PercentRelativeLayout, DaySelectListener {
     @Suppress("unused")
     private var externalPageListener: ViewPager.OnPageChangeListener? = null
     val currentWeekView
-        get() = weekPagerAdapter?.currentWeekView
+        get() = weekPagerAdapter?.getCurrentWeekView()
 
     constructor(context: Context) : super(context) {
         init(context)
@@ -131,7 +131,7 @@ class WeekPagerView2 : PercentRelativeLayout, DaySelectListener {
                 // week's own range.
                 val nextMonth = view.endDate!!.plusMonths(1)
                 view.setPeriodData(mPeriodManager.getCalendarEvents(nextMonth))
-                view.setFeedValuesBeans(feedValuesBeans)
+                view.feedValuesBeans = feedValuesBeans
                 view.invalidate()
             }
         }
@@ -159,7 +159,7 @@ class WeekPagerView2 : PercentRelativeLayout, DaySelectListener {
     fun setCurrentDate(date: LocalDate, smoothScroll: Boolean) {
         logVerbose("HomeWeekView", "set current date: $date")
         weekViewPager.removeOnPageChangeListener(pageChangeListener)
-        weekPagerAdapter?.currentDate = date
+        weekPagerAdapter?.setCurrentDate(date)
         weekPagerAdapter?.notifyDataSetChanged()
         this.mCurrentDate = date
 
@@ -200,7 +200,7 @@ class WeekPagerView2 : PercentRelativeLayout, DaySelectListener {
         if (currentPosition < position) {
             date?.toLocalDate()?.let {
                 val endDate = it.plusDays(6)
-                if (!isSameMonth(it, endDate)) {
+                if (!it.isSameMonth(endDate)) {
                     nextDate = when (App.getAppState().isAppReady()) {
                         true -> mCurrentDate.monthEndDate()
                         false -> mCurrentDate.monthStartDate()
@@ -210,7 +210,7 @@ class WeekPagerView2 : PercentRelativeLayout, DaySelectListener {
         } else if (currentPosition > position) {
             date?.toLocalDate()?.let {
                 val endDate = it.plusDays(6)
-                if (!isSameMonth(it, endDate)) {
+                if (!it.isSameMonth(endDate)) {
                     nextDate = when (App.getAppState().isAppReady()) {
                         true -> mCurrentDate.monthStartDate()
                         false -> mCurrentDate.monthEndDate()
@@ -245,7 +245,7 @@ class WeekPagerView2 : PercentRelativeLayout, DaySelectListener {
             // Reads currentItem rather than position and clears the week view's old selection
             // before notifying the listener.
             val selectedDate = getDateForPosition(weekViewPager?.currentItem ?: 0)
-            weekPagerAdapter?.currentDate = selectedDate
+            weekPagerAdapter?.setCurrentDate(selectedDate)
             updateWeekViews(selectedDate)
             listener?.onDaySelected(selectedDate)
         }

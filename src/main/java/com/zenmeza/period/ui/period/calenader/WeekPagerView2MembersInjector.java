@@ -4,14 +4,13 @@ import com.zenmeza.period.data.helper.UserSettingStore;
 
 import unnamed.FeedRepository;
 import unnamed.PeriodManager;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * On WeekPagerView2 the period manager goes into mPeriodManager, not periodManager as on the other
  * views.
  */
-public final class WeekPagerView2MembersInjector
-    implements pf1<WeekPagerView2> {
+public final class WeekPagerView2MembersInjector {
   public static void injectHelper(
       WeekPagerView2 instance, UserSettingStore settingStore) {
     instance.remoteUserSettingHelper = settingStore;

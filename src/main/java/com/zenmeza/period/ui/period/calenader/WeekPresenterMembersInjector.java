@@ -4,13 +4,13 @@ import com.zenmeza.period.data.helper.UserSettingStore;
 
 import unnamed.FeedRepository;
 import unnamed.PeriodManager;
-import unnamed.pf1;
+import dagger.MembersInjector;
 
 /**
  * Sets WeekPagerAdapter's three fields. Unlike the month injectors, this one has no injectListener
  * setter.
  */
-public final class WeekPresenterMembersInjector implements pf1<WeekPagerAdapter> {
+public final class WeekPresenterMembersInjector {
   public static void injectSettings(
       WeekPagerAdapter instance, PeriodManager periodManager) {
     instance.periodManager = periodManager;

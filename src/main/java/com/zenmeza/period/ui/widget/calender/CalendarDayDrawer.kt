@@ -12,9 +12,10 @@ import androidx.core.content.ContextCompat
 import com.meltatec.hayaa.R
 import com.zenmeza.period.base.App
 import unnamed.DateProvider
-import unnamed.LocalDate
+import java.time.LocalDate
 import unnamed.MensesDay
 import unnamed.dpToPx
+import unnamed.AndroidUtilsKt.dpToPx
 import unnamed.getStringRes
 import unnamed.intToString
 import unnamed.isFirstDayOfMonth
@@ -22,6 +23,7 @@ import unnamed.isFirstDayOfWeek
 import unnamed.isLastDayOfMonth
 import unnamed.isLastDayOfWeek
 import unnamed.pxToDp
+import unnamed.AndroidUtilsKt.pxToDp
 import unnamed.spToPx
 import kotlin.math.min
 import kotlin.math.roundToInt

@@ -30,7 +30,7 @@ public class CalendarViewPager extends ViewPager {
      */
     private void injectScroller() {
         try {
-            Field mScroller = ViewPager.class.getDeclaredField("ˎ");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             mScroller.set(this, new SlowScroller(getContext()));
         } catch (Exception e) {

@@ -17,15 +17,15 @@ import kotlin.math.min
 import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
 import unnamed.DateProvider
-import unnamed.DayState
+import unnamed.MensesDay
 import unnamed.FeedsFormatter
 import unnamed.GestureHelper
 import unnamed.Log
 import unnamed.daysSinceStartOfWeek
-import unnamed.f62
+import java.time.LocalDate
 
 /**
- * Draws 42 cells, six rows of seven, starting at startDate, but paints only cells whose ⁱ()
+ * Draws 42 cells, six rows of seven, starting at startDate, but paints only cells whose monthValue
  * matches firstDayOfMonth. Taps are mapped back to a cell and reported to the WeekListener.
  */
 class MonthView @JvmOverloads constructor(
@@ -34,16 +34,16 @@ class MonthView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private var firstDayOfMonth: f62 = DateProvider.instance.today().ʻ(1)
+    private var firstDayOfMonth: LocalDate = DateProvider.instance.today().withDayOfMonth(1)
     private var firstDayOffset = 0
 
-    var startDate: f62? = null
+    var startDate: LocalDate? = null
         private set
-    var endDate: f62? = null
+    var endDate: LocalDate? = null
         private set
-    private var periodData: Map<f62, DayState>? = null
+    private var periodData: Map<LocalDate, MensesDay>? = null
 
-    var feedValuesBeans: Map<f62, FeedsBean.FeedValuesBean>? = null
+    var feedValuesBeans: Map<LocalDate, FeedsBean.FeedValuesBean?>? = null
 
     private var dayWidth = 0f
     private var cellHeight = 0
@@ -52,8 +52,8 @@ class MonthView @JvmOverloads constructor(
     private val gestureHelper = GestureHelper(context, MonthTapListener())
     lateinit var mDateCheckHelper: PeriodMonthEditor
     var editing = false
-    var currentDate: f62? = null
-    var checkDate: f62? = null
+    var currentDate: LocalDate? = null
+    var checkDate: LocalDate? = null
 
     var currentDateInRows = 1
     var weekRow = 5
@@ -62,12 +62,12 @@ class MonthView @JvmOverloads constructor(
         //关键代码 设置能够执行onDraw
         setWillNotDraw(false)
         setWillNotCacheDrawing(false)
-        App.instance.dataStore.appComponent.inject(this)
+        App.instance.appComponent.inject(this)
     }
 
-    private fun getPeriodValue(date: f62) = periodData?.get(date)
+    private fun getPeriodValue(date: LocalDate) = periodData?.get(date)
 
-    fun setPeriodData(data: Map<f62, DayState>) {
+    fun setPeriodData(data: Map<LocalDate, MensesDay>) {
         periodData = data
     }
 
@@ -76,32 +76,32 @@ class MonthView @JvmOverloads constructor(
     }
 
     /**
-     * Zero-based row of a date in the grid. With firstDayOffset 3: ᴵ() 1 gives (1+3-1)/7 = 0, and
-     * ᴵ() 5 gives 7/7 = 1. Null gives row 0. The result is only meaningful after setMonth has set
+     * Zero-based row of a date in the grid. With firstDayOffset 3: dayOfMonth 1 gives (1+3-1)/7 = 0, and
+     * dayOfMonth 5 gives 7/7 = 1. Null gives row 0. The result is only meaningful after setMonth has set
      * firstDayOffset.
      */
-    fun getRowIndex(date: f62?): Int {
-        return if (date == null) 0 else (date.ᴵ() + firstDayOffset - 1) / 7
+    fun getRowIndex(date: LocalDate?): Int {
+        return if (date == null) 0 else (date.dayOfMonth + firstDayOffset - 1) / 7
     }
 
     /**
-     * localDate is stored as firstDayOfMonth unchanged. Every cell is compared to it by ⁱ(), and
+     * localDate is stored as firstDayOfMonth unchanged. Every cell is compared to it by monthValue, and
      * the grid start is derived from its offset.
      */
-    fun setMonth(localDate: f62) {
+    fun setMonth(localDate: LocalDate) {
         Log.logVerbose(TAG, "set month: $localDate")
         firstDayOfMonth = localDate
         firstDayOffset = firstDayOfMonth.daysSinceStartOfWeek()
-        startDate = firstDayOfMonth.ʻ(firstDayOffset.toLong())
+        startDate = firstDayOfMonth.minusDays(firstDayOffset.toLong())
         // 41 is the last index drawn in onDraw, so endDate is the date of the final cell.
-        endDate = startDate?.ʽ(41L)
+        endDate = startDate?.plusDays(41L)
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         startDate?.let {
-            val isRTL = App.instance.dataStore.isAppReady
+            val isRTL = App.instance.isAppReady
             val viewWidth = width
 
             // Reverse direction of drawing for RTL users
@@ -118,23 +118,23 @@ class MonthView @JvmOverloads constructor(
             weekRow = 0
             // Loop through and draw six rows of days
             while (index <= 41) {
-                val day = it.ʽ(index.toLong())
+                val day = it.plusDays(index.toLong())
 
                 // Skip days not in this month
-                if (day.ⁱ() != firstDayOfMonth.ⁱ()) {
+                if (day.monthValue != firstDayOfMonth.monthValue) {
                     xCoord += xStep
                 } else {
                     // This should only trigger once for the first day of the month
                     if (highlightDay == null) {
-                        // Set once per draw: currentDate's ᴵ(), or 1 without one, capped at
-                        // day.ᴵᴵ().
+                        // Set once per draw: currentDate's dayOfMonth, or 1 without one, capped at
+                        // day.lengthOfMonth().
                         highlightDay = min(
-                            currentDate?.ᴵ() ?: 1, day.ᴵᴵ()
+                            currentDate?.dayOfMonth ?: 1, day.lengthOfMonth()
                         )
                     }
 
                     // checkDate keeps its previous value if no cell matches highlightDay.
-                    if (highlightDay == day.ᴵ()) {
+                    if (highlightDay == day.dayOfMonth) {
                         checkDate = day
                     }
 
@@ -155,7 +155,7 @@ class MonthView @JvmOverloads constructor(
                         dayDrawer.drawDay(
                             canvas,
                             getPeriodValue(day),
-                            highlightDay == day.ᴵ(),
+                            highlightDay == day.dayOfMonth,
                             !isSexLife
                         )
                     }
@@ -193,7 +193,7 @@ class MonthView @JvmOverloads constructor(
     private inner class MonthTapListener : GestureDetector.SimpleOnGestureListener() {
 
         override fun onSingleTapUp(event: MotionEvent): Boolean {
-            val isRTL = App.instance.dataStore.isAppReady
+            val isRTL = App.instance.isAppReady
             // Reverse direction of click location for RTL users
             val day: Int = if (isRTL) (event.x / dayWidth).toInt() else 6 - (event.x / dayWidth).toInt()
             // Cell index is row * 7 + column. For example, row 2, column 3 gives 17.
@@ -201,10 +201,10 @@ class MonthView @JvmOverloads constructor(
 
             if (monthViewListener != null) {
                 AnalyticsTracker.logEvent(context, AnalyticsEvents.home_calendar_oneday)
-                startDate?.ʽ(tappedDay.toLong())?.let {
+                startDate?.plusDays(tappedDay.toLong())?.let {
                     // Cells outside the month are ignored, but the analytics event above has
                     // already been logged.
-                    if (it.ⁱ() == firstDayOfMonth.ⁱ()) {
+                    if (it.monthValue == firstDayOfMonth.monthValue) {
                         if (editing) {
                             AnalyticsTracker.logEvent(context, AnalyticsEvents.month_edit_check)
                             monthViewListener?.onWeekChanged(it)

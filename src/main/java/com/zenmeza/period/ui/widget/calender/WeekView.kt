@@ -14,14 +14,14 @@ import com.zenmeza.period.ui.period.calenader.DaySelectListener
 import kotlin.math.abs
 import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
-import unnamed.DayState
+import unnamed.MensesDay
 import unnamed.FeedsFormatter
 import unnamed.GestureHelper
 import unnamed.Log
-import unnamed.f62
+import java.time.LocalDate
 
 /**
- * Draws one row of seven cells from startDate, painting only those whose ⁱ() matches
+ * Draws one row of seven cells from startDate, painting only those whose monthValue matches
  * currentDate's.
  */
 class WeekView @JvmOverloads constructor(
@@ -30,34 +30,34 @@ class WeekView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ViewGroup(context, attrs, defStyleAttr) {
 
-    var startDate: f62? = null
+    var startDate: LocalDate? = null
         private set
-    var endDate: f62? = null
+    var endDate: LocalDate? = null
         private set
-    private var periodData: Map<f62, DayState>? = null
+    private var periodData: Map<LocalDate, MensesDay>? = null
 
-    var feedValuesBeans: Map<f62, FeedsBean.FeedValuesBean>? = null
+    var feedValuesBeans: Map<LocalDate, FeedsBean.FeedValuesBean?>? = null
     private var dayWidth = 0f
     private var dateChangeListener: DaySelectListener? = null
     /**
      * Used until setCurrent replaces it. It also decides which cells are drawn and tappable.
      */
-    private var currentDate: f62? = f62.ʼʼ()
+    private var currentDate: LocalDate? = LocalDate.now()
     private val dayDrawer = CalendarDayDrawer(context)
     private val gestureHelper = GestureHelper(context, WeekTapListener())
 
     init {
-        App.instance.recordManager.appComponent.inject(this)
+        App.instance.appComponent.inject(this)
         setWillNotDraw(false)
     }
 
-    private fun getPeriodValue(date: f62) = periodData?.get(date)
+    private fun getPeriodValue(date: LocalDate) = periodData?.get(date)
 
-    fun setPeriodData(data: Map<f62, DayState>) {
+    fun setPeriodData(data: Map<LocalDate, MensesDay>) {
         periodData = data
     }
 
-    fun setCurrent(currentDate: f62) {
+    fun setCurrent(currentDate: LocalDate) {
         this.currentDate = currentDate
     }
 
@@ -65,17 +65,17 @@ class WeekView @JvmOverloads constructor(
         dateChangeListener = listener
     }
 
-    fun setWeek(week: f62) {
+    fun setWeek(week: LocalDate) {
         startDate = week
         // 6 is the last index drawn, so endDate is the seventh cell.
-        endDate = startDate?.ʽ(6L)
+        endDate = startDate?.plusDays(6L)
     }
 
     override fun onDraw(canvas: Canvas?) {
         canvas?.let {
             // Returns from onDraw itself, not just from the let block.
             if (startDate == null) return
-            val isRTL = App.instance.recordManager.isAppReady
+            val isRTL = App.instance.isAppReady
             val viewWidth = width
 
             // Reverse direction of drawing for RTL users
@@ -92,7 +92,7 @@ class WeekView @JvmOverloads constructor(
 
 
             for (index in 0 until 7) {
-                val day = startDate?.ʽ(index.toLong())
+                val day = startDate?.plusDays(index.toLong())
 
                 //是否有性事件 为false 则画线
                 val lifeLineBean = feedValuesBeans?.get(day)
@@ -101,9 +101,9 @@ class WeekView @JvmOverloads constructor(
                         lifeLineBean
                     ).contains("8") else true
 
-                // Cells with a different ⁱ() stay blank, but x still advances below so the columns
+                // Cells with a different monthValue stay blank, but x still advances below so the columns
                 // stay aligned.
-                val highlightDay = currentDate?.ⁱ() == day?.ⁱ()
+                val highlightDay = currentDate?.monthValue == day?.monthValue
 
                 if (highlightDay) {
                     // Marks only the exact currentDate, not its whole group.
@@ -143,12 +143,12 @@ class WeekView @JvmOverloads constructor(
             // Reverse direction of click location for RTL users
             val day = (event.x / dayWidth).toInt()
             AnalyticsTracker.logEvent(context, AnalyticsEvents.home_calendar_oneday)
-            val isRTL = App.instance.recordManager.isAppReady
-            val date: f62? = if (isRTL) startDate?.ʽ(day.toLong())
-            else startDate?.ʽ((6 - day).toLong())
+            val isRTL = App.instance.isAppReady
+            val date: LocalDate? = if (isRTL) startDate?.plusDays(day.toLong())
+            else startDate?.plusDays((6 - day).toLong())
 
             //不为同一个月的日期不响应
-            if (date?.ⁱ() != currentDate?.ⁱ()) {
+            if (date?.monthValue != currentDate?.monthValue) {
                 return true
             }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills LoadMoreViewHolder's fields from the row layout. Every lookup is required, so the layout
@@ -16,9 +16,9 @@ import unnamed.ViewBindingUtils;
  */
 public class AutoLoadAdapter$LoadMoreViewHolder_ViewBinding implements Unbinder {
     public AutoLoadAdapter$LoadMoreViewHolder_ViewBinding(AutoLoadAdapter.LoadMoreViewHolder target, View source) {
-        target.mProgressBar1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.load_more_progressBar, "field 'mProgressBar1'", ProgressBar.class);
-        target.mText1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.load_more_text, "field 'mText1'", TextView.class);
-        target.mContent = ViewBindingUtils.findRequiredView(source, R.id.load_more_content, "field 'mContent'");
+        target.mProgressBar1 = Utils.findRequiredViewAsType(source, R.id.load_more_progressBar, "field 'mProgressBar1'", ProgressBar.class);
+        target.mText1 = Utils.findRequiredViewAsType(source, R.id.load_more_text, "field 'mText1'", TextView.class);
+        target.mContent = Utils.findRequiredView(source, R.id.load_more_content, "field 'mContent'");
     }
 
     @Override

@@ -200,7 +200,7 @@ public abstract class PageLoader<T, V extends AutoLoadAdapter.ContentViewHolder>
             // currentPage changes only in onDataLoaded, so a second request before a result
             // arrives repeats the same page.
             loadPage(currentPage + 1, pageSize);
-            EventTracker.getInstance().logCategoryExpose(tag);
+            EventTracker.logCategoryExpose(tag);
         });
 
         // Turning off change animations avoids cross-fades when setStatus refreshes every row. The

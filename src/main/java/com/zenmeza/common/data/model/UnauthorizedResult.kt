@@ -1,0 +1,3 @@
+package com.zenmeza.common.data.model
+
+class UnauthorizedResult : BaseResult()

@@ -1,0 +1,48 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+
+/**
+ * The app's screens. Once the view exists setupViews then initData run; a screen takes the back
+ * press by returning true from onBackPressed; getScreenName names it in analytics when shown.
+ */
+abstract class BaseFragment : PageFragment() {
+    /** The host activity, which forwards back presses. */
+    val backHandler: BackHandler?
+        get() = activity as? BackHandler
+
+    open fun getScreenName(): String? = null
+
+    open fun setupViews(savedInstanceState: Bundle?) {}
+
+    open fun initData(savedInstanceState: Bundle?) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews(savedInstanceState)
+        initData(savedInstanceState)
+    }
+
+    /** Added and with a view. */
+    open fun isReady(): Boolean = isAdded && view != null
+
+    open fun onBackPressed(): Boolean = false
+
+    override fun handleBackPressed(): Boolean = onBackPressed() || super.handleBackPressed()
+
+    override fun onVisible() {
+        super.onVisible()
+        getScreenName()?.let { Analytics.trackEvent(context, "screen_view", "screen_name" to it) }
+    }
+
+    /** The screen's own back button: the host goes back as on the back key. */
+    fun goBack() {
+        (activity as? BaseActivity)?.goBack() ?: activity?.onBackPressed()
+    }
+
+    /** The child screen of that class, when this screen already holds one. */
+    inline fun <reified T : Fragment> findFragment(): T? =
+        childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+}

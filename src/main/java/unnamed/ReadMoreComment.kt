@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The row after the first hot comments that opens all of them.
+ */
+class ReadMoreComment : BaseReply()

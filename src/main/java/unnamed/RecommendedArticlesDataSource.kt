@@ -1,0 +1,39 @@
+package unnamed
+
+import androidx.paging.PageKeyedDataSource
+import com.zenmeza.beautytouch.data.RecommendApi
+import com.zenmeza.common.data.model.Article
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The articles related to the article docId, for the list under an article page. The server gives
+ * them in one answer, so there is a single page. The answer is awaited where the list asks (the
+ * request itself runs on an io thread); a failed request gives an empty list.
+ */
+class RecommendedArticlesDataSource(
+    private val recommendApi: RecommendApi,
+    private val docId: String
+) : PageKeyedDataSource<Int, Article>() {
+
+    override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Article>) {
+        val articles = try {
+            // "A" names an article, as the search types do.
+            recommendApi.getDetailRecommendArticles("A", docId)
+                .subscribeOn(Schedulers.io())
+                .blockingFirst()
+                .body()?.data ?: emptyList()
+        } catch (e: Exception) {
+            Logger2.logThrowable(e)
+            emptyList<Article>()
+        }
+        callback.onResult(articles, null, null)
+    }
+
+    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Article>) {
+        callback.onResult(emptyList(), null)
+    }
+
+    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Article>) {
+        callback.onResult(emptyList(), null)
+    }
+}
