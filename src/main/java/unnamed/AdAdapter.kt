@@ -106,7 +106,7 @@ open class AdAdapter<T : Any>(clazz: Class<T>) : PageLoadBase<T>(20,clazz) {
 
         fun bindAd(nativeAdHolder: AdsBase.Defaults, adsManager: ArticleListAdsManager?) {
             // The row is hidden when there is no ad controller to show.
-            safe {
+            runSafely {
                 val bean = adsManager?.adsController
                 if (bean != null) {
                     itemView.findViewById<OmNativeAdView>(R.id.adView).setOmNativeAdBean(

@@ -16,6 +16,7 @@ import com.zenmeza.beautytouch.ui.widget.*
 import com.zenmeza.beautytouch.widget.*
 import com.zenmeza.common.ui.login.*
 import com.zenmeza.period.base.*
+import com.zenmeza.period.base.BaseActivity
 import com.zenmeza.period.data.*
 import com.zenmeza.period.data.db.*
 import com.zenmeza.period.data.helper.*

@@ -57,7 +57,7 @@ object AppUpdateHelper {
             val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_app_update_tip_layout, null, false)
             val tvUpdateContent = contentView.findViewById<TextView>(R.id.tvUpdateContent)
             contentView.findViewById<View>(R.id.ivClose).apply {
-                bindGone(this) {
+                bindGone {
                     forceUpdate
                 }
             }

@@ -92,7 +92,7 @@ internal class ArticleContentAdapter(
                 // swaps in the listener for the opposite state.
                 if (!article.isLiked) {
                     holder.itemView.tvArticleContentLike.setThrottledClickListener {
-                        loginAndToastError(it.context) {
+                        it.context.loginAndToastError {
                             AppHelper.appComponent.forumApi.likeArticle(id)
                                 .bindToLifecycle(lifecycleOwner)
                                 .subscribeNoContext(UnlikeResultHandler)
@@ -104,7 +104,7 @@ internal class ArticleContentAdapter(
                     }
                 } else {
                     holder.itemView.tvArticleContentLike.setThrottledClickListener {
-                        loginAndToastError(it.context) {
+                        it.context.loginAndToastError {
                             AppHelper.appComponent.forumApi.unLikeArticle(id)
                                 .bindToLifecycle(lifecycleOwner)
                                 .subscribeNoContext(IgnoreResultHandler)

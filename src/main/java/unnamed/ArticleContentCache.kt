@@ -4,8 +4,7 @@ import unnamed.AndroidUtilsKt.md5
 import com.zenmeza.beautytouch.data.ForumApi
 import com.zenmeza.common.data.model.Article
 import com.zenmeza.framework.http.subscribeNoContext
-import okio.buffer
-import okio.source
+import okio.Okio
 
 class ArticleContentCache {
 
@@ -57,7 +56,7 @@ class ArticleContentCache {
         runSafely {
             if (indexTemplate == null) {
                 val stream = AppHelper.application.assets.open("web/index.html")
-                val source = stream.source().buffer()
+                val source = Okio.buffer(Okio.source(stream))
                 indexTemplate = source.readUtf8()
                 source.close()
                 stream.close()

@@ -330,7 +330,7 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
         requireView().findViewById<BeautyContentBottomBar>(R.id.bottomBar).setOnFavouriteClickListener {
             // The call only happens once login is satisfied. Which API is called depends on
             // isCollect at click time, and the flag is then flipped through CollectArticleEvent.
-            loginFragmentAndToast(this) {
+            loginFragmentAndToast {
                 article.id?.let { id ->
                     context?.let { ctx ->
                         Analytics.track(ctx, AnalyticsEvent.article_collect, "result" to (!article.isCollect).toString())
@@ -488,7 +488,7 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
                                 loadArticle(it)
                             }
                         }
-                        article?.let { articleAdapter?.setArticle(it) }
+                        article?.let { articleAdapter?.article = it }
                     }, { error ->
                         context?.showToast(error.errorMessage)
                     })

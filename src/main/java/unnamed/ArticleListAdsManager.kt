@@ -8,8 +8,8 @@ class ArticleListAdsManager(context: Context) : AdsBase(context) {
      * With frequency 5, ads go at 1, 4, 7, 11, 17, 23 and so on. A maxCount of 0 adds none.
      */
     override fun computeAdIndexes() {
-        val frequency = frequency
-        for (i1 in (0 until maxCount)) {
+        val frequency = getFrequency()
+        for (i1 in (0 until getMaxCount())) {
             val index = when (i1) {
                 0 -> 1
                 1 -> 4
@@ -22,5 +22,5 @@ class ArticleListAdsManager(context: Context) : AdsBase(context) {
         }
     }
 
-    override fun getAdPageName() = "article_list"
+    override val adPageName get() = "article_list"
 }

@@ -155,8 +155,8 @@ abstract class BaseActivity : BackHandler() {
                 // The stored pair is replaced only when nothing is held yet or the status differs.
                 // A repeat of the same status keeps the existing pair, and a replacement resets
                 // the second element to null.
-                if (unauthorizedResult == null || unauthorizedResult?.first == null || unauthorizedResult?.first?.status != event.unauthorizedResult?.status) {
-                    unauthorizedResult = Pair(event.unauthorizedResult, null)
+                if (unauthorizedResult == null || unauthorizedResult?.first == null || unauthorizedResult?.first?.status != event.getUnauthorizedResult()?.status) {
+                    unauthorizedResult = Pair(event.getUnauthorizedResult(), null)
                 }
             }
         }

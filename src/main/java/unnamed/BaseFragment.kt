@@ -30,7 +30,10 @@ abstract class BaseFragment : PageFragment() {
 
     open fun onBackPressed(): Boolean = false
 
-    override fun handleBackPressed(): Boolean = onBackPressed() || super.handleBackPressed()
+    /** Takes the back press as [onBackPressed] does (some screens name it so). */
+    open fun onBack(): Boolean = false
+
+    override fun handleBackPressed(): Boolean = onBackPressed() || onBack() || super.handleBackPressed()
 
     override fun onVisible() {
         super.onVisible()

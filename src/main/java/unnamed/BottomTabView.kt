@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.meltatec.hayaa.R
-import kotlinx.android.synthetic.main.layout_bottom_tab.*
+import kotlinx.android.synthetic.main.layout_bottom_tab.view.*
 
 class BottomTabView : RelativeLayout {
     // Stays -1 until setTabPosition is called.
@@ -38,9 +38,9 @@ class BottomTabView : RelativeLayout {
         inflate(context, R.layout.layout_bottom_tab, this)
         setPadding(
             0,
-            dpToPx(context, 4f).toInt(),
+            context.dpToPx(4f).toInt(),
             0,
-            dpToPx(context, 6f).toInt()
+            context.dpToPx(6f).toInt()
         )
 
         // Index 0 of the returned array matches the single requested attribute.

@@ -1,7 +1,5 @@
 package unnamed
 
-import android.os.Handler
-import android.os.Looper
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.hayaa.R
@@ -29,8 +27,6 @@ abstract class ClassBasedAdapter<T>(private val clazz: Class<T>) : EmptyStateAda
 
     /** The page last loaded (set by the paging subclass and by the list screen). */
     var currentPage = 0
-
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     /** Gives the item at a list position that is not data, or null. */
     var itemAccessor: ItemAccessor?
@@ -90,10 +86,6 @@ abstract class ClassBasedAdapter<T>(private val clazz: Class<T>) : EmptyStateAda
     fun clearItems() {
         items.clear()
         refreshCache()
-    }
-
-    fun post(action: () -> Unit) {
-        mainHandler.post(action)
     }
 
     /** Takes out the data items that match; with notify the list is shown again at once. */

@@ -44,7 +44,7 @@ data class Comment constructor(
         source.readInt() == 1,
         source.readInt() == 1,
         source.readInt() == 1,
-        source.readString(),
+        source.readString()!!,
         source.createTypedArrayList(CREATOR),
         source.readParcelable(PostUser::class.java.classLoader),
         source.readParcelable(Comment::class.java.classLoader),

@@ -3,8 +3,8 @@ package unnamed
 import unnamed.runSafely as safeRun
 import android.app.Application
 import com.google.gson.Gson
-import okio.buffer
-import okio.source
+import com.jakewharton.disklrucache.DiskLruCache
+import okio.Okio
 import java.io.BufferedWriter
 import java.io.File
 import java.io.OutputStreamWriter
@@ -123,8 +123,8 @@ class DiskCache(
         val snapshot = cache!![md5(key)]
         if (snapshot != null) {
             val stream = snapshot.getInputStream(0)
-            val source = stream.source()
-            val bufferedSource = source.buffer()
+            val source = Okio.source(stream)
+            val bufferedSource = Okio.buffer(source)
             // A failed read yields null; both streams are closed either way.
             val result = safeCall { bufferedSource.readUtf8() }
             safeRun {

@@ -11,7 +11,7 @@ object ForumNavigator {
     fun openUserProfile(context: Context, user: PostUser) {
         // A user without an id opens nothing, because the profile screen needs a uid.
         user.id?.let {
-            context.addFragmentFromContext(OtherCenterFragment.newInstance(uid = it, preUser = user))
+            context.addFragmentFromContext(OtherCenterFragment.newInstance(id = it, user = user))
         }
     }
 

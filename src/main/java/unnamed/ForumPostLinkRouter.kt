@@ -18,10 +18,10 @@ object ForumPostLinkRouter {
         if (uri == null) {
             return null
         } else if (uri.scheme != getStringRes(R.string.app_scheme)) {
-            logDebug("scheme is not exampleapp")
+            Logger2.logDebug("scheme is not exampleapp")
             return null
         } else if (uri.host != "posts") {
-            logDebug("host is not posts")
+            Logger2.logDebug("host is not posts")
             return null
         } else if (uri.pathSegments.isEmpty()) {
             return null

@@ -23,6 +23,9 @@ fun BaseFragment.addFragment(fragment: BaseFragment) {
     }
 }
 
+@JvmName("addFragmentFrom")
+fun addFragment(from: BaseFragment, fragment: BaseFragment) = from.addFragment(fragment)
+
 fun BaseFragment.replaceFragment(fragment: BaseFragment) {
     runSafely {
         // Same rule as addFragment, but the new fragment replaces the current one.

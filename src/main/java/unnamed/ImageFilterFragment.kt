@@ -89,7 +89,7 @@ class ImageFilterFragment : BaseFragment() {
         viewModel = activity?.let { ViewModelProviders.of(it).get(ForumViewModel::class.java) }
 
         view.findViewById<ImageView>(R.id.ivBack).setThrottledClickListener {
-            close()
+            finish()
         }
 
         view.findViewById<TextView>(R.id.tvConfirm).setThrottledClickListener {
@@ -97,7 +97,7 @@ class ImageFilterFragment : BaseFragment() {
             // Only Confirm publishes the edited filters. Back closes without writing anything to
             // the view model.
             viewModel?.posts?.value = filters
-            close()
+            finish()
         }
 
         val adapter = FilterPagerAdapter(filters, onItemClick = {
@@ -193,11 +193,11 @@ class ImageFilterFragment : BaseFragment() {
             tabItem.findViewById<SimpleDraweeView>(R.id.ivIcon).apply {
                 loadWithInit {
                     apply {
-                        setUri(firstRes)
-                        setThumbUrl(firstRes.toString())
-                        setProcessor(FilterManager.createFilter(filterType, context)?.let { filter ->
+                        uri = firstRes
+                        thumbUrl = firstRes.toString()
+                        processor = FilterManager.createFilter(filterType, context)?.let { filter ->
                             PostprocessorCacheKeyImpl(context, filter, filterType.name)
-                        })
+                        }
                     }
                 }
             }
@@ -245,16 +245,16 @@ class ImageFilterFragment : BaseFragment() {
             val entity = filters[position]
             view.loadWithInit {
                 apply {
-                    setUrl(entity.origin)
-                    setThumbUrl(entity.origin)
-                    setShowProgress(true)
+                    url = entity.origin
+                    thumbUrl = entity.origin
+                    isShowProgress = true
                     // With no type, or when createFilter returns null, the image loads without a
                     // processor.
-                    setProcessor(entity.filterType?.let { type ->
+                    processor = entity.filterType?.let { type ->
                         FilterManager.createFilter(type, container.context)?.let { filter ->
                             PostprocessorCacheKeyImpl(container.context, filter, type.name)
                         }
-                    })
+                    }
                 }
             }
             try {

@@ -39,7 +39,7 @@ open class KolAdapter<T : Any>(private val from: String, clazz: Class<T>) : AdAd
     // Only a list whose first element is a PostUser maps to item_kol. Empty lists and other lists
     // go to the base class.
     override fun getItemViewType(item: Any?): Int {
-        return when (item) {
+        when (item) {
             is List<*> -> {
                 val first = item.firstOrNull()
                 if (first is PostUser) return R.layout.item_kol

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -52,6 +53,11 @@ abstract class LoadMoreAdapter<T, VH : RecyclerView.ViewHolder>() :
     }
 
     open fun isShowFooter() = false
+
+    /** Runs action on the main thread after the current work. */
+    fun post(action: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(action)
+    }
 
     fun hideFooter() {
         updateStatus(LoadState.Hide, false)
@@ -117,7 +123,7 @@ abstract class LoadMoreAdapter<T, VH : RecyclerView.ViewHolder>() :
 
     protected abstract fun onBindContentViewHolder(
         holder: RecyclerView.ViewHolder,
-        item: T,
+        item: T?,
         position: Int
     )
 

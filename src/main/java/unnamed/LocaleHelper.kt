@@ -67,7 +67,7 @@ object LocaleHelper {
                 } else {
                     "en"
                 })
-        return language
+        return language!!
     }
 
     fun getLocale(res: Resources): Locale {

@@ -225,7 +225,7 @@ class MultiImgShowFragment : BaseFragment() {
             photoView.setOnPhotoTapListener(object : OnPhotoTapListener {
                 override fun onPhotoTap(view: View, x: Float, y: Float) {
                     // Tapping a photo closes the viewer.
-                    finishWithoutAffect()
+                    finish()
                 }
             })
             return photoView

@@ -75,8 +75,8 @@ class NotificationSettingFragment : BaseTitleBarFragment() {
         val ctx = context ?: return
 
         // Separate line spacing (vertical) and item spacing (horizontal) in drink water
-        frgDrinkWater.verticalSpacing = pxToDp(ctx, 10f)
-        frgDrinkWater.horizontalSpacing = pxToDp(ctx, 16f)
+        frgDrinkWater.setVerticalSpacing(ctx.pxToDp(10f))
+        frgDrinkWater.setHorizontalSpacing(ctx.pxToDp(16f))
 
         updateReminderTitle(cellSetPeriodStart, "jop_menstruation_start", 1)
         updateReminderTitle(cellSetPeriodEnd, "jop_menstruation_end", 0)
@@ -132,7 +132,7 @@ class NotificationSettingFragment : BaseTitleBarFragment() {
                     // Stored under "days_before_" plus the key, e.g.
                     // "days_before_jop_ovulation_remind", which is the key getDaysBefore reads.
                     sharePreferenceUtils.setInt("days_before_$prefKey", offset.days)
-                    cell.cellTitle = ResUtils.getString(R.string.reminder_time_format, offset.label, time.hour, time.minute)
+                    cell.setCellTitle(ResUtils.getString(R.string.reminder_time_format, offset.label, time.hour, time.minute))
                     // Rescheduled after both values are saved, so the jobs pick up the new time
                     // and offset.
                     NotificationJobCreator.schedule()
@@ -216,7 +216,7 @@ class NotificationSettingFragment : BaseTitleBarFragment() {
     private fun updateReminderTitle(cell: CellView, prefKey: String, defaultOffsetDays: Int) {
         val savedTime = sharePreferenceUtils.getLocalTime(prefKey, ReminderDefaults.DEFAULT_REMIND_TIME) ?: ReminderDefaults.DEFAULT_REMIND_TIME
         val offsetDays = getDaysBefore(prefKey, defaultOffsetDays)
-        cell.cellTitle = ResUtils.getString(R.string.reminder_time_format, ReminderOffset.of(offsetDays).label, savedTime.hour, savedTime.minute)
+        cell.setCellTitle(ResUtils.getString(R.string.reminder_time_format, ReminderOffset.of(offsetDays).label, savedTime.hour, savedTime.minute))
     }
 
     // 把所有开启的时间点按顺序加到 flow_drink_water 中

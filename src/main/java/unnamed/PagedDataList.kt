@@ -7,7 +7,7 @@ import com.zenmeza.common.data.model.ListResult
  */
 abstract class PagedDataList<T>(
     private val pageSize: Int,
-        r: ((T) -> String?)?
+        r: ((T) -> String?)? = null
 ) : EmptyStateAdapter<T>() {
 
     /**

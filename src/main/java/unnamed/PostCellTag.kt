@@ -37,8 +37,8 @@ data class PostCellTag(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(id)
-        parcel.writeString(name)
+        parcel.writeString(tagId)
+        parcel.writeString(tagName)
         parcel.writeString(logo)
         parcel.writeString(logoWebp)
         // writeValue keeps null distinct from false. On read, as? turns anything that is not a

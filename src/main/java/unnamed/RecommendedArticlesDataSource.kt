@@ -6,16 +6,17 @@ import com.zenmeza.common.data.model.Article
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The articles related to the article docId, for the list under an article page. The server gives
- * them in one answer, so there is a single page. The answer is awaited where the list asks (the
- * request itself runs on an io thread); a failed request gives an empty list.
+ * The articles related to the article docId, for the list under an article page (whose adapter
+ * holds items of any kind). The server gives them in one answer, so there is a single page. The
+ * answer is awaited where the list asks (the request itself runs on an io thread); a failed request
+ * gives an empty list.
  */
 class RecommendedArticlesDataSource(
     private val recommendApi: RecommendApi,
     private val docId: String
-) : PageKeyedDataSource<Int, Article>() {
+) : PageKeyedDataSource<Int, Any?>() {
 
-    override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Article>) {
+    override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Any?>) {
         val articles = try {
             // "A" names an article, as the search types do.
             recommendApi.getDetailRecommendArticles("A", docId)
@@ -29,11 +30,11 @@ class RecommendedArticlesDataSource(
         callback.onResult(articles, null, null)
     }
 
-    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Article>) {
+    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Any?>) {
         callback.onResult(emptyList(), null)
     }
 
-    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Article>) {
+    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Any?>) {
         callback.onResult(emptyList(), null)
     }
 }

@@ -87,7 +87,7 @@ object RemoteConfigHelper {
                 // TypeToken keeps the generic list type at runtime, so Gson builds AdData elements
                 // rather than maps.
                 val type: Type = object : TypeToken<ArrayList<AdData?>?>() {}.type
-                val data = safeCall<ArrayList<AdData>?> {
+                val data = safeCall<ArrayList<AdData>> {
                     AppSession.getAppComponent().gson.fromJson<Any>(
                         string,
                         type

@@ -12,6 +12,7 @@ import com.zenmeza.period.base.App
 import com.zenmeza.period.ui.PeriodDataRestoreEvent
 import com.zenmeza.period.ui.SplashActivity
 import com.zenmeza.period.ui.widget.CircleAnimatorListener
+import com.hwangjr.rxbus.RxBus
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -159,7 +160,7 @@ class RestoreFragment : BaseFragment() {
         // These run at once, without waiting for the ring to reach 100.
         NotificationJobCreator.cancelAll()
         logDebug("restore success")
-        eventBus.post("event_restore_period_data", PeriodDataRestoreEvent(true))
+        RxBus.get().post("event_restore_period_data", PeriodDataRestoreEvent(true))
     }
 
     // Does nothing if the host is not a SplashActivity.
@@ -168,6 +169,6 @@ class RestoreFragment : BaseFragment() {
         (hostActivity as? SplashActivity)?.onSplashFinished(false)
     }
 
-    override val screenName: String?
-        get() = "Restore"
+    override fun getScreenName(): String? =
+        "Restore"
 }

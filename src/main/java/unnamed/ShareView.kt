@@ -134,7 +134,7 @@ class ShareView constructor(
 
     private fun shareLink(shareTo: ShareTarget) {
         val url = params.getString("url")
-        logWarning("share url : $url")
+        logWarning("ShareView", "share url : $url")
         val shareFrom = params.getString("share_from")
         // Tracking runs before the null check, so a share with no url is still recorded.
         ShareTracker.track(activity, url, shareTo.name, shareFrom)

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -47,7 +49,7 @@ public class CameraView extends FrameLayout {
 
     /** Delivers the picture on the main thread, as the camera would once the shot is done. */
     public void takePicture() {
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (!opened) {
                 for (Callback callback : new ArrayList<>(callbacks)) callback.onPictureFail(this);
                 return;

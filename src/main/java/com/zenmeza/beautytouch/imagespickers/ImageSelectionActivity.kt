@@ -20,7 +20,7 @@ class ImageSelectionActivity : BaseActivity(), ImagesSelectionFragment.OnImagesS
         
         // After recreation the fragment manager restores the fragment itself. Adding it again
         // would stack a second picker.
-        if (findFragmentByClass(ImagesSelectionFragment::class.java) == null) {
+        if (findFragment(ImagesSelectionFragment::class.java) == null) {
             addFragment(R.id.layoutContainer, 
                 ImagesSelectionFragment.newInstance(showCamera, maxCount, selectedImages))
         }

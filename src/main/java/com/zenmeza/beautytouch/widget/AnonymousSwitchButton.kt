@@ -52,7 +52,7 @@ class AnonymousSwitchButton @JvmOverloads constructor(
             url = user?.avatarUrl()
             widthDp = 30
             heightDp = 30
-            maxSizeDp = 30
+            maxBitmapSizeDp = 30
         }
 
         // These match anonymous = false so the first setter call that changes the value flips them

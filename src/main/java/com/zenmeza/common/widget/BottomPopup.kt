@@ -21,7 +21,7 @@ import unnamed.AndroidUtilsKt.getNavigationBarHeight
 import unnamed.AndroidUtilsKt.hasNoMenuKey
 
 abstract class BottomPopup(
-    private val activity: Activity,
+    val activity: Activity,
     params: Bundle
 ) {
     private var rootLayout: FrameLayout? = null
@@ -85,10 +85,6 @@ abstract class BottomPopup(
     }
 
     protected abstract fun createContentView(params: Bundle): View
-
-    fun getActivity(): Activity {
-        return activity
-    }
 
     fun getRootLayout(): FrameLayout? {
         return rootLayout

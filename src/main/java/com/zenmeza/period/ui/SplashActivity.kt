@@ -39,19 +39,19 @@ import unnamed.AppConfig
 import unnamed.AppNavigator
 import unnamed.BrowserLauncher
 import unnamed.DateProvider
-import unnamed.DeepLinkClient
+import io.branch.referral.Branch as DeepLinkClient
 import unnamed.DeviceUtils
 import com.hwangjr.rxbus.RxBus
 import unnamed.FragmentFactory
 import unnamed.FullScreenHost
-import unnamed.HomeTabHelper
+import unnamed.FeedbackShareHelper as HomeTabHelper
 import java.time.LocalDate
 import unnamed.Logger2
 import unnamed.LruCacheManager
 import unnamed.NetworkUtils
 import unnamed.NotificationGroups
 import unnamed.OneSignalUtils
-import unnamed.PswLockManager
+import unnamed.Navigator as PswLockManager
 import unnamed.RemoteConfigHelper
 import unnamed.ResourceUtils
 import unnamed.RestoreFragment
@@ -61,7 +61,7 @@ import unnamed.SharePreferenceUtils
 import unnamed.StoryLoginFragment
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
-import unnamed.UrlOpener
+import com.zenmeza.period.base.Navigator as UrlOpener
 import unnamed.UserHelper
 import com.zenmeza.framework.http.bindLifecycle
 import unnamed.AndroidUtilsKt.getCacheFile
@@ -161,7 +161,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
             .bindLifecycle(this)
             .safeSubscribe({ apiResult ->
                 val allSection = apiResult.data.data
-                if (allSection.isNotEmpty()) {
+                if (!allSection.isNullOrEmpty()) {
                     lruCacheManger.putList("cache_key_all_sections", allSection)
                 }
             })
@@ -281,9 +281,9 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
                 ) {
                     showProgress(false)
                 }
-                DeepLinkClient.getInstance().initSession(DeepLinkClient.InitListener { referringParams, error ->
+                DeepLinkClient.getInstance().initSession(DeepLinkClient.BranchReferralInitListener { referringParams, error ->
                     dismissProgress()
-                    if (error == null) {
+                    if (error == null && referringParams != null) {
                         val params = referringParams.toString()
                         Logger2.logInfo("MainActivity_LOG", params)
 
@@ -303,7 +303,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
                             }
                         }
                     } else {
-                        Logger2.logDebug("MainActivity_LOG", error.message)
+                        Logger2.logDebug("MainActivity_LOG", "${error?.message}")
                     }
                 }, data, this)
             }
@@ -390,7 +390,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
                         }
                     } else {
                         // Ask before opening the uri in another app
-                        showAlert(this@SplashActivity, R.string.go_to_other_app_tip) {
+                        this@SplashActivity.showAlert(R.string.go_to_other_app_tip) {
                             BrowserLauncher.openInBrowser(this@SplashActivity, uri.toString())
                         }
                     }
@@ -410,9 +410,9 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
             val lastRegisterId = sharePreferenceUtils.getString("success_one_signal_player_id", null)
             if (lastRegisterId != id) {
                 /* 注册成功后保存playerId */
-                api.registerOnesignalPlayerId(id).bindLifecycle(this).safeSubscribe {
+                api.registerOnesignalPlayerId(id).bindLifecycle(this).safeSubscribe({
                     sharePreferenceUtils.setString("success_one_signal_player_id", id)
-                }
+                })
             }
         }
     }
@@ -577,6 +577,12 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
         isInitialized = true
 
         handleIntent(intent)
+    }
+
+    /** The restore is done: the restore screen is the step onSplashFinished takes off. */
+    fun navigateHome() {
+        findViewById<RelativeLayout>(R.id.layoutSplashImage).visibility = View.GONE
+        currentFragmentClass = RestoreFragment::class.java
     }
 
     fun onSplashFinished(requestPermission: Boolean) {

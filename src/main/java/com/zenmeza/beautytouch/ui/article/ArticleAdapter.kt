@@ -97,7 +97,7 @@ open class ArticleAdapter(open val comeFrom: String) : KolAdapter<Article>(ITEM_
                 Article.ArticleType.Questionnaire -> R.layout.item_article_psychological
 
                 Article.ArticleType.Tag -> R.layout.item_article_recommend_tag
-                else -> if (o.isThreeImage) {
+                else -> if (o.isThreeImage()) {
                     R.layout.item_article_three_img
                 } else {
                     R.layout.item_article_one_img
@@ -152,10 +152,10 @@ open class ArticleAdapter(open val comeFrom: String) : KolAdapter<Article>(ITEM_
                 // These listeners go on whatever view model bind left in the binding. bind
                 // therefore has to run first. Each listener casts the item again, so a null or
                 // non-Article item does nothing.
-                holder.binding?.forumItem?.clickListener = View.OnClickListener {
+                holder.binding?.forumItem?.setClickListener(View.OnClickListener {
                     (item as? Article)?.let { itemClickListener?.invoke(it) }
-                }
-                holder.binding?.forumItem?.postIdClickListener = { id, view ->
+                })
+                holder.binding?.forumItem?.setSendCallback { id, view ->
                     (item as? Article)?.let {
                         // Exposure fires only when the reported id matches this item's id.
                         if (id == it.id) {

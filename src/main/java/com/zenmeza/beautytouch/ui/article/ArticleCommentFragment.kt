@@ -13,6 +13,7 @@ import javax.inject.Inject
 import retrofit2.Response
 import unnamed.AppHelper
 import unnamed.Comment
+import unnamed.replaceFragment
 import io.reactivex.Observable
 import com.zenmeza.framework.http.bindLifecycle
 

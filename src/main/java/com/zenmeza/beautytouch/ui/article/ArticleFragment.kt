@@ -204,7 +204,7 @@ class ArticleFragment : BaseFragment() {
             collapseSearchHeader()
         }
 
-        appCommentTutorialUtils.markPromptShown()
+        appCommentTutorialUtils.recordFirstOpen()
 
         loadUser()
 
@@ -248,7 +248,7 @@ class ArticleFragment : BaseFragment() {
 
     @Subscribe(tags = [Tag("event_user_interest_change")], thread = EventThread.MAIN_THREAD)
     fun userInterestChange(event: AvailabilityProvider) {
-        if (event.isAvailable) {
+        if (event.isAvailable()) {
         }
     }
 
@@ -511,7 +511,7 @@ class ArticleFragment : BaseFragment() {
         ivBack.clearAnimation()
         tvSearch.clearAnimation()
         isSearchExpanded = true
-        val collapsed = viewPagerHeaderLayout.isHeaderHidden
+        val collapsed = viewPagerHeaderLayout.isHeaderHidden()
         if (collapsed) {
             val moveAnimator = ObjectAnimator.ofFloat(ivBack, "translationX", 0f, ivBack.context.dpToPx(if (App.instance.isRtl) -38f else 38f))
             // The reverse of animateSearchExpand: the width grows back from end to start while the
@@ -596,7 +596,7 @@ class ArticleFragment : BaseFragment() {
         val items = mutableListOf<Any>()
 
         init {
-            RemoteConfigHelper.configure()
+            RemoteConfigHelper.fetchConfig()
             items.add("type_selections")
             // Pages hold indices into sectionGroups, not the groups themselves. getItem and
             // getPageTitle resolve them later and fall back when an index no longer exists.

@@ -66,7 +66,7 @@ class ArticleHeaderAdapter(
 
             // With no user, FollowView is not bound and keeps its earlier state.
             article.user?.let {
-                itemView.findViewById<FollowView>(unnamed.ViewIds2.followView).bind(it)
+                itemView.findViewById<FollowView>(unnamed.ViewIds2.followView).bindUser(it)
             }
 
             itemView.findViewById<TextView>(unnamed.ViewIds2.tvZanCount).setThrottledClickListener {

@@ -39,7 +39,7 @@ fun Article.bindLikeButton(
 ) {
     val context = anchor.context
 
-    loginAndToastError(context) {
+    context.loginAndToastError {
 
         // Without an id nothing is toggled, sent or tracked.
         id?.let { id ->
@@ -134,7 +134,7 @@ fun Article.openArticle(context: Context) {
         ArticleType.Common -> {
             id?.let {
                 Analytics.logEvent(context, AnalyticsEvent.forum_in_articles)
-                ForumNavigator.openForumPost(context, it, sourceName = "article")
+                ForumNavigator.openForumPost(context, it, from = "article")
             }
         }
 

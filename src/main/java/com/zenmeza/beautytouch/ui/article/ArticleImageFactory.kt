@@ -7,7 +7,7 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
-import unnamed.ImageFactory
+import com.youth.banner.loader.ImageLoader as ImageFactory
 import unnamed.dpToPx
 import unnamed.AndroidUtilsKt.dpToPx
 
@@ -32,7 +32,7 @@ class ArticleImageFactory(private val imageSize: Int) : ImageFactory() {
     }
   }
 
-  override fun bindImage(context: Context?, url: Any?, imageView: ImageView?) {
+  override fun displayImage(context: Context?, url: Any?, imageView: ImageView?) {
     // Views that are not a SimpleDraweeView are left unbound.
     if (imageView is SimpleDraweeView) {
       imageView.bindBanner(context, url, imageSize)

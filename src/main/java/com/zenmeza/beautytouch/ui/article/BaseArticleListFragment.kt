@@ -24,7 +24,6 @@ import unnamed.ImageCaches
 import unnamed.ResponseHandler
 import com.zenmeza.framework.http.bindLifecycle
 import unnamed.contentVisitor
-import unnamed.forEachAdItem
 import io.reactivex.Observable
 import unnamed.runWhenAlive
 import unnamed.track
@@ -68,7 +67,7 @@ abstract class BaseArticleListFragment : BaseFragment() {
                 track(context, AnalyticsEvents.no_interest)
                 // Each exposure replaces the held dialog, so onPause and onStop dismiss only the
                 // latest one.
-                notInterestedDialog = NotInterestedDialogFragment.factory.create(article, extra)
+                notInterestedDialog = NotInterestedDialogFragment.newInstance(article, extra)
                 fragmentManager?.let {
                     notInterestedDialog?.show(it, "article_not_interested_dialog")
                 }

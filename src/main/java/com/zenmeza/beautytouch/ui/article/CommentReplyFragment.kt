@@ -130,7 +130,7 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
     ], thread = EventThread.MAIN_THREAD)
     fun onCommentDelete(event: DeleteCommentEvent) {
         // Only deletions under this parent comment are handled here.
-        if (event.parentId == comment?.id) {
+        if (event.contentId == comment?.id) {
             val k = adapter?.dataView?.find {
                 it is Comment && it.id == event.commentId
             }

@@ -69,7 +69,7 @@ class RecommendArticleFragment : ArticleListFragment2() {
         return if (userHelper.userId != null) {
             recommendApi.getIntelligentRecommendArticles(
                 DeviceUtils.getDeviceUniqueId(
-                    context
+                    requireContext()
                 ),
                 if (isRefresh) "down" else "up"
             )
@@ -83,8 +83,8 @@ class RecommendArticleFragment : ArticleListFragment2() {
             result
                 .bindLifecycle(this)
                 .subscribeNoContext(
-                    onSuccess = { res ->
-                        cacheManager.put("cache_key_kol_user", res.data.data)
+                    success = { res ->
+                        cacheManager.putList("cache_key_kol_user", res.data.data)
                         adapter.postUsers = res.data.data
                     }
                 )

@@ -234,7 +234,7 @@ open class CommentAdapter(
 
                 item.user?.let { user ->
                     itemView.ivCommentAvatar.loadFixedSize(user.avatarUrl(), 32)
-                    itemView.tvCommentUserName.text = user.getName()
+                    itemView.tvCommentUserName.text = user.name
                     val openProfile: () -> Unit = {
                         if (!item.isAnonymous) {
                             ForumNavigator.openUserProfile(itemView.context, user)
@@ -266,9 +266,9 @@ open class CommentAdapter(
                     }
                     item.descendantComments?.let {
                         // At most the first two descendants are shown inline.
-                        adapter.setReplies(1, if (it.size > 2) it.subList(0, 2) else it)
+                        adapter.replaceData(1, if (it.size > 2) it.subList(0, 2) else it)
                     }
-                    adapter.refresh()
+                    adapter.notifyDataSetChanged()
 
                     itemView.rvCommentInternalReplay.adapter = adapter
                     itemView.replyContainerLayout.visibility = View.VISIBLE

@@ -20,13 +20,13 @@ import unnamed.setThrottledClickListener
  */
 class CommentAdapter2(
     @LayoutRes itemLayoutResId: Int,
-) : PagedDataList<Any>(itemLayoutResId, { if (it is Comment) it.id else null }) {
+) : PagedDataList<Any?>(itemLayoutResId, { if (it is Comment) it.id else null }) {
 
     var currentComment: Comment? = null
         set(value) {
             field = value
             // Refreshes the whole list so the header and footer pick up the new comment.
-            refresh()
+            notifyDataSetChanged()
         }
     var onCommentClick: ((Comment) -> Unit)? = null
 
@@ -55,7 +55,7 @@ class CommentAdapter2(
     override fun onBindHeaderView(holder: RecyclerView.ViewHolder) {
         // While currentComment is null, the header holder stays unbound.
         if (holder is CommentAdapter.CommentViewHolder) currentComment?.let {
-            holder.bind(comment = it, isReply = false, listener = null)
+            holder.bindComment(item = it, replyClickListener = null)
         }
     }
 
@@ -70,7 +70,7 @@ class CommentAdapter2(
     override fun isShowFooter(): Boolean = currentComment != null
 
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, item: Any?, position: Int) {
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, item: Any?, position: Int) {
         // item 可以是 ReplyTitle 也可以是 Comment
         if (holder is TitleViewHolder) {
             // An item that does not match its holder type is skipped silently.
@@ -78,7 +78,7 @@ class CommentAdapter2(
             holder.setTitle(titleObj.title)
         } else if (holder is CommentAdapter.CommentViewHolder) {
             val comment = item as? Comment ?: return
-            holder.bind(comment = comment, isReply = false, listener = null)
+            holder.bindComment(item = comment, replyClickListener = null)
             // The like count is hidden on every bind in this list.
             holder.itemView.findViewById<TextView>(ViewIds.tvCommentLikeCount).isVisible = false
             // The menu reads currentComment when clicked, not when bound.

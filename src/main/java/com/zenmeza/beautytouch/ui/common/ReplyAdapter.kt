@@ -35,7 +35,7 @@ class ReplyAdapter(
     }
 
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, item: Comment?, position: Int) {
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, item: Comment, position: Int) {
         // Null items and other holder types are skipped, so the row keeps what it last showed.
         if (holder !is ReplyViewHolder || item == null) return
         holder.bind(item)

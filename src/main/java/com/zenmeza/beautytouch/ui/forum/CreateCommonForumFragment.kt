@@ -156,7 +156,7 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
             if (tvTopicTag.text.isNullOrEmpty()) getStringRes(R.string.add_forum_tag) else null
 
         tvTopicTag.setThrottledClickListener {
-            hideKeyboard()
+            view?.hideKeyboard()
             context?.let {
                 addFragmentFromContext(it, ForumTagsFragment.newInstance(cellPostKindId,
                     "create_forum"))
@@ -201,7 +201,7 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
             // The send item is disabled before the delayed send so repeated taps cannot queue a
             // second post; only the insert failure path turns it back on.
             findMenu().isEnabled = false
-            hideKeyboard()
+            view?.hideKeyboard()
             Analytics.track(context, AnalyticsEvent.send_forum, "from" to from)
             etSendPost.postDelayed({
                 sendPost()
@@ -263,12 +263,12 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
      * 返回键行为
      */
     override fun onBackPressed(): Boolean {
-        hideKeyboard()
+        view?.hideKeyboard()
         // With no text and no images the page closes without asking; otherwise the user must
         // confirm.
         if (etSendPost.text.toString().trim().isEmpty() && images.isEmpty()) {
             Analytics.track(context, AnalyticsEvent.back_postCreatePage)
-            hideKeyboard()
+            view?.hideKeyboard()
             // Closing waits briefly after hiding the keyboard.
             etSendPost?.postDelayed({
                 closePage()
@@ -294,7 +294,7 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
                     .showConfirmDialog(okRes = R.string.continue_edit,
                         okAction = {
                             Analytics.track(context, AnalyticsEvent.back_postCreatePage)
-                            hideKeyboard()
+                            view?.hideKeyboard()
                             closePage()
                         },
                         cancelAction = {
@@ -340,7 +340,7 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
             img.ivImageItem.hierarchy.setOverlayImage(ContextCompat.getDrawable(context,
                 R.drawable.image_edit))
             img.setThrottledClickListener {
-                hideKeyboard()
+                view?.hideKeyboard()
                 // The editor opens on the first entry equal to this item.
                 start(ImageFilterFragment.newInstance(images, images.indexOf(item)) as PageFragment)
             }
@@ -367,7 +367,7 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
             // The picker always allows 9; a lower imageMaxCount is enforced only when sending.
             maxCount = 9
             showCamera = true
-            selectedImages = images.map {
+            selectedImages = images.mapNotNull {
                 // Images already chosen are passed back as file paths taken from their origin
                 // URIs.
                 Uri.parse(it.origin).path

@@ -26,6 +26,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AppSession
 import unnamed.ArticleDetailPage
 import unnamed.BaseReply
+import unnamed.CommentHeader
 import unnamed.Comment
 import unnamed.EventTracker
 import io.reactivex.Observable
@@ -50,52 +51,50 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
 
     lateinit var forumApi: ForumApi
 
-    override val targetId: String?
-        get() = postId
+    override fun targetId(): String? = postId
 
-    override val contentType: CommentInputHelper.CommentType?
-        get() = CommentInputHelper.CommentType.posts
+    override fun commentType(): CommentInputHelper.CommentType = CommentInputHelper.CommentType.posts
 
-    override fun createAdapter(pool: RecyclerView.RecycledViewPool, initialLoadKey: Int): CommentAdapter? {
+    override fun createAdapter(pool: RecyclerView.RecycledViewPool, initialLoadKey: Int): CommentAdapter {
         // Captures post?.id at creation, which is null if no post was passed in arguments.
         return ForumListAdapter(this.omNativeAdsArticleDetailManager, initialLoadKey, pool, this.post?.id)
     }
 
-    override fun getCommentsObservable(targetId: String, page: Int, pageSize: Int): Observable<Response<ListResult<Comment>>> {
+    override fun fetchComments(targetId: String, page: Int, pageSize: Int): Observable<Response<ListResult<Comment>>> {
         return this.forumApi.getForumPostComments(targetId, page, pageSize)
     }
 
-    override fun getHotCommentsObservable(targetId: String, page: Int, pageSize: Int): Observable<Response<ListResult<Comment>>>? {
+    override fun fetchHotComments(targetId: String, page: Int, pageSize: Int): Observable<Response<ListResult<Comment>>>? {
         return this.forumApi.getForumPostHotComments(targetId, page, pageSize)
     }
 
-    override fun fetchPost(id: String, callback: (ForumPost?, dontNeedCommentRefresh: Boolean) -> Unit) {
+    override fun loadPost(id: String, callback: (ForumPost?, dontNeedCommentRefresh: Boolean) -> Unit) {
         // A post passed in arguments is shown at once, so the callback can run twice: once with
         // the cached post and once with the fetched detail.
         this.post?.let { callback(it, false) }
         this.forumApi.getForumPostDetail(id, "")
             .bindLifecycle(this)
             .subscribeNoContext({
-                (adapter as? ForumListAdapter)?.postUser = it.data.data?.user
+                (adapter as? ForumListAdapter)?.setPostUser(it.data.data?.user)
                 callback(it.data.data, false)
                 updateFollowState()
             })
     }
 
-    override fun loadHotComments(page: Int) {
-        targetId?.let { targetId ->
+    override fun loadComments(page: Int) {
+        targetId()?.let { targetId ->
             if (page == 1) {
                 // Hot comments are requested only with the first page. Later pages fetch just
                 // regular comments.
-                getHotCommentsObservable(targetId, page, 20)
+                fetchHotComments(targetId, page, 20)
                     ?.bindLifecycle(this)
                     ?.subscribeNoContext({ response ->
-                        onLoadStatusChanged(true)
+                        updateEmptyActionEnabled(true)
                         response.data.data.let { comments ->
                             if (comments.isNotEmpty()) {
-                                val hotCommentsAndHeaders = mutableListOf<Any>()
+                                val hotCommentsAndHeaders = mutableListOf<BaseReply>()
                                 if (comments.isNotEmpty()) {
-                                    val hotCommentBaseReply = BaseReply(true, getString(R.string.hot_comment_label), 0)
+                                    val hotCommentBaseReply = CommentHeader(true, getString(R.string.hot_comment_label), 0)
                                     hotCommentsAndHeaders.add(hotCommentBaseReply)
                                     // Hot comments are capped at 5, with a read-more row after
                                     // them. For example, 8 results give header + 5 comments +
@@ -111,22 +110,22 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
                             }
                         }
                     }, {
-                        onLoadStatusChanged(true)
+                        updateEmptyActionEnabled(true)
                     })
             }
-            getCommentsObservable(targetId, page, 20)
+            fetchComments(targetId, page, 20)
                 .bindLifecycle(this)
                 .subscribeNoContext({ response ->
-                    onLoadStatusChanged(more = true)
+                    updateEmptyActionEnabled(all = true)
                     // Page 1 gets a header carrying the comment count in front of the comments. An
                     // empty page 1 never reaches the adapter. Later pages are appended without a
                     // header.
                     if (page == 1) {
                         response.data.data.let { comments ->
                             if (comments.isNotEmpty()) {
-                                val commentsAndHeaders = mutableListOf<Any>()
+                                val commentsAndHeaders = mutableListOf<BaseReply>()
                                 if (response.data.data.isNotEmpty()) {
-                                    getPostHeader(detail?.commentsCount ?: 0)?.let { header ->
+                                    createAllCommentHeader(post?.commentsCount ?: 0)?.let { header ->
                                         commentsAndHeaders.add(header)
                                     }
                                     commentsAndHeaders.addAll(response.data.data)
@@ -140,18 +139,16 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
                     // The refresh spinner is cleared on both success and error.
                     refreshCommentList.isRefreshing = false
                 }, {
-                    onLoadStatusChanged(more = true)
+                    updateEmptyActionEnabled(all = true)
                     refreshCommentList.isRefreshing = false
                 })
         }
     }
 
-    override val normalHintText: String
-        get() = "topic"
+    override fun sourcePage(): String = "topic"
 
     override fun getScreenName(): String = "ForumDetail"
 
-    private var post: ForumPost? = null
     private var postId: String? = null
     private var showCommentOnLaunch = false
     lateinit var omNativeAdsArticleDetailManager: ArticleDetailPage
@@ -167,14 +164,11 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
         showCommentOnLaunch = arguments?.getBoolean("isShowComment", false) ?: false
     }
 
-    override fun onLoadStatusChanged(comments: Boolean?, more: Boolean?) {
-        super.onLoadStatusChanged(comments, more)
+    override fun updateEmptyActionEnabled(hot: Boolean?, all: Boolean?) {
+        super.updateEmptyActionEnabled(hot, all)
         // Every load-status change redraws the whole list.
         adapter?.notifyDataSetChanged()
     }
-
-    override val releaseOnPause: Boolean
-        get() = true
 
     override fun onDestroyView() {
         // Paired with addOnScrollListener in onViewCreated. It runs before super.onDestroyView
@@ -185,17 +179,17 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
         RxBus.get().unregister(this)
     }
 
-    override fun setPost(post: ForumPost) {
+    override fun bindPost(post: ForumPost) {
         this.post = post
         bottomBar.setFavourite(post.isCollected)
         bindTitleBar()
         bottomBar.setOnShareClickListener {
-            activityContext?.let { activity ->
+            activity?.let { activity ->
                 Analytics.track(activity, AnalyticsEvent.share_topic)
                 // Sharing is skipped when the post has no share URL. The share tracking below
                 // still runs if the post has an id.
                 post.sharePageUrl?.let { url ->
-                    ShareView.Builder.createWithExtras(activityContext!!, null, url, null, post.content, null, "forum_detail", ShareView.ShareContentType.Link).show()
+                    ShareView.Builder.createWithExtras(activity, null, url, null, post.content, null, "forum_detail", ShareView.ShareContentType.Link).show()
                 }
                 post.id?.let { postId ->
                     EventTracker.trackAction("share", postId, "topic")
@@ -244,7 +238,7 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
                 }
             }
         }
-        setOnLoadComments { targetId ->
+        commentsClickCallback = { targetId ->
             start(ForumHotCommentFragment.newInstance(targetId, post))
         }
     }
@@ -276,7 +270,7 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
     fun onForumPostCommentClick(post: ForumPost?) {
         post?.id?.let { postId ->
             if (this.postId == postId) {
-                commentInputHelper?.commentArticle(contentType, postId, "topic")
+                commentInputHelper?.commentOn(commentType(), postId, "topic")
             }
         }
     }
@@ -292,9 +286,9 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = [Tag("event_delete_comment")])
     fun onCommentDelete(event: DeleteCommentEvent) {
-        if (event.contentId == detail?.id) {
+        if (event.contentId == post?.id) {
             (adapter as? ForumListAdapter)?.post?.let { post ->
-                post.commentsCount = detail?.let { it.commentsCount - 1 } ?: 0
+                post.commentsCount = this.post?.let { it.commentsCount - 1 } ?: 0
             }
             adapter?.notifyDataSetChanged()
         }
@@ -305,7 +299,7 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
         postUser?.let { user ->
             if (user.id == post?.user?.id) {
                 if (adapter is ForumListAdapter) {
-                    (adapter as? ForumListAdapter)?.postUser = postUser
+                    (adapter as? ForumListAdapter)?.setPostUser(postUser)
                 }
                 titleFollowView.bind(postUser)
             }
@@ -314,9 +308,9 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
 
     @Subscribe
     fun onSendCommentSuccess(event: SendCommentSuccessEvent) {
-        if (event.postId == detail?.id) {
+        if (event.postId == post?.id) {
             (adapter as? ForumListAdapter)?.post?.let { post ->
-                post.commentsCount = 1 + (detail?.commentsCount ?: 0)
+                post.commentsCount = 1 + (this.post?.commentsCount ?: 0)
             }
             adapter?.notifyDataSetChanged()
         }
@@ -324,10 +318,9 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = getString(R.string.topic_detail_title)
-        isToolbarVisible = false
-        setOnShareClick { view ->
-            post?.let { post -> showForumMenu(post, view) }
+        setTitle(getString(R.string.topic_detail_title))
+        setMoreMenuCallback { view ->
+            post?.let { post -> post.showForumMenu(view) }
         }
         context?.let { Analytics.track(it, AnalyticsEvent.topic_detail) }
         bottomBar.setShowFavourite(true)
@@ -338,7 +331,7 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
             // Waits 500 ms before opening the comment input when launched with isShowComment.
             bottomBar?.postDelayed({
                 postId?.let { postId ->
-                    commentInputHelper?.commentArticle(contentType, postId, "topic")
+                    commentInputHelper?.commentOn(commentType(), postId, "topic")
                 }
             }, 500)
         }

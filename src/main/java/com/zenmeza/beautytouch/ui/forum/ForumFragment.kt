@@ -26,7 +26,7 @@ import unnamed.AppHelper
 import unnamed.BaseFragment
 import unnamed.DiskCache
 import com.hwangjr.rxbus.RxBus
-import unnamed.ForumTag
+import unnamed.PostCellTag
 import unnamed.RedPoint
 import unnamed.RedPointManager
 import unnamed.addFragment
@@ -49,7 +49,7 @@ class ForumFragment : BaseFragment() {
      */
     private fun loadForumCellTags() {
         api.getCellForumTags().subscribeNoContext { body ->
-            val tags: List<ForumTag>? = body.data.data
+            val tags: List<PostCellTag>? = body.data.data
             if (tags != null) {
                 cacheManager.putList("cache_key_forum_cell_tags", tags)
             }

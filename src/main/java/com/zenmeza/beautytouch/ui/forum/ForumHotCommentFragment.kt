@@ -38,7 +38,6 @@ class ForumHotCommentFragment : BaseListFragment<ForumPost>() {
     lateinit var forumApi: ForumApi
 
     private var postId: String? = null
-    private var post: ForumPost? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +95,7 @@ class ForumHotCommentFragment : BaseListFragment<ForumPost>() {
         forumApi.getForumPostDetail(id, "")
             .bindToLifecycle(this)
             .subscribeNoContext({
-                block(it.responseData.data, false)
+                block(it.data.data, false)
             })
     }
 }

@@ -157,7 +157,7 @@ class ForumHotHeaderView @JvmOverloads constructor(
                 forumKindContainer.addView(cellView)
                 cellView.setThrottledClickListener {
                     Analytics.track(context, AnalyticsEvent.club_classify)
-                    context?.addFragmentFromContext(ForumKindFragment.getKind(i))
+                    context?.addFragmentFromContext(ForumKindFragment.newInstance(i))
                 }
             }
         }

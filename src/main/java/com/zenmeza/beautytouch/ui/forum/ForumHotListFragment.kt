@@ -50,7 +50,7 @@ class ForumHotListFragment : ForumListFragment() {
                         KV_CACHE_KEY_KOL_USER,
                         response.data.data
                     )
-                    adapter?.setPostUsers(response.data.data)
+                    adapter?.postUsers = response.data.data
                 }
             )
     }
@@ -77,7 +77,7 @@ class ForumHotListFragment : ForumListFragment() {
                 PostUser::class.java
             )
             if (kolUsers != null) {
-                adapter?.setPostUsers(kolUsers)
+                adapter?.postUsers = kolUsers
             }
         }
 

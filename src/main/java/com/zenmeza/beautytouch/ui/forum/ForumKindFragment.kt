@@ -93,7 +93,7 @@ class ForumKindFragment : BaseFragment() {
                 Analytics.track(context, AnalyticsEvent.click_list_send)
                 // "forum_kind" tells the create screen where it was opened from.
                 CreateCommonForumFragment.newInstance(kind?.tagId, "forum_kind").apply {
-                    this@ForumKindFragment.startFragment(this)
+                    this@ForumKindFragment.start(this)
                 }
             }
         }

@@ -154,7 +154,7 @@ class ForumKindListFragment : ForumListFragment() {
 
             if (event.uploaded) {
                 // The queued copy is matched by preventRepeatUUid, not by id.
-                adapter?.replace({
+                adapter?.updateMatching({
                     this is ForumPost && this.preventRepeatUUid == event.forumPost.preventRepeatUUid
                 }, event.forumPost)
             } else {

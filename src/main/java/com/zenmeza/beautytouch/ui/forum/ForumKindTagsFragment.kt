@@ -64,7 +64,7 @@ class ForumKindTagsFragment : BaseTitleBarFragment() {
                 showToast("kind : ${selectedKind?.tagName}  tags size : ${selectedKind?.tags?.size}")
             }
         }
-        tagAdapter?.setTags(selectedKind?.tags)
+        tagAdapter?.tags = selectedKind?.tags
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,13 +96,13 @@ class ForumKindTagsFragment : BaseTitleBarFragment() {
             updateTagList()
         }
 
-        tagAdapter?.setOnItemClick {
+        tagAdapter?.onItemClick = {
             AnalyticsTracker.track(context, AnalyticsEvent.forum_tag_click, "type" to "kind")
             // The tagId may be null. The event is posted before the fragment closes.
             if (from == "create_forum") {
                 RxBus.get().post(
                         "event_select_forum_tag",
-                        SelectForumTagEvent(it?.tagId)
+                        SelectForumTagEvent(it?.content)
                 )
                 finish()
             } else {

@@ -23,14 +23,13 @@ class ForumListAdapter(
     private val adManager: ArticleDetailPage?,
     spanCount: Int,
     pool: RecyclerView.RecycledViewPool,
-    pageName: String
+    pageName: String?
 ) : CommentAdapter(pool, spanCount, pageName) {
 
     private var postUser: PostUser? = null
     var post: ForumPost? = null
     init {
         UserClickListener()
-        isShowHeader = true
     }
 
 
@@ -77,15 +76,15 @@ class ForumListAdapter(
     override fun onBindHeaderView(holder: RecyclerView.ViewHolder) {
         if (holder is ForumPostAdapter.ForumPostViewHolder) {
             val itemViewModel = PostItemViewModel()
-            itemViewModel.user = postUser
-            itemViewModel.post.set(post)
+            itemViewModel.setUser(postUser)
+            itemViewModel.post.value = post
             itemViewModel.imageLimit = 100
-            itemViewModel.userVisible.set(true)
-            itemViewModel.shareVisible.set(false)
-            itemViewModel.deleteVisible.set(true)
+            itemViewModel.userVisible.value = true
+            itemViewModel.shareVisible.value = false
+            itemViewModel.deleteVisible.value = true
             // Header taps do nothing, and fromDetail makes the comment button post to the bus
             // instead of reopening the detail.
-            itemViewModel.clickListener = EmptyClickListener
+            itemViewModel.setClickListener(EmptyClickListener)
             // 16 and 13 are the data binding variable ids of the item and its actions
             holder.binding?.setVariable(16, itemViewModel)
             holder.binding?.notifyPropertyChanged(16)
@@ -112,16 +111,16 @@ class ForumListAdapter(
         return post === null
     }
 
-    override fun getLoadingIcon(): Int {
+    override val loadingIcon: Int get() {
         return R.drawable.ic_loading_forum
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?, position: Int) {
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, item: Any?, position: Int) {
         if (holder is AdViewHolder) {
             logVerbose("facebook_ad", "bind view")
             holder.bindAd(adManager?.adsController)
         } else {
-            super.onBindViewHolder(holder, item, position)
+            super.onBindContentViewHolder(holder, item, position)
         }
     }
 
@@ -139,10 +138,10 @@ class ForumListAdapter(
             return post
         }
         var resultPosition = position - headerCount
-        if (resultPosition < hotComments.size) {
-            return hotComments[resultPosition]
+        if (resultPosition < getHotComments().size) {
+            return getHotComments()[resultPosition]
         }
-        resultPosition -= hotComments.size
+        resultPosition -= getHotComments().size
         return comments[resultPosition]
     }
 

@@ -96,11 +96,11 @@ abstract class ForumListFragment : BaseFragment() {
             adapter!!.setPageData(1, initialPosts, true)
         }
 
-        adapter?.setOnPageRequest { page ->
+        adapter?.pageLoadListener = { page ->
             loadPage(page)
             Analytics.trackEvent(context, AnalyticsEvent.up_load, Pair("type", "forum"))
         }
-        adapter?.setOnEmptyClick { refresh() }
+        adapter?.onEmptyClick = { refresh() }
 
         if (usesNativeAds()) {
             attachNativeAds()
@@ -195,7 +195,7 @@ abstract class ForumListFragment : BaseFragment() {
     fun removePostsMatching(block: (ForumPost) -> Boolean) {
         // Adapter items may be other types such as ads, so only ForumPost items reach the
         // predicate.
-        adapter?.remove { it is ForumPost && block(it) }
+        adapter?.removeIf { it is ForumPost && block(it) }
     }
 
     fun attachNativeAds() {
@@ -243,7 +243,7 @@ abstract class ForumListFragment : BaseFragment() {
     /**
      * Returns null when the view is not available.
      */
-    abstract fun findCachedView(@IdRes viewId: Int): View?
+    open fun findCachedView(@IdRes viewId: Int): View? = view?.findViewById(viewId)
 
     abstract fun requestPage(page: Int, pageSize: Int): Observable<Response<ListResult<ForumPost>>>?
 

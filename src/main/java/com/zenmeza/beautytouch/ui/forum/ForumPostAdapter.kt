@@ -128,6 +128,25 @@ open class ForumPostAdapter(private val showComment: Boolean = true, type: Strin
         super.bindItem(viewHolder, item, position)
     }
 
+    /** Shows the post in place of the row with its key, or on top of the list when there is none. */
+    fun update(post: ForumPost) {
+        if (!updateMatching({ this is ForumPost && (id ?: preventRepeatUUid) == (post.id ?: post.preventRepeatUUid) }, post)) add(post)
+    }
+
+    fun add(post: ForumPost) {
+        setData(listOf(post))
+        notifyTopChanged()
+    }
+
+    /** Puts the post in place of the first row that matches; false when none does. */
+    fun updateMatching(match: Any?.() -> Boolean, post: ForumPost): Boolean {
+        val index = items.indexOfFirst { it.match() }
+        if (index < 0) return false
+        items[index] = post
+        notifyItemsChanged()
+        return true
+    }
+
     override fun getLoadingIconRes(): Int = R.drawable.ic_loading_forum
 
     override fun isLoadMoreEnabled(): Boolean {

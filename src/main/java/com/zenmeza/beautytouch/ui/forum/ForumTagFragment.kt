@@ -206,19 +206,19 @@ class ForumTagFragment : BaseFragment() {
     ivHead.loadWithInit {
       // Uses the webp logo when present and falls back to the plain logo.
       url = tagInfo?.logoWebp ?: tagInfo?.logo
-      width = 80
-      height = 80
-      resizeWidth = 80
+      widthDp = 80
+      heightDp = 80
+      maxBitmapSizeDp = 80
     }
     tvTitle.text = tagInfo?.content
     tvTag.text = tagInfo?.content
     updateDescription()
     ivHeadBg.loadWithInit {
       url = tagInfo?.logoWebp ?: tagInfo?.logo
-      width = 200
-      height = 120
-      resizeWidth = 200
-      postprocessor = BlurPostprocessor(context, 25)
+      widthDp = 200
+      heightDp = 120
+      maxBitmapSizeDp = 200
+      processor = BlurPostprocessor(context, 25)
     }
     updateFollowButton()
   }

@@ -63,13 +63,13 @@ class ForumTagsFragment : BaseTitleBarFragment() {
         super.onViewCreated(view, savedInstanceState)
         setTitleRes(R.string.all_forum_title)
         adapter = ForumTagAdapter().apply {
-            setOnItemClick {
+            onItemClick = {
                 Analytics.logEvent(context, AnalyticsEvent.forum_tag_click, Pair("type", "kind"))
                 // When opened from post creation, a click sends the chosen tag's content over the
                 // event bus and closes this screen instead of opening the tag's link.
                 if (from == "create_forum") {
                     RxBus.get().post("event_select_forum_tag", SelectForumTagEvent(it?.content))
-                    closeFragment()
+                    finish()
                 } else {
                     it?.redirectUrl?.let { url ->
                         context?.openUrl(url)
@@ -125,7 +125,7 @@ class ForumTagsFragment : BaseTitleBarFragment() {
     }
 
     private fun updateAdapter() {
-        adapter?.setTags(tags)
+        adapter?.tags = tags
     }
 
     override fun onDestroyView() {

@@ -164,7 +164,7 @@ class OtherCenterFragment : BaseFragment() {
         v.findViewById<ViewPager>(R.id.vpCenter).adapter = TabPagerAdapter(s, childFragmentManager)
         v.findViewById<TabLayout>(R.id.tabLayoutCenter).setupWithViewPager(v.findViewById(R.id.vpCenter))
 
-        v.findViewById<ImageView>(R.id.ivBack).setThrottledClickListener { onBackClicked() }
+        v.findViewById<ImageView>(R.id.ivBack).setThrottledClickListener { goBack() }
 
         v.findViewById<TextView>(R.id.tvIdols).setThrottledClickListener { openIdolsList() }
         v.findViewById<TextView>(R.id.tvIdolsCount).setThrottledClickListener { openIdolsList() }
@@ -177,12 +177,12 @@ class OtherCenterFragment : BaseFragment() {
 
     private fun openIdolsList() {
         val s = userId ?: return
-        addFragment(this, FollowListFragment.newInstance(s, false))
+        addFragment(FollowListFragment.newInstance(s, false))
     }
 
     private fun openFansList() {
         val s = userId ?: return
-        addFragment(this, FollowListFragment.newInstance(s, true))
+        addFragment(FollowListFragment.newInstance(s, true))
     }
 
     private fun renderUser(user: PostUser) {
@@ -209,13 +209,13 @@ class OtherCenterFragment : BaseFragment() {
 
         val menu = ItemMenuPopup().apply {
             addItem(if (blockByMe) ResourceUtils.getStringRes(R.string.cancel_block) else ResourceUtils.getStringRes(R.string.block)) {
-                loginFragmentAndToast(this@OtherCenterFragment) {
+                this@OtherCenterFragment.loginFragmentAndToast {
                     // Reads the field at click time, so a user fetched after the menu was built is
                     // the one acted on.
                     this@OtherCenterFragment.user?.blockOrConfirm(ctx)
                 }
             }
-            addItem(if (user.isReport == true) ResourceUtils.getStringRes(R.string.has_reported) else ResourceUtils.getStringRes(R.string.action_topic_report)) {
+            addItem(if (user.report == true) ResourceUtils.getStringRes(R.string.has_reported) else ResourceUtils.getStringRes(R.string.action_topic_report)) {
                 // Rechecked at click time because the report state may have changed since the
                 // label was chosen.
                 if (this@OtherCenterFragment.user?.report == true) {

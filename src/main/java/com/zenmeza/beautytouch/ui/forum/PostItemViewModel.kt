@@ -82,7 +82,7 @@ class PostItemViewModel {
 
     fun onPostClick(view: View) {
         post.value?.run {
-            reportPost(view)
+            reportPost(view.context)
         }
     }
 

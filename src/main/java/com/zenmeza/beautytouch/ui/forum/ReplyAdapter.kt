@@ -15,7 +15,7 @@ import unnamed.setThrottledClickListener
 /**
  * Items are identified by their own id through ReplyIdSelector.
  */
-class ReplyAdapter(source: String, pageSize: Int) : PagedDataList<ForumPost>(pageSize, ReplyIdSelector) {
+class ReplyAdapter(source: String?, pageSize: Int) : PagedDataList<ForumPost>(pageSize, ReplyIdSelector) {
 
     var replyClickListener: ((String, ForumPost) -> Unit)? = null
 
@@ -23,12 +23,12 @@ class ReplyAdapter(source: String, pageSize: Int) : PagedDataList<ForumPost>(pag
         return 0
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): ReplyViewHolder {
+    override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): ReplyViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_other_reply, parent, false)
         return ReplyViewHolder(view)
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, item: ForumPost?, position: Int) {
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, item: ForumPost?, position: Int) {
         if (holder is ReplyViewHolder) {
             holder.bind(item)
             // The click reports the parent post's id and the parent post itself. Nothing fires

@@ -43,13 +43,13 @@ class ReplyForumFragment : BaseListFragment<ListResult<ForumPost>>() {
 
     private val postBuffer = ForumPostTimeFormatter()
 
-    private var adapter2: ForumReplyAdapter? = null
+    private var adapter2: ReplyAdapter? = null
 
     override fun getScreenName() = "ReplyForum"
 
-    override fun getRecyclerView(): RecyclerView = rvList
+    override fun getAdapter(): RecyclerView = rvList
 
-    override fun getRefreshLayout(): SwipeRefreshLayout = srlList
+    override fun getInitialPosts(): SwipeRefreshLayout = srlList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,17 +77,17 @@ class ReplyForumFragment : BaseListFragment<ListResult<ForumPost>>() {
             val layout = srlList
             layout.isRefreshing = true
             // Reloads from page 1, which also resets the formatter's last date.
-            findCachedView(1)
+            loadPage(1)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter2 = ForumReplyAdapter(postId, 20)
+        adapter2 = ReplyAdapter(postId, 20)
         RxBus.get().register(this)
     }
 
-    override fun createRequest(page: Int): Observable<Response<ListResult<ForumPost>>>? {
+    override fun onPageRequested(page: Int): Observable<Response<ListResult<ForumPost>>>? {
         // TextUtils.equals treats two nulls as equal, unlike ==.
         return if (TextUtils.equals(postId, userHelper.userId)) {
             val filter = sharePreferenceUtils.getReplyTopicFilter()
@@ -106,10 +106,10 @@ class ReplyForumFragment : BaseListFragment<ListResult<ForumPost>>() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         super.setupViews(savedInstanceState)
-        adapter2?.setReplyClickListener { id, post ->
+        adapter2?.replyClickListener = { id, post ->
             context?.let { ForumNavigator.openForumPost(it, id, null, from = "reply") }
         }
-        adapter2?.setLoadMoreListener { page -> findCachedView(page) }
+        adapter2?.setLoadMoreListener { page -> loadPage(page) }
 
     }
 
@@ -132,13 +132,13 @@ class ReplyForumFragment : BaseListFragment<ListResult<ForumPost>>() {
         context?.showToast(error.errorMessage)
     }
 
-    override fun findCachedView(page: Int) {
+    override fun loadPage(page: Int) {
         if (page == 1) {
             // Clears the date carried over from the previous load before page 1 is annotated
             // again.
             postBuffer.clearLastDate()
         }
-        super.findCachedView(page)
+        super.loadPage(page)
     }
 
     companion object {

@@ -93,7 +93,7 @@ class UserPostsFragment : ForumListFragment() {
         if (uuid == null) {
             return
         }
-        adapter?.removeMatching(PostUuidMatcher(uuid))
+        adapter?.removeIf(PostUuidMatcher(uuid))
     }
 
     @Subscribe(tags = [Tag("event_forum_filter")], thread = EventThread.MAIN_THREAD)
@@ -114,7 +114,7 @@ class UserPostsFragment : ForumListFragment() {
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        adapter?.setOnActionClick {
+        adapter?.onActionClick = {
             context?.let { context ->
                 AppNavigator.openUrl(context, "hayaaonemena://posts/new")
             }

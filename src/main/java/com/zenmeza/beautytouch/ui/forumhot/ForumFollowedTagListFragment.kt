@@ -46,8 +46,8 @@ class ForumFollowedTagListFragment : BaseListFragment<ListResult<ForumTagDetailD
             // The adapter asks for further pages through loadPage with the page number it needs.
             setLoadMoreListener { loadPage(it) }
         }
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).setBack { pop() }
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).setTitle(ResourceHelper.getStringRes(R.string.attention_forum_tag_title))
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).back = { pop() }
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).title = ResourceHelper.getStringRes(R.string.attention_forum_tag_title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class ForumFollowedTagListFragment : BaseListFragment<ListResult<ForumTagDetailD
     /**
      * A null result is dropped and leaves the adapter unchanged.
      */
-    override fun onPageLoaded(result: ListResult<ForumTagDetailData>?, pageNo: Int) {
+    override fun onDataLoaded(result: ListResult<ForumTagDetailData>?, pageNo: Int) {
         result?.let {
             tagAdapter?.setListResult(pageNo, it)
         }

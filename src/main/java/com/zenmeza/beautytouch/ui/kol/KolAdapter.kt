@@ -83,16 +83,16 @@ class KolAdapter(private val from: String, private val kolUsers: List<PostUser>)
       user?.run {
         // Width, height and the decoded bitmap are all capped at 60dp.
         itemView.findViewById<SimpleDraweeView>(ViewIds.ivKolAvatar).loadWithInit {
-          setUrl(avatarUrl())
-          setWidthDp(60)
-          setHeightDp(60)
-          setMaxBitmapSizeDp(60)
+          url = avatarUrl()
+          widthDp = 60
+          heightDp = 60
+          maxBitmapSizeDp = 60
         }
 
         itemView.findViewById<TextView>(ViewIds.tvKolName).text = name
         itemView.findViewById<TextView>(ViewIds.tvKolAchievement).text =
           ResourceHelper.getString(R.string.kol_user_achievement, formatCount(fansCount), formatCount(postsCount))
-        itemView.findViewById<FollowView>(ViewIds.followView).bind(this, from = from)
+        itemView.findViewById<FollowView>(ViewIds.followView).bindUser(this, from = from)
       }
     }
 

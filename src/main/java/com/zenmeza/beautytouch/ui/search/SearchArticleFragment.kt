@@ -23,6 +23,7 @@ import unnamed.BaseFragment
 import unnamed.GsonStore
 import unnamed.KeyboardObserver
 import unnamed.hideKeyboard
+import unnamed.showKeyboard
 import unnamed.registerKeyboardObserver
 import unnamed.setThrottledClickListener
 import unnamed.showToastRes

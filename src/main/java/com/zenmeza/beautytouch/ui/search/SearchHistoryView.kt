@@ -80,7 +80,7 @@ class SearchHistoryView @JvmOverloads constructor(
 
     fun loadHistory() {
         tvHistory.setText(R.string.search_history)
-        val list: MutableList<String>? = cacheManager.getList(
+        val list: List<String>? = cacheManager.getList(
             "cache_key_search_article",
             String::class.java
         )
@@ -89,7 +89,7 @@ class SearchHistoryView @JvmOverloads constructor(
         // is still shown.
         if (list != null && list.firstOrNull() != null) {
             historyList = list.toMutableList()
-            historyAdapter?.setItems(historyList)
+            historyAdapter?.items = historyList
         }
     }
 

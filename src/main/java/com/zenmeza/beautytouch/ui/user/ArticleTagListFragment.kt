@@ -81,7 +81,7 @@ class ArticleTagListFragment : BaseArticleListFragment() {
         super.initView(savedInstanceState)
         val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
-        toolbar.setNavigationOnClickListener { navigateBack() }
+        toolbar.setNavigationOnClickListener { goBack() }
 
         toolbar.title = when (tag) {
             "psychologicals" -> getString(R.string.psychology_test_title)

@@ -18,13 +18,13 @@ import unnamed.setThrottledClickListener
 
 //黑名单列表 适配器
 class BlockListAdapter(pageSize: Int = 20) :
-    PagedDataList<PostUser>(pageSize, uniqueSelector = UserIdSelector) {
+    PagedDataList<PostUser>(pageSize, UserIdSelector) {
 
     /**
      * Gives PagedDataList the user id as the key it uses as uniqueSelector for each row.
      */
-    object UserIdSelector : (PostUser) -> String {
-        override fun invoke(user: PostUser): String {
+    object UserIdSelector : (PostUser) -> String? {
+        override fun invoke(user: PostUser): String? {
             return user.id
         }
 
@@ -64,7 +64,7 @@ class BlockListAdapter(pageSize: Int = 20) :
                 // A user without an id gets no profile navigation.
                 postUser.id?.let {
                     itemView.context.addFragmentFromContext(
-                        OtherCenterFragment.OtherCenterFactory.create(it)
+                        OtherCenterFragment.newInstance(it)
                     )
                 }
             }
@@ -74,7 +74,7 @@ class BlockListAdapter(pageSize: Int = 20) :
     /**
      * Holders of any other type are left unbound.
      */
-    override fun onBindItem(holder: RecyclerView.ViewHolder, item: PostUser, position: Int) {
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, item: PostUser?, position: Int) {
         (holder as? ViewHolder)?.bind(item)
     }
 

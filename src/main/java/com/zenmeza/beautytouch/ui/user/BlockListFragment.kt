@@ -64,7 +64,7 @@ class BlockListFragment : BaseListFragment<ListResult<PostUser>>() {
      */
     @Subscribe(tags = [Tag("event_user_follow_change")], thread = EventThread.MAIN_THREAD)
     fun onFollowStatusChange(user: PostUser) {
-        adapter?.updateItem(
+        adapter?.updateDataItem(
             {
                 it.id == user.id
 
@@ -90,9 +90,9 @@ class BlockListFragment : BaseListFragment<ListResult<PostUser>>() {
         val context = context ?: return
         getAdapter()?.clearAnimation()
         adapter = BlockListAdapter()
-        adapter?.setLoadMoreListener { onLoadMore(it) }
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).setTitle(context.getText(R.string.block_title))
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).setBack {
+        adapter?.setLoadMoreListener { loadPage(it) }
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).title = context.getText(R.string.block_title)
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).back = {
             pop()
         }
     }

@@ -45,7 +45,7 @@ class FollowListAdapter(
         }
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, item: PostUser?, position: Int) {
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, item: PostUser?, position: Int) {
         // Only FollowViewHolder rows are bound here; other holders are left as they are.
         if (holder is FollowViewHolder) {
             holder.bind(item)
@@ -85,7 +85,7 @@ class FollowListAdapter(
             // nothing.
             itemView.setThrottledClickListener {
                 user.id?.let {
-                    addFragmentFromContext(itemView.context, OtherCenterFragment.OtherCenterFactory.create(it))
+                    addFragmentFromContext(itemView.context, OtherCenterFragment.newInstance(it))
                 }
             }
         }

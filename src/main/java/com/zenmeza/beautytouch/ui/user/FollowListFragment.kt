@@ -29,7 +29,7 @@ import unnamed.ViewIds
 import unnamed.showToast
 import unnamed.AndroidUtilsKt.showToast
 
-class FollowListFragment : BaseListFragment<ListResult<PostUser>?>() {
+class FollowListFragment : BaseListFragment<ListResult<PostUser>>() {
     companion object Factory {
         private const val ARG_USER_ID = "id"
         private const val ARG_IS_KOL = "is_kol"
@@ -121,7 +121,7 @@ class FollowListFragment : BaseListFragment<ListResult<PostUser>?>() {
         val mRecyclerView = requireView().findViewById<RecyclerView>(ViewIds.rvList)
         mRecyclerView.clearAnimation()
         adapter = FollowListAdapter(type = type).apply {
-            setLoadPageListener { loadPage(it) }
+            setLoadMoreListener { loadPage(it) }
         }
         val toolbar = requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar)
         val title = when (type) {
@@ -131,15 +131,15 @@ class FollowListFragment : BaseListFragment<ListResult<PostUser>?>() {
             OtherIdols -> ctx.getText(R.string.other_idols_title)
             Kol -> ctx.getText(R.string.more_kol_title)
         }
-        toolbar.setTitle(title)
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).setBack(this::pop)
+        toolbar.title = title
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).back = this::pop
     }
 
     /**
      * Every list is requested 20 items per page. The other-user lists return null when userId is
      * null, so no request is made.
      */
-    override fun onPageRequested(page: Int): Observable<Response<ListResult<PostUser>?>>? {
+    override fun onPageRequested(page: Int): Observable<Response<ListResult<PostUser>>>? {
         return when (type) {
             MyFans -> api.myFansList(page, 20)
             MyIdols -> api.myIdolsList(page, 20)
@@ -149,19 +149,19 @@ class FollowListFragment : BaseListFragment<ListResult<PostUser>?>() {
         }
     }
 
-    override fun getAdapter(): EmptyStateAdapter<*>? {
+    override fun attachNativeAds(): EmptyStateAdapter<*>? {
         return adapter
     }
 
-    override fun getRecyclerView(): RecyclerView? {
+    override fun getAdapter(): RecyclerView? {
         return view?.findViewById(ViewIds.rvList)
     }
 
-    override fun getSwipeRefreshLayout(): SwipeRefreshLayout? {
+    override fun getInitialPosts(): SwipeRefreshLayout? {
         return  view?.findViewById(ViewIds.srlList)
     }
 
-    override fun onLoadSuccess(result: ListResult<PostUser>?, page: Int) {
+    override fun onDataLoaded(result: ListResult<PostUser>?, page: Int) {
         // A null page result is ignored and leaves the shown items unchanged.
         if (null != result) {
             adapter?.setListResult(page, result)
@@ -175,7 +175,7 @@ class FollowListFragment : BaseListFragment<ListResult<PostUser>?>() {
     @Subscribe(tags = [Tag("event_user_follow_change")], thread = EventThread.MAIN_THREAD)
     fun onFollowStatusChange(user: PostUser) {
         // Matches rows by id and copies only followedByMe from the event's user.
-        adapter?.updateItems({ it.id == user.id }, { it.followedByMe = user.followedByMe }, false)
+        adapter?.updateDataItem({ it.id == user.id }, { it.followedByMe = user.followedByMe }, false)
     }
 
     override fun getScreenName(): String = "FollowList"

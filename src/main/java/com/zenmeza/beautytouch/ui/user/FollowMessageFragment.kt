@@ -98,7 +98,7 @@ class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
      */
     override fun onDataLoaded(t: ListResult<FollowMessage>?, page: Int) {
         if (t != null) {
-            adapter.setEmptyActionEnabled(true)
+            adapter.isEmptyActionEnabled = true
             adapter.setListResult(page, t)
         }
         // The local new-follow marks are cleared before the server call. The callback ignores its
@@ -112,7 +112,7 @@ class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
     }
 
     override fun showLoadError(error: ResponseError) {
-        adapter.setEmptyActionEnabled(true)
+        adapter.isEmptyActionEnabled = true
         this.context?.showToast(error.errorMessage)
     }
 
@@ -124,7 +124,7 @@ class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
         requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).back = {
             onBackPressed()
         }
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).setTitle(getString(R.string.follow_me_title))
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).title = getString(R.string.follow_me_title)
 
         requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).tvConfirmEnable = true
         requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).tvConfirmText = getString(R.string.menu_del_all)
@@ -134,15 +134,10 @@ class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
         }
 
         // Items without a user id do nothing on click.
-        adapter.setClickListener { item, type ->
+        adapter.clickListener = { item, type ->
             item.user?.id?.let {
-                addFragment(this, OtherCenterFragment.newInstance(it,item.user))
+                addFragment(OtherCenterFragment.newInstance(it,item.user))
             }
-        }
-        adapter.setOnItemAttachListener {
-            findCachedView(it)
-            // Makes the listener return Unit whatever findCachedView returns.
-            Unit
         }
     }
 

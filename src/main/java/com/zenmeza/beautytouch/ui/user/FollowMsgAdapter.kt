@@ -25,7 +25,7 @@ class FollowMsgAdapter(pageSize: Int = 20) : PagedDataList<FollowMessage>(pageSi
      */
     override fun hasMore(): Boolean {
         val hasMore = !CurrentUserHolder.userComponent.isLoggedIn
-                || getContentCount() <= 0 && isEmptyActionEnabled()
+                || getContentCount() <= 0 && isEmptyActionEnabled
         return hasMore
     }
 

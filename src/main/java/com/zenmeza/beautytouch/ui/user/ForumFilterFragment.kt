@@ -56,11 +56,11 @@ class ForumFilterFragment : BaseFragment() {
 
     private fun initViews() {
         requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).apply {
-            setBack { finish() }
-            setTitle(getString(R.string.topic_filter_title))
-            setTvConfirmIsVisible(true)
-            setTvConfirmEnable(true)
-            setMenuConfirmCallback {
+            back = { finish() }
+            title = getString(R.string.topic_filter_title)
+            tvConfirmIsVisible = true
+            tvConfirmEnable = true
+            menuConfirmCallback = {
                 // 保存话测设置的过滤选项
                 val sendTopicCheckedPosition = forumButtons.indexOfFirst { it.isChecked }.takeIf { it != -1 } ?: 0
                 // indexOfFirst returns -1 when no button is checked. That case falls back to 0,

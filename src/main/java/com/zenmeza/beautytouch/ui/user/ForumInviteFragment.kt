@@ -44,23 +44,23 @@ class ForumInviteFragment : BaseListFragment<ListResult<ForumInviteBean>>() {
 
     private fun setupToolbar() {
         requireView().findViewById<BeautyTouchToolbar>(R.id.toolbar).apply {
-            setBack { goBack() }
-            setTitle(getString(R.string.topic_invite_msg_title))
-            setTvConfirmEnable(true)
-            setTvConfirmText(getString(R.string.menu_del_all))
-            setMenuConfirmCallback { showConfirmDialog() }
+            back = { goBack() }
+            title = getString(R.string.topic_invite_msg_title)
+            tvConfirmEnable = true
+            tvConfirmText = getString(R.string.menu_del_all)
+            menuConfirmCallback = { showConfirmDialog() }
         }
         view?.setBackgroundResource(R.color.color_f5)
         // Page size 20 must match the size requested in onPageRequested so that paging lines up.
         inviteAdapter = InviteMsgAdapter(20).apply {
-            setOnItemClickListener { bean, _ ->
-                val topicId = bean.post?.postId
+            onItemClickListener = { bean, _ ->
+                val topicId = bean.post?.id
                 if (topicId != null) {
                     context?.let { ForumNavigator.openForumPost(it, topicId, null, false, "forum_invite") }
                 }
             }
             // The empty-state retry reloads the page it passes back rather than always page 1.
-            setOnEmptyClick { retry -> loadPage(retry) }
+            setLoadMoreListener { retry -> loadPage(retry) }
         }
     }
 
@@ -76,7 +76,7 @@ class ForumInviteFragment : BaseListFragment<ListResult<ForumInviteBean>>() {
                             result -> {
                                 redPointManager.newTopicInvite.clear()
                                 inviteAdapter?.setPageData(1, emptyList(), true)
-                                requireView().findViewById<BeautyTouchToolbar>(R.id.toolbar).setTvConfirmIsVisible(false)
+                                requireView().findViewById<BeautyTouchToolbar>(R.id.toolbar).tvConfirmIsVisible = false
                                 loadingDialog?.dismissSafely()
                             }
                             else -> {
@@ -141,7 +141,7 @@ class ForumInviteFragment : BaseListFragment<ListResult<ForumInviteBean>>() {
         }
         // Elvis binds tighter than ">", so a missing adapter counts as zero items and delete-all
         // stays hidden.
-        requireView().findViewById<BeautyTouchToolbar>(R.id.toolbar).setTvConfirmIsVisible(inviteAdapter?.getDataCount() ?: 0 > 0)
+        requireView().findViewById<BeautyTouchToolbar>(R.id.toolbar).tvConfirmIsVisible = (inviteAdapter?.getContentCount() ?: 0) > 0
     }
 
     override fun showLoadError(error: ResponseError) {

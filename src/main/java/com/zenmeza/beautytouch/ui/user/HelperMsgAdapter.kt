@@ -30,12 +30,12 @@ class HelperMsgAdapter(pageSize: Int) : PagedDataList<HelperMessage>(pageSize, n
         redirectListener = listener
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder?, item: HelperMessage?, position: Int) {
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, item: HelperMessage?, position: Int) {
         when {
             // A null item or holder binds nothing. Holders of any other type are skipped.
             item == null || holder == null -> return
             holder is ViewHolder -> {
-                holder.bind(item, position, getDataCount(), getDataView(), redirectListener)
+                holder.bind(item, position, getContentCount(), dataView, redirectListener)
             }
         }
     }
@@ -70,7 +70,7 @@ class HelperMsgAdapter(pageSize: Int) : PagedDataList<HelperMessage>(pageSize, n
             }
             // This runs after bindVisibility, so a missing or unparseable createdAt hides the
             // label even when shouldShowTime allowed it.
-            bean.createdAt?.let { DateFormatter.parseUtc(it) }?.let { time ->
+            bean.createdAt?.let { TimeFormatter.parseUtc(it) }?.let { time ->
                 itemView.findViewById<TextView>(R.id.tvTimeLabel).text = TimeFormatter.formatDateTime(R.string.hayaa_helper_msg_create_at.getStringRes(), time.time)
             } ?: run {
                 itemView.findViewById<TextView>(R.id.tvTimeLabel).visibility = View.GONE
@@ -117,12 +117,12 @@ class HelperMsgAdapter(pageSize: Int) : PagedDataList<HelperMessage>(pageSize, n
             if (TextUtils.isEmpty(bean.createdAt)) {
                 return false
             }
-            val date1 = DateFormatter.parseUtc(previous.createdAt!!)
-            val date2 = DateFormatter.parseUtc(bean.createdAt!!)
+            val date1 = TimeFormatter.parseUtc(previous.createdAt!!)
+            val date2 = TimeFormatter.parseUtc(bean.createdAt!!)
             // 60000 ms is one minute, and abs makes the order irrelevant. For example, 10:00:00
             // then 10:00:45 gives 45000, so the label is hidden, while 10:02:00 gives 120000, so
             // it is shown.
-            return abs(DateFormatter.diff(date1, date2)) > 60000
+            return abs(TimeFormatter.diffMillis(date1, date2)) > 60000
         }
     }
 

@@ -59,7 +59,7 @@ class InviteMsgAdapter(layoutRes: Int) : PagedDataList<ForumInviteBean>(layoutRe
             itemView.findViewById<TextView>(ViewIds2.tvForumInviteTitle).text = item.title
             itemView.findViewById<TextView>(ViewIds2.tvForumInviteContent).text = item.content
             // The image is loaded, at fixed size 60, only when logoUrl is non-null.
-            item.logoUrl?.let {
+            item.getLogo()?.let {
                 itemView.findViewById<SimpleDraweeView>(ViewIds2.ivForumInvite).loadFixedSize(it, 60)
             }
         }

@@ -7,6 +7,7 @@ import com.zenmeza.framework.http.subscribeWithOwner
 import javax.inject.Inject
 import unnamed.MsgBoxIdsRequestBody
 import unnamed.RedPointStore
+import unnamed.ServerTime2
 import unnamed.bindToLifecycle
 
 class MessageRepository {
@@ -16,7 +17,7 @@ class MessageRepository {
     lateinit var redPointManager: RedPointStore
 
     fun markAllRead(lifecycleOwner: LifecycleOwner, type: String, callback: (Boolean, String?) -> Unit) {
-        api.setMessageAllReaded(type, null).subscribeWithOwner(lifecycleOwner, {
+        api.setMessageAllReaded(type, ServerTime2.getServerTime().toString()).subscribeWithOwner(lifecycleOwner, {
             callback(true, null)
         }, {
             callback(false, it.message)
@@ -24,7 +25,7 @@ class MessageRepository {
     }
 
     fun markMessageRead(lifecycleOwner: LifecycleOwner, messageId: String, callback: (Boolean, String?) -> Unit) {
-        MsgBoxIdsRequestBody.create(listOf(messageId))
+        MsgBoxIdsRequestBody.create(mutableListOf(messageId))
                 .let {
                     api.setMessageReaded(it).bindToLifecycle(lifecycleOwner)
                 }.subscribeWithOwner(lifecycleOwner, {
@@ -35,7 +36,7 @@ class MessageRepository {
     }
 
     fun deleteAllMessages(lifecycleOwner: LifecycleOwner, type: String, callback: (Boolean, String?) -> Unit) {
-        api.setMessageAllDeleted(type, null).bindToLifecycle(lifecycleOwner).subscribeNoContext({
+        api.setMessageAllDeleted(type, ServerTime2.getServerTime().toString()).bindToLifecycle(lifecycleOwner).subscribeNoContext({
             callback(true, null)
         }, {
             callback(false, it.errorMessage)

@@ -54,13 +54,13 @@ class ReadHistoryFragment : BaseListFragment<ReadArticleHistoryListResult>() {
     }
 
     private fun initViews() {
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).setBack {
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).back = {
             goBack()
         }
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).setTitle(getString(R.string.title_read_history))
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).title = getString(R.string.title_read_history)
 
         adapter = ViewHistoryFragment("article_read_history_tag").also { adapter ->
-            adapter.setItemClickListener { article ->
+            adapter.itemClickListener = { article ->
                 context?.let {
                     article.openArticle(it)
                 }

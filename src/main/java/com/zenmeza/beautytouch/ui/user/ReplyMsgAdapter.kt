@@ -35,7 +35,7 @@ class ReplyMsgAdapter(pageSize: Int = 20) : PagedDataList<Comment>(pageSize) {
         // && binds tighter than ||, so this is true when logged out, or when logged in with no
         // content and the empty action enabled.
         val hasMore = !CurrentUserHolder.userComponent.isLoggedIn
-                || getContentCount() <= 0 && isEmptyActionEnabled()
+                || getContentCount() <= 0 && isEmptyActionEnabled
         return hasMore
     }
 

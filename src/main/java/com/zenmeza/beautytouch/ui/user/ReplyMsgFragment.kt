@@ -76,8 +76,8 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
     // Raises the stored unread count when the list holds more unread messages than it says
     private fun updateNewReadPoint() {
         val currentPagedAdapter = pagedAdapter ?: return
-        currentPagedAdapter.pagedData?.isNotEmpty()
-        val pagedData = currentPagedAdapter.pagedData ?: return
+        currentPagedAdapter.dataView.isNotEmpty()
+        val pagedData = currentPagedAdapter.dataView
         var actualUnreadCount = 0
         pagedData.forEach { msg ->
             if (!msg.isReaded) {
@@ -133,11 +133,11 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
                                         // Items are changed in place, so the whole list is redrawn
                                         // and the cache is rewritten to keep the read state after
                                         // a restart.
-                                        currentPagedAdapter.forEach { it.isReaded = true }
-                                        currentPagedAdapter.refreshAll()
+                                        currentPagedAdapter.foreEachDataItem { it.isReaded = true }
+                                        currentPagedAdapter.notifyDataSetChanged()
                                         cacheManager.putList(
                                             "message_list",
-                                            currentPagedAdapter.pagedData
+                                            currentPagedAdapter.dataView
                                         )
                                         newReadPointManager.newComment.clear()
                                     } else if (msg != null) {
@@ -153,17 +153,17 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
     }
 
     private fun initViews() {
-        (findViewCached(ViewIds.toolbar) as BeautyTouchToolbar).setBack { onBackPressed() }
+        (findViewCached(ViewIds.toolbar) as BeautyTouchToolbar).back = { onBackPressed() }
         (findViewCached(ViewIds.toolbar) as BeautyTouchToolbar)
-            .setTitle(getString(R.string.reply_msg_title))
+            .title = getString(R.string.reply_msg_title)
         (findViewCached(ViewIds.toolbar) as BeautyTouchToolbar)
-            .setMenuClickCallback { showMoreMenu() }
+            .menuClickCallback = { showMoreMenu() }
 
         pagedAdapter = ReplyMsgAdapter().apply {
-            setClickListener { item, pos ->
+            clickListener = { item, pos ->
                 handleItemClick(item, pos)
             }
-            setLoadMoreListener { page -> requestNextPage(page) }
+            setLoadMoreListener { page -> loadPage(page) }
         }
 
         // The cached list is shown as page 1 before any network page arrives, so the screen is not
@@ -171,39 +171,38 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
         cacheManager.getList("message_list", Comment::class.java)?.let { cached ->
             pagedAdapter?.setPageData(1, cached, true)
             (findViewCached(ViewIds.toolbar) as BeautyTouchToolbar)
-                .setIvToolbarMoreIsVisible((pagedAdapter?.count() ?: 0) > 0)
+                .ivToolbarMoreIsVisible = (pagedAdapter?.getContentCount() ?: 0) > 0
         }
 
         // Opening this screen hides the new-message tip.
         newReadPointManager.newComment.setFlag(false)
     }
 
-    override val adapter: PagedDataList<*>?
-        get() = pagedAdapter
+    override fun attachNativeAds(): PagedDataList<*>? = pagedAdapter
 
-    override fun getRecyclerView(): RecyclerView? = findViewCached(ViewIds.rvMsgList) as RecyclerView?
+    override fun getAdapter(): RecyclerView? = findViewCached(ViewIds.rvMsgList) as RecyclerView?
 
-    override fun getSwipeRefresh(): SwipeRefreshLayout? = findViewCached(ViewIds.srlMsgList) as SwipeRefreshLayout?
+    override fun getInitialPosts(): SwipeRefreshLayout? = findViewCached(ViewIds.srlMsgList) as SwipeRefreshLayout?
 
-    override fun getShouldShowNewTip(): Boolean = !userHelper.isLoggedIn
+    override fun getPendingPosts(): Boolean = !userHelper.isLoggedIn
 
     /**
      * Pages are requested 20 items at a time.
      */
-    override fun requestArticles(pageNo: Int): Observable<Response<ListResult<Comment>>>? =
+    override fun onPageRequested(pageNo: Int): Observable<Response<ListResult<Comment>>>? =
         api.messageBoxesCommentList(pageNo, 20)
 
     private fun markItemRead(item: Comment, pos: Int) {
         val currentPagedAdapter = pagedAdapter ?: return
         val id = item.id ?: return
         messageHelper.markMessageRead(this, id) { success, msg ->
-            if (pos >= 0 && pos < currentPagedAdapter.count()) {
+            if (pos >= 0 && pos < currentPagedAdapter.getContentCount()) {
                 item.isReaded = true
-                currentPagedAdapter.setCurrentPage(pos)
+                currentPagedAdapter.notifyDataSetChanged()
                 newReadPointManager.newComment.decrement()
                 cacheManager.putList(
                     "message_list",
-                    currentPagedAdapter.pagedData
+                    currentPagedAdapter.dataView
                 )
             }
         }
@@ -212,19 +211,19 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
     override fun onDataLoaded(data: ListResult<Comment>?, pageNo: Int) {
         val currentPagedAdapter = pagedAdapter ?: return
         data?.let {
-            currentPagedAdapter.setLoading(true)
+            currentPagedAdapter.isLoading = true
             // The cache keeps only the entries of the most recently loaded page under the shared
             // key.
-            cacheManager.putList("message_list", it.getData())
+            cacheManager.putList("message_list", it.data)
             currentPagedAdapter.setListResult(pageNo, it)
             updateNewReadPoint()
             (findViewCached(ViewIds.toolbar) as BeautyTouchToolbar)
-                .setIvToolbarMoreIsVisible(currentPagedAdapter.count() > 0)
+                .ivToolbarMoreIsVisible = currentPagedAdapter.getContentCount() > 0
         }
     }
 
     override fun showLoadError(error: ResponseError) {
-        pagedAdapter?.setLoading(true)
+        pagedAdapter?.isLoading = true
         context?.showToast(error.errorMessage)
     }
 

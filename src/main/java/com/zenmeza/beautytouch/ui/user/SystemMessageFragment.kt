@@ -64,9 +64,9 @@ class SystemMessageFragment : BaseListFragment<ListResult<HelperMessage>>() {
         toolbar.back = {
             onBackPressed()
         }
-        toolbar.setTitle(getString(R.string.app_helper_msg_title))
-        toolbar.setTvConfirmEnable(true)
-        toolbar.setTvConfirmText(getString(R.string.menu_del_all))
+        toolbar.title = getString(R.string.app_helper_msg_title)
+        toolbar.tvConfirmEnable = true
+        toolbar.tvConfirmText = getString(R.string.menu_del_all)
         toolbar.menuConfirmCallback = {
             clearAllMessages()
         }
@@ -76,7 +76,7 @@ class SystemMessageFragment : BaseListFragment<ListResult<HelperMessage>>() {
         adapter?.setRedirectListener { url -> context?.let {
             AppNavigator.openUrl(it, url)
         } }
-        adapter?.loadMoreListener2 = {
+        adapter?.setLoadMoreListener {
             loadPage(it)
         }
     }
@@ -124,7 +124,7 @@ class SystemMessageFragment : BaseListFragment<ListResult<HelperMessage>>() {
         return api.systemMessageBoxesList(page, 20)
     }
 
-    override fun onPageLoaded(result: ListResult<HelperMessage>?, page: Int) {
+    override fun onDataLoaded(result: ListResult<HelperMessage>?, page: Int) {
         // A null result leaves the list untouched, but the badge and toolbar steps below still
         // run.
         result?.let {
@@ -139,7 +139,7 @@ class SystemMessageFragment : BaseListFragment<ListResult<HelperMessage>>() {
             }
         }
         // The delete-all action shows only while rows exist; a null adapter counts as zero.
-        toolbar.tvConfirmIsVisible = (adapter?.dataCount ?: 0) > 0
+        toolbar.tvConfirmIsVisible = (adapter?.getContentCount() ?: 0) > 0
     }
 
     override fun showLoadError(error: ResponseError) {

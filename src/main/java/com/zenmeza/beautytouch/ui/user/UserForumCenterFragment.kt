@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import unnamed.AppHelper
 import unnamed.BaseFragment
+import unnamed.addFragment
 import unnamed.UserHelper
 import javax.inject.Inject
 
@@ -59,11 +60,11 @@ class UserForumCenterFragment : BaseFragment() {
 
     private fun setupViews() {
         requireView().findViewById<BeautyTouchToolbar>(R.id.toolbar).apply {
-            setBack { goBack() }
-            setTitle(getString(R.string.my_topic_info))
-            setIvToolbarMoreIsVisible(true)
+            back = { goBack() }
+            title = getString(R.string.my_topic_info)
+            ivToolbarMoreIsVisible = true
             setMoreOptionImageRes(R.drawable.ic_forum_filter)
-            setMenuClickCallback { showForumFilter(ForumFilterFragment.newInstance()) }
+            menuClickCallback = { addFragment(ForumFilterFragment.newInstance()) }
         }
         requireView().findViewById<ViewPager>(R.id.vpUserForum).apply {
             // childFragmentManager keeps the page fragments nested in this fragment's lifecycle.

@@ -20,6 +20,7 @@ import com.hwangjr.rxbus.RxBus
 import unnamed.UserHelper
 import unnamed.bindToLifecycle
 import unnamed.bindVisibility
+import unnamed.hideKeyboard
 import unnamed.setThrottledClickListener
 import unnamed.showToast
 
@@ -45,14 +46,14 @@ class UserSetNameFragment : BaseFragment() {
     private fun setupViews() {
         toolbar.apply {
             back = {
-                dismissKeyboard()
+                view?.hideKeyboard()
                 goBack()
             }
             title = getString(R.string.nick_name)
             tvConfirmIsVisible = true
             tvConfirmEnable = true
             menuConfirmCallback = {
-                dismissKeyboard()
+                view?.hideKeyboard()
                 submitNameFor()
             }
         }

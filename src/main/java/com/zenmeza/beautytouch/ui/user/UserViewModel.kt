@@ -33,7 +33,7 @@ class UserViewModel : ViewModel() {
         // The block list is added inside the callback given to loginAndToastError, so it opens
         // only if that helper invokes the callback.
         view.context.loginAndToastError {
-            view.context.addFragmentFromContext(BlockListFragment.newInstance())
+            view.context.addFragmentFromContext(BlockListFragment.create())
         }
     }
 

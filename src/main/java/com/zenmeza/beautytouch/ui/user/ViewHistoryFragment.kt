@@ -3,14 +3,10 @@ package com.zenmeza.beautytouch.ui.user
 import com.zenmeza.beautytouch.ui.article.ArticleAdapter
 import com.zenmeza.common.data.model.Article
 
-class ViewHistoryFragment(private  val comeFrom:String): ArticleAdapter(comeFrom) {
+class ViewHistoryFragment(override val comeFrom:String): ArticleAdapter(comeFrom) {
 
 
 
-
-    override fun getComeFrom(): String {
-        return comeFrom
-    }
 
     init {
         setIdExtractor(ViewHistoryIdExtractor)
@@ -20,8 +16,8 @@ class ViewHistoryFragment(private  val comeFrom:String): ArticleAdapter(comeFrom
      * Non-Article items map to a null id, and Article items use viewHistoryId rather than their
      * article id.
      */
-    private object ViewHistoryIdExtractor : (Any) -> String? {
-        override fun invoke(item: Any): String? {
+    private object ViewHistoryIdExtractor : (Any?) -> String? {
+        override fun invoke(item: Any?): String? {
             return (item as? Article)?.viewHistoryId
         }
     }

@@ -76,7 +76,7 @@ class CommentInputHelper(private val context: Context) {
                         if (data != null) {
                             RxBus.get().post(SendCommentSuccessEvent(commentType, targetId, data))
                         }
-                        showToastRes(context, R.string.reply_success)
+                        context.showToastRes(R.string.reply_success)
                         commentView?.hideInput()
                     }, {
                         showToast(context, it.errorMessage)
@@ -93,7 +93,7 @@ class CommentInputHelper(private val context: Context) {
                         if (data != null) {
                             RxBus.get().post(SendCommentSuccessEvent(commentType, targetId, data))
                         }
-                        showToastRes(context, R.string.comment_success)
+                        context.showToastRes(R.string.comment_success)
                         commentView?.hideInput()
                     }, {
                         showToast(context, it.errorMessage)

@@ -19,7 +19,7 @@ class FrescoScrollListener : RecyclerView.OnScrollListener() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && context is Activity && context.isDestroyed) {
             return
         }
-        if (context is BaseActivity && context.isDispatched) {
+        if (context is BaseActivity && context.dispatched) {
             return
         }
         if (context is Activity && context.isFinishing) {

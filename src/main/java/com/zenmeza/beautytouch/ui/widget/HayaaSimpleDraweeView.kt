@@ -9,7 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder
+import com.facebook.imagepipeline.common.ImageDecodeOptions
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.imagepipeline.request.ImageRequest
@@ -55,7 +55,7 @@ class HayaaSimpleDraweeView : SimpleDraweeView {
         }
         // Animated images are decoded as a single static frame.
         val optBuilder =
-            ImageDecodeOptionsBuilder()
+            ImageDecodeOptions.newBuilder()
                 .setForceStaticImage(true)
                 .setDecodePreviewFrame(true)
         val request: ImageRequest = ImageRequestBuilder.newBuilderWithSource(uri)

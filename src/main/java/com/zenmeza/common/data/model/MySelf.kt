@@ -110,7 +110,7 @@ class MySelf : PostUser {
      * it is returned. lastMensesStartTime and loginBind are shared by reference, so changing the
      * Calendar in place affects both objects.
      */
-    fun copyToNewUser(block: ((newUser: MySelf) -> Unit)? = null): MySelf {
+    fun copyToNewUser(block: (MySelf.() -> Unit)? = null): MySelf {
         val mySelf = MySelf().apply {
             id = this@MySelf.id
             name = this@MySelf.name

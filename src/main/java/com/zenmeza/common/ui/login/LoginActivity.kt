@@ -239,7 +239,7 @@ class LoginActivity : BaseActivity() {
                     if (code == 12) {
                         // The token and extra from this failure become the code and secret sent by
                         // either dialog choice.
-                        showBindDialog(platform, token, extra)
+                        showBindDialog(platform, token ?: "", extra ?: "")
                     }
                 })
             }

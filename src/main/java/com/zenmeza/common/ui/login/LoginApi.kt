@@ -15,8 +15,7 @@ import io.reactivex.Observable
 interface LoginApi {
 
     /**
-     * Posts to the same endpoint as forceBind. Only the declared return type differs, because
-     * forceBind allows a null Response.
+     * Posts to the same endpoint as forceBind.
      */
     @FormUrlEncoded
     @POST("v1/users/{type}_login_force_bind.json")
@@ -36,7 +35,7 @@ interface LoginApi {
     @FormUrlEncoded
     @POST("v2/users/{type}_bind.json")
     fun bindV2(@Path("type") type: String, @Field("code") code: String,
-               @Field("secret") secret: String): Observable<Response<WrapperBaseResult<MySelf>>>
+               @Field("secret") secret: String?): Observable<Response<WrapperBaseResult<MySelf>>>
 
     @FormUrlEncoded
     @POST("v1/users/{type}_bind.json")
@@ -46,12 +45,12 @@ interface LoginApi {
     @FormUrlEncoded
     @POST("v1/users/{type}_login.json")
     fun login(@Path("type") type: String, @Field("code") code: String,
-              @Field("secret") secret: String): Observable<Response<WrapperBaseResult<MySelf>>>
+              @Field("secret") secret: String?): Observable<Response<WrapperBaseResult<MySelf>>>
 
     @FormUrlEncoded
     @POST("v1/users/{type}_login_force_bind.json")
     fun forceBind(@Path("type") type: String, @Field("code") code: String,
-                  @Field("secret") secret: String): Observable<Response<WrapperBaseResult<MySelf>>?>
+                  @Field("secret") secret: String?): Observable<Response<WrapperBaseResult<MySelf>>>
 
     /**
      * The only call here that sends the "skip-oauth: true" header.
@@ -60,7 +59,7 @@ interface LoginApi {
     @POST("v1/users/{type}_login_without_bind.json")
     @Headers("skip-oauth: true")
     fun loginWithoutBind(@Path("type") type: String, @Field("code") code: String,
-                         @Field("secret") secret: String): Observable<Response<WrapperBaseResult<MySelf>>>
+                         @Field("secret") secret: String?): Observable<Response<WrapperBaseResult<MySelf>>>
 
     /**
      * The platform is fixed in the path, and only the code field is sent, with no secret.

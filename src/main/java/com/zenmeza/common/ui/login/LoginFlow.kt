@@ -23,9 +23,8 @@ class LoginFlow(private val activity: BaseActivity) {
         // Registered on construction; this request code must stay equal to the one passed to
         // startActivityForResult in launch.
         activity.addResultListener(object : BaseActivity.ResultListener {
-            override fun getRequestCode(): Int {
-                return 100
-            }
+            override val requestCode: Int
+                get() = 100
 
             override fun onResult(activity: BaseActivity, requestCode: Int, resultCode: Int, data: Intent?) {
                 if (requestCode == 100) {

@@ -125,11 +125,11 @@ class LoginHelper {
         authFactory.dispatchActivityResult(requestCode, resultCode, data)
     }
 
-    fun startLogin(type: SocialLogin.SocialPlatform, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    fun startLogin(type: SocialLogin.SocialPlatform, success: (MySelf) -> Unit, error: (Int, String?) -> Unit) {
         authenticate(type, success, error, ::login)
     }
 
-    fun loginWithOutBindAuth(type: SocialLogin.SocialPlatform, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    fun loginWithOutBindAuth(type: SocialLogin.SocialPlatform, success: (MySelf) -> Unit, error: (Int, String?) -> Unit) {
         authenticate(type, success, error, ::loginWithOutBind)
     }
 
@@ -138,7 +138,7 @@ class LoginHelper {
      * error both report code -1. Cancel gives a null message, while an error falls back to the
      * unknown-error string.
      */
-    private fun authenticate(type: SocialLogin.SocialPlatform, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit, loginFn: (SocialLogin.SocialPlatform, String, String, (MySelf?) -> Unit, (Int, String?) -> Unit) -> Unit) {
+    private fun authenticate(type: SocialLogin.SocialPlatform, success: (MySelf) -> Unit, error: (Int, String?) -> Unit, loginFn: (SocialLogin.SocialPlatform, String, String, (MySelf) -> Unit, (Int, String?) -> Unit) -> Unit) {
         // start oauth from begin
         authFactory.login(type, object : SocialLogin.SocialLoginListener {
             override fun onAuthSuccess(type: SocialLogin.SocialPlatform, token: String, secretToken: String?) {
@@ -166,7 +166,7 @@ class LoginHelper {
      * Same OAuth flow, but the error callback also carries code and extra. On cancel or OAuth
      * error there is no token, so both are "". No analytics events are sent here.
      */
-    fun startBindV2(type: SocialLogin.SocialPlatform, success: (MySelf?) -> Unit, error: (Int, String?, String?, String?) -> Unit) {
+    fun startBindV2(type: SocialLogin.SocialPlatform, success: (MySelf) -> Unit, error: (Int, String?, String?, String?) -> Unit) {
         authFactory.login(type, object : SocialLogin.SocialLoginListener {
             override fun onAuthSuccess(type: SocialLogin.SocialPlatform, token: String, secretToken: String?) {
                 bindV2(type, token, secretToken ?: "", success, error)
@@ -182,11 +182,11 @@ class LoginHelper {
         })
     }
 
-    fun unbind(type: SocialLogin.SocialPlatform, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    fun unbind(type: SocialLogin.SocialPlatform, success: (MySelf) -> Unit, error: (Int, String?) -> Unit) {
         handleLoginResponse(type, api.unBind(type.apiName), success, error)
     }
 
-    fun forceBind(type: SocialLogin.SocialPlatform, code: String, extra: String, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    fun forceBind(type: SocialLogin.SocialPlatform, code: String, extra: String, success: (MySelf) -> Unit, error: (Int, String?) -> Unit) {
         // A blank extra such as "" or "  " is sent as null, so the server never gets an empty
         // value.
         val realExtra = if (extra.isBlank()) {
@@ -197,7 +197,7 @@ class LoginHelper {
         handleLoginResponse(type, api.forceBind(type.apiName, code, realExtra), success, error)
     }
 
-    fun loginWithOutBind(type: SocialLogin.SocialPlatform, code: String, extra: String, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    fun loginWithOutBind(type: SocialLogin.SocialPlatform, code: String, extra: String, success: (MySelf) -> Unit, error: (Int, String?) -> Unit) {
         val realExtra = when {
             extra.isBlank() -> null
             else -> extra
@@ -206,7 +206,7 @@ class LoginHelper {
     }
 
 
-    fun login(type: SocialLogin.SocialPlatform, code: String, extra: String, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    fun login(type: SocialLogin.SocialPlatform, code: String, extra: String, success: (MySelf) -> Unit, error: (Int, String?) -> Unit) {
         val realExtra = when {
             extra.isBlank() -> null
             else -> extra
@@ -219,7 +219,7 @@ class LoginHelper {
      * user counts as a failure with code -1. The request is bound to activity through
      * bindLifecycle.
      */
-    private fun handleLoginResponse(type: SocialLogin.SocialPlatform, request: Observable<Response<WrapperBaseResult<MySelf>>>, success: (MySelf?) -> Unit, error: (Int, String?) -> Unit) {
+    private fun handleLoginResponse(type: SocialLogin.SocialPlatform, request: Observable<Response<WrapperBaseResult<MySelf>>>, success: (MySelf) -> Unit, error: (Int, String?) -> Unit) {
         bindLifecycle(request, activity)
                 .subscribeNoContext({ response ->
                     val user = response.data.data
@@ -244,7 +244,7 @@ class LoginHelper {
      * -1 when result is null. The code and the original extra, not the nulled one, are passed
      * back. They match the parameters forceBind takes.
      */
-    fun bindV2(type: SocialLogin.SocialPlatform, code: String, extra: String, success: (MySelf?) -> Unit, error: (Int, String?, String?, String?) -> Unit) {
+    fun bindV2(type: SocialLogin.SocialPlatform, code: String, extra: String, success: (MySelf) -> Unit, error: (Int, String?, String?, String?) -> Unit) {
 
         val realExtra = when {
             extra.isBlank() -> null

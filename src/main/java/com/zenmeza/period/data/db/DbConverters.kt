@@ -6,6 +6,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
+import unnamed.AppHelper
 import unnamed.gson
 
 class DbConverters {
@@ -29,9 +30,9 @@ class DbConverters {
     @TypeConverter
     @JvmStatic
     fun parseFeedValues(value: String): FeedsBean.FeedValuesBean? =
-      tryOrNull {
+      runCatching {
         AppHelper.getAppComponent().gson.fromJson(value, FeedsBean.FeedValuesBean::class.java)
-      }
+      }.getOrNull()
 
     @TypeConverter
     @JvmStatic

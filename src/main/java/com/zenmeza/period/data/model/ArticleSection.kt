@@ -18,9 +18,9 @@ data class ArticleSection(
    * The read order must match writeToParcel.
    */
   constructor(source: Parcel) : this(
+      source.readString()!!,
       source.readString(),
-      source.readString(),
-      source.readString(),
+      source.readString()!!,
       1 == source.readInt()
   )
 

@@ -17,9 +17,9 @@ data class ArticleSectionGroup(
    * matching writeTypedList.
    */
   constructor(source: Parcel) : this(
-      source.readString(),
-      source.readString(),
-      source.createTypedArrayList(ArticleSection.CREATOR)
+      source.readString()!!,
+      source.readString()!!,
+      source.createTypedArrayList(ArticleSection.CREATOR)!!
   )
 
   override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -31,8 +31,17 @@ public abstract class BaseGuideFragment extends BaseFragment {
         listener = null;
     }
 
+    /** Whether the page is still the one shown, so its answers still decide Next. */
+    public boolean shouldSetupContent() {
+        return getUserVisibleHint();
+    }
+
+    /**
+     * Only the page shown decides Next; the pager also creates its neighbour, whose state must not
+     * count.
+     */
     protected void notifyListener(boolean checked) {
-        if (listener == null || !isReady()) {
+        if (listener == null || !isReady() || !getUserVisibleHint()) {
             return;
         }
 

@@ -261,7 +261,7 @@ internal class AnalyticsRenderer(
     }
 
     if (createdView is RecordAnalysisView) {
-      createdView.setOnTextExpandClose {
+      createdView.onTextExpandClose = {
         // The offset sums the heights of visible cards above this one, so after collapsing the
         // card's top meets the top of the viewport. Visible cards of 300px and 200px above give a
         // scroll to 500.

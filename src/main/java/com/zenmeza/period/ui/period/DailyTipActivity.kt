@@ -214,7 +214,7 @@ class DailyTipActivity : BaseActivity(), DailyTipFragment.Listener, ShareCallbac
                     // The current page's date is saved before prepending, because inserting shifts
                     // every position.
                     if (!dailyTips.isNullOrEmpty()) {
-                        this.today = dailyTips!![prayerViewPager.currentItem].targetDate
+                        this.today = dailyTips!![prayerViewPager.currentItem].targetDate ?: this.today
                     }
                     if (changedDailyTipList.size < 20) {
                         noMoreData = true
@@ -229,7 +229,7 @@ class DailyTipActivity : BaseActivity(), DailyTipFragment.Listener, ShareCallbac
                     if (dailyTips != null) {
                         for (i in dailyTips!!.indices) {
                             // The last tip whose date matches the saved date becomes the focus.
-                            if (dailyTips!![i].targetDateSnapshot == this.today) {
+                            if (dailyTips!![i].targetDate == this.today) {
                                 focusPosition = i
                             }
                         }
@@ -258,7 +258,7 @@ class DailyTipActivity : BaseActivity(), DailyTipFragment.Listener, ShareCallbac
      * The count changes only when the liked state actually flips, so a repeated callback cannot
      * count twice. The tip is persisted even if it is not in the list.
      */
-    override fun onLikeChanged(dailyTip: DailyTip?, like: Boolean) {
+    override fun onLikeChanged(dailyTip: DailyTip, like: Boolean) {
         if (dailyTip != null) {
             if (dailyTips != null) {
                 for (i in dailyTips!!.indices) {

@@ -12,7 +12,7 @@ class MenstrualKnowledgeFragment : BaseTitleBarFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    setTitleRes(titleRes = R.string.title_activity_menstrual_knowledge)
+    setTitleRes(R.string.title_activity_menstrual_knowledge)
   }
 
   /**

@@ -112,7 +112,7 @@ class RecordScheduleManager {
             selectedTab = tabItem
             // Panels receive the date even for future dates, before the early return below.
             recordPanel?.setFeedState(selectedDate)
-            analyticsPanel?.setSelectedDate(selectedDate)
+            analyticsPanel?.selectedDate = selectedDate
             // Future dates show only the notice and leave both flags unset, so nothing counts as
             // loaded for them.
             if (selectedDate > Today.now()) {

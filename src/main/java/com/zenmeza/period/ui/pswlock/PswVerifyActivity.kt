@@ -74,7 +74,7 @@ class PswVerifyActivity : BaseActivity(), PswLockView.PswLockListener {
         }
 
     private fun releaseLockGuard() {
-        PendingUriManager.getInstance().handlePendingUri(this)
+        PendingUriManager.getInstance().openPendingUri(this)
     }
 
     @Subscribe(tags = [Tag("event_login_extra")], thread = EventThread.MAIN_THREAD)
@@ -112,15 +112,15 @@ class PswVerifyActivity : BaseActivity(), PswLockView.PswLockListener {
             }
         }
         // Pending URIs are only accepted for a plain verify; onDestroy resets this.
-        PendingUriManager.getInstance().ready = verifyType == 0
+        PendingUriManager.getInstance().setReady(verifyType == 0)
         RxBus.get().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Leaving the screen always clears the locked flag, whatever the outcome.
-        pswLockHelper.locked = false
-        PendingUriManager.getInstance().ready = false
+        pswLockHelper.isLocked = false
+        PendingUriManager.getInstance().setReady(false)
         RxBus.get().unregister(this)
     }
 
@@ -145,9 +145,7 @@ class PswVerifyActivity : BaseActivity(), PswLockView.PswLockListener {
         // Logged-in users re-verify their login; others log in. Either success clears the
         // password.
         if (userHelper.isLoggedIn) {
-            verifyLoginFromActivity(
-                this
-            ) { state ->
+            verifyLoginFromActivity { state ->
                 when (state) {
                     is LoginSuccessState -> {
                         passwordVerified = true
@@ -156,11 +154,12 @@ class PswVerifyActivity : BaseActivity(), PswLockView.PswLockListener {
                         releaseLockGuard()
                         finish()
                     }
+                    else -> {}
                 }
 
             }
         } else {
-            loginAndToastError(this, {
+            loginAndToastError({
                     passwordVerified = true
                     pswLockHelper.password = ""
                     RxBus.get().post("event_password", PassWordEvent(false))

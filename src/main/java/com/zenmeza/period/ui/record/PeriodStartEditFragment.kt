@@ -57,7 +57,7 @@ class PeriodStartEditFragment : BaseFragment() {
 
     val titleText: CharSequence get() = DateFormatter.formatYearMonth(date)
 
-    override val screenName: String = "PeriodStartEdit"
+    override fun getScreenName(): String = "PeriodStartEdit"
 
     companion object {
 

@@ -77,7 +77,7 @@ class CalorieAnalysisView constructor(
     /**
      * A null date leaves the card as it was, and analysisItem is not used.
      */
-    override fun bindData(analysisItem: AnalysisItem?, date: LocalDate?) {
+    override fun bindData(analysisItem: AnalysisItem?, date: LocalDate) {
         if (date != null) {
             setData(date)
         }

@@ -72,7 +72,7 @@ class RecordAnalysisFiveView @JvmOverloads constructor(
         })
     }
 
-    override fun bindData(data: AnalysisItem, today: LocalDate) {
-        setData(data)
+    override fun bindData(data: AnalysisItem?, today: LocalDate) {
+        data?.let { setData(it) }
     }
 }

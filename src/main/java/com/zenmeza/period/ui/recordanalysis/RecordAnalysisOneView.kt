@@ -39,7 +39,7 @@ class RecordAnalysisOneView @JvmOverloads constructor(
         llAnalysisContent.bindVisibility { analysisItem.hasContent }
     }
 
-    override fun bindData(data: AnalysisItem, today: LocalDate) {
-        setData(data)
+    override fun bindData(data: AnalysisItem?, today: LocalDate) {
+        data?.let { setData(it) }
     }
 }

@@ -38,8 +38,8 @@ class RecordAnalysisView constructor(
         LayoutInflater.from(context).inflate(R.layout.view_record_analysis_two_layout, this, true)
         App.instance.appComponent.inject(this)
         frgRecord.run {
-            horizontalSpacing = dpToPx(context, 8f)
-            verticalSpacing = dpToPx(context, 8f)
+            setHorizontalSpacing(dpToPx(context, 8f))
+            setVerticalSpacing(dpToPx(context, 8f))
         }
     }
 
@@ -133,7 +133,7 @@ class RecordAnalysisView constructor(
 
     }
 
-    override fun bindData(analysisItem: AnalysisItem?, date: LocalDate?) {
+    override fun bindData(analysisItem: AnalysisItem?, date: LocalDate) {
         setData(analysisItem)
     }
 
@@ -153,7 +153,7 @@ class RecordAnalysisView constructor(
     }
 
     private fun populateFeeds(member: ListAnalysisItem?) {
-        val tags = member?.feeds
+        val tags = member?.selectedValues
         // Returns before clearing frgRecord, so a null or empty feed list adds no tags and removes
         // none.
         if (tags.isNullOrEmpty()) return

@@ -254,7 +254,7 @@ class MonthPagerView @JvmOverloads constructor(
             if (view is MonthView && view.startDate != null && view.endDate != null) {
                 view.currentDate = currentDate
                 view.editing = editing
-                view.periodData = periodManager.getCalendarEvents(view.endDate!!)
+                view.setPeriodData(periodManager.getCalendarEvents(view.endDate!!))
                 view.feedValuesBeans = records
                 view.postInvalidate()
             }

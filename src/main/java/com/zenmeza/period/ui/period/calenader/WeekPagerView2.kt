@@ -17,7 +17,7 @@ import com.zenmeza.period.ui.GuideMarker
 import com.zenmeza.period.ui.widget.calender.WeekView
 import java.util.Calendar
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.layout_home_week_view.*
+import kotlinx.android.synthetic.main.layout_home_week_view.view.*
 import java.time.LocalDate
 import unnamed.Analytics
 import unnamed.AnalyticsEvent

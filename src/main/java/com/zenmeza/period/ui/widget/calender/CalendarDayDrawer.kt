@@ -48,13 +48,13 @@ class CalendarDayDrawer(private val context: Context) {
   init {
     date = DateProvider.today()
     textPaint = Paint()
-    textPaint.textSize = spToPx(context, 14F)
+    textPaint.textSize = context.spToPx(14F)
     textPaint.isAntiAlias = true
 
     todayTextPaint = Paint()
     // The "today" label uses a smaller text size than day numbers: 10sp in left-to-right layouts,
     // 12sp otherwise.
-    todayTextPaint.textSize = spToPx(context, if (App.dataStore.isLtr()) 10F else 12F)
+    todayTextPaint.textSize = context.spToPx(if (App.dataStore.isLtr()) 10F else 12F)
     todayTextPaint.isAntiAlias = true
 
     fillPaint = Paint()
@@ -241,7 +241,7 @@ class CalendarDayDrawer(private val context: Context) {
       text = getStringRes(R.string.today)
       todayTextPaint
     } else {
-      text = intToString(date.day)
+      text = intToString(date.dayOfMonth)
       textPaint
     }
     paint.color = color
