@@ -13,4 +13,10 @@ public class AdDebugConfig {
             Log.d("OmAds", message);
         }
     }
+
+    public static void logError(String message) {
+        if (debugMode) {
+            Log.e("OmAds", message);
+        }
+    }
 }

@@ -178,6 +178,9 @@ fun dismissSafely(dialog: Dialog?) {
     }
 }
 
+@JvmName("dismissSafelyExt")
+fun Dialog?.dismissSafely() = dismissSafely(this)
+
 fun View.getLocationOnScreen(): IntArray {
     val position = intArrayOf(0, 0)
     getLocationOnScreen(position)

@@ -195,12 +195,12 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
 
         webView?.setupChromeClient(requireView().findViewById(R.id.layoutWebContent), requireView().findViewById(R.id.videoLayout), null, JsBridgeConfig)
         webView?.setExtraUserAgent("ExampleVendor/ExampleApp/4.0.1")
-        webView?.setOnProgressChanged { newProgress ->
+        webView?.onProgressChanged = { newProgress ->
             Logger2.v("bbb", "onProgressChanged : $newProgress")
             progress = newProgress
             updateProgress(newProgress)
         }
-        webView?.setOnSelectImage { openCamera ->
+        webView?.onSelectImage = { openCamera ->
             if (openCamera) {
                 // These request codes come back through the onActivityResult and
                 // onRequestPermissionsResult forwarding below.

@@ -25,6 +25,9 @@ abstract class BaseFragment : PageFragment() {
         initData(savedInstanceState)
     }
 
+    /** Drops views a screen cached from its old root (called as the view is destroyed). */
+    open fun clearCache() {}
+
     /** Added and with a view. */
     open fun isReady(): Boolean = isAdded && view != null
 

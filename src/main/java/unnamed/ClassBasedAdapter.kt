@@ -97,6 +97,12 @@ abstract class ClassBasedAdapter<T>(private val clazz: Class<T>) : EmptyStateAda
 
     fun removeIf(predicate: (Any) -> Boolean) = applyToItems(true, predicate)
 
+    /** Puts one data item first (a newly collected one) and shows the list again. */
+    fun addItem(item: Any) {
+        items.add(0, item)
+        notifyItemsChanged()
+    }
+
     fun findItem(predicate: (Any) -> Boolean): Any? = items.firstOrNull(predicate)
 
     /** Puts the items of the last setData (the top list) before the others. */

@@ -107,7 +107,7 @@ abstract class PagedDataList<T>(
     {
         synchronized(data) {
             data.add(item)
-            notifyItemInserted(ListUtils2.size(data) + headerCount)
+            notifyItemInserted(ListUtils2.size(data) + getFooterCount())
         }
     }
 
@@ -129,8 +129,8 @@ abstract class PagedDataList<T>(
                 ListUtils2.get(data, index)?.also {
                     updateBlock(it)
                     if (notifyChanged) {
-                        // The adapter position is the data index shifted by headerCount.
-                        notifyItemChanged(index + headerCount)
+                        // The adapter position is the data index shifted by getFooterCount().
+                        notifyItemChanged(index + getFooterCount())
                     }
                 }
             }

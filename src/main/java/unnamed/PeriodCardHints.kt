@@ -11,22 +11,22 @@ class PeriodCardHints(context: Context) {
         context.getSharedPreferences("period_card_hint", Context.MODE_PRIVATE)
 
     private val mensesDelay =
-        HintItem("menses_delay", stringRes(R.string.forget_record_menses_hint))
+        HintItem("menses_delay", getStringRes(R.string.forget_record_menses_hint))
 
     private val enterEasyPregnancy =
-        HintItem("enter_easy_pregnancy", stringRes(R.string.enter_easy_period_hint))
+        HintItem("enter_easy_pregnancy", getStringRes(R.string.enter_easy_period_hint))
 
-    private val ovulationDay = HintItem("ovulation_day", stringRes(R.string.ovulation_hint))
+    private val ovulationDay = HintItem("ovulation_day", getStringRes(R.string.ovulation_hint))
 
     private val afterEasyPeriod =
-        HintItem("ovulation_day", stringRes(R.string.after_easy_period_hint))
+        HintItem("ovulation_day", getStringRes(R.string.after_easy_period_hint))
 
     private val mensesDelayPre =
-        HintItem("ovulation_day", stringRes(R.string.menses_delay_pre_hint))
+        HintItem("ovulation_day", getStringRes(R.string.menses_delay_pre_hint))
     private val mensesDelaySevenDays =
-        HintItem("ovulation_day", stringRes(R.string.menses_delay_seven_days_hint))
+        HintItem("ovulation_day", getStringRes(R.string.menses_delay_seven_days_hint))
 
-    private val mensesRemind = HintItem("menses_remind", stringRes(R.string.remind_period_record_hint))
+    private val mensesRemind = HintItem("menses_remind", getStringRes(R.string.remind_period_record_hint))
 
     val mensesDelayHint: HintItem get() = mensesDelay
 

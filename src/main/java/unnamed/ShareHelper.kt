@@ -82,7 +82,7 @@ object ShareHelper {
             context.alertBuilder().apply {
                 setMessage(message)
                 setNegativeButton(R.string.cancel, null)
-                setPositiveButton(R.string.confirm) { _, _ -> context.openMarketPage(pkg) }
+                setPositiveButton(R.string.confirm) { _, _ -> AndroidUtilsKt.openMarketPage(context, pkg) }
             }.show()
         }
     }
@@ -93,7 +93,7 @@ object ShareHelper {
      * and does not show the install dialog.
      */
     private fun shareTextToApp(context: Context, text: String?, pkg: String, message: String) {
-        if (context.isPackageInstalled(pkg)) {
+        if (AndroidUtilsKt.isPackageInstalled(context, pkg)) {
             val share = Intent()
             //设置分享行为
             share.action = Intent.ACTION_SEND
@@ -106,7 +106,7 @@ object ShareHelper {
             context.alertBuilder().apply {
                 setMessage(message)
                 setNegativeButton(R.string.cancel, null)
-                setPositiveButton(R.string.confirm) { _, _ -> context.openMarketPage(pkg) }
+                setPositiveButton(R.string.confirm) { _, _ -> AndroidUtilsKt.openMarketPage(context, pkg) }
             }.show()
         }
     }

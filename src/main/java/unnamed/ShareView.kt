@@ -210,7 +210,7 @@ class ShareView constructor(
                             Intent(Intent.ACTION_VIEW).apply {
                                 putExtra("sms_body", text)
                                 type = "vnd.android-dir/mms-sms"
-                            }.let { activity.startActivity(Intent.createChooser(it, R.string.share_to.string)) }
+                            }.let { activity.startActivity(Intent.createChooser(it, ResourceUtils.getStringRes(R.string.share_to))) }
                         }
                     } catch (e: Exception) {
                         // Any launch failure falls back to the generic text share.

@@ -22,7 +22,7 @@ import unnamed.BaseTitleBarFragment
 import unnamed.ImageItem
 import unnamed.ImagesSelectionBinding
 import unnamed.Today
-import unnamed.showToastRes
+import unnamed.AndroidUtilsKt.showToast as showToastRes
 import unnamed.setThrottledClickListener
 import unnamed.toArrayList
 

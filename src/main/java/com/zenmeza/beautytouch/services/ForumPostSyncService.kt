@@ -92,6 +92,7 @@ class ForumPostSyncService : IntentService("forum_post") {
         }
     }
 
+    @OptIn(ExperimentalStdlibApi::class)
     private fun runSync(task: ForumPostTask, isReupload: Boolean) {
         runSafely {
             val uploadPost: ForumPost? = task.post

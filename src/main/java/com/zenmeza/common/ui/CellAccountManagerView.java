@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.meltatec.hayaa.R;
 
-import unnamed.Styleables;
+import com.meltatec.hayaa.R.styleable;
 
 /**
  * Settings row with an icon, title, description and content text, set from XML attributes or from
@@ -42,7 +42,7 @@ public class CellAccountManagerView extends LinearLayout {
         // findViewById would return null without them.
         inflate(context, R.layout.layout_cell_num_manager, this);
         bindViews();
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.CellAccountManagerView, defStyleAttr,
+        TypedArray array = context.obtainStyledAttributes(attrs, styleable.CellAccountManagerView, defStyleAttr,
                 0);
         // The numbers are positions in the styleable array, and a missing image falls back to a
         // color resource.

@@ -20,7 +20,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.Styleables;
+import com.meltatec.hayaa.R.styleable;
 
 /**
  * Image view that draws its bitmap clipped to a circle, with an optional ring border and a short
@@ -70,7 +70,7 @@ public class CircleImageView extends AppCompatImageView {
     super(context, attrs, defStyle);
 
     TypedArray a =
-        context.obtainStyledAttributes(attrs, Styleables.CircleImageView, defStyle, 0);
+        context.obtainStyledAttributes(attrs, styleable.CircleImageView, defStyle, 0);
     borderWidth = a.getDimensionPixelSize(2, 0);
     borderColor = a.getColor(0,
         Color.RED);

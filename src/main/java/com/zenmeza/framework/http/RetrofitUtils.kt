@@ -81,6 +81,9 @@ fun <T> Observable<Response<T>>.subscribeNoContext(
     subscribeInternal(false, null, success, error, complete)
 }
 
+/** Subscribe without dialog, success only (the trailing-lambda form callers use). */
+fun <T> Observable<Response<T>>.subscribeNoContext(success: (ApiResult<T>) -> Unit) = subscribeNoContext(success, null, null)
+
 fun <T> Observable<Response<T>>.subscribeInternal(
     showDialog: Boolean,
     context: Context?,

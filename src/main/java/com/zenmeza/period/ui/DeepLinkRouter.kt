@@ -10,7 +10,7 @@ import unnamed.safeCall
 class DeepLinkRouter : BaseDeepLinkRouter() {
 
     init {
-        register("home") { uri ->
+        register("home") { _, uri ->
             uri.getQueryParameter("type")?.let {
                 if (it == "drink_water") {
                     RxBus.get().post("event_open_home_tab", it)
@@ -18,11 +18,11 @@ class DeepLinkRouter : BaseDeepLinkRouter() {
             }
         }
 
-        register("daily_notices") {
-            Navigator.openDailyTipForResult(this, 111)
+        register("daily_notices") { activity, _ ->
+            Navigator.openDailyTipForResult(activity, 111)
         }
 
-        register("open_webview") { uri ->
+        register("open_webview") { activity, uri -> with(activity) {
             uri.getQueryParameter("url")?.let {
                 it.decodeBase64()?.let {
                     safeCall { Uri.parse(it) }?.let { targetUri ->
@@ -34,6 +34,6 @@ class DeepLinkRouter : BaseDeepLinkRouter() {
                     }
                 }
             }
-        }
+        } }
     }
 }

@@ -17,6 +17,8 @@ import unnamed.MultiImgShowFragment
 import unnamed.SettingsView
 import unnamed.ShareView
 import unnamed.UserHelper
+import unnamed.gson
+import unnamed.userHelper
 import unnamed.addFragmentFromContext
 import unnamed.AndroidUtilsKt.setFullScreen
 import unnamed.showToast
@@ -31,9 +33,8 @@ class JsBridgeImpl : HostJsBridge {
 
     init {
         AppHelper.getAppComponent().apply {
-            initialize()
-            this@JsBridgeImpl.gson = gson()
-            this@JsBridgeImpl.userHelper = userHelper()
+            this@JsBridgeImpl.gson = gson
+            this@JsBridgeImpl.userHelper = userHelper
         }
     }
 
@@ -57,7 +58,7 @@ class JsBridgeImpl : HostJsBridge {
     }
 
     override fun setHandler(webView: WebView, jsCallback: JsCallback) {
-        loginOrBind(webView.context, LoginCallbackWrapper(jsCallback))
+        webView.context.loginOrBind(LoginCallbackWrapper(jsCallback))
     }
 
 
@@ -148,7 +149,7 @@ class JsBridgeImpl : HostJsBridge {
         override fun invoke(state: LoginState) {
             state.handleResultWithUser(onSuccess = {
                 HostJsScope.doSimpleCallBack(true, jsCallback)
-            }, onFail = {
+            }, onError = {
                 HostJsScope.doSimpleCallBack(false, jsCallback)
             })
         }

@@ -50,8 +50,9 @@ import unnamed.findWindowToken
 import unnamed.getScreenSize
 import unnamed.getStringRes
 import unnamed.hideKeyboard
+import unnamed.showKeyboard
 import unnamed.ResourceUtils.intToString as intValueOf
-import unnamed.loadWithInit
+import unnamed.load as loadWithInit
 import unnamed.setThrottledClickListener
 import unnamed.showConfirmDialog
 import unnamed.showProgressDialog
@@ -208,8 +209,8 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
             }, 300)
         }
 
-        picContainer.horizontalSpacing = context.dpToPx(8f)
-        picContainer.verticalSpacing = context.dpToPx(8f)
+        picContainer.setHorizontalSpacing(context.dpToPx(8f))
+        picContainer.setVerticalSpacing(context.dpToPx(8f))
         etSendPost.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 updateSendMenuState()
@@ -539,4 +540,8 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
         }
         updateSendMenuState()
     }
+
+    private fun closePage() = finish()
+
+    private fun showKeyboard(view: View) = view.post { view.requestFocus(); view.showKeyboard() }
 }

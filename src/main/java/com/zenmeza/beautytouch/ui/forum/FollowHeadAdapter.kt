@@ -30,14 +30,14 @@ class FollowHeadAdapter : ForumPostAdapter(false, "follow") {
             notifyDataSetChanged()
         }
 
-    override fun onCreateViewHolder(parent: ViewGroup): FollowHeadHolder {
+    override fun onCreateHeaderViewHolder(parent: ViewGroup): FollowHeadHolder {
         return FollowHeadHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_forum_followed_head_layout, parent, false)
         )
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder) {
+    override fun onBindHeaderView(holder: RecyclerView.ViewHolder) {
         if (holder is FollowHeadHolder) {
             holder.bindHeader()
         }
@@ -46,7 +46,7 @@ class FollowHeadAdapter : ForumPostAdapter(false, "follow") {
     /**
      * Null or empty followList hides the header even when headerVisible is true.
      */
-    override fun shouldShowHeader(): Boolean {
+    override fun isShowHeader(): Boolean {
         return headerVisible && followList?.isNotEmpty() == true
     }
 

@@ -78,8 +78,8 @@ class FollowedForumListFragment : ForumListFragment() {
         needsRefresh = true
     }
 
-    override fun onResumed() {
-        super.onResumed()
+    override fun onVisible() {
+        super.onVisible()
         if (needsRefresh) {
             refresh()
             // The flag is cleared after refresh, so later resumes do not reload again.

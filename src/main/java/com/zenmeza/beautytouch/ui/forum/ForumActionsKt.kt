@@ -101,7 +101,7 @@ fun Comment.bindCommentHeader(textView: TextView) {
 
     textView.text = contentHeader.concat(this.content ?: "")
     // Without a movement method the TextView does not route taps to its ClickableSpans.
-    textView.movementMethod = LinkTouchMovementMethod.getInstance()
+    textView.movementMethod = LinkTouchMovementMethod.instance
 }
 
 fun Comment.showCommentContent(textView: TextView) = runSafely {
@@ -124,7 +124,7 @@ fun Comment.showCommentContent(textView: TextView) = runSafely {
     } else {
         textView.text = this@showCommentContent.content
     }
-    textView.movementMethod = LinkTouchMovementMethod.getInstance()
+    textView.movementMethod = LinkTouchMovementMethod.instance
 }
 
 fun ForumPost.toggleLike(anchor: View, zan: IconTextButton) {
@@ -138,7 +138,7 @@ fun ForumPost.toggleLike(anchor: View, zan: IconTextButton) {
         // request only shows a toast. The count never drops below zero: unliking at 0 stays 0,
         // liking at 4 gives 5.
         this.likesCount = (if (this.isLiked) this.likesCount + 1 else this.likesCount - 1).coerceAtLeast(0)
-        zan.text = likesCount.toString()
+        zan.setText(likesCount.toString())
         if (!this.isLiked) {
             AppHelper.appComponent.forumApi.unLikePost(forumId)
                 .bindLifecycle(anchor.context).subscribeNoContext({}, {

@@ -17,7 +17,7 @@ import unnamed.dpToPx
 import unnamed.AndroidUtilsKt.dpToPx
 import unnamed.getScreenSize
 import unnamed.AndroidUtilsKt.getScreenSize
-import unnamed.loadWithInit
+import unnamed.load as loadWithInit
 
 /**
  * One cell of a row of five category icons.

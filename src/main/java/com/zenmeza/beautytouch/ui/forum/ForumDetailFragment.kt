@@ -16,7 +16,7 @@ import com.zenmeza.common.data.model.PostUser
 import com.zenmeza.common.ui.CollectForumEvent
 import com.zenmeza.common.ui.DeleteCommentEvent
 import com.zenmeza.common.ui.SendCommentSuccessEvent
-import com.zenmeza.common.ui.login.loginOrBind
+import com.zenmeza.common.ui.login.loginFragmentSuccess as loginOrBind
 import com.zenmeza.framework.http.subscribeNoContext
 import com.zenmeza.framework.http.subscribeWithContext
 import kotlinx.android.synthetic.main.fragment_forum_detail.*
@@ -40,7 +40,7 @@ import unnamed.dpToPx
 import unnamed.getAppComponent
 import unnamed.getStatusBarHeight
 import unnamed.AndroidUtilsKt.getStatusBarHeight
-import unnamed.loadWithParams
+import unnamed.load as loadWithParams
 import unnamed.safeCall
 import unnamed.setAlphaWhen
 import unnamed.bindVisibility as setVisibleWhen
@@ -261,8 +261,8 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
         // Events for other posts are ignored. Matching is against the id from arguments, not
         // post?.id.
         if (collectForumEvent.forumPost.id == postId) {
-            post?.isCollected = collectForumEvent.collect
-            bottomBar.setFavourite(collectForumEvent.collect)
+            post?.isCollected = collectForumEvent.isCollect
+            bottomBar.setFavourite(collectForumEvent.isCollect)
         }
     }
 
@@ -301,7 +301,7 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
                 if (adapter is ForumListAdapter) {
                     (adapter as? ForumListAdapter)?.setPostUser(postUser)
                 }
-                titleFollowView.bind(postUser)
+                titleFollowView.bindUser(postUser)
             }
         }
     }
@@ -384,7 +384,7 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
     private fun updateFollowState() {
         if (AppSession.appComponent.getRequestHelper().userId == post?.user?.id) return
         post?.user?.let { user ->
-            titleFollowView.bind(user = user)
+            titleFollowView.bindUser(user = user)
         }
         // Starts transparent and is then set from followedByMe. The early return above leaves it
         // untouched for the user's own post.

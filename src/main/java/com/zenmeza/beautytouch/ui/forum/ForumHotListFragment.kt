@@ -45,7 +45,7 @@ class ForumHotListFragment : ForumListFragment() {
         api.kolUserChangeableList()
             .bindLifecycle(this)
             .subscribeNoContext(
-                on = { response ->
+                success = { response ->
                     cacheManager.putList(
                         KV_CACHE_KEY_KOL_USER,
                         response.data.data

@@ -152,7 +152,7 @@ class ForumKindListFragment : ForumListFragment() {
         if (type == "new_topic" && kind != null && kind?.tagId != null && !kind?.tagId!!.isBlank() &&
             event.forumPost.cellPostKindId == kind?.tagId) {
 
-            if (event.uploaded) {
+            if (event.isUploaded) {
                 // The queued copy is matched by preventRepeatUUid, not by id.
                 adapter?.updateMatching({
                     this is ForumPost && this.preventRepeatUUid == event.forumPost.preventRepeatUUid

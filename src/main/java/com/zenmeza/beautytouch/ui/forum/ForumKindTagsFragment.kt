@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.Api
 import com.zenmeza.common.ui.SelectForumTagEvent
-import com.zenmeza.framework.http.executeSync
+import com.zenmeza.framework.http.subscribeNoContext as executeSync
 import unnamed.PostCellTag
 import unnamed.AppNavigator
 import unnamed.AppCacheManager

@@ -9,12 +9,12 @@ import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.ui.common.CommentAdapter
 import com.zenmeza.common.data.model.ForumPost
 import com.zenmeza.common.data.model.PostUser
-import unnamed.AdData
+import unnamed.AdData2 as AdData
 import unnamed.ArticleDetailPage
 import unnamed.ForumNavigator
-import unnamed.ViewIds
+import unnamed.ViewIds2 as ViewIds
 import unnamed.logVerbose
-import unnamed.showToastRes
+import unnamed.AndroidUtilsKt.showToast as showToastRes
 
 /**
  * Comment list with the post as header and a banner ad row among the comments.
@@ -65,7 +65,7 @@ class ForumListAdapter(
         fun bindAd(adData: AdData?) {
             if (adData != null) {
                 itemView.findViewById<OmNativeAdView>(ViewIds.adView).setOmNativeAdBean(adData)
-                itemView.tag = adData.tag
+                itemView.tag = adData.adId
                 itemView.visibility = View.VISIBLE
             } else {
                 itemView.visibility = View.GONE

@@ -165,7 +165,7 @@ abstract class ForumListFragment : BaseFragment() {
                     posts = it.data.data.toMutableList()
                     val pendingPosts = pendingPosts
                     posts.addAll(0, pendingPosts)
-                    it.data.setData(posts)
+                    it.data.data = posts
                 }
                 // transformPosts sees the merged list, pending posts included.
                 adapter?.setPageData(page, transformPosts(posts), it.data.hasMore)
@@ -248,6 +248,14 @@ abstract class ForumListFragment : BaseFragment() {
     abstract fun requestPage(page: Int, pageSize: Int): Observable<Response<ListResult<ForumPost>>>?
 
     abstract fun cachePosts(posts: List<ForumPost>)
+
+    /** Reports the cached banner's impression each time the list is shown. */
+    open fun showCachedBanner() {}
+
+    override fun onVisible() {
+        super.onVisible()
+        showCachedBanner()
+    }
 
     open fun usesNativeAds(): Boolean {
         return false

@@ -37,7 +37,7 @@ import unnamed.bindVisibility
 import unnamed.dpToPx
 import unnamed.getColorCompat
 import unnamed.getStringRes
-import unnamed.loadWithInit
+import unnamed.load as loadWithInit
 import unnamed.runSafely
 import unnamed.setThrottledClickListener
 import unnamed.showToast
@@ -121,7 +121,7 @@ class ForumTagFragment : BaseFragment() {
           val shareUrl = data?.sharePageUrl
           if (shareUrl != null) {
             context.trackEvent(AnalyticsEvent.forum_tag_share)
-            ShareView.builder.createWithExtras(
+            ShareView.Builder.createWithExtras(
               activity,
               null,
               shareUrl,

@@ -15,7 +15,7 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import unnamed.EventTracker
 import io.reactivex.Observable
 import unnamed.UserHelper
-import unnamed.ViewIds
+import unnamed.ViewIds2 as ViewIds
 import unnamed.contentVisitor
 
 class ForumTagListFragment : ForumListFragment() {
@@ -135,7 +135,7 @@ class ForumTagListFragment : ForumListFragment() {
         if (type == "new_forum_tag") {
             // An uploaded post replaces its pending copy with the same preventRepeatUUid; one
             // still pending is inserted and the list jumps to the top. Hot lists ignore new posts.
-            if (event.uploaded) {
+            if (event.isUploaded) {
                 adapter?.updateMatching({ this is ForumPost && this.preventRepeatUUid == event.forumPost.preventRepeatUUid }, event.forumPost)
             } else {
                 updatePost(event.forumPost)

@@ -19,7 +19,7 @@ import unnamed.BaseTitleBarFragment
 import unnamed.ForumTagDetailData
 import unnamed.GsonStore
 import unnamed.PostCellTag
-import unnamed.openUrl
+import unnamed.AppNavigator
 
 class ForumTagsFragment : BaseTitleBarFragment() {
     companion object {
@@ -72,7 +72,7 @@ class ForumTagsFragment : BaseTitleBarFragment() {
                     finish()
                 } else {
                     it?.redirectUrl?.let { url ->
-                        context?.openUrl(url)
+                        context?.let { AppNavigator.openUrl(it, url) }
                     }
                 }
             }
@@ -116,7 +116,7 @@ class ForumTagsFragment : BaseTitleBarFragment() {
         api.getCellForumTags()
             .subscribeNoContext({
                 // A response without data leaves both the cache and the shown tags unchanged.
-                it.responseData.data?.let { postTags ->
+                it.data.data?.let { postTags ->
                     cacheManager.putList("cache_key_forum_cell_tags", postTags)
                     buildTags(postTags)
                     updateAdapter()

@@ -43,7 +43,7 @@ import unnamed.dpToPx
 import unnamed.AndroidUtilsKt.dpToPx
 import unnamed.loadFixedSize
 import unnamed.setThrottledClickListener
-import unnamed.showToastRes
+import unnamed.AndroidUtilsKt.showToast as showToastRes
 
 /**
  * Profile page for a user id, with a posts tab and a replies tab. An optional passed-in user fills
@@ -212,7 +212,7 @@ class OtherCenterFragment : BaseFragment() {
                 this@OtherCenterFragment.loginFragmentAndToast {
                     // Reads the field at click time, so a user fetched after the menu was built is
                     // the one acted on.
-                    this@OtherCenterFragment.user?.blockOrConfirm(ctx)
+                    this@OtherCenterFragment.user?.let { blockOrConfirm(it, ctx) }
                 }
             }
             addItem(if (user.report == true) ResourceUtils.getStringRes(R.string.has_reported) else ResourceUtils.getStringRes(R.string.action_topic_report)) {
@@ -221,7 +221,7 @@ class OtherCenterFragment : BaseFragment() {
                 if (this@OtherCenterFragment.user?.report == true) {
                     showToastRes(ctx, R.string.has_reported_other)
                 } else {
-                    this@OtherCenterFragment.user?.reportUserAfterLogin(ctx)
+                    this@OtherCenterFragment.user?.let { reportUserAfterLogin(it, ctx) }
                 }
             }
         }

@@ -12,10 +12,10 @@ import unnamed.AppInjector
 import unnamed.AppNavigator
 import unnamed.AppResources
 import com.hwangjr.rxbus.RxBus
-import unnamed.UserNavigator
+import unnamed.ForumNavigator as UserNavigator
 import unnamed.alertBuilderWithMessage
-import unnamed.showAlert
-import unnamed.showToastRes
+import unnamed.showConfirmDialog
+import unnamed.AndroidUtilsKt.showToast as showToastRes
 
 /**
  * Bound state for one forum post row. The MutableLiveData fields drive visibility in the layout.
@@ -124,11 +124,11 @@ class PostItemViewModel {
         }
         view.context.alertBuilderWithMessage(
                 AppResources.getString(R.string.del_failed_forum_tip)
-        ).showAlert(onConfirm = {
+        ).showConfirmDialog(okAction = {
             post.value?.preventRepeatUUid?.run {
                 // Removes the local row by UUID. The event below is posted even when the UUID is
                 // null.
-                AppInjector.component().forumPostDao().deleteByUuid(this)
+                AppInjector.component().getForumSyncManager().removeByPreventRepeatUuid(this)
             }
             RxBus.get().post(
                     "event_user_delete_fail_forum_post",

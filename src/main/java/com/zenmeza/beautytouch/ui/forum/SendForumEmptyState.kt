@@ -18,15 +18,15 @@ class SendForumEmptyState(showMenu: Boolean) : ForumPostAdapter(
         setShowTags(false)
     }
 
-    override fun getEmptyText(): Int {
+    override fun getNormalHintText(): Int {
         return R.string.no_data_send_forum
     }
 
-    override fun getEmptyIcon(): Int {
+    override fun getNormalIconRes(): Int {
         return R.drawable.ic_no_data_send_forum
     }
 
-    override fun getButtonText(): Int {
+    override fun getRefreshActionText(): Int {
         return R.string.go_to_send
     }
 }

@@ -16,7 +16,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppSession
 import unnamed.DiskCache
 import unnamed.ForumTagDetailData
-import unnamed.Styleables
+import com.meltatec.hayaa.R.styleable as Styleables
 import unnamed.UserHelper
 import unnamed.ViewIds2
 import unnamed.addFragmentFromContext

@@ -190,7 +190,7 @@ class AccountManagerFragment : BaseTitleBarFragment() {
                                 }
                             },
                             { _, msg ->
-                                context.showToast(msg)
+                                msg?.let { context.showToast(it) }
                             })
                     }
                 } else {

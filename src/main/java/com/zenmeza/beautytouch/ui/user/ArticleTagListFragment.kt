@@ -15,7 +15,7 @@ import javax.inject.Inject
 import unnamed.ArticleListAdsManager
 import unnamed.EventTracker
 import io.reactivex.Observable
-import unnamed.ViewIds
+import unnamed.ViewIds2 as ViewIds
 import unnamed.contentVisitor
 
 class ArticleTagListFragment : BaseArticleListFragment() {
@@ -51,7 +51,7 @@ class ArticleTagListFragment : BaseArticleListFragment() {
 
     private var tag: String? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_psychology_test_layout, container, false)
     }
 
@@ -77,8 +77,8 @@ class ArticleTagListFragment : BaseArticleListFragment() {
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun setupViews(savedInstanceState: Bundle?) {
+        super.setupViews(savedInstanceState)
         val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
         toolbar.setNavigationOnClickListener { goBack() }

@@ -84,7 +84,7 @@ fun reportUserAfterLogin(user: PostUser, context: Context) {
         showReportDialog(context) { reason ->
             val body = ReportUserRequestBody.createBody(userId, reason)
             AppHelper.getAppComponent()
-                .api()
+                .getApi()
                 .reportUser(body)
                 .bindToContext(context)
                 .subscribeNoContext({

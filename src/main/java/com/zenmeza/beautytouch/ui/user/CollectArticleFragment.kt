@@ -31,7 +31,7 @@ class CollectArticleFragment : BaseArticleListFragment() {
             adapter.addItem(collectArticleEvent.article)
             pendingRefresh = true
         } else {
-            adapter.removeItemsMatching { content -> content is Article && content.id == collectArticleEvent.article.id }
+            adapter.removeIf { content -> content is Article && content.id == collectArticleEvent.article.id }
         }
     }
 
@@ -76,7 +76,7 @@ class CollectArticleFragment : BaseArticleListFragment() {
     override fun onVisible() {
         super.onVisible()
         if (pendingRefresh) {
-            adapter.refresh()
+            adapter.notifyItemsChanged()
             pendingRefresh = false
         }
     }

@@ -66,7 +66,7 @@ class CollectForumFragment : ForumListFragment() {
     }
 
     override val initialPosts: List<ForumPost>
-        get() = cacheManager.getList(CACHE_KEY, ForumPost::class.java)
+        get() = cacheManager.getList(CACHE_KEY, ForumPost::class.java) ?: emptyList()
 
     override val pendingPosts: List<ForumPost>
         get() = emptyList()

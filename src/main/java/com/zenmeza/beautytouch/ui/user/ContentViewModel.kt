@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import unnamed.AppHelper
 import unnamed.RedPoint
+import unnamed.redPointManager
 
 class ContentViewModel: ViewModel() {
 

@@ -80,7 +80,7 @@ class FollowListAdapter(
             itemView.findViewById<TextView>(ViewIds2.tvName).text = user.name
             itemView.findViewById<TextView>(ViewIds2.tvFansCount).text = "${ResourceUtils.getStringRes(R.string.fans)} ${formatCount(user.fansCount)}"
             itemView.findViewById<TextView>(ViewIds2.tvForumCount).text = "${ResourceUtils.getStringRes(R.string.topic_detail_title)} ${formatCount(user.postsCount)}"
-            itemView.findViewById<FollowView>(ViewIds2.followView).bind(user)
+            itemView.findViewById<FollowView>(ViewIds2.followView).bindUser(user)
             // Tapping opens the user's page only when the id is non-null; otherwise the tap does
             // nothing.
             itemView.setThrottledClickListener {

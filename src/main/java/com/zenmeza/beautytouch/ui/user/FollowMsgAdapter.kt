@@ -64,7 +64,7 @@ class FollowMsgAdapter(pageSize: Int = 20) : PagedDataList<FollowMessage>(pageSi
                 // Avatar, name and follow time are set only when the message carries a user.
                 bean.user?.apply {
                     itemView.findViewById<SimpleDraweeView>(ViewIds2.ivAvatar).loadFixedSize(avatarUrl(), 32)
-                    itemView.findViewById<TextView>(ViewIds2.tvName).text = getName()
+                    itemView.findViewById<TextView>(ViewIds2.tvName).text = name
                     itemView.findViewById<TextView>(ViewIds2.tvFollowTime).text = TimeFormatter.formatRelativeTime(bean.followTime)
                 }
             }

@@ -71,7 +71,7 @@ class HelperMsgAdapter(pageSize: Int) : PagedDataList<HelperMessage>(pageSize, n
             // This runs after bindVisibility, so a missing or unparseable createdAt hides the
             // label even when shouldShowTime allowed it.
             bean.createdAt?.let { TimeFormatter.parseUtc(it) }?.let { time ->
-                itemView.findViewById<TextView>(R.id.tvTimeLabel).text = TimeFormatter.formatDateTime(R.string.hayaa_helper_msg_create_at.getStringRes(), time.time)
+                itemView.findViewById<TextView>(R.id.tvTimeLabel).text = DateFormatter.formatPattern(R.string.hayaa_helper_msg_create_at.getStringRes(), time.time)
             } ?: run {
                 itemView.findViewById<TextView>(R.id.tvTimeLabel).visibility = View.GONE
             }

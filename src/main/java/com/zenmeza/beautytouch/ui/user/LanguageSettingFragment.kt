@@ -15,7 +15,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AppHelper
 import unnamed.BaseTitleBarFragment
 import unnamed.LocaleHelper
-import unnamed.ViewIds
+import unnamed.ViewIds2 as ViewIds
 import java.util.Locale
 
 class LanguageSettingFragment : BaseTitleBarFragment() {
@@ -34,7 +34,7 @@ class LanguageSettingFragment : BaseTitleBarFragment() {
         // Arabic, 3 = English.
         setSelectedOption(preferences.getInt("language_setting", 2))
 
-        requireView().findViewById<CellSelectView>(ViewIds.cellLanguageSystem).setSelectCallBack {
+        requireView().findViewById<CellSelectView>(ViewIds.cellLanguageSystem).selectCallBack = {
             // commit() writes synchronously, so the choice is stored before changeLanguage
             // restarts the task.
             preferences.edit().putInt("language_setting", 1).commit()
@@ -42,13 +42,13 @@ class LanguageSettingFragment : BaseTitleBarFragment() {
             applyLanguage(1)
         }
 
-        requireView().findViewById<CellSelectView>(ViewIds.cellLanguageAr).setSelectCallBack {
+        requireView().findViewById<CellSelectView>(ViewIds.cellLanguageAr).selectCallBack = {
             preferences.edit().putInt("language_setting", 2).commit()
             updateSelection(2)
             applyLanguage(2)
         }
 
-        requireView().findViewById<CellSelectView>(ViewIds.cellLanguageEn).setSelectCallBack {
+        requireView().findViewById<CellSelectView>(ViewIds.cellLanguageEn).selectCallBack = {
             preferences.edit().putInt("language_setting", 3).commit()
             updateSelection(3)
             applyLanguage(3)

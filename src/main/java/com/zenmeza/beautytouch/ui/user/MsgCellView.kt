@@ -8,7 +8,7 @@ import com.meltatec.hayaa.R
 import kotlinx.android.synthetic.main.view_msg_cell_layout.view.*
 import unnamed.BuildConfig
 import unnamed.ResourceUtils
-import unnamed.Styleables
+import com.meltatec.hayaa.R.styleable as Styleables
 import unnamed.bindVisibility
 
 /**

@@ -106,7 +106,7 @@ class PushSettingFragment : BaseTitleBarFragment() {
             val saved = result.data.data ?: settings
             binding?.viewModel?.periodData?.value = saved
             cacheManger.putObject("user_push_settings", saved)
-        }) { error ->
+        }, { error ->
             context?.showToast(error.errorMessage)
             // On failure the switches return to the last cached settings. With nothing cached,
             // they keep the unsent state.
@@ -114,6 +114,6 @@ class PushSettingFragment : BaseTitleBarFragment() {
             if (s != null) {
                 binding?.viewModel?.periodData?.value = s
             }
-        }
+        })
     }
 }

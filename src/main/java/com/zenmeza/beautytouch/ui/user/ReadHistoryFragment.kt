@@ -68,7 +68,7 @@ class ReadHistoryFragment : BaseListFragment<ReadArticleHistoryListResult>() {
                 // opened.
                 reportClick(article)
             }
-            adapter.setLoadMoreListener { page ->
+            adapter.setRetryListener { page ->
                 loadPage(page)
             }
         }

@@ -35,7 +35,7 @@ class ReadHistoryLabeler {
                 ResourceUtils.getString2(R.string.read_article_count_label,
                     TimeFormatter.formatForumTime(article.viewAt), count.toString())
 
-            article.showReadHistoryLabel = lastViewDate == null || (lastViewDate != date)
+            article.isShowReadHistoryLabel = lastViewDate == null || (lastViewDate != date)
             lastViewDate = date
         }
         return articles

@@ -73,7 +73,7 @@ class ReplyMsgAdapter(pageSize: Int = 20) : PagedDataList<Comment>(pageSize) {
 
         fun bindBean(bean: Comment, position: Int) {
             itemView.findViewById<SimpleDraweeView>(ViewIds2.ivHeaderAvatar).loadFixedSize(bean.user?.avatarUrl(), 30)
-            itemView.findViewById<TextView>(ViewIds2.tvCommentName).text = bean.user?.getName()
+            itemView.findViewById<TextView>(ViewIds2.tvCommentName).text = bean.user?.name
             itemView.findViewById<TextView>(ViewIds2.tvCommentTime).text = bean.createdAt?.transform()
             itemView.findViewById<TextView>(ViewIds2.tvComment).apply {
                 // Holders are recycled, so each branch sets both background and padding rather
@@ -123,12 +123,12 @@ class ReplyMsgAdapter(pageSize: Int = 20) : PagedDataList<Comment>(pageSize) {
                         if (bean.isRootComment) {
                             if (bean.post != null) {
                                 visibility = View.VISIBLE
-                                if (bean.post!!.isDeleted()) {
+                                if (bean.post!!.isDeleted) {
                                     val topic = getStringRes(R.string.topic_is_deleted)
                                     val replyBean = getString2(R.string.topic_relate_me, topic)
                                     setStrikethroughText(this, topic, replyBean)
                                 } else {
-                                    bean.post!!.getContent()?.let {
+                                    bean.post!!.content?.let {
                                         text = getString2(R.string.topic_relate_me, it)
                                     }
                                 }

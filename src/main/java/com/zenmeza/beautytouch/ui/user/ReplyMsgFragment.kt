@@ -22,7 +22,7 @@ import unnamed.RedPointStore
 import unnamed.UserHelper
 import unnamed.DiskCache
 import unnamed.Comment
-import unnamed.ViewIds
+import unnamed.ViewIds2 as ViewIds
 import unnamed.AppHelper
 import io.reactivex.Observable
 import unnamed.alertBuilderWithMessage
@@ -97,10 +97,10 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
         MessageOptionPopup.create(
             currentContext,
             (findViewCached(ViewIds.toolbar) as BeautyTouchToolbar)
-                .findViewCached(ViewIds.ivToolbarMore) as ImageView,
+                .findViewById<View>(ViewIds.ivToolbarMore) as ImageView,
             currentContext.dpToPx(10f).toInt()
         ).apply {
-            setListener(object : MessageOptionPopup.MessageOptionListener {
+            listener = object : MessageOptionPopup.MessageOptionListener {
                 override fun onDelete() {
                     // Asks for confirmation first; on failure only a message from the server is
                     // shown.
@@ -147,7 +147,7 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
                             }
                         })
                 }
-            })
+            }
             show()
         }
     }
@@ -229,7 +229,7 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
 
     private fun handleItemClick(item: Comment, pos: Int) {
         val currentContext = context ?: return
-        when (item.getCommentKind()) {
+        when (item.commentKind) {
             "article_pgc", "investigation", "video" -> {
                 // A root comment opens its parent and a reply opens its root. When that target is
                 // null nothing is opened, but the item is still marked read.
@@ -237,7 +237,7 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
                 target?.let { nonNullTarget ->
                     ForumNavigator.openComment(
                         currentContext,
-                        nonNullTarget.targetId
+                        nonNullTarget.id
                     )
                 }
                 markItemRead(item, pos)

@@ -262,7 +262,7 @@ class UserFragment : BaseFragment() {
             Navigator.openReminderSettings(activity)
         }
         requireView().findViewById<CellView>(R.id.cellShare).setThrottledClickListener {
-            ShareView.builder
+            ShareView.Builder
                     .create(activity as BaseActivity, null, "https://api.app.example/api/v1/download_page", "user", ShareView.ShareContentType.Link)
                     .show()
         }
@@ -324,7 +324,7 @@ class UserFragment : BaseFragment() {
         // The request is tied to this fragment's lifecycle, and errors are shown as a toast using
         // the captured context.
         context?.let { context ->
-            subscribeNoContext(bindLifecycle(api.getUser(), this), { myselfWrapper ->
+            bindLifecycle(api.getUser(), this).subscribeNoContext({ myselfWrapper ->
                 val myself = myselfWrapper.data.data
                 // A null payload leaves the stored user unchanged, but the views are still
                 // refreshed from it.

@@ -144,7 +144,7 @@ class UserInfoFragment : BaseTitleBarFragment() {
 
         cellNickName.singleClick {
             Analytics.logEvent(context, AnalyticsEvent.click_change_name)
-            addFragment(UserSetNameFragment.newInstance())
+            addFragment(UserSetNameFragment.create())
         }
         cellUserBirthday.singleClick {
             activity?.let { activity ->

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.ui.article.formatCount
 import kotlinx.android.synthetic.main.view_user_relation_layout.view.*
-import unnamed.Styleables
+import com.meltatec.hayaa.R.styleable as Styleables
 
 class UserRelationView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 

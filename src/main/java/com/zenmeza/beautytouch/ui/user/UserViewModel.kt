@@ -11,8 +11,9 @@ import unnamed.AppHelper
 import unnamed.CurrentUserHolder
 import unnamed.Navigator
 import unnamed.RedPoint
+import unnamed.redPointManager
 import unnamed.addFragmentFromContext
-import unnamed.openUrl
+import unnamed.DeepLinkRouter.Companion.openUrl
 
 /**
  * Exposes the current user, red-point and switch live data for binding. Each click handler uses

@@ -35,7 +35,7 @@ import unnamed.DaggerLoginComponent
 import com.hwangjr.rxbus.RxBus
 import unnamed.SocialLogin
 import unnamed.UserHelper
-import unnamed.ViewIds
+import unnamed.ViewIds2 as ViewIds
 import unnamed.alertBuilder
 import unnamed.bindGone
 import unnamed.bindVisibility
@@ -47,7 +47,7 @@ import unnamed.logThrowable
 import unnamed.setThrottledClickListener
 import unnamed.showToast
 import unnamed.AndroidUtilsKt.showToast
-import unnamed.showToastRes
+import unnamed.AndroidUtilsKt.showToast as showToastRes
 
 /**
  * Screen for signing in through Facebook, Twitter or Google. The caller picks the server flow with
@@ -384,3 +384,6 @@ class LoginActivity : BaseActivity() {
 
     }
 }
+
+private fun bindVisibility(view: View, action: () -> Boolean) = view.bindVisibility(action)
+private fun bindGone(view: View, action: () -> Boolean) = view.bindGone(action)

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AbsListView;
 
-import unnamed.ViewScrollCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * 滚动工具类，兼容老版本
@@ -32,10 +32,10 @@ public class ScrollUtils {
                     return false;
                 }
             } else {
-                return ViewScrollCompat.canScrollVertically(view, direction) || view.getScrollY() > 0;
+                return ViewCompat.canScrollVertically(view, direction) || view.getScrollY() > 0;
             }
         }else{
-            return ViewScrollCompat.canScrollVertically(view, direction);
+            return ViewCompat.canScrollVertically(view, direction);
         }
     }
 }

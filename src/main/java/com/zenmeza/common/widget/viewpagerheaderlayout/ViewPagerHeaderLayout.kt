@@ -14,10 +14,10 @@ import com.meltatec.hayaa.R
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import unnamed.MotionEvents
-import unnamed.NestedScrollable
-import unnamed.VelocityTrackers
-import unnamed.Views
+import androidx.core.view.MotionEventCompat as MotionEvents
+import androidx.core.view.NestedScrollingChild as NestedScrollable
+import androidx.core.view.VelocityTrackerCompat as VelocityTrackers
+import androidx.core.view.ViewCompat as Views
 
 /**
  * scrollY runs from 0, with the header fully shown, to headerHeight, with it hidden. Touch

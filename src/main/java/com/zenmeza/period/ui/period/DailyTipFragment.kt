@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
-import com.zenmeza.common.ui.login.tryLogin
+import com.zenmeza.common.ui.login.loginFragmentSuccess as tryLogin
 import com.zenmeza.framework.http.subscribeNoContext
 import com.zenmeza.period.base.App
 import com.zenmeza.period.data.PeriodApi
@@ -27,7 +27,7 @@ import unnamed.AnalyticsEvent
 import unnamed.BaseFragment
 import unnamed.DateFormatter
 import io.reactivex.Observable
-import unnamed.ViewIds
+import unnamed.ViewIds2 as ViewIds
 import com.zenmeza.framework.http.bindLifecycle as bindContext
 import com.zenmeza.framework.http.bindLifecycle
 import unnamed.bindSelected
@@ -35,7 +35,7 @@ import unnamed.dpToPx
 import unnamed.floatAwayView
 import unnamed.getStringRes
 import unnamed.intToString
-import unnamed.loadWithInit
+import unnamed.load as loadWithInit
 import unnamed.logThrowable
 import unnamed.pxToDp
 import unnamed.report
@@ -156,7 +156,7 @@ class DailyTipFragment : BaseFragment() {
                     listener?.onLikeChanged(item, item.isLiked)
                 }
                 if (item.isLiked) {
-                    floatAwayView(requireView().findViewById(ViewIds.tvPlusOne))
+                    requireView().findViewById<View>(ViewIds.tvPlusOne).floatAwayView()
                 }
             }
         }
@@ -174,7 +174,7 @@ class DailyTipFragment : BaseFragment() {
 
     private fun DailyTip.bindPrayer() {
         requireView().findViewById<TextView>(ViewIds.tvPrayContent).text = dailyTip
-        requireView().findViewById<TextView>(ViewIds.tvHoliday).text = ffestivalDesc
+        requireView().findViewById<TextView>(ViewIds.tvHoliday).text = festivalDesc
         // With no targetDate the three date fields keep their layout text.
         targetDate?.let {
             requireView().findViewById<TextView>(ViewIds.tvDay).text = DateFormatter.formatPattern("dd", it)

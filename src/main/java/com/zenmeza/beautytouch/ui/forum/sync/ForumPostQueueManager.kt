@@ -98,7 +98,7 @@ class ForumPostQueueManager {
                     postImageManager.processLocalImage(localPath)?.also { imageResult ->
                         val imageFile = File(imageResult.path)
                         val finalPhotoUrl = imageFile.toUriString()
-                        processedPhotos.add(photo.copy(url = finalPhotoUrl, thumbnail = finalPhotoUrl, imgWidth = imageResult.width, imgHeight = imageResult.height, localPath = imageResult.path))
+                        processedPhotos.add(photo.copy(url = finalPhotoUrl, thumb_url = finalPhotoUrl, width = imageResult.width, height = imageResult.height, localPath = imageResult.path))
                     } ?: run {
                         Analytics.trackEvent(App.dataStore, AnalyticsEvent.reduce_img_fail)
                     }
