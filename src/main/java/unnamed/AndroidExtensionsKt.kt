@@ -62,6 +62,8 @@ fun View.setThrottledClickListener(throttle: Long = 1500, action: (View) -> Unit
         )
 }
 
+fun setThrottledClickListener(view: View, action: (View) -> Unit) = view.setThrottledClickListener(action = action)
+
 /**
  * Returns 0 when the lookup fails, so callers must accept a zero height.
  */

@@ -9,6 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
+import com.meltatec.hayaa.R.layout as LayoutIds
+import unnamed.ViewIds2 as ViewIds
 
 /**
  * items keeps the list passed in; nothing here observes later changes to it.
@@ -20,7 +22,7 @@ class AppListAdapter(private val context: Context, data: List<ResolveInfo>) : Re
     /**
      * A position past the list end binds nothing, so a recycled view keeps its previous content.
      */
-    override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val info = items.getOrNull(position)
         if (info != null) {
             holder?.bind(info)
@@ -34,7 +36,7 @@ class AppListAdapter(private val context: Context, data: List<ResolveInfo>) : Re
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView attaches the view itself.
         val view = LayoutInflater.from(context).inflate(LayoutIds.item_app, parent, false)
         return ViewHolder(view)

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.DialogFactory.createAlertDialogBuilder
 import unnamed.AndroidUtilsKt.openAppInMarket
 import android.annotation.SuppressLint
 import android.content.Context

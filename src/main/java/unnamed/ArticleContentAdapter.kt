@@ -23,7 +23,7 @@ internal class ArticleContentAdapter(
     private val lifecycleOwner: LifecycleOwner,
     article: Article,
     private val webView: JsBridgeWebView
-) : ListAdapter<Any?, RecyclerView.ViewHolder>(ArticleDiffCallback()) {
+) : ListAdapter<Any, RecyclerView.ViewHolder>(ArticleDiffCallback()) {
 
     // The like row always sits at position 1, so a new article only needs that row rebound.
     var article: Article = article
@@ -78,7 +78,7 @@ internal class ArticleContentAdapter(
                 with(holder.itemView.tvArticleContentLike) {
                     isSelected = article.isLiked
                     text = if (article.likeCount <= 0) {
-                        stringRes(R.string.like)
+                        ResourceUtils.getStringRes(R.string.like)
                     } else {
                         formatCount(article.likeCount)
                     }
@@ -139,7 +139,7 @@ internal class ArticleContentAdapter(
                 }
             }
             is RecommendTitleViewHolder -> {
-                holder.itemView.tvRecommend.text = stringRes(R.string.more_recomm_article)
+                holder.itemView.tvRecommend.text = ResourceUtils.getStringRes(R.string.more_recomm_article)
                 // Visibility is recomputed from the adapter size at bind time.
                 holder.itemView.bindVisibility { itemCount > 0 }
             }

@@ -659,7 +659,7 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
             config.methodName = ResourceUtils.getStringRes(R.string.select_image)
             config.handlerClass = HostJsScope::class.java
             config.interfaceName = "HostApp"
-            config.setAllowedUrls(listOf(if (BuildConfig.DEBUG) "webapp.example" else ""))
+            config.allowedUrls = listOf(if (BuildConfig.DEBUG) "webapp.example" else "")
 
             val map = mapOf("app_name" to ResourceUtils.getStringRes(R.string.app_name),
                     "reserved_device_app_version" to "4.0.1",

@@ -28,6 +28,9 @@ abstract class BaseFragment : PageFragment() {
     /** Drops views a screen cached from its old root (called as the view is destroyed). */
     open fun clearCache() {}
 
+    /** Hides a comment input the page opened; pages with one override it. */
+    open fun releaseCommentView() {}
+
     /** Added and with a view. */
     open fun isReady(): Boolean = isAdded && view != null
 

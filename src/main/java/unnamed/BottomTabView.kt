@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.bindVisibility as showIf
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import unnamed.report as reportThrowable
 
 object BrowserLauncher {
 

@@ -103,7 +103,7 @@ public final class DaggerLoginComponent implements LoginActivityInjector {
     }
 
     private FaceBookRebindActivity injectFaceBookRebindActivity(FaceBookRebindActivity instance) {
-        FaceBookRebindActivityMembersInjector.injectSessionManager(instance, connectionHelperProvider.get());
+        FaceBookRebindActivityMembersInjector.injectAuthFactory(instance, connectionHelperProvider.get());
         FaceBookRebindActivityMembersInjector.injectLoginApi(
                 instance,
                 Preconditions.checkNotNull(

@@ -44,6 +44,8 @@ object DateFormatter {
         return formatBirthday(date.atStartOfDay().toEpochMillis())
     }
 
+    fun formatBirthdayDate(date: LocalDate) = formatBirthday(date)
+
     fun formatServerDate(date: LocalDate): String {
         // The pattern is fixed for the server and ignores the localized resource patterns.
         return date.atStartOfDay().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))

@@ -1,3 +1,5 @@
+@file:JvmName("DisplayUtils")
+
 package unnamed
 
 import android.content.Context

@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Private to this file, open for subclassing, and has no members.
+ * Internal to the module, open for subclassing, and has no members.
  */
-private open class EmptyMarker2()
+internal open class EmptyMarker2()

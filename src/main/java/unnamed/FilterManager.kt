@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.AndroidUtilsKt.getCacheFile
+import unnamed.AndroidUtilsKt.saveBitmap
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -136,7 +137,7 @@ object FilterManager {
                 val newPath = if (path.startsWith("file://")) Uri.parse(path).path else path
                 val pathToUse = if (!path.startsWith("file://")) File(newPath).toUriString() else path
 
-                list.add(Photo(path = pathToUse, fullPath = pathToUse, cachedPath = newPath))
+                list.add(Photo(url = pathToUse, thumb_url = pathToUse, localPath = newPath))
             }
         }
 

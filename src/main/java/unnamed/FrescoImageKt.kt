@@ -9,6 +9,7 @@ import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import androidx.core.content.ContextCompat
 import com.meltatec.hayaa.R
+import unnamed.AndroidUtilsKt.dpToPx
 
 /**
  * Requests a square target whose side is a fraction of the screen width; e.g. 1080 px wide at
@@ -42,6 +43,8 @@ fun SimpleDraweeView.load(init: LoadImageParam.() -> Unit) {
     loadImageParam.init()
     load(loadImageParam)
 }
+
+fun SimpleDraweeView.loadWithInit(init: LoadImageParam.() -> Unit) = load(init)
 
 fun SimpleDraweeView.load(param: LoadImageParam) {
     // An explicit uri wins over url; url is parsed only when uri is null.
@@ -78,7 +81,7 @@ fun SimpleDraweeView.load(param: LoadImageParam) {
 
         var imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
             .setImageDecodeOptions(
-                ImageDecodeOptionsBuilder()
+                ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>()
                     .setForceStaticImage(param.forceStaticImage)
                     .setDecodePreviewFrame(true)
                     .setBitmapConfig(Bitmap.Config.RGB_565)

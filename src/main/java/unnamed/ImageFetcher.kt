@@ -10,6 +10,7 @@ import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.BaseDataSubscriber
 import com.facebook.datasource.DataSource
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.DefaultExecutorSupplier as ExecutorFactory
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.BasePostprocessor
@@ -72,10 +73,10 @@ object ImageFetcher {
             private val callback: ((isOk: Boolean) -> Unit)
         ) : BaseDataSubscriber<CloseableReference<PooledByteBuffer>?>() {
 
-            override fun onNewResultImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>?>?) {
+            override fun onNewResultImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>?>) {
 
                 // With no result, this returns without calling callback.
-                val result: CloseableReference<PooledByteBuffer>? = dataSource?.result ?: return
+                val result: CloseableReference<PooledByteBuffer> = dataSource?.result ?: return
 
                 // The clone keeps the buffer valid while it is copied. The result and the clone
                 // are each closed in finally.
@@ -114,7 +115,7 @@ object ImageFetcher {
                 }
             }
 
-            override fun onFailureImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>?>?) {
+            override fun onFailureImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>?>) {
                 // call on failure
                 callback(false)
             }
@@ -133,7 +134,7 @@ object ImageFetcher {
             callBack(bitmap)
         }
 
-        override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>?) {
+        override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
             callBack(null)
         }
     }

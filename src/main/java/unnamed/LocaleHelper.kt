@@ -9,6 +9,10 @@ import android.preference.PreferenceManager
 import java.util.Locale
 
 object LocaleHelper {
+    /** Java callers that reach it as a companion (LocaleHelper.Companion.getLocale). */
+    @JvmField
+    val Companion = this
+
     /**
      * commit writes synchronously, so the language is stored before the wrapped context is
      * returned.

@@ -10,7 +10,7 @@ fun Context.isNotArabicLocale(): Boolean {
 }
 
 val Context.isNotArabicLocale: Boolean
-    get() = isNotArabicLocale()
+    @JvmName("getIsNotArabicLocale") get() = isNotArabicLocale()
 
 object LocaleUtils {
     @JvmStatic

@@ -35,6 +35,13 @@ class RedPoint private constructor(
         changed()
     }
 
+    /** The flag as a property: set when something new arrived. */
+    var hasNew: Boolean
+        get() = isFlagSet()
+        set(value) = setFlag(value)
+
+    fun markAsRead() = clear()
+
     fun hasFlagInChildren(): Boolean = isFlagSet() || children.any { it.hasFlagInChildren() }
 
     fun decrement() {

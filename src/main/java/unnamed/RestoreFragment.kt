@@ -9,6 +9,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.meltatec.hayaa.R
 import com.zenmeza.period.base.App
+import unnamed.Logger2.logDebug
 import com.zenmeza.period.ui.PeriodDataRestoreEvent
 import com.zenmeza.period.ui.SplashActivity
 import com.zenmeza.period.ui.widget.CircleAnimatorListener

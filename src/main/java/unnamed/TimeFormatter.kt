@@ -7,6 +7,8 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import unnamed.DateFormatter as DateFormatHelper
+import unnamed.getString2 as string2
 
 object TimeFormatter {
     @SuppressLint("SimpleDateFormat")
@@ -55,7 +57,7 @@ object TimeFormatter {
         )
     }
 
-    fun formatRelativeTime(time: String?): String? {
+    fun formatRelativeTime(time: String?): String {
         if (time == null) {
             return string2(R.string.interval_60)
         }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtils")
+
 package unnamed
 
 import android.view.LayoutInflater
@@ -7,6 +9,9 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
+
+/** Redraws the view; callable from any thread. */
+fun refresh(view: View) = view.postInvalidate()
 
 /**
  * The parent supplies layout params but the view is not attached. The caller must add it.

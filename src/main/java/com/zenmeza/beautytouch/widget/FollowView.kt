@@ -21,7 +21,7 @@ import unnamed.AppHelper
 import unnamed.AppLog
 import unnamed.BaseActivity
 import unnamed.UserHelper
-import unnamed.ViewIds
+import unnamed.ViewIds2 as ViewIds
 import unnamed.alertBuilderWithMessage
 import com.zenmeza.framework.http.bindLifecycle
 import unnamed.bindSelected
@@ -129,9 +129,9 @@ class FollowView : FrameLayout {
 
             RxBus.get().post("event_user_follow_change", user)
 
-        }) { _, msg ->
+        }, { _, msg ->
             context.showToast(msg)
-        }
+        })
     }
 
     private fun updateFollowButton() {

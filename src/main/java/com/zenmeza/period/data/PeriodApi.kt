@@ -158,8 +158,8 @@ interface PeriodApi {
     fun setUserForumSections(@Body body: ArticleSectionBody): Observable<Response<ArticleSectionGroupResponse>>
 
     @GET("v2/users/unread_message_prompt.json")
-    fun getRedPoint(@Query("message_box_id") messageBoxId: String,
-                    @Query("article_pgc_id") articlePgcId: String): Observable<Response<RedPointResult>>
+    fun getRedPoint(@Query("message_box_id") messageBoxId: String?,
+                    @Query("article_pgc_id") articlePgcId: String?): Observable<Response<RedPointResult>>
 
     /**
      * weight and height go out as Float.toString() text, for example 55.5, and gender goes out as

@@ -145,7 +145,7 @@ open class ArticleAdapter(open val comeFrom: String) : KolAdapter<Article>(ITEM_
                 // History is recorded only on Wi-Fi. add runs again on every rebind of the same
                 // article.
                 if (NetworkUtils.isWifiConnected(holder.itemView.context)) {
-                    AppSession.appComponent.articleHistory.add(article)
+                    AppSession.appComponent.getBillingHelper().cacheArticle(article)
                 }
             }
             if (holder is ForumPostViewHolder) {
@@ -201,7 +201,7 @@ open class ArticleAdapter(open val comeFrom: String) : KolAdapter<Article>(ITEM_
                 postItemViewModel.commentVisible.value = false
                 postItemViewModel.deleteVisible.value = true
                 postItemViewModel.userVisible.value = true
-                postItemViewModel.type = "article"
+                postItemViewModel.setType("article")
                 binding?.setVariable(2, postItemViewModel)
 
                 binding?.setVariable(13, ForumPostActions().apply {

@@ -160,7 +160,7 @@ class ArticleFragment : BaseFragment() {
         // ratio drives the header backgrounds. topBgTemp shrinks from its bottom edge down to 10%,
         // and past ratio 0.9 topBgLayout turns accent-coloured. topBgLayout shrinks from its top
         // edge but never below 38.5%.
-        viewPagerHeaderLayout.setScrollChange { isScrollToTop, ratio, realRatio, isVerify ->
+        viewPagerHeaderLayout.scrollChange = { isScrollToTop, ratio, realRatio, isVerify ->
             safeRun {
                 Log.logVerbose("bbb", "isScrollToTop ： $isScrollToTop")
                 Log.logVerbose("bbb", "ratio ： $ratio")
@@ -324,7 +324,7 @@ class ArticleFragment : BaseFragment() {
                         // The cache is rewritten on every response. The next launch's
                         // loadSectionsFromCache then sees a non-null list, builds the pager
                         // straight from it and skips this network request.
-                        cacheManager.putList("cache_key_all_sections", it.data.data.toList())
+                        it.data.data?.let { data -> cacheManager.putList("cache_key_all_sections", data.toList()) }
                     })
         } else {
             val pagerAdapter = ArticlePagerAdapter(childFragmentManager)

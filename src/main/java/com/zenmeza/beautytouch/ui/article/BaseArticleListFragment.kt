@@ -26,6 +26,7 @@ import com.zenmeza.framework.http.bindLifecycle
 import unnamed.contentVisitor
 import io.reactivex.Observable
 import unnamed.runWhenAlive
+import unnamed.isFragmentAlive
 import unnamed.track
 
 abstract class BaseArticleListFragment : BaseFragment() {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.jzvd.Jzvd
 import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.ForumApi
@@ -112,6 +113,12 @@ class VideoArticleFragment : BaseFragment() {
         likeView.isSelected = article.isLiked
         if (article.likeCount > 0) likeView.text = formatCount(article.likeCount)
         likeView.setOnClickListener { article.bindLikeButton(headerView.findViewById(R.id.tvPlusOne), likeView) }
+    }
+
+    // Leaving the screen stops the player (the library keeps playing otherwise).
+    override fun onPause() {
+        super.onPause()
+        Jzvd.releaseAllVideos()
     }
 
     override fun getScreenName(): String = "VideoArticle"

@@ -10,7 +10,7 @@ import com.zenmeza.beautytouch.ui.forum.showCommentContent
 import com.zenmeza.common.ui.EllipsizeTextView
 import unnamed.Comment
 import unnamed.PagedDataList
-import unnamed.ViewIds
+import unnamed.ViewIds2 as ViewIds
 import unnamed.setThrottledClickListener
 
 /**
@@ -35,7 +35,7 @@ class ReplyAdapter(
     }
 
 
-    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, item: Comment, position: Int) {
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, item: Comment?, position: Int) {
         // Null items and other holder types are skipped, so the row keeps what it last showed.
         if (holder !is ReplyViewHolder || item == null) return
         holder.bind(item)

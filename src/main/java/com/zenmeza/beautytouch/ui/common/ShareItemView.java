@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import com.meltatec.hayaa.R;
 
 import unnamed.AndroidExtensionsKt;
-import unnamed.Styleables;
 
 /**
  * The Class ShareItemView.
@@ -61,7 +60,7 @@ public class ShareItemView extends RelativeLayout {
         RelativeLayout.inflate(context, R.layout.layout_share_item, this);
         iconView = findViewById(R.id.ivIcon);
         titleView = findViewById(R.id.tvTitle);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ShareItemView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShareItemView, defStyleAttr, 0);
         // index 0: icon resource, index 1: title text
         final int iconRes = a.getResourceId(0, -1);
         // A value of -1 means the icon attribute was absent, and the image is cleared instead of

@@ -104,6 +104,8 @@ fun Comment.bindCommentHeader(textView: TextView) {
     textView.movementMethod = LinkTouchMovementMethod.instance
 }
 
+@JvmName("showCommentContentOf") fun showCommentContent(comment: Comment, textView: TextView) = comment.showCommentContent(textView)
+
 fun Comment.showCommentContent(textView: TextView) = runSafely {
     textView.setHighlightColor(ContextCompat.getColor(textView.context, R.color.color_ee))
     // Same reply-target rule as the comment header, so both views agree on when "@name" is shown.
@@ -223,6 +225,8 @@ fun Comment.reportComment(context: Context) {
         }
     }
 }
+
+@JvmName("showCommentMenuOf") fun showCommentMenu(comment: Comment, context: Context, postId: String?, onReply: ((comment: Comment) -> Unit)?) = comment.showCommentMenu(context, postId, onReply)
 
 fun Comment.showCommentMenu(context: Context, postId: String?, onReply: ((comment: Comment) -> Unit)?) {
     val menuView = LayoutInflater.from(context).inflate(R.layout.menu_comment_layout, null)

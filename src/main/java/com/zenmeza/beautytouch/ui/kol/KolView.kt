@@ -13,7 +13,7 @@ import com.zenmeza.beautytouch.ui.widget.RecyclerViewInVP
 import com.zenmeza.common.data.model.PostUser
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.ViewIds
+import unnamed.ViewIds2 as ViewIds
 import unnamed.addFragmentFromContext
 import unnamed.setThrottledClickListener
 
@@ -33,7 +33,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     LayoutInflater.from(context).inflate(R.layout.view_kol_layout, this)
     findViewById<TextView>(ViewIds.tvMoreKol).setThrottledClickListener {
       Analytics.track(context, AnalyticsEvent.more_kol, "type" to from)
-      context.addFragmentFromContext(FollowListFragment.newInstance(showKol = true))
+      context.addFragmentFromContext(FollowListFragment.newInstance(isKol = true))
     }
   }
 

@@ -195,7 +195,7 @@ class SearchArticleFragment : BaseFragment() {
             searchHistoryView.visibleIf { false }
             searchResultLayout.visibleIf { it.data.data.isNotEmpty() }
             emptyView.visibleIf { it.data.data.isEmpty() }
-        }, failure = {
+        }, error = {
             searchHistoryView.visibleIf { false }
             searchResultLayout.visibleIf { false }
             emptyView.visibleIf { true }

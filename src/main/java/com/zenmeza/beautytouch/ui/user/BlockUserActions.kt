@@ -21,6 +21,8 @@ import unnamed.showConfirmDialog
 import unnamed.showToast
 import unnamed.AndroidUtilsKt.showToast as showToastRes
 
+@JvmName("blockOrConfirmOf") fun PostUser.blockOrConfirm(context: Context?) = blockOrConfirm(this, context)
+
 // Blocking asks for confirmation first; unblocking happens directly.
 fun blockOrConfirm(user: PostUser, context: Context?) {
     context ?: return

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.zenmeza.common.data.model.MySelf
 import com.zenmeza.common.ui.login.loginAndToastError
+import com.zenmeza.period.base.AppConfigProvider
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppHelper
@@ -28,7 +29,7 @@ class UserViewModel : ViewModel() {
     val notificationLiveData: LiveData<RedPoint> =
         AppHelper.getAppComponent().redPointManager.pushSettings.liveData
 
-    val switchLiveData = AppHelper.getAppComponent().getSwitchRepository().getSwitchLiveData()
+    val switchLiveData = AppConfigProvider.appConfig.autoLoadImage
     fun onAccountSecurityClick(view: View) = view.context.addFragmentFromContext(AccountManagerFragment())
     fun onLoginClick(view: View) {
         // The block list is added inside the callback given to loginAndToastError, so it opens

@@ -10,13 +10,13 @@ import unnamed.AppHelper
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.BaseActivity
-import unnamed.BaseVideoView
+import cn.jzvd.JzvdStd
 import unnamed.EventTracker
 import unnamed.bindToLifecycle
 
 class BeautyTouchVideoView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
-) : BaseVideoView(context, attrs) {
+) : JzvdStd(context, attrs) {
     var videoId: String? = null
     var recomId: String? = null
     var pdRecom: String? = null
@@ -36,8 +36,8 @@ class BeautyTouchVideoView @JvmOverloads constructor(
         AppHelper.getAppComponent().inject(this)
     }
 
-    override fun onPlayVideo() {
-        super.onPlayVideo()
+    override fun startVideo() {
+        super.startVideo()
         // The play is registered and tracked only when videoId is set, but the analytics event
         // below fires on every play.
         videoId?.let { vid ->

@@ -41,6 +41,8 @@ fun Context.loginContextSuccess(callback: () -> Unit) {
     }
 }
 
+@JvmName("loginOrBindWith") fun loginOrBind(context: Context, callback: (LoginState) -> Unit) = context.loginOrBind(callback)
+
 /**
  * If already logged in, callback runs at once without opening the login screen.
  */

@@ -29,6 +29,7 @@ class PeriodRecord {
    * New records default to needing sync; getUnsynced selects rows where this is stored as 1.
    */
   @ColumnInfo(name = "need_sync")
+  @get:JvmName("isNeedSync")
   var needSync = true
 
   companion object {

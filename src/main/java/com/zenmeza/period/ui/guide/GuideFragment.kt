@@ -101,6 +101,9 @@ class GuideFragment : BaseFragment(), GuideListener {
         splashActivity?.onSplashFinished(false)
     }
 
+    /** The temp user has been taken over; it is not restored a second time. */
+    private fun onRestoreFinished() = mSharePreferenceUtils.remove2("temp_user")
+
     private fun onNextStep() {
         when (mGuideModule.currentStep) {
             0 -> {
@@ -188,7 +191,7 @@ class GuideFragment : BaseFragment(), GuideListener {
             newUser.mensesInterval = mGuideModule.intervalOfMenstruation ?: 28
         }
         newUser.purpose = mGuideModule.userPurpose
-        newUser.needUpdate = true
+        newUser.isNeedUpdate = true
         mUserHelper.saveUser(newUser)
 
         // This runs after the guide answers are saved, so a non-empty "temp_user" JSON in
@@ -208,7 +211,7 @@ class GuideFragment : BaseFragment(), GuideListener {
                 return
             }
 
-            requireView().findViewById<BeautyTouchToolbar>(R.id.toolbar).setTitle(titles[mGuideModule.currentStep])
+            requireView().findViewById<BeautyTouchToolbar>(R.id.toolbar).title = titles[mGuideModule.currentStep]
 
             requireView().findViewById<NonSwipeableViewPager>(R.id.viewpager).currentItem = mGuideModule.currentStep
 
@@ -263,7 +266,7 @@ class GuideFragment : BaseFragment(), GuideListener {
         setNextStepEnabled(false)
 
 
-        requireView().findViewById<BeautyTouchToolbar>(R.id.toolbar).setBack {
+        requireView().findViewById<BeautyTouchToolbar>(R.id.toolbar).back = {
                 mActivity?.onBackPressed()
         }
 

@@ -39,7 +39,7 @@ class FaceBookRebindActivity : BaseActivity(),
     override fun onAuthSuccess(type: SocialLogin.SocialPlatform, token: String, extra: String?) {
         // Success and failure both close the screen; bindLifecycle ties the request to this
         // activity.
-        api.facebookRebind(token).bindLifecycle(this)
+        api.facebookRebind(token).map { it!! }.bindLifecycle(this)
           .subscribeNoContext({
               finish()
           }) {

@@ -51,7 +51,7 @@ import unnamed.StartupTasks
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import unnamed.UserHelper
-import unnamed.ViewIds
+import unnamed.ViewIds2 as ViewIds
 import com.zenmeza.framework.http.bindLifecycle
 import unnamed.runSafely
 import unnamed.showAlert
@@ -232,7 +232,7 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = [Tag("event_first_show_home")])
     fun onShowHome(@Suppress("UNUSED_PARAMETER") event: String) {
-        if (RecordTabHint.instance.isShown()) {
+        if (RecordTabHint.shouldShowHint()) {
             showHomeTabTip()
         } else {
             context?.let {
@@ -442,7 +442,7 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
     }
 
     private fun showInterstitialAd() {
-        if (RemoteConfigHelper.isFacebookAdHome) {
+        if (RemoteConfigHelper.isFacebookAdHome()) {
             omInterstitialAdHomeManager.load()
         }
     }

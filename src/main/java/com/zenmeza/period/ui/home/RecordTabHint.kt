@@ -72,5 +72,7 @@ class RecordTabHint {
         private fun hideHint() = prefs().edit().putBoolean("is_show_record_tab_hint", false).apply()
 
         fun shouldShowHint() = prefs().getBoolean("is_show_record_tab_hint", true)
+
+        fun shouldShow() = shouldShowHint()
     }
 }

@@ -80,12 +80,12 @@ class CutOutOvulationPaperActivity : BaseActivity() {
                         finish()
                     } else if (TextUtils.equals(tag, SourceType.File.name)) {
                         imagePicker.pickWithActivity(this@CutOutOvulationPaperActivity) {
-                            setMaxCount(1)
-                            setShowCamera(true)
+                            maxCount = 1
+                            showCamera = true
                             // Request code 100 is matched in onActivityResult, where a cancelled
                             // pick closes this screen.
-                            setRequestCode(100)
-                            setResultCallback { iList ->
+                            requestCode = 100
+                            resultCallback = { iList ->
                                 pathList = ArrayList(iList!!)
                                 // Only the first picked path is kept. An empty result leaves the
                                 // current image in place.
@@ -235,9 +235,9 @@ class CutOutOvulationPaperActivity : BaseActivity() {
                     }
                     setResult(Activity.RESULT_OK)
                     finish()
-                }) {
+                }, {
                     showSnackbar(it.errorMessage)
-                }
+                })
         } catch (e: Exception) {
             dismissProgress()
             logThrowable(e)

@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_prayer.*
 import unnamed.DateFormatter
 import unnamed.DateProvider
 import java.time.LocalDate
-import unnamed.ShareCallback
+import unnamed.ShareView.ShareCallback
 import unnamed.ShareView
 import unnamed.UserHelper
 import unnamed.bindToLifecycle
@@ -250,8 +250,8 @@ class DailyTipActivity : BaseActivity(), DailyTipFragment.Listener, ShareCallbac
     }
 
     override fun onShareImageReady(bitmapFilePath: String) {
-        ShareView.builder
-            .build(this, null, bitmapFilePath, "daily_tip", ShareView.ShareContentType.Picture).show()
+        ShareView
+            .create(this, null, bitmapFilePath, "daily_tip", ShareView.ShareContentType.Picture).show()
     }
 
     /**

@@ -35,7 +35,7 @@ import unnamed.dpToPx
 import unnamed.floatAwayView
 import unnamed.getStringRes
 import unnamed.intToString
-import unnamed.load as loadWithInit
+import unnamed.loadWithInit
 import unnamed.logThrowable
 import unnamed.pxToDp
 import unnamed.report

@@ -5,7 +5,7 @@ import com.zenmeza.beautytouch.data.Api
 import com.zenmeza.common.data.model.MySelf
 import com.zenmeza.framework.http.subscribeNoContext
 import com.zenmeza.period.data.PeriodApi
-import com.zenmeza.period.data.model.AppAdvertising
+import com.zenmeza.period.data.model.AdData as AppAdvertising
 import com.zenmeza.period.data.model.ArticleSectionBody
 import com.zenmeza.period.data.model.RebindData
 import com.zenmeza.period.ui.home.HomeFragment

@@ -124,12 +124,12 @@ class PswVerifyActivity : BaseActivity(), PswLockView.PswLockListener {
         RxBus.get().unregister(this)
     }
 
-    override fun onBackPressed2() {
+    override fun handleBackPressed() {
         // Back only works when closing or resetting, so a plain verify or a missing tag cannot be
         // dismissed.
         if (verifyType == 1 || verifyType == 2) {
             pswLockView.clearPassword()
-            super.onBackPressed2()
+            super.handleBackPressed()
         }
     }
 

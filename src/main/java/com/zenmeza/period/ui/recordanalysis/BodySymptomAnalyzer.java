@@ -65,7 +65,7 @@ public class BodySymptomAnalyzer implements Analyzer<String> {
                 if (!TextUtils.isEmpty(builder.toString())) {
                     builder.append("\n\n");
                 }
-                builder.append(App.getApplicationInstance().getRecordManager().findFeedItem(symptomValues.get(i)).getName());
+                builder.append(App.getApplicationInstance().getRecordManager().findFeedItem(symptomValues.get(i)).getRemark());
                 builder.append(": ");
                 // An entry is picked at random on every call, so the text can change each time the
                 // card is rebuilt.

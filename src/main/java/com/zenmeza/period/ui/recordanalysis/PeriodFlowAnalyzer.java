@@ -122,19 +122,19 @@ public class PeriodFlowAnalyzer implements Analyzer<String> {
         // the day after. Phase two skips non-period days until a period run starts, then records
         // that run's last day.
         for (int i = 1; i <= 101; i++) {
-            DayInfo info = App.getApplicationInstance().getSettingsManager().getDayInfo(date.addDays(i));
+            DayInfo info = App.getApplicationInstance().getSettingsManager().getDayInfo(date.plusDays(i));
 
             if (isFirstDayOfMenses && !hasPassedStartOfMenses) {
                 // find the last day of the current period
                 if (info.getDayType() == DayInfo.DayType.menstruationDayIndex) {
-                    cycleDate = date.addDays(i);
+                    cycleDate = date.plusDays(i);
                 } else {
                     hasPassedStartOfMenses = true;
                 }
             } else if (!foundNextMenses) {
                 // find the last day of the next period
                 if (info.getDayType() == DayInfo.DayType.menstruationDayIndex) {
-                    nextMenses = date.addDays(i);
+                    nextMenses = date.plusDays(i);
                 } else if (nextMenses != null){
                     foundNextMenses = true;
                 }

@@ -76,7 +76,7 @@ class PeriodSettingFragment : BaseTitleBarFragment() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             val user = userHelper.currentUser
             if (user != null) {
-                user.needUpdate = true
+                user.isNeedUpdate = true
                 userHelper.saveUser(user)
             }
             return
@@ -122,9 +122,9 @@ class PeriodSettingFragment : BaseTitleBarFragment() {
         cellPeriodInterval.setContentText(
             ResourceHelper.getString2(R.string.days_format, userHelper.mensesInterval)
         )
-        // The switch is forced on, and clicking it only shows the tip dialog; it stores no
-        // setting.
-        cellPeriodInterval.bindIsSwitchOn(true, DialogShowClickListener(dialog))
+        // The tip icon is shown, and clicking it (or the title) only shows the tip dialog; it
+        // stores no setting.
+        cellPeriodInterval.setTipAction(true, DialogShowClickListener(dialog))
 
         cellMenstrualDaySetting.setContentText(
             ResourceHelper.getString2(

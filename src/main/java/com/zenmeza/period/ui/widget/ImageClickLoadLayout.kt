@@ -18,7 +18,7 @@ import unnamed.LoadImageParam
 import unnamed.Logger2
 import unnamed.MultiImgShowFragment
 import unnamed.addFragmentFromContext
-import unnamed.loadWithParams
+import unnamed.load as loadWithParams
 import unnamed.safeCall
 import unnamed.setThrottledClickListener
 import unnamed.setTopDrawable

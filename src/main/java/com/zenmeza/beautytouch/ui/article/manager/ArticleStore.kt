@@ -4,11 +4,12 @@ import com.zenmeza.common.data.model.Article
 import com.zenmeza.common.data.model.RecommendedListResult
 import com.google.gson.reflect.TypeToken
 import unnamed.GsonStore
+import unnamed.DiskCache
 import unnamed.Logger2
 
 class ArticleStore {
 
-    lateinit var cacheManger: GsonStore
+    lateinit var cacheManger: DiskCache
 
     /**
      * Null until first use; after that the set stays in memory and is changed in place.

@@ -22,7 +22,7 @@ import unnamed.DateUtils as DateUtil
 import unnamed.FeedRepository
 import unnamed.Logger2
 import unnamed.PeriodManager
-import unnamed.Styleables
+import com.meltatec.hayaa.R.styleable as Styleables
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import java.time.LocalDate
