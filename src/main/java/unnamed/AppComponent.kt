@@ -185,6 +185,7 @@ interface AppComponent {
 
     fun getTagHelper(): PeriodManager
     fun getRecordManager(): FeedTypeProvider
+    fun getEventComponent(): EventComponent
 
     fun getCycleProvider(): RedPointStore
     fun getNotificationHelper(): com.google.gson.Gson

@@ -6,7 +6,9 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenmeza.beautytouch.widget.FollowView;
+import com.zenmeza.beautytouch.ui.forum.ForumListAdapter;
 import com.zenmeza.common.data.model.ForumPost;
+import com.zenmeza.common.data.model.PostUser;
 
 /**
  * Binding of header_forum_detail_layout, the author line and text of a post.
@@ -19,6 +21,8 @@ public abstract class BaseItemBinding extends ViewDataBinding {
     public final TextView nameView;
     public final TextView timeView;
     protected ForumPost post;
+    protected ForumListAdapter.OnItemClickListener onItemClickListener;
+    protected PostUser user;
 
     protected BaseItemBinding(Object bindingComponent, View root, int localFieldCount, FollowView followView, SimpleDraweeView avatarView, LinearLayout layoutNameTime, TextView contentView, TextView nameView, TextView timeView) {
         super(bindingComponent, root, localFieldCount);

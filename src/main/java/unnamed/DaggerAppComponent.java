@@ -637,6 +637,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
+  public EventComponent getEventComponent() {
+    return EventComponent.INSTANCE;
+  }
+
+  @Override
   public CalorieHelper getPeriodHelper() {
     return calorieHelper.get();
   }

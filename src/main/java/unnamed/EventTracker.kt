@@ -35,6 +35,7 @@ object EventTracker {
     fun logCategoryClick(catgId: String) {
     }
 
+    @JvmStatic
     fun logCategoryExpose(catgId: String) {
     }
 

@@ -19,6 +19,8 @@ interface FeedRepository : StateQuery {
     val feedValues: Map<LocalDate, FeedsBean.FeedValuesBean?> get() = allFeeds
     fun getFeedValues(localDate: LocalDate) = getFeed(localDate)
 
+    fun setFeedValues(localDate: LocalDate, feedValues: FeedsBean.FeedValuesBean) = saveFeed(localDate, feedValues)
+
     override fun isSecond() = hasPendingChanges()
     override fun isThird() = uploadRecords()
     override fun isFirst() = downloadRecords()

@@ -18,6 +18,8 @@ class PeriodPredictor(
             userHelper.mensesInterval
         }
 
+    val mensesInterval: Int get() = periodLength
+
     val cycleLength: Int
         get() = if (isIntelligentModeEnabled()) {
             getLatestPrediction()?.mensesDuration ?: userHelper.mensesDuration

@@ -9,6 +9,6 @@ import android.content.Context
 object StartupTasks {
     fun start(context: Context?) {
         context ?: return
-        NotificationJobCreator.scheduleAllJobs()
+        runSafely { NotificationJobCreator.scheduleAllJobs() }
     }
 }

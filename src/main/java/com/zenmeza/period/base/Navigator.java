@@ -47,7 +47,7 @@ public class Navigator {
   }
 
   public static void openArticleDetail(Context context, String url) {
-      ArticleDetailActivity.Companion.open(context, url, null, null);
+      ArticleDetailActivity.Launcher.launch(context, url, null, null);
   }
 
   public static void openChartDetail(final Context context) {

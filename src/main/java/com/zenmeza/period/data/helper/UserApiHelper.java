@@ -39,7 +39,7 @@ public class UserApiHelper {
               .subscribe(new ResponseObserver<WrapperBaseResult<MySelf>>() {
                 @Override
                 public void onSuccess(WrapperBaseResult<MySelf> response) {
-                  MySelf mySelf = response.getData();
+                  MySelf mySelf = response.data;
 
                   mySelf.setNeedUpdate(false);
                   useHelper.saveUser(mySelf);

@@ -52,6 +52,6 @@ class DeleteOvulationPaperCallback extends ResponseObserver<OvulationPaperDelRes
   }
 
   @Override public void onFailure(int errCode, int httpStatus, String msg) {
-    activity.showError(errCode, httpStatus, msg, true);
+    activity.onLoadFailed(errCode, httpStatus, msg, true);
   }
 }

@@ -43,6 +43,6 @@ class MarkOvulationPaperCallback extends ResponseObserver<CreateOvulationPaper> 
   }
 
   @Override public void onFailure(int errCode, int httpStatus, String msg) {
-    activity.showError(errCode, httpStatus, msg, true);
+    activity.onLoadFailed(errCode, httpStatus, msg, true);
   }
 }

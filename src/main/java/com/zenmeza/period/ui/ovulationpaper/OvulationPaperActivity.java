@@ -91,7 +91,7 @@ public class OvulationPaperActivity
       }
 
       @Override
-      public void onMarkClick(ImageStatusItem paper, int offset) {
+      public void onMartClick(ImageStatusItem paper, int offset) {
         if (ClickThrottle.isFastClick()) {
           return;
         }
@@ -102,7 +102,7 @@ public class OvulationPaperActivity
     });
 
     attach(mRvOvulationPaper, mSrlOvulationPaper, adapter, mTvContentEmpty, mTvNetworkError);
-    refresh();
+    onRefresh();
   }
 
   /**
@@ -223,7 +223,7 @@ public class OvulationPaperActivity
 
       onDataLoaded(1, newOvulationPapers, true);
     } else {
-      adapter.notifyDataChanged();
+      adapter.notifyDataSetChanged();
     }
 
     // Today's record is flagged, while the broadcast carries the paper's own targetDate.
@@ -231,6 +231,11 @@ public class OvulationPaperActivity
     OvulationPaperEvent ovulationPaperEvent = new OvulationPaperEvent(event.getPaper().targetDate,
         true);
     RxBus.get().post("event_ovulation_paper", ovulationPaperEvent);
+  }
+
+  /** After a delete, the day keeps its ovulation-test mark only while papers remain. */
+  void onDeletePaperResult(LocalDate date, boolean hasPaper) {
+    saveOvulationTest(date, hasPaper);
   }
 
   /**

@@ -97,10 +97,10 @@ public class PswInputActivity extends BaseActivity implements PswLockView.PswLoc
     }
 
     @Override
-    public void onClearInput() {
+    public void handleBackPressed() {
         if (lockView != null) {
             lockView.clearPassword();
         }
-        super.onClearInput();
+        super.handleBackPressed();
     }
 }

@@ -182,7 +182,7 @@ public class CalorieCalculateActivity extends BaseToolbarActivity {
    * Incomplete values still finish with RESULT_OK but save nothing. The calling screen then just
    * reloads what was stored before.
    */
-  @Override public void saveAndFinish() {
+  @Override public void handleBackPressed() {
 
     //check has valid value
     if (weight <= 0 || height <= 0 || birthYear <= 0 || sexIndex < 0) {

@@ -855,7 +855,7 @@ public class ChartRecordActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public void onBackPressed3() {
+    public void handleBackPressed() {
         saveRecord();
         finishWithResult();
     }
