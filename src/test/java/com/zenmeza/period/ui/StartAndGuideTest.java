@@ -1,0 +1,50 @@
+package com.zenmeza.period.ui;
+
+import android.widget.TextView;
+
+import com.zenmeza.period.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 1 and 2: the launcher's first screen for a new user, and the first-run guide's steps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartAndGuideTest {
+
+    private final AppDriver phone = new AppDriver();
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    @Test
+    public void aNewUserIsOfferedSignInOrALookFirst() {
+        phone.start();
+        assertTrue(phone.top() instanceof SplashActivity);
+        assertTrue(phone.find("btnLogin").isShown());
+        assertTrue(phone.find("btnLookFirst").isShown());
+    }
+
+    @Test
+    public void theGuideMovesOnOnlyOnceTheStepIsAnswered() {
+        phone.start();
+        phone.tap("btnLookFirst");
+        assertFalse(phone.find("btnNextStep").isEnabled());
+        phone.tap("ivRecord");
+        assertTrue(phone.find("btnNextStep").isEnabled());
+        String goal = ((TextView) phone.find("tvToolbarTitle")).getText().toString();
+        phone.tap("btnNextStep");
+        String cycle = ((TextView) phone.find("tvToolbarTitle")).getText().toString();
+        assertFalse(goal.equals(cycle));
+        assertEquals("Your cycle", cycle);
+    }
+}
