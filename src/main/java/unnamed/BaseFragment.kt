@@ -1,11 +1,10 @@
 package unnamed
 
 import android.os.Bundle
-import android.view.View
 import androidx.fragment.app.Fragment
 
 /**
- * The app's screens. Once the view exists setupViews then initData run; a screen takes the back
+ * The app's screens. Once the view and the screen's onViewCreated are done setupViews then initData run; a screen takes the back
  * press by returning true from onBackPressed; getScreenName names it in analytics when shown.
  */
 abstract class BaseFragment : PageFragment() {
@@ -19,8 +18,9 @@ abstract class BaseFragment : PageFragment() {
 
     open fun initData(savedInstanceState: Bundle?) {}
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    // After the screen's own onViewCreated (it injects and makes its adapters there first).
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         setupViews(savedInstanceState)
         initData(savedInstanceState)
     }

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -222,6 +224,13 @@ public class AppDriver {
         if (a != null) roots.add(a.getWindow().getDecorView());
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        // popups (PopupWindow) of the top activity: panel windows on its window token
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View v = WindowManagerGlobal.getInstance().getRootView(name);
+            if (a != null && v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                    && v.getApplicationWindowToken() == a.getWindow().getDecorView().getWindowToken()) roots.add(v);
+        }
         return roots;
     }
 

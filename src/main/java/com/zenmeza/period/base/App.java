@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.evernote.android.job.JobManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.meltatec.adlibrary.AdManager;
 import com.zenmeza.period.data.PeriodApi;
 import com.zenmeza.period.data.helper.PasswordHelper;
 import com.zenmeza.period.ui.record.FeedTypeProvider;
@@ -18,6 +19,7 @@ import java.util.Locale;
 import unnamed.AppComponent;
 import unnamed.AppModule;
 import unnamed.AppPreferences;
+import unnamed.BuildConfig;
 import unnamed.DaggerAppComponent;
 import unnamed.LocaleHelper;
 import unnamed.Logger2;
@@ -64,6 +66,8 @@ public class App extends Application {
     } catch (Throwable t) {
       Logger2.logThrowable(t);
     }
+    // The ad library (over the ad-SDK stand-ins) before any screen builds its ads managers.
+    AdManager.getInstance().init(this, BuildConfig.DEBUG);
     try {
       Fresco.initialize(this);
     } catch (Throwable t) {

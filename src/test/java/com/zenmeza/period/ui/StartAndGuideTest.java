@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the launcher's first screen for a new user, and the first-run guide's steps. */
+/** Jobs 1 to 3: the launcher's first screen for a new user, the first-run guide's steps, the home tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartAndGuideTest {
@@ -46,5 +46,20 @@ public class StartAndGuideTest {
         String cycle = ((TextView) phone.find("tvToolbarTitle")).getText().toString();
         assertFalse(goal.equals(cycle));
         assertEquals("Your cycle", cycle);
+    }
+
+    @Test
+    public void afterTheGuideHomeShowsAndItsFourTabsSwitch() throws Exception {
+        phone.start();
+        for (String step : new String[]{"tap btnLookFirst", "tap ivRecord", "tap btnNextStep",
+                "tap tvLastPeriodRecord", "tap tvConfirmSelect", "tap tvDurationRecord", "tap tvConfirmSelect",
+                "tap tvPeriodLengthRecord", "tap tvConfirmSelect", "tap btnNextStep", "tap btnNextStep", "wait 4", "back"}) {
+            phone.step(step);
+        }
+        String[][] tabs = {{"Calendar", "btnEdit"}, {"Community", "tabLayoutForum"}, {"Me", "userHeader"}, {"Home", "tvSearch"}};
+        for (String[] tab : tabs) {
+            phone.tap("\"" + tab[0] + "\"");
+            assertTrue(tab[0], phone.find(tab[1]).isShown());
+        }
     }
 }

@@ -126,7 +126,7 @@ class ArticleFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        RxBus.get().register(this)
+        AppSession.getInstance().inject(this)
         loadSectionsFromCache()
         fetchSections()
         setupBanner()
