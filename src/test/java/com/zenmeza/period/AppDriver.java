@@ -30,7 +30,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -73,6 +81,38 @@ public class AppDriver {
         push(launch);
         settle(1);
         return this;
+    }
+
+    /** From the start, through the first-run guide with its preset answers (menses; last period, duration, interval), to home. */
+    public AppDriver home() throws Exception {
+        start();
+        for (String step : new String[]{"tap btnLookFirst", "tap ivRecord", "tap btnNextStep",
+                "tap tvLastPeriodRecord", "tap tvConfirmSelect", "tap tvDurationRecord", "tap tvConfirmSelect",
+                "tap tvPeriodLengthRecord", "tap tvConfirmSelect", "tap btnNextStep", "tap btnNextStep", "wait 4", "back"}) {
+            step(step);
+        }
+        return this;
+    }
+
+    /** The server's JSON answer to {@code GET api/<path>} asked as the app's current user (its stored token). */
+    public JsonObject api(String path) throws Exception {
+        String user = RuntimeEnvironment.getApplication().getSharedPreferences("hayaa_persistence", 0).getString("user_data", "{}");
+        JsonElement token = JsonParser.parseString(user).getAsJsonObject().get("token");
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/" + path).openConnection();
+        if (token != null) c.setRequestProperty("reserved-user-token", token.getAsString());
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Taps the sign-in button target and answers the sign-in stand-in's screen (the request it starts) with OK and its own extras. */
+    public void signIn(String target) {
+        Activity login = top();
+        find(target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(login).receiveResult(request, Activity.RESULT_OK, new Intent().putExtras(request));
+        settle(2);
     }
 
     public StubServer server() {

@@ -50,12 +50,7 @@ public class StartAndGuideTest {
 
     @Test
     public void afterTheGuideHomeShowsAndItsFourTabsSwitch() throws Exception {
-        phone.start();
-        for (String step : new String[]{"tap btnLookFirst", "tap ivRecord", "tap btnNextStep",
-                "tap tvLastPeriodRecord", "tap tvConfirmSelect", "tap tvDurationRecord", "tap tvConfirmSelect",
-                "tap tvPeriodLengthRecord", "tap tvConfirmSelect", "tap btnNextStep", "tap btnNextStep", "wait 4", "back"}) {
-            phone.step(step);
-        }
+        phone.home();
         String[][] tabs = {{"Calendar", "btnEdit"}, {"Community", "tabLayoutForum"}, {"Me", "userHeader"}, {"Home", "tvSearch"}};
         for (String[] tab : tabs) {
             phone.tap("\"" + tab[0] + "\"");
