@@ -30,13 +30,19 @@ public class PsychologicalBinding extends ViewDataBinding {
     private Article article;
     private ArticleAdapter.ItemCallback itemCallback;
     private boolean dirty = true;
+    private final float imageRatio;
 
     public PsychologicalBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, null));
+        this(bindingComponent, root, 0.9f);
     }
 
-    private PsychologicalBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    protected PsychologicalBinding(DataBindingComponent bindingComponent, View root, float imageRatio) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, null), imageRatio);
+    }
+
+    private PsychologicalBinding(DataBindingComponent bindingComponent, View root, Object[] bindings, float imageRatio) {
         super(bindingComponent, root, 0);
+        this.imageRatio = imageRatio;
         imageLayout = (ImageClickLoadLayout) bindings[1];
         tvTitle = (TextView) bindings[2];
         tvDesc = (TextView) bindings[3];
@@ -79,7 +85,7 @@ public class PsychologicalBinding extends ViewDataBinding {
     protected void executeBindings() {
         dirty = false;
         Article article = this.article;
-        ViewBindingsKt.setLoadParamsByRatio(imageLayout, article == null ? null : article.firstImage(), 0.9f);
+        ViewBindingsKt.setLoadParamsByRatio(imageLayout, article == null ? null : article.firstImage(), imageRatio);
         tvTitle.setText(article == null ? null : article.getTitle());
         tvDesc.setText(article == null ? null : article.getDesc());
         readLabelBinding.setArticle(article);
