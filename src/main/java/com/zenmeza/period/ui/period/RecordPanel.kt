@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.hwangjr.rxbus.RxBus
 import com.meltatec.hayaa.R
 import com.zenmeza.period.base.Navigator
@@ -27,6 +28,7 @@ import unnamed.DateProvider
 import unnamed.FeedRepository
 import unnamed.FeedsFormatter
 import unnamed.PeriodManager
+import unnamed.addFragmentFromContext
 import unnamed.ResourceUtils
 
 /**
@@ -117,6 +119,15 @@ internal class RecordPanel(
     bindItem("daily_note", setting.daily_note, FeedsFormatter.getDailyNoteText(feeds), FeedsFormatter.hasDailyNote(feeds),
       RecordItemView.Companion::newDailyNoteItem) {
       Navigator.openRecordNote(it, date, FeedsFormatter.getDailyNoteText(feeds))
+    }
+    // Last in the list: the screen that picks which of these items show.
+    if (recordContainer.findViewWithTag<View>("custom_setting") == null) {
+      recordContainer.addView(TextView(context).apply {
+        tag = "custom_setting"
+        setText(R.string.record_custom_setting)
+        setPadding(48, 48, 48, 48)
+        setOnClickListener { addFragmentFromContext(context, CustomRecordSetFragment.newInstance(selectedDate)) }
+      })
     }
   }
 
