@@ -204,7 +204,7 @@ final class Store {
         if (s == null) return null;
         String[] p = s.trim().split("[-/]");
         if (p.length != 3) return null;
-        try { return String.format("%04d-%02d-%02d", Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2].substring(0, Math.min(2, p[2].length())))); }
+        try { return String.format(Locale.US, "%04d-%02d-%02d", Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2].substring(0, Math.min(2, p[2].length())))); }
         catch (NumberFormatException e) { return null; }
     }
 

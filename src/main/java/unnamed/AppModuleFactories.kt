@@ -210,7 +210,7 @@ object LoginActivityModule_ProvideActivityFactory {
 }
 
 object LoginViewModelModule_ConnectionHelperFactory {
-    @JvmStatic fun create(activity: Provider<androidx.fragment.app.FragmentActivity>) = Factory { LoginManager2() }
+    @JvmStatic fun create(activity: Provider<androidx.fragment.app.FragmentActivity>) = Factory { LoginManager2().apply { this.activity = activity.get() } }
 }
 
 object ActivityHolderModule_ActivityFactory {

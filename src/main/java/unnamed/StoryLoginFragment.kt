@@ -11,14 +11,14 @@ import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.zenmeza.common.ui.login.LoginFlow
 import com.zenmeza.common.ui.login.LoginSuccessState
-import com.zenmeza.period.ui.SplashActivity
+import com.zenmeza.period.base.App
 import com.zenmeza.period.ui.SplashGuideView
 import com.zenmeza.period.ui.guide.GuideFragment
 
 /**
  * First screen without a user: the guide pages with "log in" and "look first". Looking first goes
  * to the new-user guide (the account is then made anonymously); a login with a complete profile
- * goes straight home.
+ * restores her records from the server (RestoreFragment), then goes home.
  */
 class StoryLoginFragment : BaseFragment(), SplashGuideView.OnSplashGuideListener {
 
@@ -52,7 +52,9 @@ class StoryLoginFragment : BaseFragment(), SplashGuideView.OnSplashGuideListener
         LoginFlow(host).loginWithoutBind { state ->
             val user = (state as? LoginSuccessState)?.user ?: return@loginWithoutBind
             if (user.birthday != null && user.purpose != null) {
-                (host as? SplashActivity)?.onSplashFinished(true)
+                // Her records are on the server: restore them first (the flag resumes it on the next start).
+                App.getInstance().sessionManager.setRestore(true)
+                addFragment(RestoreFragment())
             } else {
                 addFragment(GuideFragment())
             }

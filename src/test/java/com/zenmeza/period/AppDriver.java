@@ -3,6 +3,8 @@ package com.zenmeza.period;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -68,6 +70,7 @@ public class AppDriver {
     private StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
+    private Bitmap screen;
 
     /** Starts the server stand-in, points the app's server settings at it and launches the manifest's launcher. */
     public AppDriver start() {
@@ -105,13 +108,9 @@ public class AppDriver {
         }
     }
 
-    /** Taps the sign-in button target and answers the sign-in stand-in's screen (the request it starts) with OK and its own extras. */
+    /** Taps a sign-in button; the sign-in stand-in's screen answers OK at once (see follow) and the login runs. */
     public void signIn(String target) {
-        Activity login = top();
-        find(target).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(login).receiveResult(request, Activity.RESULT_OK, new Intent().putExtras(request));
+        tap(target);
         settle(2);
     }
 
@@ -197,14 +196,38 @@ public class AppDriver {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
+            frame();
         }
+    }
+
+    /** Draws the screen as a phone does each frame, so that view animations run to their end. */
+    private void frame() {
+        for (View root : roots()) {
+            if (root.getWidth() <= 0 || root.getHeight() <= 0) continue;
+            if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
+                screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(screen));
+        }
+    }
+
+    /** The app's icon tapped again: the manifest's launcher starts on top (server and app data stay). */
+    public void launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        push(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(1);
     }
 
     /** Starts what the app asked to start, and closes what it finished, as the system would. */
     private void follow() {
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) push(next);
+        while ((next = shadowOf(app).getNextStartedService()) != null) if (next.getComponent() != null) run(next);
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            // a device screen asked by action (the sign-in stand-ins): it answers at once with its request's extras
+            if (next.getComponent() == null && top() != null) shadowOf(top()).receiveResult(next, Activity.RESULT_OK, next);
+            else push(next);
+        }
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             Activity a = c.get();
             if (a.isFinishing()) {
@@ -222,6 +245,21 @@ public class AppDriver {
                     stack.get(i - 1).restart().resume();
                 }
             }
+        }
+    }
+
+    /** Runs a service the app started: an IntentService handles the intent, another gets its start command. */
+    @SuppressWarnings("unchecked")
+    private void run(Intent intent) {
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().handleIntent();
+            } else {
+                Robolectric.buildService((Class<? extends Service>) cls, intent).create().startCommand(0, 1);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
         }
     }
 

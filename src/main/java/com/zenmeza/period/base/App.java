@@ -84,7 +84,7 @@ public class App extends Application {
   public boolean isRtl() {
     return TextUtils.getLayoutDirectionFromLocale(getLocale()) == View.LAYOUT_DIRECTION_RTL;
   }
-  public boolean isAppReady() { return isRtl(); }
+  public boolean isAppReady() { return !isRtl(); }
   public boolean isLtr() { return !isRtl(); }
   public boolean isLeftToRight() { return !isRtl(); }
 

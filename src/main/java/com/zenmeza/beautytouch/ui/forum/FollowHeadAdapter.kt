@@ -46,7 +46,7 @@ class FollowHeadAdapter : ForumPostAdapter(false, "follow") {
     /**
      * Null or empty followList hides the header even when headerVisible is true.
      */
-    override fun isShowHeader(): Boolean {
+    override fun isShowFooter(): Boolean {
         return headerVisible && followList?.isNotEmpty() == true
     }
 

@@ -17,7 +17,7 @@ class ForumHotHeaderAdapter : ForumPostAdapter(type = "hot") {
     /**
      * Always true, so the hot list always starts with this header.
      */
-    override fun isShowHeader(): Boolean {
+    override fun isShowFooter(): Boolean {
         return true
     }
 

@@ -98,7 +98,7 @@ class FollowListFragment : BaseListFragment<ListResult<PostUser>>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must run before the type choice below, because that choice reads userHelper.
-        RxBus.get().register(this)
+        AppHelper.getAppComponent().inject(this)
         type = if(isKol){
             Kol
         }else if (userId == userHelper.userId) {

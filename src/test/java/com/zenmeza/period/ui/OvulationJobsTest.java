@@ -1,0 +1,75 @@
+package com.zenmeza.period.ui;
+
+import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zenmeza.period.AppDriver;
+import com.zenmeza.period.ui.ovulationpaper.OvulationPaperActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10: an ovulation test strip photographed (camera stand-in), uploaded, listed and marked. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OvulationJobsTest {
+
+    private final AppDriver phone = new AppDriver();
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    @Test
+    public void aPhotographedStripIsUploadedListedAndMarked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        phone.start();
+        // the guide answered for "trying to conceive": the record panel then offers the ovulation test
+        for (String step : new String[]{"tap btnLookFirst", "tap ivPregnancy", "tap btnNextStep",
+                "tap tvLastPeriodRecord", "tap tvConfirmSelect", "tap tvDurationRecord", "tap tvConfirmSelect",
+                "tap tvPeriodLengthRecord", "tap tvConfirmSelect", "tap btnNextStep", "tap btnNextStep", "wait 4", "back",
+                "tap \"Calendar\"", "scroll scheduleScrollView 2000", "tap \"Ovulation test\"", "tap tvTakePhoto"}) {
+            phone.step(step);
+        }
+        press(phone.find("takePictureView"));
+        phone.tap("fabConfirm");
+        phone.settle(2);
+
+        assertTrue(phone.top() instanceof OvulationPaperActivity);
+        JsonArray papers = phone.api("v1/ovulation_tests.json").getAsJsonArray("data");
+        assertEquals(1, papers.size());
+        JsonObject paper = papers.get(0).getAsJsonObject();
+        assertEquals(LocalDate.now().toString(), paper.get("target_date").getAsString());
+        assertTrue(phone.find("tvMart").isShown());
+
+        phone.tap("tvMart");
+        phone.tap("rbPositive");
+        phone.tap("tvMarkOvulationPaper");
+        phone.settle(1);
+        assertEquals("positive", phone.api("v1/ovulation_tests.json").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    /** The shutter button acts on release, as a finger lifts. */
+    private void press(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 5, 0));
+        phone.settle(2);
+    }
+}
