@@ -2,12 +2,14 @@ package unnamed
 
 import android.content.Context
 import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
 
 typealias AnalyticsTracker = Analytics
 typealias AnalyticsEvents = AnalyticsEvent
 
 /**
- * The app's analytics facade; every name the callers use ends in track, which logs the event.
+ * The app's analytics facade; every name the callers use ends in track, which logs the event and hands
+ * it to the analytics service (Firebase Analytics).
  */
 object Analytics {
     @JvmStatic
@@ -21,6 +23,8 @@ object Analytics {
     @JvmStatic
     fun trackEvent(context: Context?, event: String?, vararg params: Pair<String, String?>) {
         Logger2.logVerbose("Analytics", "$event ${params.joinToString { "${it.first}=${it.second}" }}")
+        if (context == null || event == null) return
+        FirebaseAnalytics.getInstance(context).logEvent(event, Bundle().apply { params.forEach { putString(it.first, it.second) } })
     }
 
     @JvmStatic

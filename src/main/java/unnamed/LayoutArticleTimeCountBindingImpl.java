@@ -16,15 +16,21 @@ import com.zenmeza.common.data.model.Article;
  */
 public class LayoutArticleTimeCountBindingImpl extends ArticleFooterBinding {
     private final TextView timeText;
+    private final View notInterested;
     private boolean dirty = true;
 
     public LayoutArticleTimeCountBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
     }
 
     private LayoutArticleTimeCountBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (IconTextButton) bindings[2]);
         timeText = (TextView) bindings[1];
+        notInterested = (View) bindings[3];
+        // the "not interested" entry: the presenter opens its dialog anchored here
+        notInterested.setOnClickListener(v -> {
+            if (mPresenter != null) mPresenter.onItemExposed(v, mArticle);
+        });
         setRootTag(root);
         invalidateAll();
     }
@@ -44,6 +50,7 @@ public class LayoutArticleTimeCountBindingImpl extends ArticleFooterBinding {
     @Override
     public void setPresenter(ArticleAdapter.ItemCallback presenter) {
         mPresenter = presenter;
+        invalidateAll();
     }
 
     @Override
@@ -75,5 +82,6 @@ public class LayoutArticleTimeCountBindingImpl extends ArticleFooterBinding {
         String createdAt = article == null ? null : article.getCreatedAt();
         timeText.setText(createdAt == null ? "" : TimeFormatter.INSTANCE.formatRelativeTime(createdAt));
         actionButton.setText(ArticleHelper.formatCount(article == null ? 0 : article.getViewTimes()));
+        notInterested.setVisibility(mPresenter != null && mPresenter.shouldReport() ? View.VISIBLE : View.GONE);
     }
 }

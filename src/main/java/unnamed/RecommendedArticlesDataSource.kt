@@ -27,7 +27,9 @@ class RecommendedArticlesDataSource(
             Logger2.logThrowable(e)
             emptyList<Article>()
         }
-        callback.onResult(articles, null, null)
+        // The page's fixed rows come first (the adapter's positions 0 to 2: the content, the like row,
+        // the title of the related list) and the ad row last; the diff callback compares them as strings.
+        callback.onResult(listOf<Any?>("content", "like", "recommend_title") + articles + "ad", null, null)
     }
 
     override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Any?>) {

@@ -1,20 +1,29 @@
 package com.zenmeza.period;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,12 +39,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -49,6 +63,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -B test -Dtest=AppDriver -Dsteps=steps.txt -Dsurefire.failIfNoSpecifiedTests=false
  * </pre>
  * Steps: {@code tap <id name | "text">}, {@code type <id name> <text>}, {@code back}, {@code scroll <id name> <position>},
+ * {@code touch <id name> <x> <y>} (fractions of the view's size),
  * {@code wait <seconds>}, {@code shot <file.png>}; lines starting with # are comments.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +93,8 @@ public class AppDriver {
     public AppDriver start() {
         server = StubServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Gallery.class, "media");
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("temp_server_url", server.baseUrl())
                 .putString("test_rec_server_url", server.baseUrl())
@@ -150,6 +169,7 @@ public class AppDriver {
             case "type": type(p[1], p.length > 2 ? p[2] : ""); break;
             case "back": back(); break;
             case "scroll": scroll(p[1], Integer.parseInt(p[2])); break;
+            case "touch": touch(p[1], p[2].split("\\s+")); break;
             case "wait": settle(Double.parseDouble(p[1])); break;
             case "shot": shot(p[1]); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
@@ -161,6 +181,17 @@ public class AppDriver {
         while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v == null) throw new AssertionError("nothing to tap: " + target);
         v.performClick();
+        settle(0.5);
+    }
+
+    /** A finger put down and lifted on a view, at x and y given as fractions (0 to 1) of its width and height. */
+    public void touch(String target, String... xy) {
+        View v = find(target);
+        float x = Float.parseFloat(xy[0]) * v.getWidth();
+        float y = Float.parseFloat(xy[1]) * v.getHeight();
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle(0.5);
     }
 
@@ -207,6 +238,8 @@ public class AppDriver {
             if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
                 screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             }
+            Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attachInfo != null) ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
             root.draw(new Canvas(screen));
         }
     }
@@ -224,8 +257,16 @@ public class AppDriver {
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) if (next.getComponent() != null) run(next);
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            // the system's permission dialog: the user allows what is asked
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) && top() != null) {
+                String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                shadowOf(app).grantPermissions(names);
+                shadowOf(top()).receiveResult(next, Activity.RESULT_OK, new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+            }
             // a device screen asked by action (the sign-in stand-ins): it answers at once with its request's extras
-            if (next.getComponent() == null && top() != null) shadowOf(top()).receiveResult(next, Activity.RESULT_OK, next);
+            else if (next.getComponent() == null && top() != null) shadowOf(top()).receiveResult(next, Activity.RESULT_OK, next);
             else push(next);
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
@@ -339,6 +380,11 @@ public class AppDriver {
             }
         }
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+            // the page's words, as the web view shows them
+            String page = shadowOf((WebView) v).getLastLoadDataWithBaseURL().data.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ");
+            text = page.replaceAll("\\s+", " ").trim();
+        }
         boolean leaf = !(v instanceof ViewGroup);
         if (!id.isEmpty() || (text != null && text.length() > 0) || v instanceof EditText) {
             System.out.println(indent + v.getClass().getSimpleName() + " " + id
@@ -358,9 +404,48 @@ public class AppDriver {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        File parent = new File(file).getAbsoluteFile().getParentFile();
+        if (parent != null) parent.mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file);
+    }
+
+    /** The phone's photo gallery (MediaStore): two pictures the image pickers can choose. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_data", "date_added", "_id"});
+            File dir = new File(getContext().getFilesDir(), "DCIM");
+            dir.mkdirs();
+            for (int i = 1; i <= 2; i++) {
+                File f = new File(dir, "photo" + i + ".png");
+                try {
+                    ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+                } catch (java.io.IOException e) {
+                    throw new RuntimeException(e);
+                }
+                c.addRow(new Object[]{f.getPath(), i, i});
+            }
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The web engine (set for every test in robolectric.properties): a page given to a web view loads (a page without a base URL as about:blank). */
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        @Override
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadDataWithBaseURL(baseUrl == null ? "about:blank" : baseUrl, data, mimeType, encoding, historyUrl);
+        }
     }
 }

@@ -1,36 +1,18 @@
 package com.zenmeza.beautytouch.ui;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.zenmeza.beautytouch.services.ForumPostSyncService;
 import com.zenmeza.period.AppDriver;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 21 to 23: browsing the forum, a post (like), writing a post with images. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +50,6 @@ public class ForumJobsTest {
 
     @Test
     public void aPostWithTwoImagesIsUploadedToTheServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(Gallery.class, "media");
         phone.home();
         phone.tap("\"Community\"");
         phone.tap("ivSendForum");
@@ -86,12 +65,7 @@ public class ForumJobsTest {
         grid.getChildAt(2).performClick();
         phone.tap("categoryText");
         phone.tap("tvSend");
-        phone.settle(2);
-        Intent sync;
-        while ((sync = shadowOf(app).getNextStartedService()) != null) {
-            Robolectric.buildIntentService(ForumPostSyncService.class, sync).create().handleIntent();
-        }
-        phone.settle(1);
+        phone.settle(3); // ForumPostSyncService uploads the images and creates the post
         JsonObject mine = phone.api("v1/posts/my_user_created_posts.json?page=1&per=20")
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(text, mine.get("content").getAsString());
@@ -99,28 +73,4 @@ public class ForumJobsTest {
     }
 
     /** The phone's gallery: two pictures in MediaStore. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data", "date_added", "_id"});
-            File dir = new File(getContext().getFilesDir(), "DCIM");
-            dir.mkdirs();
-            for (int i = 1; i <= 2; i++) {
-                File f = new File(dir, "photo" + i + ".png");
-                try {
-                    ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
-                } catch (java.io.IOException e) {
-                    throw new RuntimeException(e);
-                }
-                c.addRow(new Object[]{f.getPath(), i, i});
-            }
-            return c;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 }

@@ -24,6 +24,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AppHelper
 import unnamed.ArticleDetailPage
 import unnamed.BaseFragment
+import unnamed.TimeFormatter
 import unnamed.UserHelper
 
 /**
@@ -106,7 +107,7 @@ class VideoArticleFragment : BaseFragment() {
         val headerView = header ?: return
         headerView.findViewById<TextView>(R.id.tvArticleTitle).text = article.title
         headerView.findViewById<TextView>(R.id.tvName).text = article.user?.name
-        headerView.findViewById<TextView>(R.id.tvTime).text = article.createdAt
+        headerView.findViewById<TextView>(R.id.tvTime).text = TimeFormatter.formatRelativeTime(article.createdAt)
         article.user?.avatarUrl()?.let { headerView.findViewById<SimpleDraweeView>(R.id.ivAvatar).setImageURI(it) }
         headerView.findViewById<FollowView>(R.id.followView).bindUser(article.user, from = "video_article")
         val likeView = headerView.findViewById<TextView>(R.id.tvZanCount)
