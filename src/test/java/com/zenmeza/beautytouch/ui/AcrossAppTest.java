@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 29 to 33: deep links, ads, share, app update, analytics. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppDriver.LoadingWebView.class)
 public class AcrossAppTest {
 
     private final AppDriver phone = new AppDriver();

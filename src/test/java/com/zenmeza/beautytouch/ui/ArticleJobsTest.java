@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 16 to 18: the article feed, reading an article, a video article. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppDriver.LoadingWebView.class)
 public class ArticleJobsTest {
 
     private final AppDriver phone = new AppDriver();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 19 and 20: commenting on an article, searching articles. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppDriver.LoadingWebView.class)
 public class CommentAndSearchTest {
 
     private final AppDriver phone = new AppDriver();
