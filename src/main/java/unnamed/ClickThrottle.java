@@ -13,7 +13,7 @@ public final class ClickThrottle {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < MIN_INTERVAL;
+        boolean fast = now >= lastClickTime && now - lastClickTime < MIN_INTERVAL; // a clock set back is no double tap
         if (!fast) {
             lastClickTime = now;
         }
