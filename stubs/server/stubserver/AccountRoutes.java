@@ -74,13 +74,27 @@ final class AccountRoutes {
         s.api("v1/users/{type}_login.json", r -> {
             String type = social(r), code = r.need("code");
             Account a = st.byBinding(type, code), viewer = r.viewer();
-            if (a != null) a.isNew = false;
-            else {
+            String device = r.p("reserved_device_unique_id");
+            if (a != null) {
+                a.isNew = false;
+                // one device at a time: the sessions the account opened on another device end (401 status 3)
+                JsonObject extra = new JsonObject();
+                extra.addProperty("last_user_device_os_type", r.p("reserved_device_os_type"));
+                extra.addProperty("last_user_login_time", Store.iso(System.currentTimeMillis()));
+                for (Map.Entry<String, String> t : new ArrayList<>(st.tokens.entrySet())) {
+                    if (a.id.equals(t.getValue()) && (device == null || !device.equals(st.tokenDevice.get(t.getKey())))) {
+                        st.tokens.remove(t.getKey());
+                        st.signedOut.put(t.getKey(), extra);
+                    }
+                }
+            } else {
                 a = viewer != null && viewer.anonymous() ? viewer : st.newAccount(null);
                 a.bindings.put(type, code);
                 a.isNew = true;
             }
-            return data(v.myself(a, st.issueToken(a)));
+            String token = st.issueToken(a);
+            st.tokenDevice.put(token, device);
+            return data(v.myself(a, token));
         });
         s.api("v1/users/{type}_login_without_bind.json", r -> {
             String type = social(r), code = r.need("code");

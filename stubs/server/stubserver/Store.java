@@ -96,6 +96,8 @@ final class Store {
     final String scheme;
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
+    final Map<String, String> tokenDevice = new HashMap<>();        // token -> the device it was issued to at login
+    final Map<String, JsonObject> signedOut = new HashMap<>();      // token -> when and from what the account signed in elsewhere
     final Map<String, Article> articles = new LinkedHashMap<>();
     final Map<String, Post> posts = new LinkedHashMap<>();
     final Map<String, Comment> comments = new LinkedHashMap<>();
@@ -297,6 +299,7 @@ final class Store {
     /** Thrown by handlers; becomes a non-2xx answer with a BaseResult body. */
     static final class ApiError extends RuntimeException {
         final int http, status;
+        JsonObject extra;
         ApiError(int http, int status, String message) { super(message); this.http = http; this.status = status; }
     }
 }

@@ -137,6 +137,11 @@ public final class StubServer {
         /** The signed-in account, or a 401 that CheckOauthInterceptor turns into the bind screen. */
         Account me() {
             Account a = store.byToken(token);
+            if (a == null && store.signedOut.containsKey(token)) {
+                ApiError out = new ApiError(401, 3, "the account signed in on another device");
+                out.extra = store.signedOut.get(token);
+                throw out;
+            }
             if (a == null) throw new ApiError(401, 2, "user token missing or unknown");
             return a;
         }
@@ -231,7 +236,9 @@ public final class StubServer {
             synchronized (store) { out = h.handle(r); }
             send(ex, 200, out == null ? ok() : out);
         } catch (ApiError e) {
-            send(ex, e.http, error(e.status, e.getMessage()));
+            JsonObject body = error(e.status, e.getMessage());
+            if (e.extra != null) body.add("extra", e.extra);
+            send(ex, e.http, body);
         } catch (com.google.gson.JsonParseException | NumberFormatException | IllegalStateException | ClassCastException e) {
             send(ex, 400, error(1, "bad request: " + e.getMessage()));
         } catch (Exception e) {

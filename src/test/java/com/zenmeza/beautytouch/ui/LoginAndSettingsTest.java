@@ -3,14 +3,21 @@ package com.zenmeza.beautytouch.ui;
 import android.widget.TextView;
 
 import com.zenmeza.period.AppDriver;
+import com.zenmeza.period.base.App;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +41,26 @@ public class LoginAndSettingsTest {
         phone.signIn("btnLoginGoogle");
         assertTrue(phone.api("v1/users/show_profile.json").getAsJsonObject("data").getAsJsonObject("login_bindings").toString().contains("google"));
         assertNotEquals("Not signed in", ((TextView) phone.find("tvName")).getText().toString());
+    }
+
+    @Test
+    public void signingInOnAnotherPhoneSignsThisOneOut() throws Exception {
+        phone.home();
+        phone.tap("\"Me\"");
+        phone.tap("tvName");
+        phone.signIn("btnLoginGoogle");
+        // the same Google account signs in on another phone
+        HttpURLConnection other = (HttpURLConnection) new URL(phone.server().baseUrl()
+                + "api/v1/users/google_login.json?reserved_device_unique_id=other-phone&reserved_device_os_type=ios").openConnection();
+        other.setRequestMethod("POST");
+        other.setDoOutput(true);
+        other.getOutputStream().write("code=google-test-user".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, other.getResponseCode());
+        phone.tap("\"Community\"");
+        phone.settle(2);
+        assertFalse(App.getInstance().getAppComponent().getRequestHelper().isLoggedIn());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your account was signed in on another device (ios) at "));
+        assertTrue(phone.find("btnLogin").isShown());
     }
 
     @Test
