@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.meltatec.hayaa.R;
 import com.zenmeza.period.AppDriver;
+import com.zenmeza.period.ui.period.DailyTipActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,6 +66,22 @@ public class AcrossAppTest {
         page.performClick();
         phone.settle(2);
         assertTrue(shownPage().contains("A cycle counts from the first day of one period"));
+    }
+
+    @Test
+    public void aLaterStartShowsTheHouseAdWithItsSkipCountdownThenTheDaysTip() throws Exception {
+        phone.home(); // the ads list is read and the current ad's picture fetched for a later start
+        for (String file : new String[]{"hayaa_persistence", "period_default"}) {
+            // the last splash shown long ago
+            RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).edit().remove("last_show_splash").commit();
+        }
+        phone.launch();
+        assertTrue(phone.find("layoutSplashImage").isShown());
+        phone.settle(1.5);
+        assertTrue(((TextView) phone.find("tvSkip")).getText().toString().startsWith("Skip"));
+        phone.settle(4);
+        // the countdown over, home shows and opens the day's tip
+        assertTrue(phone.top() instanceof DailyTipActivity);
     }
 
     @Test
