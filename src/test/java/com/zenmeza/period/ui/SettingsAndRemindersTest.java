@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 import java.util.Set;
 
@@ -58,6 +60,10 @@ public class SettingsAndRemindersTest {
         assertEquals("31 days", ((TextView) cell.findViewById(R.id.tvCellContent)).getText().toString());
         assertEquals(31, phone.api("v1/users/show_profile.json").getAsJsonObject("data").get("default_menses_interval").getAsInt());
         assertEquals(predicted.plusDays(3), App.getApplicationInstance().getCycleData().getPredictedStart());
+        // the period start reminder moves with the prediction (a day before it)
+        JobRequest reminder = JobManager.instance().getAllJobRequestsForTag("jop_menstruation_start").iterator().next();
+        assertEquals(predicted.plusDays(2), Instant.ofEpochMilli(reminder.getExtras().getLong("date_time", 0))
+                .atZone(ZoneId.systemDefault()).toLocalDate());
     }
 
     @Test

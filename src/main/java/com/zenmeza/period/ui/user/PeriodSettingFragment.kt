@@ -211,6 +211,7 @@ class PeriodSettingFragment : BaseTitleBarFragment() {
                 // Cleared after saving, so later reads use the new interval rather than cached
                 // results.
                 periodManager.clearCache()
+                NotificationJobCreator.reschedule()
                 cellPeriodInterval.setContentText(
                     ResourceHelper.getString2(
                         R.string.days_format,
@@ -245,6 +246,7 @@ class PeriodSettingFragment : BaseTitleBarFragment() {
                 dateCheckHelper.load()
                 periodManager.addNewPeriod(dateCheckHelper.periodLength)
                 dateCheckHelper.save()
+                NotificationJobCreator.reschedule()
 
                 RxBus.get().post("event_period_setting_change", PeriodSettingChangeEvent())
                 syncUserSettings()
