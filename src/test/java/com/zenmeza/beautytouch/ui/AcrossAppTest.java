@@ -1,10 +1,13 @@
 package com.zenmeza.beautytouch.ui;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,13 +17,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.RemoteMessage;
 import com.meltatec.hayaa.R;
 import com.zenmeza.period.AppDriver;
+import com.zenmeza.period.firebase.FCMMessagingService;
 import com.zenmeza.period.ui.period.DailyTipActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,6 +61,21 @@ public class AcrossAppTest {
         open("periodapp://posts/idol");
         assertEquals(1, ((TabLayout) phone.find("tabLayoutForum")).getSelectedTabPosition());
         open("periodapp://article_pgcs/a4");
+        assertTrue(shownPage().contains("Blood loss lowers iron."));
+    }
+
+    @Test
+    public void aPushedLinkIsNotifiedAndItsNotificationOpensTheArticle() throws Exception {
+        phone.home();
+        Bundle message = new Bundle();
+        message.putString("push_data", "{\"push_type\":\"redirect\",\"title\":\"Iron\",\"body\":\"Why iron matters\","
+                + "\"redirect_url\":\"periodapp://article_pgcs/a4\"}");
+        Robolectric.buildService(FCMMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification pushed = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Why iron matters", pushed.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        pushed.contentIntent.send();
+        phone.settle(2);
         assertTrue(shownPage().contains("Blood loss lowers iron."));
     }
 
