@@ -4,14 +4,12 @@ import android.text.TextUtils;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
-import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.meltatec.hayaa.R;
 import com.zenmeza.period.base.App;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The daily folic acid reminder of a user trying to get pregnant (off until she turns it on).
@@ -34,14 +32,7 @@ public class FolicAcidJob extends Job {
             if (fireTime.compareTo(LocalDateTime.now()) <= 0) {
                 fireTime = fireTime.plusDays(1);
             }
-            long time = DateUtilsKt.toEpochMillis(fireTime);
-            PersistableBundleCompat bundle = new PersistableBundleCompat();
-            bundle.putLong("date_time", time);
-            JobRequest.Builder builder = new JobRequest.Builder("jop_folic_acid");
-            builder.setExtras(bundle);
-            builder.setExecutionWindow(time - System.currentTimeMillis(),
-                    time - System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(30));
-            builder.build().schedule();
+            ReminderSchedule.at("jop_folic_acid", fireTime, new PersistableBundleCompat());
         } catch (Throwable t) {
             Logger2.logThrowable(t);
             CrashReporter.report(t);

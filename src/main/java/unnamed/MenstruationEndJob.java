@@ -2,7 +2,6 @@ package unnamed;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
-import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.meltatec.hayaa.R;
 import com.zenmeza.period.base.App;
@@ -10,7 +9,6 @@ import com.zenmeza.period.data.db.DateRange;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Reminds the user on the last day of her period: the recorded one while it lasts, otherwise the
@@ -40,14 +38,7 @@ public class MenstruationEndJob extends Job {
                 Logger2.logVerbose("NotificationJobCreator", "period end remind passed: " + fireTime);
                 return;
             }
-            long time = DateUtilsKt.toEpochMillis(fireTime);
-            PersistableBundleCompat bundle = new PersistableBundleCompat();
-            bundle.putLong("date_time", time);
-            JobRequest.Builder builder = new JobRequest.Builder("jop_menstruation_end");
-            builder.setExtras(bundle);
-            builder.setExecutionWindow(time - System.currentTimeMillis(),
-                    time - System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(30));
-            builder.build().schedule();
+            ReminderSchedule.at("jop_menstruation_end", fireTime, new PersistableBundleCompat());
         } catch (Throwable t) {
             Logger2.logThrowable(t);
             CrashReporter.report(t);

@@ -2,14 +2,12 @@ package unnamed;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
-import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.meltatec.hayaa.R;
 import com.zenmeza.period.base.App;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Reminds the user, at the time and the days before she set, that her predicted period is coming.
@@ -36,15 +34,9 @@ public class MenstruationStartJob extends Job {
                 Logger2.logVerbose("NotificationJobCreator", "period start remind passed: " + fireTime);
                 return;
             }
-            long time = DateUtilsKt.toEpochMillis(fireTime);
             PersistableBundleCompat bundle = new PersistableBundleCompat();
-            bundle.putLong("date_time", time);
             bundle.putInt("days_before", days);
-            JobRequest.Builder builder = new JobRequest.Builder("jop_menstruation_start");
-            builder.setExtras(bundle);
-            builder.setExecutionWindow(time - System.currentTimeMillis(),
-                    time - System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(30));
-            builder.build().schedule();
+            ReminderSchedule.at("jop_menstruation_start", fireTime, bundle);
         } catch (Throwable t) {
             Logger2.logThrowable(t);
             CrashReporter.report(t);
