@@ -84,6 +84,7 @@ final class AccountRoutes {
                 for (Map.Entry<String, String> t : new ArrayList<>(st.tokens.entrySet())) {
                     if (a.id.equals(t.getValue()) && (device == null || !device.equals(st.tokenDevice.get(t.getKey())))) {
                         st.tokens.remove(t.getKey());
+                        st.tokenDevice.remove(t.getKey());
                         st.signedOut.put(t.getKey(), extra);
                     }
                 }

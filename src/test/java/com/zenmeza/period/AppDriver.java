@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,8 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code wait <seconds>}, {@code shot <file.png>}; lines starting with # are comments.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppDriver.LoadingWebView.class)
 public class AppDriver {
 
     private StubServer server;
@@ -116,12 +114,18 @@ public class AppDriver {
         return this;
     }
 
-    /** The server's JSON answer to {@code GET api/<path>} asked as the app's current user (its stored token). */
-    public JsonObject api(String path) throws Exception {
+    /** The token of the app's stored user, or null. */
+    public String token() {
         String user = RuntimeEnvironment.getApplication().getSharedPreferences("hayaa_persistence", 0).getString("user_data", "{}");
         JsonElement token = JsonParser.parseString(user).getAsJsonObject().get("token");
+        return token == null ? null : token.getAsString();
+    }
+
+    /** The server's JSON answer to {@code GET api/<path>} asked as the app's current user (its stored token). */
+    public JsonObject api(String path) throws Exception {
+        String token = token();
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/" + path).openConnection();
-        if (token != null) c.setRequestProperty("reserved-user-token", token.getAsString());
+        if (token != null) c.setRequestProperty("reserved-user-token", token);
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
@@ -186,9 +190,12 @@ public class AppDriver {
 
     /** A finger put down and lifted on a view, at x and y given as fractions (0 to 1) of its width and height. */
     public void touch(String target, String... xy) {
-        View v = find(target);
-        float x = Float.parseFloat(xy[0]) * v.getWidth();
-        float y = Float.parseFloat(xy[1]) * v.getHeight();
+        touch(find(target), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+    }
+
+    public void touch(View v, float fractionX, float fractionY) {
+        float x = fractionX * v.getWidth();
+        float y = fractionY * v.getHeight();
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -414,9 +421,10 @@ public class AppDriver {
 
     /** The phone's photo gallery (MediaStore): two pictures the image pickers can choose. */
     public static class Gallery extends ContentProvider {
+        private final List<File> photos = new ArrayList<>();
+
         @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data", "date_added", "_id"});
+        public boolean onCreate() {
             File dir = new File(getContext().getFilesDir(), "DCIM");
             dir.mkdirs();
             for (int i = 1; i <= 2; i++) {
@@ -426,19 +434,25 @@ public class AppDriver {
                 } catch (java.io.IOException e) {
                     throw new RuntimeException(e);
                 }
-                c.addRow(new Object[]{f.getPath(), i, i});
+                photos.add(f);
             }
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_data", "date_added", "_id"});
+            for (int i = 1; i <= photos.size(); i++) c.addRow(new Object[]{photos.get(i - 1).getPath(), i, i});
             return c;
         }
 
-        @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return "image/png"; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** The web engine (set for every test in robolectric.properties): a page given to a web view loads (a page without a base URL as about:blank). */
+    /** The web engine (named in the Config of the driver and of the tests that open pages): a page given to a web view loads (a page without a base URL as about:blank). */
     @Implements(WebView.class)
     public static class LoadingWebView extends ShadowWebView {
         @Override

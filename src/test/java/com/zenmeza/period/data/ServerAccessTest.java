@@ -6,7 +6,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -20,7 +19,7 @@ import java.util.logging.Logger;
 import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,9 +50,7 @@ public class ServerAccessTest {
     public void oneAnonymousAccountIsMadeAndEveryLaterCallCarriesItsTokenAndTheCommonParameters() throws Exception {
         wire.addHandler(recorder);
         phone.home();
-        String token = RuntimeEnvironment.getApplication().getSharedPreferences("hayaa_persistence", 0)
-                .getString("user_data", "");
-        token = token.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+        String token = phone.token();
         // each request as its thread logged it: "--> METHOD url", then its header lines
         Map<String, List<String>> requests = new LinkedHashMap<>();
         Map<Integer, String> open = new LinkedHashMap<>();
@@ -84,7 +81,7 @@ public class ServerAccessTest {
             if (request.getValue().contains("reserved-user-token: " + token)) signed++;
         }
         assertEquals(1, creations);
-        assertFalse(token.isEmpty());
+        assertNotNull(token);
         assertTrue("calls made " + calls + ", signed " + signed, calls > 3 && signed >= calls - 2);
         assertEquals(0, phone.api("v2/users/unread_message_prompt.json").get("status").getAsInt());
     }

@@ -1,10 +1,5 @@
 package com.zenmeza.period.ui;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.meltatec.hayaa.R;
 import com.zenmeza.period.AppDriver;
 import com.zenmeza.period.base.App;
@@ -44,15 +39,11 @@ public class CalendarJobsTest {
     /** Taps a day of the month shown by the pager, where the month view draws it. */
     private void tapDay(String pager, LocalDate day) {
         MonthView month = ((MonthPagerView) phone.find(pager)).getCurrentMonthView();
-        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
         int index = (int) ChronoUnit.DAYS.between(month.getStartDate(), day);
         int column = App.getInstance().isAppReady() ? index % 7 : 6 - index % 7;
-        float x = (column + 0.5f) * month.getWidth() / 7f;
         float y = (index / 7 + 0.5f) * month.getResources().getDimensionPixelSize(R.dimen.week_calendar_height);
-        long t = SystemClock.uptimeMillis();
-        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        phone.settle(1);
+        phone.touch(month, (column + 0.5f) / 7f, y / month.getHeight());
+        phone.settle(0.5);
     }
 
     private boolean shown(String text) {
