@@ -301,15 +301,20 @@ final class ForumRoutes {
     }
 
     /** Posts on which userId commented (most recent comment first), filtered on those comments. */
+    /** The user's comments on posts, newest first, each with its own content and time and the post it is on as post. */
     private static JsonObject commented(StubServer s, Req r, String userId, Predicate<Comment> f) {
-        List<Post> l = new ArrayList<>();
+        List<Comment> l = new ArrayList<>();
         List<Comment> cs = new ArrayList<>(s.store.comments.values());
         Collections.reverse(cs);
         for (Comment c : cs) {
             Post p = c.onPost ? s.store.posts.get(c.targetId) : null;
-            if (p != null && !p.deleted && !c.deleted && c.userId.equals(userId) && f.test(c) && !l.contains(p)) l.add(p);
+            if (p != null && !p.deleted && !c.deleted && c.userId.equals(userId) && f.test(c)) l.add(c);
         }
-        return page(r, l, p -> s.views.post(p, r.viewer()));
+        return page(r, l, c -> {
+            JsonObject o = s.views.comment(c, r.viewer(), false);
+            o.add("post", s.views.post(s.store.posts.get(c.targetId), r.viewer()));
+            return o;
+        });
     }
 
     private static Post post(Store st, String id, boolean allowDeleted) {

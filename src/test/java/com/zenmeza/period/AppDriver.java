@@ -13,16 +13,20 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -75,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -B test -Dtest=AppDriver -Dsteps=steps.txt -Dsurefire.failIfNoSpecifiedTests=false
  * </pre>
  * Steps: {@code tap <id name | "text">}, {@code type <id name> <text>}, {@code back}, {@code scroll <id name> <position>},
- * {@code touch <id name> <x> <y>} (fractions of the view's size),
+ * {@code touch <id name> <x> <y>} (fractions of the view's size), {@code enter <id name>} (the keyboard's action key),
  * {@code wait <seconds>}, {@code shot <file.png>}; lines starting with # are comments.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +112,7 @@ public class AppDriver {
         start();
         for (String step : new String[]{"tap btnLookFirst", "tap ivRecord", "tap btnNextStep",
                 "tap tvLastPeriodRecord", "tap tvConfirmSelect", "tap tvDurationRecord", "tap tvConfirmSelect",
-                "tap tvPeriodLengthRecord", "tap tvConfirmSelect", "tap btnNextStep", "tap btnNextStep", "wait 4", "back"}) {
+                "tap tvPeriodLengthRecord", "tap tvConfirmSelect", "tap btnNextStep", "tap btnNextStep", "wait 4", "tap ivClose"}) {
             step(step);
         }
         return this;
@@ -174,18 +178,21 @@ public class AppDriver {
             case "back": back(); break;
             case "scroll": scroll(p[1], Integer.parseInt(p[2])); break;
             case "touch": touch(p[1], p[2].split("\\s+")); break;
-            case "wait": settle(Double.parseDouble(p[1])); break;
+            case "enter": enter(p[1]); break;
+            case "wait": settle(Double.parseDouble(p[1]), 100); break;
             case "shot": shot(p[1]); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
 
+    /** A finger on the middle of what shows of the view: whatever the window has there (the view, or what covers it) takes the touch. */
     public void tap(String target) {
         View v = find(target);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        if (v == null) throw new AssertionError("nothing to tap: " + target);
-        v.performClick();
-        settle(0.5);
+        Rect shown = new Rect();
+        v.getGlobalVisibleRect(shown);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        touch(v, (shown.exactCenterX() - at[0]) / v.getWidth(), (shown.exactCenterY() - at[1]) / v.getHeight());
     }
 
     /** A finger put down and lifted on a view, at x and y given as fractions (0 to 1) of its width and height. */
@@ -194,11 +201,42 @@ public class AppDriver {
     }
 
     public void touch(View v, float fractionX, float fractionY) {
-        float x = fractionX * v.getWidth();
-        float y = fractionY * v.getHeight();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        Rect frame = frame(v.getRootView());
+        float x = frame.left + at[0] + fractionX * v.getWidth();
+        float y = frame.top + at[1] + fractionY * v.getHeight();
+        // the window the finger lands on: the view's own, or one above it that lies there or is modal (takes every touch)
+        List<View> windows = roots();
+        View window = v.getRootView();
+        for (int i = windows.size() - 1; i >= 0 && windows.get(i) != window; i--) {
+            int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0 || frame(windows.get(i)).contains((int) x, (int) y)) {
+                window = windows.get(i);
+                break;
+            }
+        }
+        frame = frame(window);
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - frame.left, y - frame.top, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x - frame.left, y - frame.top, 0));
+        settle(0.5);
+    }
+
+    /** Where a window lies on the screen, from its gravity and offsets (the host lays every window out at 0,0). */
+    private Rect frame(View window) {
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+        View screen = top().getWindow().getDecorView();
+        Rect frame = new Rect();
+        Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()), lp.x, lp.y, frame);
+        return frame;
+    }
+
+    /** The keyboard's action key (search, done, ...) pressed in a text field. */
+    public void enter(String id) {
+        TextView v = (TextView) find(id);
+        int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        v.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
         settle(0.5);
     }
 
@@ -208,10 +246,14 @@ public class AppDriver {
         settle(0.2);
     }
 
+    /** The system's back key, sent to the focused window: the top popup or dialog, else the top activity. */
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.dismiss();
-        else top().onBackPressed();
+        View window = null;
+        for (View root : roots()) {
+            if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) window = root;
+        }
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle(0.5);
     }
 
@@ -225,10 +267,15 @@ public class AppDriver {
 
     /** Lets the app run for the given seconds: background threads work, the main looper runs what falls due. */
     public void settle(double seconds) {
+        settle(seconds, 20);
+    }
+
+    /** As settle, with the real time that passes in each tenth of a second (100 for all of it). */
+    public void settle(double seconds, long realMillisPerTenth) {
         long steps = Math.max(1, Math.round(seconds * 10));
         for (long i = 0; i < steps; i++) {
             try {
-                Thread.sleep(20);
+                Thread.sleep(realMillisPerTenth);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -326,7 +373,7 @@ public class AppDriver {
         }
     }
 
-    /** A visible view by id name, or by its text in quotes (or plain text when no id has that name). */
+    /** A view on the screen by id name, or by its text in quotes (or plain text when no id has that name). */
     public View find(String target) {
         List<View> all = new ArrayList<>();
         for (View root : roots()) collect(root, all);
@@ -334,6 +381,7 @@ public class AppDriver {
         boolean quoted = target.startsWith("\"") && target.endsWith("\"") && target.length() > 1;
         String text = quoted ? target.substring(1, target.length() - 1) : target;
         int id = quoted ? 0 : a.getResources().getIdentifier(target, "id", a.getPackageName());
+        all.removeIf(v -> !v.getGlobalVisibleRect(new Rect()));
         Collections.reverse(all);
         for (View v : all) {
             if (id != 0 && v.getId() == id) return v;

@@ -84,8 +84,8 @@ public class AcrossAppTest {
         phone.home();
         // the banner's pager and its first page, the server's first article banner
         View page = ((ViewGroup) ((ViewGroup) phone.find("banner")).getChildAt(0)).getChildAt(0);
-        page.performClick();
-        phone.settle(2);
+        phone.touch(page, 0.5f, 0.5f);
+        phone.settle(1.5);
         assertTrue(shownPage().contains("A cycle counts from the first day of one period"));
     }
 

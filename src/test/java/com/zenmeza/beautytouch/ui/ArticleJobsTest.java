@@ -48,8 +48,8 @@ public class ArticleJobsTest {
         View row = rowOf(phone.find("\"Easing period cramps at home\""));
         assertTrue(phone.find("\"Finding your fertile window\"").isShown());
 
-        row.findViewById(R.id.ivNotInterested).performClick();
-        phone.settle(1);
+        phone.touch(row.findViewById(R.id.ivNotInterested), 0.5f, 0.5f);
+        phone.settle(0.5);
         phone.tap("\"cramps\"");
         phone.tap("tvNotInterested");
 

@@ -1,7 +1,6 @@
 package com.zenmeza.beautytouch.ui;
 
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -66,15 +65,15 @@ public class CommentAndSearchTest {
         phone.tap("tvSearch");
         phone.settle(1);
         assertEquals(Arrays.asList("sleep", "cramps"), history());
-        ((ViewGroup) phone.find("rvHistory")).getChildAt(0).findViewById(R.id.ivDel).performClick();
-        phone.settle(1);
+        phone.touch(((ViewGroup) phone.find("rvHistory")).getChildAt(0).findViewById(R.id.ivDel), 0.5f, 0.5f);
+        phone.settle(0.5);
         assertEquals(Arrays.asList("cramps"), history());
     }
 
     private void search(String words) {
         phone.type("etSearch", words);
-        ((TextView) phone.find("etSearch")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        phone.settle(2);
+        phone.enter("etSearch");
+        phone.settle(1.5);
     }
 
     /** The search history as listed, top first. */

@@ -61,8 +61,8 @@ public class ForumJobsTest {
         phone.tap("ivAddPic");
         phone.settle(1);
         RecyclerView grid = (RecyclerView) phone.find("rvImageSelection");
-        grid.getChildAt(1).performClick();
-        grid.getChildAt(2).performClick();
+        phone.touch(grid.getChildAt(1), 0.5f, 0.5f);
+        phone.touch(grid.getChildAt(2), 0.5f, 0.5f);
         phone.tap("categoryText");
         phone.tap("tvSend");
         phone.settle(3); // ForumPostSyncService uploads the images and creates the post

@@ -38,8 +38,7 @@ public class UserJobsTest {
         phone.tap("\"Community\"");
         phone.tap("\"Mira\"");
         View header = phone.find("appbarLayout");
-        header.findViewById(header.getResources().getIdentifier("followView", "id", header.getContext().getPackageName())).performClick();
-        phone.settle(0.5);
+        phone.touch(header.findViewById(header.getResources().getIdentifier("followView", "id", header.getContext().getPackageName())), 0.5f, 0.5f);
         phone.signIn("btnLoginFacebook");
         String me = phone.api("v1/users/show_profile.json").getAsJsonObject("data").get("id").getAsString();
         assertTrue(phone.api("v1/friendship/fans_list.json?user_id=user-1&page=1&per=20").toString().contains("\"" + me + "\""));

@@ -42,7 +42,7 @@ public class OvulationJobsTest {
         // the guide answered for "trying to conceive": the record panel then offers the ovulation test
         for (String step : new String[]{"tap btnLookFirst", "tap ivPregnancy", "tap btnNextStep",
                 "tap tvLastPeriodRecord", "tap tvConfirmSelect", "tap tvDurationRecord", "tap tvConfirmSelect",
-                "tap tvPeriodLengthRecord", "tap tvConfirmSelect", "tap btnNextStep", "tap btnNextStep", "wait 4", "back",
+                "tap tvPeriodLengthRecord", "tap tvConfirmSelect", "tap btnNextStep", "tap btnNextStep", "wait 4", "tap ivClose",
                 "tap \"Calendar\"", "scroll scheduleScrollView 2000", "tap \"Ovulation test\"", "tap tvTakePhoto"}) {
             phone.step(step);
         }

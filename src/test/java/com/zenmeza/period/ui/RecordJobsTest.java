@@ -60,7 +60,7 @@ public class RecordJobsTest {
         phone.home();
         phone.tap("\"Calendar\"");
         phone.tap("\"Customise log items\"");
-        ((View) phone.find("\"Temperature\"").getParent()).findViewById(R.id.tvCellSwitch).performClick();
+        phone.touch(((View) phone.find("\"Temperature\"").getParent()).findViewById(R.id.tvCellSwitch), 0.5f, 0.5f);
         phone.back();
         phone.tap("\"Temperature\"");
         assertTrue(phone.top() instanceof ChartRecordActivity);

@@ -195,13 +195,10 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
 
         val sendTv = findMenu()?.actionView?.findViewById<TextView>(R.id.tvSend)
         sendTv?.setThrottledClickListener {
-            val contentIsEmpty = etSendPost.toString().trim().isEmpty()
+            val contentIsEmpty = etSendPost.text.toString().trim().isEmpty()
             if (contentIsEmpty) {
                 return@setThrottledClickListener
             }
-            // The send item is disabled before the delayed send so repeated taps cannot queue a
-            // second post; only the insert failure path turns it back on.
-            findMenu().isEnabled = false
             view?.hideKeyboard()
             Analytics.track(context, AnalyticsEvent.send_forum, "from" to from)
             etSendPost.postDelayed({
@@ -431,6 +428,9 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
             context.showToast(maxCountText)
             return
         }
+        // The send item is disabled once the post goes out, so repeated taps cannot queue a
+        // second post; only the insert failure path turns it back on.
+        findMenu().isEnabled = false
         etSendPost.hideKeyboard()
         val sendDialog = context.showProgressDialog()
         FilterManager.loadFilteredPhotos(context, images) { photos ->
