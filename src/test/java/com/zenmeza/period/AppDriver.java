@@ -79,7 +79,8 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -B test -Dtest=AppDriver -Dsteps=steps.txt -Dsurefire.failIfNoSpecifiedTests=false
  * </pre>
  * Steps: {@code tap <id name | "text">}, {@code type <id name> <text>}, {@code back}, {@code scroll <id name> <position>},
- * {@code touch <id name> <x> <y>} (fractions of the view's size), {@code enter <id name>} (the keyboard's action key),
+ * {@code touch <id name> <x> <y>} (fractions of the view's size), {@code swipe <id name> <x> <from y> <to y>},
+ * {@code enter <id name>} (the keyboard's action key),
  * {@code wait <seconds>}, {@code shot <file.png>}; lines starting with # are comments.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,13 +108,18 @@ public class AppDriver {
         return this;
     }
 
-    /** From the start, through the first-run guide with its preset answers (menses; last period, duration, interval), to home. */
+    /** From the start, through the first-run guide with its preset answers (menses; last period, duration, interval), to home; the update dialog closed where it can be. */
     public AppDriver home() throws Exception {
         start();
         for (String step : new String[]{"tap btnLookFirst", "tap ivRecord", "tap btnNextStep",
                 "tap tvLastPeriodRecord", "tap tvConfirmSelect", "tap tvDurationRecord", "tap tvConfirmSelect",
-                "tap tvPeriodLengthRecord", "tap tvConfirmSelect", "tap btnNextStep", "tap btnNextStep", "wait 4", "tap ivClose"}) {
+                "tap tvPeriodLengthRecord", "tap tvConfirmSelect", "tap btnNextStep", "tap btnNextStep", "wait 4"}) {
             step(step);
+        }
+        try {
+            tap("ivClose");
+        } catch (AssertionError forcedUpdate) {
+            // no close button: the update is required
         }
         return this;
     }
@@ -178,6 +184,7 @@ public class AppDriver {
             case "back": back(); break;
             case "scroll": scroll(p[1], Integer.parseInt(p[2])); break;
             case "touch": touch(p[1], p[2].split("\\s+")); break;
+            case "swipe": String[] f = p[2].split("\\s+"); swipe(find(p[1]), Float.parseFloat(f[0]), Float.parseFloat(f[1]), Float.parseFloat(f[2])); break;
             case "enter": enter(p[1]); break;
             case "wait": settle(Double.parseDouble(p[1]), 100); break;
             case "shot": shot(p[1]); break;
@@ -201,11 +208,17 @@ public class AppDriver {
     }
 
     public void touch(View v, float fractionX, float fractionY) {
+        swipe(v, fractionX, fractionY, fractionY);
+    }
+
+    /** A finger put down on a view and moved up or down to another height before it lifts (fractions of the view's size). */
+    public void swipe(View v, float fractionX, float fromY, float toY) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         Rect frame = frame(v.getRootView());
         float x = frame.left + at[0] + fractionX * v.getWidth();
-        float y = frame.top + at[1] + fractionY * v.getHeight();
+        float y = frame.top + at[1] + fromY * v.getHeight();
+        float dy = (toY - fromY) * v.getHeight() / 10;
         // the window the finger lands on: the view's own, or one above it that lies there or is modal (takes every touch)
         List<View> windows = roots();
         View window = v.getRootView();
@@ -217,9 +230,12 @@ public class AppDriver {
             }
         }
         frame = frame(window);
+        x -= frame.left;
+        y -= frame.top;
         long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - frame.left, y - frame.top, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x - frame.left, y - frame.top, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; dy != 0 && i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y += dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + (dy == 0 ? 50 : 250), MotionEvent.ACTION_UP, x, y, 0));
         settle(0.5);
     }
 
@@ -381,7 +397,7 @@ public class AppDriver {
         boolean quoted = target.startsWith("\"") && target.endsWith("\"") && target.length() > 1;
         String text = quoted ? target.substring(1, target.length() - 1) : target;
         int id = quoted ? 0 : a.getResources().getIdentifier(target, "id", a.getPackageName());
-        all.removeIf(v -> !v.getGlobalVisibleRect(new Rect()));
+        all.removeIf(v -> v.getWidth() > 0 && v.getHeight() > 0 && !v.getGlobalVisibleRect(new Rect()));
         Collections.reverse(all);
         for (View v : all) {
             if (id != 0 && v.getId() == id) return v;

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -82,11 +83,11 @@ public class AcrossAppTest {
     @Test
     public void theArticleBannerOpensItsArticle() throws Exception {
         phone.home();
-        // the banner's pager and its first page, the server's first article banner
-        View page = ((ViewGroup) ((ViewGroup) phone.find("banner")).getChildAt(0)).getChildAt(0);
-        phone.touch(page, 0.5f, 0.5f);
+        // the banner turns between the server's two article banners: the one shown opens its article
+        boolean first = ((ViewPager) ((ViewGroup) phone.find("banner")).getChildAt(0)).getCurrentItem() == 0;
+        phone.tap("banner");
         phone.settle(1.5);
-        assertTrue(shownPage().contains("A cycle counts from the first day of one period"));
+        assertTrue(shownPage().contains(first ? "A cycle counts from the first day of one period" : "Blood loss lowers iron."));
     }
 
     @Test

@@ -62,6 +62,7 @@ public class ArticleJobsTest {
     @Test
     public void anOpenedArticleShowsItsTextAndALikeReachesTheServer() throws Exception {
         phone.home();
+        phone.tap("\"Cycle health\"");
         phone.tap("\"Easing period cramps at home\"");
         phone.settle(2);
         WebView web = (WebView) phone.find("articleWebView");

@@ -35,6 +35,7 @@ public class CommentAndSearchTest {
     @Test
     public void aSentCommentIsListedUnderTheArticleAndOnTheServer() throws Exception {
         phone.home();
+        phone.tap("\"Cycle health\"");
         phone.tap("\"Easing period cramps at home\"");
         phone.settle(2);
         phone.tap("tvInputComment");

@@ -1,8 +1,10 @@
 package com.zenmeza.beautytouch.ui;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.meltatec.hayaa.R;
 import com.zenmeza.period.AppDriver;
 
 import org.junit.After;
@@ -10,11 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 21 to 23: browsing the forum, a post (like), writing a post with images. */
+/** Jobs 21 to 23: browsing the forum, a post (like), writing a post with images, my posts and replies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ForumJobsTest {
@@ -60,9 +64,8 @@ public class ForumJobsTest {
         phone.tap("\"waiting\"");
         phone.tap("ivAddPic");
         phone.settle(1);
-        RecyclerView grid = (RecyclerView) phone.find("rvImageSelection");
-        phone.touch(grid.getChildAt(1), 0.5f, 0.5f);
-        phone.touch(grid.getChildAt(2), 0.5f, 0.5f);
+        phone.step("touch rvImageSelection 0.5 0.1");
+        phone.step("touch rvImageSelection 0.17 0.1");
         phone.tap("categoryText");
         phone.tap("tvSend");
         phone.settle(3); // ForumPostSyncService uploads the images and creates the post
@@ -70,7 +73,52 @@ public class ForumJobsTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(text, mine.get("content").getAsString());
         assertEquals(2, mine.getAsJsonArray("photos").size());
+        // my posts list it, with no Follow on my own post
+        phone.tap("\"Me\"");
+        phone.tap("urvForum");
+        phone.settle(1);
+        View row = ArticleJobsTest.rowOf(phone.find("\"" + text + "\""));
+        assertFalse(row.findViewById(R.id.followView).isShown());
     }
 
-    /** The phone's gallery: two pictures in MediaStore. */
+    @Test
+    public void aPostRefusedForItsShortTextIsSentOnceTheTextIsLongEnough() throws Exception {
+        phone.home();
+        phone.tap("\"Community\"");
+        phone.tap("ivSendForum");
+        phone.signIn("btnLoginFacebook");
+        phone.type("etSendPost", "Cramps again");
+        phone.tap("tvTopicTag");
+        phone.tap("\"waiting\"");
+        phone.tap("tvSend");
+        assertEquals("Posts need at least 20 characters", ShadowToast.getTextOfLatestToast());
+        String text = "Cramps again today, a warm bath helped a lot.";
+        phone.type("etSendPost", text);
+        phone.step("wait 2");
+        phone.tap("tvSend");
+        phone.settle(3);
+        assertEquals(text, phone.api("v1/posts/my_user_created_posts.json?page=1&per=20")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void myRepliesListTheReplyOverThePostItAnswers() throws Exception {
+        phone.home();
+        phone.tap("\"Community\"");
+        phone.tap("\"Trying to conceive\"");
+        phone.settle(1);
+        phone.tap("\"Is a faint second line a positive result?\"");
+        phone.tap("tvInputComment");
+        phone.type("etComment", "Does magnesium help with cramps?");
+        phone.tap("tvSend");
+        phone.signIn("btnLoginGoogle");
+        phone.back();
+        phone.back();
+        phone.tap("\"Me\"");
+        phone.tap("urvForum");
+        phone.tap("\"My replies\"");
+        phone.settle(1);
+        View row = ArticleJobsTest.rowOf(phone.find("\"Does magnesium help with cramps?\""));
+        assertEquals("Is a faint second line a positive result?", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
+    }
 }

@@ -59,6 +59,8 @@ public class RecordJobsTest {
     public void aTemperatureSwitchedOnAndLoggedShowsOnItsChartAndInTheLog() throws Exception {
         phone.home();
         phone.tap("\"Calendar\"");
+        phone.step("swipe scheduleLayout 0.5 0.9 0.2"); // the month folds to its week
+        phone.scroll("scheduleScrollView", 2000);
         phone.tap("\"Customise log items\"");
         phone.touch(((View) phone.find("\"Temperature\"").getParent()).findViewById(R.id.tvCellSwitch), 0.5f, 0.5f);
         phone.back();
@@ -77,10 +79,24 @@ public class RecordJobsTest {
     public void theAnalysisTabSummarisesTheDaysNote() throws Exception {
         phone.home();
         phone.tap("\"Calendar\"");
+        phone.step("swipe scheduleLayout 0.5 0.9 0.2"); // the month folds to its week
+        phone.scroll("scheduleScrollView", 2000);
         phone.tap("\"Notes\"");
         phone.type("etNote", "cramps after lunch");
         phone.tap("btnSave");
         phone.tap("\"Analysis\"");
         assertEquals("cramps after lunch", ((TextView) phone.find("tvAnalysisContent")).getText().toString());
+    }
+
+    @Test
+    public void theAnalysisTabExplainsASymptomLoggedOnAPeriodDay() throws Exception {
+        phone.home(); // her period starts today
+        phone.tap("\"Calendar\"");
+        phone.step("swipe scheduleLayout 0.5 0.9 0.2");
+        phone.tap("\"Symptoms\"");
+        phone.tap("\"Cramps\"");
+        phone.tap("tvConfirmSelect");
+        phone.tap("\"Analysis\"");
+        assertTrue(phone.find("\"Cramps: Cramps come from the uterus contracting. Warmth, gentle movement and pain relief can help.\"").isShown());
     }
 }

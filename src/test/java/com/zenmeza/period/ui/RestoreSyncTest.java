@@ -59,7 +59,10 @@ public class RestoreSyncTest {
         assertEquals(start, records.get(0).getStart());
         assertEquals(start.plusDays(33), App.getApplicationInstance().getCycleData().getPredictedStart());
         assertFalse(App.getApplicationInstance().getSessionManager().isRestore());
+        phone.tap("ivClose"); // the update dialog
         phone.tap("\"Calendar\"");
+        phone.step("swipe scheduleLayout 0.5 0.9 0.2"); // the month folds to its week
+        phone.scroll("scheduleScrollView", 2000);
         assertTrue(phone.find("\"Slept badly\"").isShown());
     }
 

@@ -49,7 +49,7 @@ public class SettingsAndRemindersTest {
     public void aLongerCycleReachesTheServerAndMovesThePrediction() throws Exception {
         phone.home();
         LocalDate predicted = App.getApplicationInstance().getCycleData().getPredictedStart();
-        for (String step : new String[]{"tap \"Me\"", "tap cellSet", "tap cellPeriodSetting", "tap cellPeriodInterval"}) {
+        for (String step : new String[]{"tap \"Me\"", "tap cellSet", "tap cellPeriodSetting", "tap \"28 days\""}) {
             phone.step(step);
         }
         turn(phone.find("wheelPicker"), 3);
