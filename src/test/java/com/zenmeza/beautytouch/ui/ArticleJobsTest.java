@@ -43,6 +43,7 @@ public class ArticleJobsTest {
     @Test
     public void theFeedListsTheSectionsArticlesAndNotInterestedHidesOne() throws Exception {
         phone.home();
+        phone.scroll("viewPagerHeaderLayout", phone.find("vhl_header").getHeight()); // the home header (period card, ads, banner) pushed up
         assertTrue(phone.find("\"Editor’s picks\"").isShown());
         phone.tap("\"Cycle health\"");
         View row = rowOf(phone.find("\"Easing period cramps at home\""));
