@@ -36,6 +36,8 @@ import com.zenmeza.beautytouch.data.ForumApi
 import com.zenmeza.beautytouch.data.RecommendApi
 import com.zenmeza.beautytouch.ui.article.ArticleCommentFragment
 import com.zenmeza.beautytouch.ui.common.BeautyContentBottomBar
+import com.zenmeza.beautytouch.ui.common.HayaaWebViewLayout
+import com.zenmeza.beautytouch.ui.common.HayaaWebview
 import com.zenmeza.beautytouch.ui.common.HostJsScope
 import com.zenmeza.beautytouch.ui.widget.CommentInputHelper
 import com.zenmeza.beautytouch.ui.widget.FrescoScrollListener
@@ -495,9 +497,22 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
         }
         if (articleId == null) {
             url?.let {
-                loadPageUrl(it)
+                loadWebPage(it)
             }
         }
+    }
+
+    /**
+     * A plain url page shows in the HayaaWebViewLayout: its title goes to the toolbar and the
+     * close button shows while the page can go back.
+     */
+    private fun loadWebPage(url: String) {
+        val page = requireView().findViewById<HayaaWebViewLayout>(R.id.webviewLayout)
+        page.visibility = View.VISIBLE
+        page.setCaller(this)
+        page.titleChangeCallback = { view?.findViewById<Toolbar>(R.id.articleDetailToolbar)?.title = it }
+        page.onShowCloseCallback = { view?.findViewById<ImageView>(R.id.ivToolbarClose)?.visibility = if (it) View.VISIBLE else View.GONE }
+        page.findViewById<HayaaWebview>(R.id.btWebView).webView.loadUrl(url)
     }
 
     private fun loadBlankPage() {

@@ -5,16 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.Jzvd
-import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.ForumApi
 import com.zenmeza.beautytouch.data.RecommendApi
 import com.zenmeza.beautytouch.ui.videoview.BeautyTouchVideoView
-import com.zenmeza.beautytouch.widget.FollowView
 import com.zenmeza.common.data.model.Article
 import com.zenmeza.framework.http.bindLifecycle
 import com.zenmeza.framework.http.subscribeNoContext
@@ -24,7 +21,6 @@ import unnamed.AnalyticsEvent
 import unnamed.AppHelper
 import unnamed.ArticleDetailPage
 import unnamed.BaseFragment
-import unnamed.TimeFormatter
 import unnamed.UserHelper
 
 /**
@@ -47,8 +43,7 @@ class VideoArticleFragment : BaseFragment() {
 
     private var article: Article? = null
     private var videoView: BeautyTouchVideoView? = null
-    private var header: View? = null
-    private val relatedAdapter = ArticleAdapter("video_article")
+    private val relatedAdapter by lazy { ArticleHeaderAdapter(articleDetailPage, "video_article") }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,14 +59,11 @@ class VideoArticleFragment : BaseFragment() {
         val player = BeautyTouchVideoView(context)
         // 16:9 across the screen width.
         root.addView(player, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.resources.displayMetrics.widthPixels * 9 / 16))
-        val headerView = inflater.inflate(R.layout.item_video_article_header_layout, root, false)
-        root.addView(headerView)
         val list = RecyclerView(context)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = relatedAdapter
         root.addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         videoView = player
-        header = headerView
         return root
     }
 
@@ -91,7 +83,7 @@ class VideoArticleFragment : BaseFragment() {
             })
         }
         recommendApi.getDetailRecommendArticles("V", id).bindLifecycle(this).subscribeNoContext({
-            relatedAdapter.setPageData(1, it.data.data, false)
+            relatedAdapter.addArticles(it.data.data)
         })
         Analytics.track(context, AnalyticsEvent.video_article_read, "id" to id)
     }
@@ -104,16 +96,8 @@ class VideoArticleFragment : BaseFragment() {
             play_from = "video_article"
             setUp(article.playUrl, article.title, 0)
         }
-        val headerView = header ?: return
-        headerView.findViewById<TextView>(R.id.tvArticleTitle).text = article.title
-        headerView.findViewById<TextView>(R.id.tvName).text = article.user?.name
-        headerView.findViewById<TextView>(R.id.tvTime).text = TimeFormatter.formatRelativeTime(article.createdAt)
-        article.user?.avatarUrl()?.let { headerView.findViewById<SimpleDraweeView>(R.id.ivAvatar).setImageURI(it) }
-        headerView.findViewById<FollowView>(R.id.followView).bindUser(article.user, from = "video_article")
-        val likeView = headerView.findViewById<TextView>(R.id.tvZanCount)
-        likeView.isSelected = article.isLiked
-        if (article.likeCount > 0) likeView.text = formatCount(article.likeCount)
-        likeView.setOnClickListener { article.bindLikeButton(headerView.findViewById(R.id.tvPlusOne), likeView) }
+        relatedAdapter.setArticle(article)
+        relatedAdapter.notifyItemChanged(0)
     }
 
     // Leaving the screen stops the player (the library keeps playing otherwise).
