@@ -15,6 +15,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -284,6 +287,8 @@ public final class StubServer {
         Store.FileEntry f;
         synchronized (store) { f = store.files.get(name); }
         if (f == null && name.endsWith(".png") && !name.contains("/")) f = new Store.FileEntry(png(name), "image/png", 48, 32);
+        Path shipped = Paths.get("stubs/server/files", name);   // files that ship with the stand-in (the update package)
+        if (f == null && !name.contains("/") && Files.isRegularFile(shipped)) f = new Store.FileEntry(Files.readAllBytes(shipped), "application/octet-stream", 0, 0);
         if (f == null) { send(ex, 404, error(4, "no such file")); return; }
         ex.getResponseHeaders().set("Content-Type", f.type);
         write(ex, 200, f.bytes);

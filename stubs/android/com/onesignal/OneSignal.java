@@ -1,8 +1,12 @@
 // Stand-in for com.onesignal.OneSignal (OneSignal 3.x; the served AAR needs the old support library and Play services): init keeps
 // the handlers, tags and email stay on the device, and no push subscription is ever made, so no player id is handed out.
+// A push reaches the app through GcmBroadcastReceiver.
 package com.onesignal;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +19,27 @@ public class OneSignal {
     static final Map<String, String> tags = new HashMap<>();
 
     public static Builder startInit(Context context) {
+        Application app = (Application) context.getApplicationContext();
+        if (Focus.app != app) {
+            Focus.app = app;
+            Focus.resumed = 0;
+            app.registerActivityLifecycleCallbacks(new Focus());
+        }
         return new Builder();
+    }
+
+    /** The SDK's activity lifecycle handler: how many of the app's activities are in front. */
+    static class Focus implements Application.ActivityLifecycleCallbacks {
+        static Application app;
+        static int resumed;
+
+        public void onActivityResumed(Activity a) { resumed++; }
+        public void onActivityPaused(Activity a) { resumed--; }
+        public void onActivityCreated(Activity a, Bundle state) {}
+        public void onActivityStarted(Activity a) {}
+        public void onActivityStopped(Activity a) {}
+        public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+        public void onActivityDestroyed(Activity a) {}
     }
 
     public static void setEmail(String email) {

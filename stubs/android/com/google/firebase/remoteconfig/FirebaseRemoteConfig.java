@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (not on Maven Central): serves the in-app defaults
-// (setDefaults reads the <defaultsMap> XML resource); there is no remote side, so fetch() fails and nothing else is activated.
+// (setDefaults reads the <defaultsMap> XML resource, or takes a map); there is no remote side, so fetch() fails and nothing else is activated.
 package com.google.firebase.remoteconfig;
 
 import android.app.Application;
@@ -55,6 +55,12 @@ public class FirebaseRemoteConfig {
             }
         } catch (Exception e) {
             throw new IllegalArgumentException("Cannot read remote config defaults " + resourceId, e);
+        }
+    }
+
+    public void setDefaults(Map<String, Object> defaults) {
+        synchronized (values) {
+            for (Map.Entry<String, Object> e : defaults.entrySet()) values.put(e.getKey(), String.valueOf(e.getValue()));
         }
     }
 
