@@ -79,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -B test -Dtest=AppDriver -Dsteps=steps.txt -Dsurefire.failIfNoSpecifiedTests=false
  * </pre>
  * Steps: {@code tap <id name | "text">}, {@code type <id name> <text>}, {@code back}, {@code scroll <id name> <position>},
- * {@code touch <id name> <x> <y>} (fractions of the view's size), {@code swipe <id name> <x> <from y> <to y>},
+ * {@code touch <id name> <x> <y>} (fractions of the view's size), {@code swipe <id name> <x> <y> <to x> <to y>},
  * {@code enter <id name>} (the keyboard's action key),
  * {@code wait <seconds>}, {@code shot <file.png>}; lines starting with # are comments.
  */
@@ -184,7 +184,7 @@ public class AppDriver {
             case "back": back(); break;
             case "scroll": scroll(p[1], Integer.parseInt(p[2])); break;
             case "touch": touch(p[1], p[2].split("\\s+")); break;
-            case "swipe": String[] f = p[2].split("\\s+"); swipe(find(p[1]), Float.parseFloat(f[0]), Float.parseFloat(f[1]), Float.parseFloat(f[2])); break;
+            case "swipe": String[] f = p[2].split("\\s+"); swipe(find(p[1]), Float.parseFloat(f[0]), Float.parseFloat(f[1]), Float.parseFloat(f[2]), Float.parseFloat(f[3])); break;
             case "enter": enter(p[1]); break;
             case "wait": settle(Double.parseDouble(p[1]), 100); break;
             case "shot": shot(p[1]); break;
@@ -208,17 +208,17 @@ public class AppDriver {
     }
 
     public void touch(View v, float fractionX, float fractionY) {
-        swipe(v, fractionX, fractionY, fractionY);
+        swipe(v, fractionX, fractionY, fractionX, fractionY);
     }
 
-    /** A finger put down on a view and moved up or down to another height before it lifts (fractions of the view's size). */
-    public void swipe(View v, float fractionX, float fromY, float toY) {
+    /** A finger put down on a view and drawn to another point before it lifts (fractions of the view's size). */
+    public void swipe(View v, float fromX, float fromY, float toX, float toY) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         Rect frame = frame(v.getRootView());
-        float x = frame.left + at[0] + fractionX * v.getWidth();
+        float x = frame.left + at[0] + fromX * v.getWidth();
         float y = frame.top + at[1] + fromY * v.getHeight();
-        float dy = (toY - fromY) * v.getHeight() / 10;
+        float dx = (toX - fromX) * v.getWidth() / 10, dy = (toY - fromY) * v.getHeight() / 10;
         // the window the finger lands on: the view's own, or one above it that lies there or is modal (takes every touch)
         List<View> windows = roots();
         View window = v.getRootView();
@@ -234,8 +234,9 @@ public class AppDriver {
         y -= frame.top;
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; dy != 0 && i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y += dy, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + (dy == 0 ? 50 : 250), MotionEvent.ACTION_UP, x, y, 0));
+        boolean moves = dx != 0 || dy != 0;
+        for (int i = 1; moves && i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x += dx, y += dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + (moves ? 250 : 50), MotionEvent.ACTION_UP, x, y, 0));
         settle(0.5);
     }
 

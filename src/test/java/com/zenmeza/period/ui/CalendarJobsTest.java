@@ -37,7 +37,7 @@ public class CalendarJobsTest {
     }
 
     /** Taps a day of the month shown by the pager, where the month view draws it. */
-    private void tapDay(String pager, LocalDate day) {
+    public static void tapDay(AppDriver phone, String pager, LocalDate day) {
         MonthView month = ((MonthPagerView) phone.find(pager)).getCurrentMonthView();
         int index = (int) ChronoUnit.DAYS.between(month.getStartDate(), day);
         int column = App.getInstance().isAppReady() ? index % 7 : 6 - index % 7;
@@ -63,10 +63,10 @@ public class CalendarJobsTest {
         assertTrue(shown("\"Flow\""));
         // a later day of this month (or, at the month's end, an earlier one) lies outside the period
         LocalDate other = today.plusDays(6).getMonth() == today.getMonth() ? today.plusDays(6) : today.minusDays(1);
-        tapDay("mcvCalendar", other);
+        tapDay(phone, "mcvCalendar", other);
         assertFalse(shown("\"Flow\""));
         assertEquals(other.isAfter(today), shown("\"You cannot add records for future dates\""));
-        tapDay("mcvCalendar", today);
+        tapDay(phone, "mcvCalendar", today);
         assertTrue(shown("\"Flow\""));
         assertEquals(today.plusDays(28), App.getInstance().getCycleData().getPredictedStart());
     }
@@ -79,7 +79,7 @@ public class CalendarJobsTest {
         PeriodManager periods = App.getInstance().getCycleData();
 
         phone.tap("btnEdit");
-        tapDay("monthPagerView", today);
+        tapDay(phone, "monthPagerView", today);
         phone.tap("btnSave");
         phone.settle(3);
         assertTrue(periods.getRecords().isEmpty());
@@ -88,7 +88,7 @@ public class CalendarJobsTest {
 
         Thread.sleep(1600); // the edit button takes one tap per 1.5 s of real time
         phone.tap("btnEdit");
-        tapDay("monthPagerView", today);
+        tapDay(phone, "monthPagerView", today);
         phone.tap("btnSave");
         phone.settle(3);
         List<DateRange> stored = App.getInstance().getAppComponent().getPeriodDatabase().getRangeDao().getAll();

@@ -59,7 +59,7 @@ public class RecordJobsTest {
     public void aTemperatureSwitchedOnAndLoggedShowsOnItsChartAndInTheLog() throws Exception {
         phone.home();
         phone.tap("\"Calendar\"");
-        phone.step("swipe scheduleLayout 0.5 0.9 0.2"); // the month folds to its week
+        phone.step("swipe scheduleLayout 0.5 0.9 0.5 0.2"); // the month folds to its week
         phone.scroll("scheduleScrollView", 2000);
         phone.tap("\"Customise log items\"");
         phone.touch(((View) phone.find("\"Temperature\"").getParent()).findViewById(R.id.tvCellSwitch), 0.5f, 0.5f);
@@ -79,7 +79,7 @@ public class RecordJobsTest {
     public void theAnalysisTabSummarisesTheDaysNote() throws Exception {
         phone.home();
         phone.tap("\"Calendar\"");
-        phone.step("swipe scheduleLayout 0.5 0.9 0.2"); // the month folds to its week
+        phone.step("swipe scheduleLayout 0.5 0.9 0.5 0.2"); // the month folds to its week
         phone.scroll("scheduleScrollView", 2000);
         phone.tap("\"Notes\"");
         phone.type("etNote", "cramps after lunch");
@@ -92,7 +92,7 @@ public class RecordJobsTest {
     public void theAnalysisTabExplainsASymptomLoggedOnAPeriodDay() throws Exception {
         phone.home(); // her period starts today
         phone.tap("\"Calendar\"");
-        phone.step("swipe scheduleLayout 0.5 0.9 0.2");
+        phone.step("swipe scheduleLayout 0.5 0.9 0.5 0.2");
         phone.tap("\"Symptoms\"");
         phone.tap("\"Cramps\"");
         phone.tap("tvConfirmSelect");

@@ -61,7 +61,7 @@ public class RestoreSyncTest {
         assertFalse(App.getApplicationInstance().getSessionManager().isRestore());
         phone.tap("ivClose"); // the update dialog
         phone.tap("\"Calendar\"");
-        phone.step("swipe scheduleLayout 0.5 0.9 0.2"); // the month folds to its week
+        phone.step("swipe scheduleLayout 0.5 0.9 0.5 0.2"); // the month folds to its week
         phone.scroll("scheduleScrollView", 2000);
         assertTrue(phone.find("\"Slept badly\"").isShown());
     }
