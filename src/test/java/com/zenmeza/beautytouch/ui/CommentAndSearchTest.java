@@ -63,6 +63,7 @@ public class CommentAndSearchTest {
         assertTrue(phone.find("\"Sleep and your cycle\"").isShown());
 
         phone.tap("tvCancel");
+        phone.step("wait 2"); // the search box takes one tap in 1.5 s
         phone.tap("tvSearch");
         phone.settle(1);
         assertEquals(Arrays.asList("sleep", "cramps"), history());

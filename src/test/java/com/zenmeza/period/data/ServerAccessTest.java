@@ -78,11 +78,13 @@ public class ServerAccessTest {
             }
             calls++;
             assertTrue(line, line.contains("reserved_device_unique_id=") && line.contains("reserved_current_time="));
+            // the first screens' calls run while the account is made; from the first signed call on, every call is signed
             if (request.getValue().contains("reserved-user-token: " + token)) signed++;
+            else assertEquals(line, 0, signed);
         }
         assertEquals(1, creations);
         assertNotNull(token);
-        assertTrue("calls made " + calls + ", signed " + signed, calls > 3 && signed >= calls - 2);
+        assertTrue("calls made " + calls + ", signed " + signed, signed > 3);
         assertEquals(0, phone.api("v2/users/unread_message_prompt.json").get("status").getAsInt());
     }
 }
