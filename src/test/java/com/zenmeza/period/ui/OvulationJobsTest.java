@@ -1,9 +1,6 @@
 package com.zenmeza.period.ui;
 
 import android.Manifest;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -46,7 +43,8 @@ public class OvulationJobsTest {
                 "tap \"Calendar\"", "scroll scheduleScrollView 2000", "tap \"Ovulation test\"", "tap tvTakePhoto"}) {
             phone.step(step);
         }
-        press(phone.find("takePictureView"));
+        phone.tap("takePictureView"); // the shutter acts on release, as a finger lifts
+        phone.settle(1.5);
         phone.tap("fabConfirm");
         phone.settle(2);
 
@@ -63,13 +61,5 @@ public class OvulationJobsTest {
         phone.settle(1);
         assertEquals("positive", phone.api("v1/ovulation_tests.json").getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("status").getAsString());
-    }
-
-    /** The shutter button acts on release, as a finger lifts. */
-    private void press(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 5, 0));
-        phone.settle(2);
     }
 }
