@@ -1,7 +1,9 @@
 package com.zenmeza.beautytouch.ui;
 
+import android.view.View;
 import android.widget.TextView;
 
+import com.meltatec.hayaa.R;
 import com.zenmeza.period.AppDriver;
 import com.zenmeza.period.base.App;
 
@@ -21,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 27 and 28: signing in through a social sign-in stand-in, the language setting. */
+/** Jobs 27 and 28: signing in through a social sign-in stand-in, signing out, the language setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginAndSettingsTest {
@@ -61,6 +63,31 @@ public class LoginAndSettingsTest {
         assertFalse(App.getInstance().getAppComponent().getRequestHelper().isLoggedIn());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your account was signed in on another device (ios) at "));
         assertTrue(phone.find("btnLogin").isShown());
+    }
+
+    @Test
+    public void signingOutLeadsToTheFirstScreenWhereSigningInBringsHerRecordsBack() throws Exception {
+        phone.home();
+        phone.tap("\"Calendar\"");
+        phone.tap("\"Water\"");
+        phone.tap("ivAddWater");
+        phone.tap("ivAddWater");
+        phone.tap("tvConfirmSelect");
+        phone.tap("\"Me\"");
+        phone.tap("tvName");
+        phone.signIn("btnLoginGoogle");
+        phone.tap("cellSet");
+        phone.tap("cellAccountManager");
+        phone.tap("tvLogout");
+        phone.tap("\"OK\"");
+        phone.tap("btnLogin");
+        phone.signIn("btnLoginGoogle");
+        phone.settle(6);
+        assertEquals(1, App.getApplicationInstance().getCycleData().getRecords().size());
+        phone.tap("ivClose"); // the day's tip
+        phone.tap("\"Calendar\"");
+        View water = (View) phone.find("\"Water\"").getParent();
+        assertTrue(((TextView) water.findViewById(R.id.tvContent)).getText().toString().startsWith("2 cups"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.zenmeza.beautytouch.ui.common
 
+import com.zenmeza.period.base.App
+import com.zenmeza.period.base.Navigator
 import android.app.Activity
 import android.webkit.WebView
 import com.zenmeza.common.ui.login.LoginState
@@ -64,6 +66,7 @@ class JsBridgeImpl : HostJsBridge {
 
     override fun reset() {
         AppHelper.clearCache(false)
+        Navigator.openSplashLogout(App.getInstance(), null)
     }
 
     override fun dispatch(webView: WebView, url: String) {

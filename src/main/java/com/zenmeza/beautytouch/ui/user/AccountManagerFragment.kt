@@ -1,5 +1,7 @@
 package com.zenmeza.beautytouch.ui.user
 
+import com.zenmeza.period.base.App
+import com.zenmeza.period.base.Navigator
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -97,6 +99,7 @@ class AccountManagerFragment : BaseTitleBarFragment() {
                 context?.trackEvent(AnalyticsEvents.logout_app)
                 // Logging out only happens after the user confirms the alert.
                 AppHelper.clearCache(false)
+                Navigator.openSplashLogout(App.getInstance(), null)
             }
         }
     }
@@ -200,6 +203,7 @@ class AccountManagerFragment : BaseTitleBarFragment() {
                         if (type == SocialPlatform.Facebook) {
                             LoginManager.getInstance().logOut()
                         }
+                        Navigator.openSplashLogout(App.getInstance(), null)
                     }
                 }
             } else {
