@@ -517,9 +517,16 @@ public class AppDriver {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** The web engine (named in the Config of the driver and of the tests that open pages): a page given to a web view loads (a page without a base URL as about:blank). */
+    /** The web engine (named in the Config of the driver and of the tests that open pages): a page given to a web view loads (a page without a base URL as about:blank), and so does a page given by its http(s) address. */
     @Implements(WebView.class)
     public static class LoadingWebView extends ShadowWebView {
+        @Override
+        @Implementation
+        protected void loadUrl(String url) {
+            if (url.startsWith("http")) performSuccessfulPageLoadClientCallbacks();
+            super.loadUrl(url);
+        }
+
         @Override
         @Implementation
         protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {

@@ -1,7 +1,6 @@
 package com.zenmeza.beautytouch.ui;
 
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,15 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 16, parts 2 and 4: the video article's list (ArticleHeaderAdapter) and the plain web page (HayaaWebViewLayout). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = VideoAndWebPageTest.LoadingUrlWebView.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppDriver.LoadingWebView.class)
 public class VideoAndWebPageTest {
 
     private final AppDriver phone = new AppDriver();
@@ -60,15 +57,5 @@ public class VideoAndWebPageTest {
         // the engine names a page without a title by its address
         assertTrue(phone.find("\"https://api.company.example/bt_ysxy.html\"").isShown());
         assertEquals(View.GONE, phone.find("webviewLayout").findViewById(R.id.pbWebviewLayout).getVisibility());
-    }
-
-    /** The driver's web engine, where a page given by its address loads too. */
-    @Implements(WebView.class)
-    public static class LoadingUrlWebView extends AppDriver.LoadingWebView {
-        @Implementation
-        protected void loadUrl(String url) {
-            if (url.startsWith("http")) performSuccessfulPageLoadClientCallbacks();
-            super.loadUrl(url);
-        }
     }
 }
