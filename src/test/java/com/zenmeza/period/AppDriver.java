@@ -8,6 +8,8 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -414,7 +416,10 @@ public class AppDriver {
         Activity a = top();
         if (a != null) roots.add(a.getWindow().getDecorView());
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        // a dialog shows over its own activity: one of an activity below the top one is hidden
+        if (d != null && d.isShowing() && d.getWindow() != null && (owner(d.getContext()) == null || owner(d.getContext()) == a)) {
+            roots.add(d.getWindow().getDecorView());
+        }
         // popups (PopupWindow) of the top activity: panel windows on its window token
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View v = WindowManagerGlobal.getInstance().getRootView(name);
@@ -423,6 +428,12 @@ public class AppDriver {
                     && v.getApplicationWindowToken() == a.getWindow().getDecorView().getWindowToken()) roots.add(v);
         }
         return roots;
+    }
+
+    /** The activity a dialog was made in, or null for one of the app's context. */
+    private static Activity owner(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private static void collect(View v, List<View> out) {

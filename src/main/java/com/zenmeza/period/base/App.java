@@ -59,6 +59,7 @@ public class App extends Application {
     app = instance = dataStore = DATA_STORE = this;
     appComponent = DaggerAppComponent.builder().componentModule(new AppModule(this)).build();
     appComponent.inject(this);
+    AppConfigProvider.start();
     registerActivityLifecycleCallbacks(new CurrentActivityTracker());
     try {
       // Reminder jobs are rebuilt by tag from NotificationJobCreator after a restart.

@@ -1,5 +1,6 @@
 package com.zenmeza.period.base
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 
 /**
@@ -13,15 +14,26 @@ object AppConfigProvider {
     }
 
     class Config {
-        /** Load images on mobile data; unset until the user answers. */
-        val autoLoadImage = MutableLiveData<Boolean>()
+        /** Load images also without Wi-Fi: kept in the app's preferences, off until the user turns it on. */
+        val autoLoadImage = object : MutableLiveData<Boolean>(prefs().getBoolean("auto_load_image", false)) {
+            override fun setValue(value: Boolean?) {
+                super.setValue(value)
+                prefs().edit().putBoolean("auto_load_image", value == true).apply()
+            }
+        }
         val imageNoneWifi get() = autoLoadImage
         val liveData get() = autoLoadImage
         val imageCache = ImageCache()
     }
 
     @get:JvmName("appConfig")
-    val appConfig = Config()
+    var appConfig = Config()
+        private set
+
+    /** At the app's start: the switch as the preferences keep it. */
+    @JvmStatic fun start() { appConfig = Config() }
 
     fun getAppConfig() = appConfig
+
+    private fun prefs() = App.getInstance().getSharedPreferences("period_default", Context.MODE_PRIVATE)
 }

@@ -1,6 +1,7 @@
 package com.zenmeza.beautytouch.ui;
 
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.meltatec.hayaa.R;
@@ -21,9 +22,10 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 27 and 28: signing in through a social sign-in stand-in, signing out, the language setting. */
+/** Jobs 27 and 28: signing in through a social sign-in stand-in, signing out, the language and image settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginAndSettingsTest {
@@ -100,5 +102,23 @@ public class LoginAndSettingsTest {
         phone.tap("\"English\"");
         phone.settle(2);
         assertEquals("en", phone.top().getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void aLaterStartAwayFromWifiOffersToLoadImagesAndItsOkTurnsTheSettingOn() throws Exception {
+        phone.home();
+        while (phone.top() != null) phone.back(); // out of the app, then back in from its icon
+        phone.launch();
+        phone.settle(5);
+        phone.tap("ivClose"); // the day's tip, opened over home
+        String tip = "\"Images are not loaded automatically. Turn on automatic image loading?\"";
+        phone.find(tip);
+        phone.tap("\"OK\"");
+        assertTrue(App.getInstance().getSharedPreferences("period_default", 0).getBoolean("auto_load_image", false));
+        assertThrows(AssertionError.class, () -> phone.find(tip));
+        phone.tap("\"Me\"");
+        phone.tap("cellSet");
+        phone.find("\"Load images without Wi-Fi\"");
+        assertTrue(((Checkable) phone.find("tvCellSwitch")).isChecked());
     }
 }
