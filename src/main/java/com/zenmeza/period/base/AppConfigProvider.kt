@@ -1,6 +1,5 @@
 package com.zenmeza.period.base
 
-import android.content.Context
 import androidx.lifecycle.MutableLiveData
 
 /**
@@ -27,7 +26,7 @@ object AppConfigProvider {
     }
 
     @get:JvmName("appConfig")
-    var appConfig = Config()
+    lateinit var appConfig: Config
         private set
 
     /** At the app's start: the switch as the preferences keep it. */
@@ -35,5 +34,5 @@ object AppConfigProvider {
 
     fun getAppConfig() = appConfig
 
-    private fun prefs() = App.getInstance().getSharedPreferences("period_default", Context.MODE_PRIVATE)
+    private fun prefs() = App.getInstance().appConfig.preferences
 }
