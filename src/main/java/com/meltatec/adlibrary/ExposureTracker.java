@@ -27,11 +27,11 @@ public class ExposureTracker {
     }
 
     /**
-     * The page name is stored before the null and visibility checks, so even a rejected call
-     * changes the name used by listeners added earlier. Each accepted call adds another listener,
+     * Each listener reports its items under the page name passed when it was added. Each
+     * accepted call adds another listener,
      * so calling twice on one list reports every item twice.
      */
-    public void trackExposure(RecyclerView vRecycler,String pageName) {
+    public void trackExposure(RecyclerView vRecycler,final String pageName) {
         this.pageName = pageName;
         if (null == vRecycler || vRecycler.getVisibility() != View.VISIBLE){
             return;
@@ -41,6 +41,7 @@ public class ExposureTracker {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Reports only once scrolling settles, not while the list is still moving.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE){
+                    ExposureTracker.this.pageName = pageName;
                     reportVisibleItems(recyclerView);
                 }
             }
@@ -51,6 +52,7 @@ public class ExposureTracker {
                 // The flag belongs to the tracker, not the listener. The first onScrolled from any
                 // attached list triggers one report, and the flag is never reset.
                 if(scrollPending){
+                    ExposureTracker.this.pageName = pageName;
                     reportVisibleItems(recyclerView);
                     scrollPending = false;
                 }
