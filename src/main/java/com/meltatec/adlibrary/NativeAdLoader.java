@@ -35,10 +35,11 @@ public class NativeAdLoader {
     private boolean admobLoading = false;
     private AdEventListener adListener;
     /**
-     * Shared by all six load methods and overwritten by each, so every get_ad_time is measured
-     * from whichever request started last on either platform.
+     * Set by the three AdMob load methods, while facebookRequestStartTime is set by the three
+     * Facebook ones, so each get_ad_time is measured from the last request on its own platform.
      */
     private long requestStartTime;
+    private long facebookRequestStartTime;
     /**
      * Seen-id sets are only ever added to, so an id accepted once is refused by every later load
      * on the same platform, at any level.
@@ -190,7 +191,7 @@ public class NativeAdLoader {
         // The field is replaced on each call. The listener reads the field, and the
         // facebookLoading guard keeps it from being replaced while this request is running.
         facebookAdsManager = new NativeAdsManager(context, facebookHighPlacementId, 5);
-        requestStartTime = System.currentTimeMillis();
+        facebookRequestStartTime = System.currentTimeMillis();
         NativeAdsManager.Listener adsManagerListener = new NativeAdsManager.Listener() {
             @Override
             public void onAdError(AdError adError) {
@@ -202,7 +203,7 @@ public class NativeAdLoader {
                     bundle.putString("ad_level", "high");
                     bundle.putString("os_type", "android");
                     bundle.putString("status", "fail");
-                    bundle.putLong("get_ad_time", System.currentTimeMillis() - requestStartTime);
+                    bundle.putLong("get_ad_time", System.currentTimeMillis() - facebookRequestStartTime);
                     adListener.onAdRequestResult(bundle);
                 }
                 // Cleared before falling back so later Facebook steps in the chain are not refused
@@ -224,7 +225,7 @@ public class NativeAdLoader {
                         bundle.putString("ad_level", "high");
                         bundle.putString("os_type", "android");
                         bundle.putString("status", "success");
-                        bundle.putLong("get_ad_time", System.currentTimeMillis() - requestStartTime);
+                        bundle.putLong("get_ad_time", System.currentTimeMillis() - facebookRequestStartTime);
                         adListener.onAdRequestResult(bundle);
                     }
                     LinkedList<AdData2> facebookHighAds = new LinkedList<>();
@@ -364,7 +365,7 @@ public class NativeAdLoader {
         }
         facebookLoading = true;
         facebookAdsManager = new NativeAdsManager(context, facebookLowPlacementId, 5);
-        requestStartTime = System.currentTimeMillis();
+        facebookRequestStartTime = System.currentTimeMillis();
         NativeAdsManager.Listener adsManagerListener = new NativeAdsManager.Listener() {
             @Override
             public void onAdError(AdError adError) {
@@ -376,7 +377,7 @@ public class NativeAdLoader {
                     bundle.putString("ad_level", "low");
                     bundle.putString("os_type", "android");
                     bundle.putString("status", "fail");
-                    bundle.putLong("get_ad_time", System.currentTimeMillis() - requestStartTime);
+                    bundle.putLong("get_ad_time", System.currentTimeMillis() - facebookRequestStartTime);
                     adListener.onAdRequestResult(bundle);
                 }
                 // Cleared before handing over to AdMob so the next loadAds can start Facebook
@@ -396,7 +397,7 @@ public class NativeAdLoader {
                         bundle.putString("ad_level", "low");
                         bundle.putString("os_type", "android");
                         bundle.putString("status", "success");
-                        bundle.putLong("get_ad_time", System.currentTimeMillis() - requestStartTime);
+                        bundle.putLong("get_ad_time", System.currentTimeMillis() - facebookRequestStartTime);
                         adListener.onAdRequestResult(bundle);
                     }
                     LinkedList<AdData2> facebookLowAds = new LinkedList<>();
@@ -530,7 +531,7 @@ public class NativeAdLoader {
         }
         facebookLoading = true;
         facebookAdsManager = new NativeAdsManager(context, facebookMiddlePlacementId, 5);
-        requestStartTime = System.currentTimeMillis();
+        facebookRequestStartTime = System.currentTimeMillis();
         NativeAdsManager.Listener adsManagerListener = new NativeAdsManager.Listener() {
             @Override
             public void onAdError(AdError adError) {
@@ -542,7 +543,7 @@ public class NativeAdLoader {
                     bundle.putString("ad_level", "middle");
                     bundle.putString("os_type", "android");
                     bundle.putString("status", "fail");
-                    bundle.putLong("get_ad_time", System.currentTimeMillis() - requestStartTime);
+                    bundle.putLong("get_ad_time", System.currentTimeMillis() - facebookRequestStartTime);
                     adListener.onAdRequestResult(bundle);
                 }
                 facebookLoading = false;
@@ -562,7 +563,7 @@ public class NativeAdLoader {
                         bundle.putString("ad_level", "middle");
                         bundle.putString("os_type", "android");
                         bundle.putString("status", "success");
-                        bundle.putLong("get_ad_time", System.currentTimeMillis() - requestStartTime);
+                        bundle.putLong("get_ad_time", System.currentTimeMillis() - facebookRequestStartTime);
                         adListener.onAdRequestResult(bundle);
                     }
                     LinkedList<AdData2> facebookMiddleAds = new LinkedList<>();
