@@ -68,12 +68,9 @@ class PermissionRequester {
         vararg permissions: String
     ) {
         val context = fragment.context
-        // Without a context nothing is checked and the new callback is never called. Any earlier
-        // pending callback receives false instead.
+        // Without a context nothing is checked and the new callback receives false.
         if (context == null) {
-            if (mPendingCallback != null) {
-                mPendingCallback?.invoke(false)
-            }
+            callback.invoke(false)
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -127,7 +124,8 @@ class PermissionRequester {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        val allGranted = requestCode != mRequestCode || grantResults.all {
+        if (requestCode != mRequestCode) return
+        val allGranted = grantResults.isNotEmpty() && grantResults.all {
             it == PackageManager.PERMISSION_GRANTED
         }
         // Does nothing when no request is pending.
