@@ -164,8 +164,8 @@ class ForumPostSyncService : IntentService("forum_post") {
                     val uploadResp: WrapperBaseResult<ForumPost>? = safeCall {
                         forumApi.createForumPost(forumPostUploadBody).executeSync()
                     }
-                    // Any non-null response counts as a created post.
-                    if (uploadResp != null) {
+                    // A non-null response with status 0 counts as a created post.
+                    if (uploadResp != null && uploadResp.status == 0) {
                         Logger2.logVerbose(
                             "ForumPostSyncService_TAG",
                             "sync post success: ${uploadPost.id}"
@@ -217,6 +217,9 @@ class ForumPostSyncService : IntentService("forum_post") {
                             )
                         }
                     }
+                } else {
+                    forumPostQueueManager.updateUploading(task, false)
+                    forumPostQueueManager.checkErrorCount(task)
                 }
             } else {
                 Logger2.logDebug("ForumPostSyncService_TAG", "error upload post, post is null")
