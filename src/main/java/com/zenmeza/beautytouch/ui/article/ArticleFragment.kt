@@ -128,7 +128,11 @@ class ArticleFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         AppSession.getInstance().inject(this)
         loadSectionsFromCache()
+        val hasCachedSections = sectionGroups != null
         fetchSections()
+        if (hasCachedSections) {
+            requestSections()
+        }
         setupBanner()
         setupDailyTipButton()
 
@@ -233,14 +237,15 @@ class ArticleFragment : BaseFragment() {
             }
         })
 
-        banner.viewTreeObserver.addOnGlobalFocusChangeListener(object : ViewTreeObserver.OnGlobalFocusChangeListener {
-            override fun onGlobalFocusChanged(oldFocus: View?, newFocus: View?) {
+        banner.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
                 if (banner != null) {
                     // The banner height is 0.29154518 of the screen width, e.g. 1080px wide gives
                     // 314px. The listener removes itself after the first call, so the height is
                     // set once.
                     banner.layoutParams.height = (banner.context.getScreenSize()[0] * 0.29154518f).toInt()
-                    banner.viewTreeObserver.removeOnGlobalFocusChangeListener(this)
+                    banner.requestLayout()
+                    banner.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             }
         })
@@ -281,9 +286,9 @@ class ArticleFragment : BaseFragment() {
                 .bindLifecycle(this)
                 .subscribeNoContext({
                     dailyTipDataManager.updateDailyTips(it.data)
-                    // This async result sets visibility from the fetched list alone and replaces
-                    // whatever the synchronous check below decided.
-                    setFabVisible(it.data?.data != null && it.data?.data?.isNotEmpty() == true)
+                    // This async result sets visibility from the fetched list and the remote flag,
+                    // replacing whatever the synchronous check below decided.
+                    setFabVisible(it.data?.data != null && it.data?.data?.isNotEmpty() == true && showDailyTipIcon)
                 }, {
                     setFabVisible(false)
                 })
@@ -305,27 +310,31 @@ class ArticleFragment : BaseFragment() {
         Navigator.openDailyTipForResult(context as BaseActivity, REQUEST_DAILY_TIP)
     }
 
+    private fun requestSections() {
+        api.getForumSections()
+                .bindLifecycle(this)
+                .subscribeNoContext({
+                    // The first response always differs from null, so this stores the groups
+                    // and calls fetchSections once to build the pager. A later equal
+                    // result skips the rebuild.
+                    if (sectionGroups != it.data.data) {
+                        sectionGroups = it.data.data
+                        fetchSections()
+                    } else {
+                        Log.logInfo(TAG, "skip refresh pagers")
+                    }
+                    // The cache is rewritten on every response. The next launch's
+                    // loadSectionsFromCache then sees a non-null list and builds the pager
+                    // straight from it before fresh sections arrive.
+                    it.data.data?.let { data -> cacheManager.putList("cache_key_all_sections", data.toList()) }
+                })
+    }
+
     private fun fetchSections() {
-        // While sectionGroups is non-null (loaded from cache or from a prior response), no network
-        // request is made. The pager is only (re)built from what is already held.
+        // While sectionGroups is null, the sections are requested from the network. Otherwise
+        // the pager is (re)built from what is already held.
         if (sectionGroups == null) {
-            api.getForumSections()
-                    .bindLifecycle(this)
-                    .subscribeNoContext({
-                        // The first response always differs from null, so this stores the groups
-                        // and recurses once into the else branch to build the pager. A later equal
-                        // result skips the rebuild.
-                        if (sectionGroups != it.data.data) {
-                            sectionGroups = it.data.data
-                            fetchSections()
-                        } else {
-                            Log.logInfo(TAG, "skip refresh pagers")
-                        }
-                        // The cache is rewritten on every response. The next launch's
-                        // loadSectionsFromCache then sees a non-null list, builds the pager
-                        // straight from it and skips this network request.
-                        it.data.data?.let { data -> cacheManager.putList("cache_key_all_sections", data.toList()) }
-                    })
+            requestSections()
         } else {
             val pagerAdapter = ArticlePagerAdapter(childFragmentManager)
             vhl_viewpager.adapter = pagerAdapter
