@@ -22,14 +22,14 @@ class ArticleHeaderAdapter(
     private var currentArticle: Article? = null
 
     /**
-     * Each call appends the banner ad after its own batch, so calling this more than once adds the
-     * same ad object again.
+     * The banner ad is appended after the first batch only, so later calls do not add the same ad
+     * object again.
      */
     fun addArticles(list: List<Article>) {
         synchronized(items) {
             items.addAll(list)
             // The banner ad, if any, is appended after the articles
-            bannerAd?.let { items.add(it) }
+            bannerAd?.let { if (it !in items) items.add(it) }
             notifyItemsChanged()
         }
     }
