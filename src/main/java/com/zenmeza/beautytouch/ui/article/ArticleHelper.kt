@@ -89,7 +89,7 @@ fun Article.bindLikeButton(
 fun formatCount(count: Int?): String {
     // A null or negative count is shown as 0.
     var safeCount = max(0, count ?: 0)
-    if (!BuildConfig.DEBUG) {
+    if (BuildConfig.DEBUG) {
         // a non-negative "temp_test_num" preference replaces the shown count
         val tempTestCount = PreferenceManager.getDefaultSharedPreferences(App.getDataStore())
             .getInt("temp_test_num", -1)
