@@ -74,9 +74,11 @@ class ArticleCommentFragment : BaseListFragment<Article>() {
         // The fetched article is not kept in `article`, so each call without one makes a new
         // request.
         forumApi.getContentsDetail(id).bindLifecycle(this)
-                .subscribeNoContext {
+                .subscribeNoContext({
                     callback(it.data.data, false)
-                }
+                }, {
+                    callback(null, false)
+                })
     }
 
     /**

@@ -102,6 +102,9 @@ class ArticleHotCommentFragment : BaseListFragment<Article>() {
                 .subscribeWithoutContext(
                     success = {
                         callback(it.data.data, false)
+                    },
+                    error = {
+                        callback(null, false)
                     })
         }
     }

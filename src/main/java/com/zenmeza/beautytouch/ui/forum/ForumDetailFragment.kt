@@ -78,6 +78,9 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
                 (adapter as? ForumListAdapter)?.setPostUser(it.data.data?.user)
                 callback(it.data.data, false)
                 updateFollowState()
+            }, {
+                // A post shown from the arguments stays.
+                if (this.post == null) callback(null, false)
             })
     }
 

@@ -96,6 +96,8 @@ class ForumHotCommentFragment : BaseListFragment<ForumPost>() {
             .bindToLifecycle(this)
             .subscribeNoContext({
                 block(it.data.data, false)
+            }, {
+                block(null, false)
             })
     }
 }
