@@ -44,14 +44,10 @@ abstract class ArticleListFragment2 : BaseArticleListFragment() {
       cacheManager.getList("cache_key_not_interested_article", String::class.java)
     if (notInterestedIds.isNullOrEmpty()) return result
 
-    // Only the first article with each id is removed, so a second copy with the same id stays in
-    // the list.
+    // Every article with each id is removed, so no copy with the same id stays in the list.
     return result.toMutableList().apply {
       for (id in notInterestedIds) {
-        val index = indexOfFirst { it.id == id }
-        if (index >= 0) {
-          removeAt(index)
-        }
+        removeAll { it.id == id }
       }
     }.toList()
   }
