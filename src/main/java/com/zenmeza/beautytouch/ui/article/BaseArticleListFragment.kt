@@ -66,8 +66,9 @@ abstract class BaseArticleListFragment : BaseFragment() {
             if (isFragmentAlive()) {
                 //增加不感兴趣入口
                 track(context, AnalyticsEvents.no_interest)
-                // Each exposure replaces the held dialog, so onPause and onStop dismiss only the
-                // latest one.
+                // Each exposure dismisses and replaces the held dialog, so onPause and onStop
+                // dismiss the latest one.
+                notInterestedDialog?.dismiss()
                 notInterestedDialog = NotInterestedDialogFragment.newInstance(article, extra)
                 fragmentManager?.let {
                     notInterestedDialog?.show(it, "article_not_interested_dialog")
