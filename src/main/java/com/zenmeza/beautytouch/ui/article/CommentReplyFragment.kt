@@ -177,6 +177,10 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
             if (parentId != null) {
                 if (comment?.id == parentId) {
                     adapter?.addItem(event.comment)
+                    // A comment from the arguments is the list's own object, which the list below counts.
+                    if (arguments?.containsKey("comment") != true) {
+                        comment?.descendantCommentsCount = comment!!.descendantCommentsCount + 1
+                    }
                 }
                 updateTitle()
             }
@@ -259,6 +263,7 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
                         success = { result ->
                             comment = result.data.data
                             adapter?.currentComment = comment
+                            if (view != null) updateTitle()
                         },
                         error = { err ->
                             context?.also { it1 ->
