@@ -44,6 +44,7 @@ class VideoArticleFragment : BaseFragment() {
     private var article: Article? = null
     private var videoView: BeautyTouchVideoView? = null
     private val relatedAdapter by lazy { ArticleHeaderAdapter(articleDetailPage, "video_article") }
+    private var relatedLoaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,8 +83,11 @@ class VideoArticleFragment : BaseFragment() {
                 }
             })
         }
-        recommendApi.getDetailRecommendArticles("V", id).bindLifecycle(this).subscribeNoContext({
-            relatedAdapter.addArticles(it.data.data)
+        if (!relatedLoaded) recommendApi.getDetailRecommendArticles("V", id).bindLifecycle(this).subscribeNoContext({
+            if (!relatedLoaded) {
+                relatedLoaded = true
+                relatedAdapter.addArticles(it.data.data)
+            }
         })
         Analytics.track(context, AnalyticsEvent.video_article_read, "id" to id)
     }
