@@ -78,7 +78,7 @@ class ArticlePager {
         val maxPageCount = 25
         val pageCount = articlePageIdManager.getPageCount(typeKey)
         if (pageCount > maxPageCount) {
-            for (index in maxPageCount until pageCount) {
+            for (index in pageCount - 1 downTo maxPageCount) {
                 articlePageIdManager.removePageAt(typeKey, index)?.let { id ->
                     logInfo("remove last page: type = $typeKey, id = $id")
                     articleDataStore.removePage(id)
