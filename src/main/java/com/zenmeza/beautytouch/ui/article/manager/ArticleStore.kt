@@ -77,7 +77,10 @@ class ArticleStore {
      * Forgets marked ids found in this page, saves the set, then deletes the page.
      */
     fun removePage(pageId: String) {
-        loadPage(pageId)?.data?.also { data ->
+        cacheManger.getObjectByType<RecommendedListResult<Article>>(
+            pageId,
+            TypeToken.getParameterized(RecommendedListResult::class.java, Article::class.java).type
+        )?.data?.also { data ->
             getNotInterestedIds().removeAll { id ->
                 data.find { it.id == id } != null
             }
