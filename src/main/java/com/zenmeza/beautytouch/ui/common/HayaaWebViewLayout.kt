@@ -28,7 +28,7 @@ class HayaaWebViewLayout @JvmOverloads constructor(context: Context, attrs: Attr
     init {
         inflate(context, R.layout.layout_webview_layout, this)
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !BuildConfig.DEBUG) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && BuildConfig.DEBUG) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
