@@ -52,7 +52,7 @@ class FollowedForumListFragment : ForumListFragment() {
         (adapter as? FollowHeadAdapter)?.followList = followTags
         // The observer reloads tags on every emission, but only for a logged-in user; logged-out
         // users keep the cached list.
-        liveDataContainer.liveData.observe(this, Observer {
+        liveDataContainer.liveData.observe(viewLifecycleOwner, Observer {
             if (CurrentUserHolder.getInstance().isLoggedIn) {
                 loadFollowedTags()
             }
