@@ -154,7 +154,7 @@ fun ForumPost.toggleLike(anchor: View, zan: IconTextButton) {
                     anchor.context.showToast(it.errorMessage)
                 })
         }
-        EventTracker.trackAction(if (this.isLiked) "disLike" else "like", forumId, "topic")
+        EventTracker.trackAction(if (this.isLiked) "like" else "disLike", forumId, "topic")
     }
 }
 
