@@ -182,7 +182,7 @@ class ForumFragment : BaseFragment() {
             }
         }
         forumRedPointTip()
-        redPointManager.followForum.liveData.observe(this, RedPointObserver(forumRedPointTip))
+        redPointManager.followForum.liveData.observe(viewLifecycleOwner, RedPointObserver(forumRedPointTip))
     }
 
     /**
