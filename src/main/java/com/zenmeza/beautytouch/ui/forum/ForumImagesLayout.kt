@@ -62,8 +62,12 @@ class ForumImagesLayout @JvmOverloads constructor(
     }
 
     fun setImages(images: List<Photo>) {
-        // An empty list leaves both views as they were last bound.
-        if (images.isEmpty()) return
+        // An empty list hides both views.
+        if (images.isEmpty()) {
+            rvForumGridImages.visibility = View.GONE
+            forumImage.visibility = View.GONE
+            return
+        }
         when (images.size) {
             1 -> {
                 // one image
