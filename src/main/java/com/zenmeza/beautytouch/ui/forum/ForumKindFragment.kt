@@ -62,7 +62,7 @@ class ForumKindFragment : BaseFragment() {
             view!!.findViewById<TabLayout>(R.id.tabLayoutForum)
                 .setupWithViewPager(view!!.findViewById(R.id.vpForum))
             // Tab 0 is shown first, so this logs the same event that selecting tab 0 logs below.
-            context?.let { Analytics.track(it, AnalyticsEvent.new_topic_tab) }
+            context?.let { Analytics.track(it, AnalyticsEvent.hot_topic_tab) }
             view!!.findViewById<TabLayout>(R.id.tabLayoutForum)
                 .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -77,9 +77,9 @@ class ForumKindFragment : BaseFragment() {
                                 Analytics.track(
                                     it,
                                     if (position == 0) {
-                                        AnalyticsEvent.new_topic_tab
-                                    } else {
                                         AnalyticsEvent.hot_topic_tab
+                                    } else {
+                                        AnalyticsEvent.new_topic_tab
                                     }
                                 )
                             }
