@@ -78,10 +78,9 @@ class ForumTagFragment : BaseFragment() {
     savedInstanceState: Bundle?
   ): View? = inflater.inflate(R.layout.fragment_forum_tag_layout, container, false)
 
-  override fun onDetach() {
-    super.onDetach()
-    // The view may already be gone by detach, so the listener is removed only when appbarLayout
-    // still exists.
+  override fun onDestroyView() {
+    super.onDestroyView()
+    // The view is gone by detach, so the listener is removed here, while appbarLayout still exists.
     if (appbarLayout != null) {
       appbarLayout.removeOnOffsetChangedListener(offsetListener)
     }

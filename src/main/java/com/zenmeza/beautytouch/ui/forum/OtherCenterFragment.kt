@@ -94,6 +94,7 @@ class OtherCenterFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<AppBarLayout>(R.id.appbarLayout)?.removeOnOffsetChangedListener(appBarOffsetListener)
         super.onDestroyView()
         // Pairs with the register call at the end of onViewCreated. The follow handler calls
         // requireView, so it must not receive events once the view is gone.
