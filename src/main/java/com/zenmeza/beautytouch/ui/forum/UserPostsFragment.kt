@@ -191,8 +191,9 @@ class UserPostsFragment : ForumListFragment() {
                 else -> api.getMyUserCreatedPosts(requestPage, 20, isAnonymous = false)
             }
         } else {
-            // Reached only when the ids differ; a null userId here throws.
-            this.api.getOtherUserCreatedPosts(requestPage, 20, userId!!)
+            // Reached only when the ids differ; a null userId here emits an error instead of a request.
+            userId?.let { this.api.getOtherUserCreatedPosts(requestPage, 20, it) }
+                ?: Observable.error(IllegalStateException("No user id"))
         }
     }
 
