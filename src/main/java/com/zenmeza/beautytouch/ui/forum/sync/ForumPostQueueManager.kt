@@ -163,7 +163,7 @@ class ForumPostQueueManager {
     fun checkErrorCount(task: ForumPostTask) {
         loadTasks().firstOrNull {
             it.localUUID == task.localUUID
-        }?.requestErrorCount
+        }?.let { it.requestErrorCount++ }
         saveTasks()
     }
 
@@ -185,6 +185,7 @@ class ForumPostQueueManager {
         loadTasks().firstOrNull { it.localUUID == task.localUUID }?.post?.also {
             it.photos = newPhotos
         }
+        saveTasks()
     }
 
     private fun loadTasks(): MutableList<ForumPostTask> {
