@@ -61,11 +61,16 @@ class FollowMsgAdapter(pageSize: Int = 20) : PagedDataList<FollowMessage>(pageSi
 
         fun bindBean(bean: FollowMessage?) {
             if (bean != null) {
-                // Avatar, name and follow time are set only when the message carries a user.
+                // Avatar, name and follow time are set only when the message carries a user,
+                // and cleared otherwise.
                 bean.user?.apply {
                     itemView.findViewById<SimpleDraweeView>(ViewIds2.ivAvatar).loadFixedSize(avatarUrl(), 32)
                     itemView.findViewById<TextView>(ViewIds2.tvName).text = name
                     itemView.findViewById<TextView>(ViewIds2.tvFollowTime).text = TimeFormatter.formatRelativeTime(bean.followTime)
+                } ?: run {
+                    itemView.findViewById<SimpleDraweeView>(ViewIds2.ivAvatar).setImageURI(null as String?)
+                    itemView.findViewById<TextView>(ViewIds2.tvName).text = null
+                    itemView.findViewById<TextView>(ViewIds2.tvFollowTime).text = null
                 }
             }
         }
