@@ -58,9 +58,12 @@ class InviteMsgAdapter(layoutRes: Int) : PagedDataList<ForumInviteBean>(layoutRe
         fun bind(item: ForumInviteBean) {
             itemView.findViewById<TextView>(ViewIds2.tvForumInviteTitle).text = item.title
             itemView.findViewById<TextView>(ViewIds2.tvForumInviteContent).text = item.content
-            // The image is loaded, at fixed size 60, only when logoUrl is non-null.
+            // The image is loaded, at fixed size 60, only when logoUrl is non-null; otherwise it is cleared.
             item.getLogo()?.let {
                 itemView.findViewById<SimpleDraweeView>(ViewIds2.ivForumInvite).loadFixedSize(it, 60)
+            }
+            if (item.getLogo() == null) {
+                itemView.findViewById<SimpleDraweeView>(ViewIds2.ivForumInvite).setImageURI(null as String?)
             }
         }
     }
