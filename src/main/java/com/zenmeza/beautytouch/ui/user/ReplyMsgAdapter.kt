@@ -109,9 +109,7 @@ class ReplyMsgAdapter(pageSize: Int = 20) : PagedDataList<Comment>(pageSize) {
                                 val replyDeletedBean = getString2(R.string.my_comment, commentIsDeleted)
                                 setStrikethroughText(this, commentIsDeleted, replyDeletedBean)
                             } else {
-                                bean.parent!!.content?.let {
-                                    text = getString2(R.string.my_comment, it)
-                                }
+                                text = bean.parent!!.content?.let { getString2(R.string.my_comment, it) }
                             }
                         } else {
                             visibility = View.GONE
@@ -128,9 +126,7 @@ class ReplyMsgAdapter(pageSize: Int = 20) : PagedDataList<Comment>(pageSize) {
                                     val replyBean = getString2(R.string.topic_relate_me, topic)
                                     setStrikethroughText(this, topic, replyBean)
                                 } else {
-                                    bean.post!!.content?.let {
-                                        text = getString2(R.string.topic_relate_me, it)
-                                    }
+                                    text = bean.post!!.content?.let { getString2(R.string.topic_relate_me, it) }
                                 }
                             } else {
                                 visibility = View.GONE
@@ -145,9 +141,7 @@ class ReplyMsgAdapter(pageSize: Int = 20) : PagedDataList<Comment>(pageSize) {
                                     val replyDeletedBean = getString2(R.string.my_comment, commentIsDeleted)
                                     setStrikethroughText(this, commentIsDeleted, replyDeletedBean)
                                 } else {
-                                    bean.parent!!.content?.let {
-                                        text = getString2(R.string.my_comment, it)
-                                    }
+                                    text = bean.parent!!.content?.let { getString2(R.string.my_comment, it) }
                                 }
                             } else {
                                 visibility = View.GONE
