@@ -196,10 +196,11 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
         val currentPagedAdapter = pagedAdapter ?: return
         val id = item.id ?: return
         messageHelper.markMessageRead(this, id) { success, msg ->
-            if (pos >= 0 && pos < currentPagedAdapter.getContentCount()) {
+            if (success && pos >= 0 && pos < currentPagedAdapter.getContentCount()) {
+                val wasRead = item.isReaded
                 item.isReaded = true
                 currentPagedAdapter.notifyDataSetChanged()
-                newReadPointManager.newComment.decrement()
+                if (!wasRead) newReadPointManager.newComment.decrement()
                 cacheManager.putList(
                     "message_list",
                     currentPagedAdapter.dataView
