@@ -215,7 +215,7 @@ class ArticleFragment : BaseFragment() {
         // Registered per view and unregistered in onDestroyView, so events never reach a destroyed
         // view.
         RxBus.get().register(this)
-        AppConfigProvider.getAppConfig().liveData.observe(this, Observer<Boolean> { setupBanner() })
+        AppConfigProvider.getAppConfig().liveData.observe(viewLifecycleOwner, Observer<Boolean> { setupBanner() })
 
         // The view model is activity-scoped. Its callback is set on each resume and cleared on
         // destroy so the activity never calls into a dead fragment. The callback reloads whichever

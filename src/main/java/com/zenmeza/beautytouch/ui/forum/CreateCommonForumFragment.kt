@@ -145,7 +145,7 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
         super.onViewCreated(view, savedInstanceState)
         RxBus.get().register(this)
         pickerViewModel = activity?.let { ViewModelProviders.of(it).get(ForumViewModel::class.java) }
-        pickerViewModel?.posts?.observe(this, Observer {
+        pickerViewModel?.posts?.observe(viewLifecycleOwner, Observer {
             it?.run {
                 images = this
                 refreshImageViews()

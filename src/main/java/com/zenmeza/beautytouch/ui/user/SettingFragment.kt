@@ -89,7 +89,7 @@ class SettingFragment : BaseTitleBarFragment() {
             }
             // Any emitted value, on or off, is tracked and permanently turns off the manual-load
             // tip. LiveData also delivers the current value when observing starts.
-            viewModel?.switchLiveData?.observe(this, object : Observer<Boolean> {
+            viewModel?.switchLiveData?.observe(viewLifecycleOwner, object : Observer<Boolean> {
                 override fun onChanged(t: Boolean?) {
                     // A null value is reported as "close".
                     Analytics.track(it, AnalyticsEvent.load_pic_none_wifi, "type" to if (t == true) "open" else "close")

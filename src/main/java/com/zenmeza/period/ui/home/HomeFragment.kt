@@ -307,18 +307,18 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
         // Applied once now with the current counts, then again on every change of the user tab red
         // point.
         updatePersonalTip()
-        redPointManager.userTab.liveData.observe(this, Observer {
+        redPointManager.userTab.liveData.observe(viewLifecycleOwner, Observer {
             updatePersonalTip()
         })
         val updateClubTip = {
             setClubTipVisible(redPointManager.followForum.isFlagSet())
         }
         updateClubTip()
-        redPointManager.followForum.liveData.observe(this, Observer {
+        redPointManager.followForum.liveData.observe(viewLifecycleOwner, Observer {
             updateClubTip()
         })
         loadRedPoints()
-        liveDataContainer.getLiveData().observe(this, Observer {
+        liveDataContainer.getLiveData().observe(viewLifecycleOwner, Observer {
             // Null values are ignored. True shows the refresh icon and tag, false restores the
             // article icon. Either value marks tab 0 as selected.
             if (it != null) {
