@@ -279,7 +279,7 @@ class UserFragment : BaseFragment() {
         // The red point is set once now, then again on every change observed for this fragment's
         // lifecycle.
         updateSetRedPoint()
-        redPointManager.userSettings.liveData.observe(this) { updateSetRedPoint() }
+        redPointManager.userSettings.liveData.observe(viewLifecycleOwner) { updateSetRedPoint() }
 
         // Keep the unread message count in sync
         fun updateMsgCount() {
@@ -289,7 +289,7 @@ class UserFragment : BaseFragment() {
             requireView().findViewById<CellView>(R.id.cellMsg).setContentTextVisible(totalMsgCount > 0)
         }
         updateMsgCount()
-        redPointManager.myMessage.liveData.observe(this) { updateMsgCount() }
+        redPointManager.myMessage.liveData.observe(viewLifecycleOwner) { updateMsgCount() }
         requireView().findViewById<CellView>(R.id.cellReadHistory).setThrottledClickListener {
             addFragment(fragment = ReadHistoryFragment.newInstance())
         }
