@@ -167,7 +167,7 @@ class UserInfoFragment : BaseTitleBarFragment() {
                     // dropped by getOrNull.
                     override fun onSelected(i: Int) {
                         (IntRange(minYear, maxYear)).toList().getOrNull(i)?.let { year ->
-                            binding?.viewModel?.userLiveData?.value?.birthday?.withYear(year)?.toString()?.let { day ->
+                            (binding?.viewModel?.userLiveData?.value?.birthday?.withYear(year) ?: LocalDate.now().withYear(year)).toString().let { day ->
                                 api.setUserBirthDay(day).subscribeWithContext(context, {
                                     val user = it.data.data
                                     if (user != null) {
@@ -213,6 +213,7 @@ class UserInfoFragment : BaseTitleBarFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 
     override fun getScreenName(): String = "UserInfo"
