@@ -51,7 +51,7 @@ class UserSetNameFragment : BaseFragment() {
             }
             title = getString(R.string.nick_name)
             tvConfirmIsVisible = true
-            tvConfirmEnable = true
+            tvConfirmEnable = false
             menuConfirmCallback = {
                 view?.hideKeyboard()
                 submitNameFor()
