@@ -16,6 +16,7 @@ import unnamed.AnalyticsEvent
 import unnamed.BaseActivity
 import unnamed.Comment
 import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.disposables.Disposable
 import unnamed.getStringRes
 import unnamed.hideKeyboard
 import unnamed.setThrottledClickListener
@@ -29,6 +30,7 @@ class CommentView @JvmOverloads constructor(
     private var commentType: CommentInputHelper.CommentType? = null
     private var targetId: String? = null
     private var comment: Comment? = null
+    private var textChangeDisposable: Disposable? = null
     var onSendCallback: ((commentType: CommentInputHelper.CommentType, targetId: String?, content: String, anonymous: Boolean, comment: Comment?) -> Unit)? =
         null
     var ivShadeBg: ImageView? = null
@@ -61,7 +63,8 @@ class CommentView @JvmOverloads constructor(
         // Send stays off until the watcher sees 1..maxLength characters. With maxLength 300, an
         // empty field or 301 characters keeps it disabled.
         tvSend.isEnabled = false
-        RxTextView.afterTextChangeEvents(etComment).subscribe {
+        textChangeDisposable?.dispose()
+        textChangeDisposable = RxTextView.afterTextChangeEvents(etComment).subscribe {
             val length = it.view().text.length
             tvSend.isEnabled = (length in 1..maxLength)
         }
