@@ -53,6 +53,7 @@ class HayaaSimpleDraweeView : SimpleDraweeView {
         if (isUriTagged(url)) {
             return
         }
+        setTag(R.id.image_uri_tag, null)
         // Animated images are decoded as a single static frame.
         val optBuilder =
             ImageDecodeOptions.newBuilder()
