@@ -34,6 +34,7 @@ class IconTextButton @JvmOverloads constructor(
         val icon = typedArray.getResourceId(2, -1)
         val textSize = typedArray.getDimensionPixelSize(7, -1)
         val textColor = typedArray.getColor(1, -1)
+        val hasTextColor = typedArray.hasValue(1)
         val gravity = typedArray.getInt(4, 0)
         val singleLine = typedArray.getBoolean(6, false)
         typedArray.recycle()
@@ -43,8 +44,8 @@ class IconTextButton @JvmOverloads constructor(
             tvIconText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
         }
 
-        // -1 means no color was given; opaque colors are negative ints
-        if (textColor != -1) {
+        // Without a color attribute the layout's text color is kept
+        if (hasTextColor) {
             tvIconText.setTextColor(textColor)
         }
 
