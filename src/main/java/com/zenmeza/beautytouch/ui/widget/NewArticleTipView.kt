@@ -29,12 +29,16 @@ class NewArticleTipView @JvmOverloads constructor(
         animateSlide(visible = false)
     }
 
+    private var slideAnimator: Animator? = null
+
     /**
      * A count of zero or less shows the no-new-article text instead of the count. The view is made
      * visible before sliding so the slide-in can be seen.
      */
     fun showTip(tipCount: Int) {
         clearAnimation()
+        slideAnimator?.cancel()
+        removeCallbacks(hideRunnable)
         visibility = View.VISIBLE
         this.text = if (tipCount > 0) {
             ResourceUtils.getString(R.string.recommend_new_article_tip, tipCount)
@@ -57,7 +61,7 @@ class NewArticleTipView @JvmOverloads constructor(
         ObjectAnimator
             .ofFloat(this, "translationY", from, to)
             .apply { duration = 400 }
-            .also { it.start() }
+            .also { slideAnimator = it; it.start() }
             .addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) {
                 }
