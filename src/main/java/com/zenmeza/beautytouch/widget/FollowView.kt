@@ -173,6 +173,7 @@ class FollowView : FrameLayout {
         this.blockEnabled = blockEnabled
         // Without an id, this call shows nothing and installs no click listener.
         if (TextUtils.isEmpty(this.userId)) {
+            visibility = View.GONE
             return
         }
         // Hidden until getOtherUser loads the user and calls updateFollowButton.
@@ -194,7 +195,7 @@ class FollowView : FrameLayout {
                     // When blocking is enabled, a blocked user is offered unblocking instead of a
                     // follow change.
                     if (blockEnabled) {
-                        if (user?.blockByMe == true) {
+                        if (this.user?.blockByMe == true) {
                             if (this.user != null) {
                                 this.user!!.blockOrConfirm(context)
                             }
