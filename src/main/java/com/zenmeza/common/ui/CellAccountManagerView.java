@@ -57,6 +57,7 @@ public class CellAccountManagerView extends LinearLayout {
 
         String cellContentStr = array.getString(0);
         int contentColor = array.getColor(1, ContextCompat.getColor(context, R.color.color_99));
+        array.recycle();
 
         cellImage.setImageResource(imageSrc);
         cellTitle.setText(cellTitleStr);
