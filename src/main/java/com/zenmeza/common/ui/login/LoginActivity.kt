@@ -301,7 +301,7 @@ class LoginActivity : BaseActivity() {
         userHelper.saveUser(self)
         Intent().let {
             it.putExtra("success", true)
-            setResult(Activity.RESULT_OK)
+            setResult(Activity.RESULT_OK, it)
             finish()
         }
     }
