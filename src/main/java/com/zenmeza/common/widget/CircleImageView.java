@@ -329,8 +329,10 @@ public class CircleImageView extends AppCompatImageView {
     try {
       Bitmap bitmap;
 
-      if (drawable instanceof ColorDrawable) {
-        // A ColorDrawable has no intrinsic size, so its colour is painted into a fixed 2x2 bitmap.
+      if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+          || drawable.getIntrinsicHeight() <= 0) {
+        // A ColorDrawable, or any drawable without an intrinsic size, is painted into a fixed 2x2
+        // bitmap.
         bitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
       } else {
         bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
