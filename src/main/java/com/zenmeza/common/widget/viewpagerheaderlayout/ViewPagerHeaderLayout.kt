@@ -94,9 +94,8 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
     private val headerHeight: Int get() = header?.measuredHeight ?: 0
 
     fun collapse() {
-        // Scrolls by -headerHeight from the current scrollY over 300 ms. From the hidden position
-        // this lands at 0 with the header shown.
-        scroller.startScroll(0, scrollY, 0, -headerHeight, 300)
+        // Scrolls from the current scrollY back to 0 over 300 ms, leaving the header shown.
+        scroller.startScroll(0, scrollY, 0, -scrollY, 300)
         Views.postInvalidateOnAnimation(this@ViewPagerHeaderLayout)
     }
 
@@ -105,7 +104,7 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
     }
 
     override fun canScrollVertically(direction: Int): Boolean {
-        return scrollY != 0
+        return if (direction < 0) scrollY > 0 else scrollY < headerHeight
     }
 
     override fun computeScroll() {
@@ -203,7 +202,7 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
             paddingLeft,
             paddingTop + headerHeight,
             paddingLeft + availableWidth,
-            paddingTop + headerHeight + availableHeight
+            paddingTop + availableHeight
         )
     }
 
