@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
+import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.widget.LoadingProgressDialog
 import com.zenmeza.common.data.model.RecommendedListResult
@@ -27,6 +28,10 @@ fun <T> Observable<T>.bindLifecycle(context: Any?): Observable<T> {
     else this
 }
 
+/** Ends the stream when the owner is destroyed, so a request started on a tap outlives a pause. */
+private fun <T> Observable<T>.bindUntilDestroy(owner: LifecycleOwner): Observable<T> =
+    compose(AndroidLifecycle.createLifecycleProvider(owner).bindUntilEvent<T>(Lifecycle.Event.ON_DESTROY))
+
 @JvmName("bindLifecycleOf")
 fun <T> bindLifecycle(observable: Observable<T>, owner: Any?) = observable.bindLifecycle(owner)
 
@@ -42,8 +47,7 @@ fun <T> Observable<Response<T>>.subscribeWithOwner(
     if (owner is Context)
         subscribeWithContext(owner, success, error, complete)
     else {
-        bindUntilEvent(owner)
-        subscribeNoContext(success, error, complete)
+        bindUntilDestroy(owner).subscribeNoContext(success, error, complete)
     }
 }
 
@@ -113,12 +117,12 @@ fun <T> Observable<Response<T>>.subscribeInternal(
 
     // ResponseMapper turns a non-successful response into a ResponseError delivered through
     // onError.
-    val observable = flatMap(ResponseMapper())
+    var observable = flatMap(ResponseMapper())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doAfterTerminate { dismissSafely(dialog) }
     if (context is LifecycleOwner) {
-        observable.bindUntilEvent(context)
+        observable = observable.bindUntilDestroy(context)
     }
     val disposable = observable.subscribe({ apiResult ->
         runSafely {
