@@ -40,7 +40,7 @@ public class BaseActivity extends unnamed.BaseActivity {
       if (BuildConfig.DEBUG) {
         final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         if (mFirebaseAnalytics != null) {
-          mFirebaseAnalytics.setCurrentScreen(this, BaseActivity.class.getSimpleName(), null);
+          mFirebaseAnalytics.setCurrentScreen(this, getClass().getSimpleName(), null);
         }
       }
     } catch (final Exception e) {
@@ -64,7 +64,7 @@ public class BaseActivity extends unnamed.BaseActivity {
   @Override
   protected void onPause() {
     super.onPause();
-
+    SingletonHolder.getInstance().stop();
   }
 
   @Override
@@ -173,8 +173,6 @@ public class BaseActivity extends unnamed.BaseActivity {
 
   public void trackSession() {
     SingletonHolder.getInstance().start();
-
-    SingletonHolder.getInstance().stop();
   }
 
 }
