@@ -16,6 +16,7 @@ import unnamed.Analytics
 import unnamed.Logger2
 import unnamed.UserHelper
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 /**
  * Inspects each response after it arrives and returns it unchanged. It never retries the request.
@@ -36,10 +37,14 @@ class CheckOauthInterceptor : Interceptor {
         // straight through.
         if (null != response && !response.isSuccessful && response.code() == 401) {
             if (userHelper.hasToken()) {
-                val body = response.body()?.string()
-                val logOutTip = gson.fromJson(body, LogOutTip::class.java)
+                val body = response.peekBody(Long.MAX_VALUE).string()
+                val logOutTip = try {
+                    gson.fromJson(body, LogOutTip::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
                 // Status 3 forces a logout; any other 401 asks the user to bind again
-                if (logOutTip.status == 3) {
+                if (logOutTip != null && logOutTip.status == 3) {
                     Logger2.logDebug("CheckOauthInterceptor_TAG", "401 Force Logout")
                     Analytics.logEvent(App.getInstance(), AnalyticsEvent.unauthorized_happen)
                     // intercept runs on an OkHttp thread, so the logout is posted to the main
