@@ -3,6 +3,7 @@ package com.zenmeza.period.data
 import android.os.ConditionVariable
 import android.text.TextUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.zenmeza.common.data.model.MySelf
 import com.zenmeza.common.data.model.WrapperBaseResult
 import com.zenmeza.period.base.App
@@ -36,7 +37,11 @@ class OauthInterceptor : Interceptor {
     if (needsOauth && !userHelper.hasToken()) {
       // Only the thread that flips the flag creates the user; others fall through and wait on the
       // shared lock.
-      if (creatingUser.compareAndSet(false, true)) {
+      val startsCreation =
+          synchronized(createUserLock) {
+            creatingUser.compareAndSet(false, true).also { if (it) createUserLock.close() }
+          }
+      if (startsCreation) {
         Logger.logVerbose(TAG, "Start create user")
         Logger.logWarning(TAG, "lock")
         // Closed before the try so the finally always reopens it, even when creation throws.
@@ -95,6 +100,10 @@ class OauthInterceptor : Interceptor {
           try {
             val type = TypeToken.getParameterized(WrapperBaseResult::class.java, MySelf::class.java).type
             gson.fromJson<WrapperBaseResult<MySelf>>(response.body()?.string(), type)
+          } catch (e: JsonParseException) {
+            Logger.logThrowable(e)
+            Logger.logDebug(TAG, "get user from request body error: ${e.message}")
+            null
           } catch (e: IOException) {
             Logger.logThrowable(e)
             Logger.logDebug(TAG, "get user from request body error: ${e.message}")
@@ -121,6 +130,7 @@ class OauthInterceptor : Interceptor {
         false
       }
     } else {
+      response?.close()
       false
     }
   }
@@ -157,6 +167,7 @@ class OauthInterceptor : Interceptor {
         Logger.logThrowable(e)
       }
 
+      response?.close()
       if (response != null && response.isSuccessful) {
         Logger.logVerbose(TAG, "register Onesignal Player Id success")
         true
@@ -201,6 +212,7 @@ class OauthInterceptor : Interceptor {
         Logger.logThrowable(e)
       }
 
+      response?.close()
       if (response != null && response.isSuccessful) {
         Logger.logVerbose(TAG, "Update user setting sucess")
         return true
