@@ -89,8 +89,10 @@ object PeriodDbMigrations {
         database.setTransactionSuccessful()
       } catch (e: Exception) {
         logThrowable(e)
+        throw e
+      } finally {
+        database.endTransaction()
       }
-      database.endTransaction()
     }
   }
 }
