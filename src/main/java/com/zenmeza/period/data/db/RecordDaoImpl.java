@@ -109,7 +109,7 @@ public final class RecordDaoImpl implements RecordDao {
 
   @Override
   public List<PeriodRecord> getAll() {
-    final String _sql = "SELECT * FROM Record";
+    final String _sql = "SELECT * FROM Record ORDER BY date";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
