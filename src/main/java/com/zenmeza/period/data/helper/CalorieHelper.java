@@ -110,7 +110,7 @@ public class CalorieHelper implements PeriodSyncSource {
 
   @Override
   public boolean sync() {
-    saveCalculation(null);
+    final CalorieCalculation local = getCalculation();
 
     Response<CalorieCalculationSet> response;
     try {
@@ -122,8 +122,8 @@ public class CalorieHelper implements PeriodSyncSource {
     }
     if (response != null && response.isSuccessful()) {
       CalorieCalculationSet calorieCalculationSet = response.body();
-      if (calorieCalculationSet != null && calorieCalculationSet.data != null) {
-        saveCalculation(calorieCalculationSet.data);
+      if (local == null || !local.isNeedUpdate) {
+        saveCalculation(calorieCalculationSet != null ? calorieCalculationSet.data : null);
       }
 
       return true;
