@@ -161,6 +161,10 @@ public class PasswordHelper implements PeriodSyncSource {
     }
 
     if (response != null && response.isSuccessful()) {
+      if (getPasswordBean().isNeedUpdate) {
+        uploadPassword();
+        return true;
+      }
       cachedPassword = response.body();
       persistPassword();
 
