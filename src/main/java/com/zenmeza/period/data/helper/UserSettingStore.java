@@ -80,9 +80,11 @@ public class UserSettingStore implements StateQuery {
             // While an upload is running, a further call only saves locally and starts no upload
             // of its own.
             if (isSaving.compareAndSet(false, true)) {
+                Map<String, String> snapshot = new HashMap<>(settingsCache);
+                Map<String, String> accepted = new HashMap<>();
                 Observable.<Boolean>create(emitter -> {
 
-                    for (Map.Entry<String, String> entry : settingsCache.entrySet()) {
+                    for (Map.Entry<String, String> entry : snapshot.entrySet()) {
                         String jsonString = entry.getValue();
                         RemoteUserSetting remoteUserSetting = gson.fromJson(jsonString, RemoteUserSetting.class);
                         Response<DataResponse> response = null;
@@ -98,7 +100,7 @@ public class UserSettingStore implements StateQuery {
                         // cleared.
                         if (response != null && response.isSuccessful()) {
                             remoteUserSetting.setNeedUpdate(false);
-                            settingsCache.put(entry.getKey(), gson.toJson(remoteUserSetting));
+                            accepted.put(entry.getKey(), gson.toJson(remoteUserSetting));
                         }
                     }
                     emitter.onNext(true);
@@ -115,6 +117,12 @@ public class UserSettingStore implements StateQuery {
                             public void onNext(Boolean aBoolean) {
                                 // Persists the cleared flags on the main thread once every entry
                                 // has been tried.
+                                loadUserSettings();
+                                for (Map.Entry<String, String> entry : accepted.entrySet()) {
+                                    if (TextUtils.equals(snapshot.get(entry.getKey()), settingsCache.get(entry.getKey()))) {
+                                        settingsCache.put(entry.getKey(), entry.getValue());
+                                    }
+                                }
                                 saveUserSettings();
                                 isSaving.set(false);
                             }
