@@ -139,7 +139,7 @@ abstract class BaseWebView @JvmOverloads constructor(
                     }
                     if (uploadMessageArray != null) {
                         uploadMessageArray?.onReceiveValue(null)
-                        uploadMessage = null
+                        uploadMessageArray = null
                     }
                 }
                 dialog.show()
@@ -276,7 +276,7 @@ abstract class BaseWebView @JvmOverloads constructor(
                 uploadMessage?.onReceiveValue(null)
                 uploadMessage = null
                 uploadMessageArray?.onReceiveValue(null)
-                uploadMessage = null
+                uploadMessageArray = null
                 selectImageErrorCallback?.invoke(errorResult)
             }
         })
