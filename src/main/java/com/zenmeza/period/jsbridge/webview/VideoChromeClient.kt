@@ -93,6 +93,7 @@ open class VideoChromeClient constructor(
     customViewCallback = callback
 
     // hide webView and show customView
+    mWebviewContentView.visibility = View.INVISIBLE
     mVideoViewContainer.visibility = View.VISIBLE
     // -1 is MATCH_PARENT for width and height.
     mVideoViewContainer.addView(customView, ViewGroup.LayoutParams(-1, -1))
