@@ -331,6 +331,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
                         val uri = appLinkData.targetUri
                         if (uri != null && !isRouted) {
                             this@SplashActivity.routeTo(uri, 100)
+                            isRouted = true
                             Logger2.logVerbose("MainActivity_LOG","deep link route facebook :$uri")
                         }
                     }
@@ -469,7 +470,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
 
     private fun showSplashAd(normalUser: Boolean) {
         val lastSplashTime = sharePreferenceUtils.getLong("last_show_splash", 0)
-        val range = if (AppConfig.isDebug) 15 * 60 * 1000 else 2 * 1000
+        val range = if (AppConfig.isDebug) 2 * 1000 else 15 * 60 * 1000
         if (normalUser && System.currentTimeMillis() - lastSplashTime > range) {
             sharePreferenceUtils.setLong("last_show_splash", System.currentTimeMillis())
             val splashAds = lruCacheManger.getList("splash_ad", AdData::class.java)
