@@ -107,14 +107,14 @@ public class BaseChartView extends ViewGroup {
         // the axis is drawn.
         if (changed) {
             if (App.getApplicationInstance().isAppReady()) {
-                recyclerView.layout((int) (l + axisOffset + labelWidth + strokeWidth),
+                recyclerView.layout((int) (axisOffset + labelWidth + strokeWidth),
                         0,
-                        r,
+                        r - l,
                         getHeight());
             } else {
-                recyclerView.layout(l,
+                recyclerView.layout(0,
                         0,
-                        (int) (r - (axisOffset + labelWidth + strokeWidth)),
+                        (int) (r - l - (axisOffset + labelWidth + strokeWidth)),
                         getHeight());
             }
         }
