@@ -176,8 +176,6 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
         reportInstallReferrer()
 
         StartupTasks.start(context)
-
-        omInterstitialAdHomeManager.load()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -399,6 +397,7 @@ class HomeFragment : BaseFragment(), DailyTipPresenter {
                                 }
                             }
                         }
+                        referrerClient.endConnection()
                     }
 
                     override fun onInstallReferrerServiceDisconnected() {
