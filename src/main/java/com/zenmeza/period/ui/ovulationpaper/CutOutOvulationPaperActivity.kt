@@ -110,8 +110,8 @@ class CutOutOvulationPaperActivity : BaseActivity() {
                     // Capture the strip centred on the screen and upload it
                     val leftOffSet = sizes[0] / 2 - width / 2
                     // Worked example: a 1080×1920 screen with a 72 px status bar and a strip of
-                    // width 104 and height 13 gives left 540 − 52 = 488 and top 36 + 960 − 6 =
-                    // 990. Half the status bar height is added to the vertical centre.
+                    // width 936 and height 120 gives left 540 − 468 = 72 and top 36 + 960 − 60 =
+                    // 936. Half the status bar height is added to the vertical centre.
                     val topOffSet = getStatusBarHeight(this) / 2 + sizes[1] / 2 - height / 2
                     uploadBitmap(captureScreen(this, leftOffSet, topOffSet, width, height))
                 } catch (e: Exception) {
@@ -147,12 +147,14 @@ class CutOutOvulationPaperActivity : BaseActivity() {
                 logThrowable(e)
                 bitmap = ImageUtils.compressImageFile(finalPath, 1000, 1000)
             }
-            // When decoding yields null, only completion is signalled and no bitmap is emitted.
+            // When decoding yields null, an error is signalled and no bitmap is emitted.
             val finalTemp = bitmap
             if (finalTemp != null) {
                 it.onNext(finalTemp)
+                it.onComplete()
+            } else {
+                it.onError(IllegalStateException("Image could not be decoded"))
             }
-            it.onComplete()
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
