@@ -113,6 +113,7 @@ public class OvulationCameraActivity extends BaseActivity
                                         } catch (IOException e) {
                                             Logger2.logError(
                                                     TAG, "Cannot write to " + file, e);
+                                            file.delete();
                                         } finally {
                                             if (os != null) {
                                                 try {
