@@ -1,9 +1,11 @@
 package com.zenmeza.period.ui;
 
 import android.Manifest;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.meltatec.hayaa.R;
 import com.zenmeza.period.AppDriver;
 import com.zenmeza.period.ui.ovulationpaper.OvulationPaperActivity;
 
@@ -15,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+
+import unnamed.ResourceUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +60,9 @@ public class OvulationJobsTest {
         assertTrue(phone.find("tvMart").isShown());
 
         phone.tap("tvMart");
+        // a strip not yet marked shows the negative note, once
+        String note = ((TextView) phone.find("tvOvulationPaperNote")).getText().toString();
+        assertEquals(ResourceUtils.getStringRes(R.string.test_paper_note) + ResourceUtils.getStringRes(R.string.test_paper_negative_note), note);
         phone.tap("rbPositive");
         phone.tap("tvMarkOvulationPaper");
         phone.settle(1);

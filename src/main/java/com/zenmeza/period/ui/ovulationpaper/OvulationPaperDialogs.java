@@ -123,10 +123,16 @@ public class OvulationPaperDialogs {
           emitter.onNext(true);
           emitter.onComplete();
         });
+        builder.setOnCancelListener(dialog -> {
+          emitter.onNext(false);
+          emitter.onComplete();
+        });
         builder.show();
       } catch (Exception e) {
         CrashReporter.recordException(e);
         Logger2.logThrowable(e);
+        emitter.onNext(false);
+        emitter.onComplete();
       }
     });
   }
@@ -167,29 +173,29 @@ public class OvulationPaperDialogs {
     }
     switch (radioFlag) {
       case 0:
-        invalid.setChecked(true);
         ivPaper.setBackgroundResource(R.drawable.ic_ovulation_invalid);
         tvNote.append(ResourceUtils.getStringRes(R.string.test_paper_invalid_note));
+        invalid.setChecked(true);
         break;
       case 1:
-        positive.setChecked(true);
         ivPaper.setBackgroundResource(R.drawable.ic_ovulation_positive);
         tvNote.append(ResourceUtils.getStringRes(R.string.test_paper_positive_note));
+        positive.setChecked(true);
         break;
       case 2:
-        strongPositive.setChecked(true);
         ivPaper.setBackgroundResource(R.drawable.ic_ovulation_positive_strong);
         tvNote.append(ResourceUtils.getStringRes(R.string.test_paper_positive_strong_note));
+        strongPositive.setChecked(true);
         break;
       case 3:
-        negative.setChecked(true);
         ivPaper.setBackgroundResource(R.drawable.ic_ovulation_negative);
         tvNote.append(ResourceUtils.getStringRes(R.string.test_paper_negative_note));
+        negative.setChecked(true);
         break;
       default:
-        negative.setChecked(true);
         ivPaper.setBackgroundResource(R.drawable.ic_ovulation_negative);
         tvNote.append(ResourceUtils.getStringRes(R.string.test_paper_negative_note));
+        negative.setChecked(true);
         break;
     }
   }
