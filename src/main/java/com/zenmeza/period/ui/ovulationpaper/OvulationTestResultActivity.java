@@ -3,6 +3,7 @@ package com.zenmeza.period.ui.ovulationpaper;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -49,7 +50,8 @@ public class OvulationTestResultActivity extends BaseToolbarActivity {
   private void resizeResultImage() {
     // Index 0 of the returned array is taken as the screen width.
     @NonNull int[] screenSize = AndroidUtilsKt.getScreenSize(this);
-    int w = (int) (screenSize[0] - AndroidUtilsKt.pxToDp(this, 16f) * 2);
+    int w = (int) (screenSize[0] - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f,
+        getResources().getDisplayMetrics()) * 2);
     ViewGroup.LayoutParams lp = mIvResultAnalyze.getLayoutParams();
     lp.width = w;
     // Keeps the image at a 333:186 width-to-height ratio. For example, w = 1000 gives 1000 * 186 /
