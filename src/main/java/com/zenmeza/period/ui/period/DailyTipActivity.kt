@@ -244,8 +244,8 @@ class DailyTipActivity : BaseActivity(), DailyTipFragment.Listener, ShareCallbac
                     if (focusPosition >= 0) {
                         prayerViewPager.setCurrentItem(focusPosition, false)
                     }
-                    loadingMore = false
                 }
+                loadingMore = false
             }
     }
 
