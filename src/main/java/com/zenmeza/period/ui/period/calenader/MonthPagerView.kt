@@ -185,6 +185,7 @@ class MonthPagerView @JvmOverloads constructor(
         }
         viewPager?.adapter = pagerAdapter
         pageChangeListener?.let {
+            viewPager?.removeOnPageChangeListener(it)
             viewPager?.addOnPageChangeListener(it)
         }
 
