@@ -88,9 +88,8 @@ public class CalorieInfoActivity extends BaseToolbarActivity {
     refreshCalorie();
 
     // Any read or parse failure is only logged. The categories added before it stay shown.
-    try {
-      InputStream inputStream = getResources().openRawResource(R.raw.calorie_info);
-      BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+    try (InputStream inputStream = getResources().openRawResource(R.raw.calorie_info);
+         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
       List<SettingOptionsBean> optionsBeanList =
           gson.fromJson(reader, new TypeToken<ArrayList<SettingOptionsBean>>() {
           }.getType());
