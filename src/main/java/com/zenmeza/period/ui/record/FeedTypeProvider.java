@@ -93,8 +93,9 @@ public class FeedTypeProvider {
                 locale = newLocale;
                 // reload the bundled feed type list for the current locale
                 InputStream inputStream = resources.openRawResource(R.raw.feeds_type);
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                feedTypes = component.fromJson(bufferedReader, new TypeToken<ArrayList<FeedSettingInfo>>() {}.getType());
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
+                    feedTypes = component.fromJson(bufferedReader, new TypeToken<ArrayList<FeedSettingInfo>>() {}.getType());
+                }
                 //根据sort排序
                 Collections.sort(feedTypes, (FeedSettingInfo feedSettingInfo, FeedSettingInfo t1) -> {
                     // Ascending by sort. Collections.sort is stable, so entries with equal sort
