@@ -107,12 +107,15 @@ public class HorizontalPickerPopup extends BasePopup {
         });
         confirmSelectView.setOnClickListener((View v) -> {
             if (listener != null) {
-                // The value is read and clamped only when a listener will receive it. Example: min
+                // The value is read only when a listener will receive it, and clamped when params
+                // exist. Example: min
                 // 30, step 0.1, 100 segments and multiplier 1 allow 30 to 40, so 41.2 is reported
                 // as 40 and 29.5 as 30.
                 float value = pickerView.getLastValue();
-                value = Math.max(value, params.getMinValue());
-                value = Math.min(value, params.getMinValue() + params.getStep() * params.getSegmentCount() * params.getMultiplier());
+                if (params != null) {
+                    value = Math.max(value, params.getMinValue());
+                    value = Math.min(value, params.getMinValue() + params.getStep() * params.getSegmentCount() * params.getMultiplier());
+                }
                 listener.onConfirm(value);
             }
             dismiss();
