@@ -71,6 +71,8 @@ public class HorizontalPickerView extends RecyclerView {
 
     private float lastValue;
 
+    private float lastNotifiedValue;
+
     private PublishSubject<Float> valueSubject = PublishSubject.create();
 
     private PublishSubject<Float> valueChangeSubject = PublishSubject.create();
@@ -152,13 +154,14 @@ public class HorizontalPickerView extends RecyclerView {
     }
 
     /**
-     * Emits only when newValue differs from lastValue, then records it.
+     * Emits only when newValue differs from the last emitted value, then records it.
      */
     private void notifyValue(float newValue) {
-        if (lastValue != newValue) {
+        if (lastNotifiedValue != newValue) {
             Logger2.log(TAG, "value :" + newValue);
             valueSubject.onNext(newValue);
             lastValue = newValue;
+            lastNotifiedValue = newValue;
         }
     }
 
