@@ -196,10 +196,8 @@ public class LineChartView extends LinearLayout  {
             }
         }
 
-        // Computed on the first idle and then kept, so later setData calls do not change it.
-        if (tipIndex == null) {
-            tipIndex = getTipIndex();
-        }
+        // Recomputed on every idle, so it follows the latest setData call.
+        tipIndex = getTipIndex();
         if (App.getApplicationInstance().isAppReady()) {
             // The date index is currIndex - 8, shown only inside the tipIndex range.
             if (currIndex - 7 - 1 >= tipIndex[0] && currIndex - 7 - 1 <= tipIndex[1]) {
