@@ -99,7 +99,7 @@ public class LineChartYView extends View {
     textPaint.setTextSize(textSize);
     textPaint.setStrokeCap(Paint.Cap.ROUND);
     textPaint.setColor(textColor);
-    textPaint.setStyle(Paint.Style.STROKE);
+    textPaint.setStyle(Paint.Style.FILL);
   }
 
   /**
@@ -122,7 +122,8 @@ public class LineChartYView extends View {
     // The ticks share chartHeight minus that half label, split into size - 1 gaps. E.g.
     // chartHeight 300, label height 20, 5 values gives (300 - 10) / 4 = 72.5 px per step. The
     // halving is integer division, so a height of 21 gives 10.
-    float spacingY = (chartHeight - textBounds.height() / 2) / (values.size() - 1);
+    float spacingY = values.size() > 1
+        ? (chartHeight - textBounds.height() / 2) / (values.size() - 1) : 0;
     for (int i = 0; i < values.size(); i++) {
       textPaint.setColor(textColor);
       String text = LineChartView.formatTick(values.get(i));
@@ -151,7 +152,8 @@ public class LineChartYView extends View {
     float spacing = AndroidUtilsKt.pxToDp(getContext(), 4);
 
     Rect textBounds = AndroidUtilsKt.getTextBounds(LineChartView.formatTick(1), textPaint);
-    float spacingY = (chartHeight - textBounds.height() / 2) / (values.size() - 1);
+    float spacingY = values.size() > 1
+        ? (chartHeight - textBounds.height() / 2) / (values.size() - 1) : 0;
     for (int i = 0; i < values.size(); i++) {
       textPaint.setColor(textColor);
       String text = LineChartView.formatTick(values.get(i));
