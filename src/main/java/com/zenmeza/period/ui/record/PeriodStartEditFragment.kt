@@ -214,9 +214,10 @@ class PeriodStartEditFragment : BaseFragment() {
 
                     }, { e ->
                         Logger2.logThrowable(e)
-                        // On failure only the dialog is dismissed. onSaved is not called, so the
-                        // screen stays open.
+                        // On failure the dialog is dismissed and saving is enabled again. onSaved
+                        // is not called, so the screen stays open.
                         progressDialog.dismiss()
+                        btnSave?.isEnabled = true
                     })
         } catch (e: Exception) {
             Logger2.logThrowable(e)
