@@ -137,9 +137,9 @@ class RecordPeriodFragment : BaseFragment(), TextChangeListener, ActionListener 
                 // When the current date is before the displayed week, the week range is checked
                 // one week later; when it is after, one week earlier.
                 if (startDate.compareTo(periodView?.currentDate) > 0) {
-                    Today.today() <= startDate.plusDays(7) || Today.today() >= endDate.plusDays(7)
+                    Today.today() < startDate.plusDays(7) || Today.today() > endDate.plusDays(7)
                 } else if (endDate.compareTo(periodView?.currentDate) < 0) {
-                    Today.today() <= startDate.minusDays(7) || Today.today() >= endDate.minusDays(7)
+                    Today.today() < startDate.minusDays(7) || Today.today() > endDate.minusDays(7)
                 } else {
                     Today.today() < startDate || Today.today() > endDate
                 }
