@@ -156,17 +156,17 @@ public class PeriodFlowAnalyzer implements Analyzer<String> {
             return;
         }
 
-        // Shifts the end of the next period by the predicted interval. For example, an end 30 days
-        // ahead with an interval of 28 gives 58 days ahead.
-        nextMenses = nextMenses.plusDays(App.getApplicationInstance().getSettingsManager().getPredictor().getMensesInterval());
+        // The predicted end of the next period lies one predicted interval after the base day. For
+        // example, an end 30 days ahead with an interval of 28 gives a distance of -2.
+        long interval = App.getApplicationInstance().getSettingsManager().getPredictor().getMensesInterval();
 
         int distance;
-        // Distance is measured from the end of the current period when date falls in one,
-        // otherwise from date itself.
+        // The base day is the end of the current period when date falls in one, otherwise date
+        // itself. Distance counts the days from the actual end to the predicted end.
         if (cycleDate != null) {
-            distance = DateUtils.getDaysBetween(DateUtilsKt.toEpochMillis(cycleDate), DateUtilsKt.toEpochMillis(nextMenses));
+            distance = DateUtils.getDaysBetween(DateUtilsKt.toEpochMillis(nextMenses), DateUtilsKt.toEpochMillis(cycleDate.plusDays(interval)));
         } else {
-            distance = DateUtils.getDaysBetween(DateUtilsKt.toEpochMillis(date), DateUtilsKt.toEpochMillis(nextMenses));
+            distance = DateUtils.getDaysBetween(DateUtilsKt.toEpochMillis(nextMenses), DateUtilsKt.toEpochMillis(date.plusDays(interval)));
         }
         // A positive distance uses the ahead text and a negative one the put-off text with the
         // sign flipped, so -3 shows 3. Each branch also sets a matching color.
