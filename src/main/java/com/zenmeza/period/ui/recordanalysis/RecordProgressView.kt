@@ -164,13 +164,13 @@ class RecordProgressView @JvmOverloads constructor(
                     val range: Float
                     val progressIndex: Int
                     when {
-                        measurement < 36.3 -> {
+                        measurement < 36.3f -> {
                             // Below 36.3 is drawn as a share of 0..36.3, floored at 0.2; 36.0
                             // gives about 0.99.
                             range = max(measurement / 36.3f, 0.2f)
                             progressIndex = 0
                         }
-                        measurement <= 37.2 -> {
+                        measurement <= 37.2f -> {
                             // For example, 36.75 gives 0.45 / 0.9 = 0.5.
                             range = (measurement - 36.3f) / (37.2f - 36.3f)
                             progressIndex = 1

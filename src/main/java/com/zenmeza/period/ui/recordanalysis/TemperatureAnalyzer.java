@@ -52,11 +52,11 @@ public class TemperatureAnalyzer implements Analyzer<Float> {
 
         Float temperature = temperatureValues.get(0);
 
-        // The float is widened to double before comparing. A stored 37.2f lies just above 37.2 and
-        // reads high, and 36.3f lies just below 36.3 and reads low.
-        if (temperature > 37.2) {
+        // The limits are float literals, so a stored 37.2f or 36.3f equals its limit and reads
+        // normal.
+        if (temperature > 37.2f) {
             return ResourceUtils.getString2(R.string.temp_high_format, ResourceUtils.formatFloat(temperature));
-        } else if (temperature < 36.3) {
+        } else if (temperature < 36.3f) {
             return ResourceUtils.getString2(R.string.temp_low_format, ResourceUtils.formatFloat(temperature));
         } else {
             return ResourceUtils.getString2(R.string.temp_normal_format, ResourceUtils.formatFloat(temperature));
