@@ -67,6 +67,20 @@ public class SettingsAndRemindersTest {
     }
 
     @Test
+    public void theModeConfirmedWithoutTurningTheWheelStaysAsItWas() throws Exception {
+        phone.start();
+        // the guide answered for "trying to conceive"
+        for (String step : new String[]{"tap btnLookFirst", "tap ivPregnancy", "tap btnNextStep",
+                "tap tvLastPeriodRecord", "tap tvConfirmSelect", "tap tvDurationRecord", "tap tvConfirmSelect",
+                "tap tvPeriodLengthRecord", "tap tvConfirmSelect", "tap btnNextStep", "tap btnNextStep", "wait 4", "tap ivClose",
+                "tap \"Me\"", "tap cellSet", "tap cellPeriodSetting", "tap cellModeSetting", "tap tvConfirmSelect"}) {
+            phone.step(step);
+        }
+        View cell = phone.find("cellModeSetting");
+        assertEquals("Trying to conceive", ((TextView) cell.findViewById(R.id.tvCellContent)).getText().toString());
+    }
+
+    @Test
     public void aPeriodStartReminderIsScheduledAndWhenRunPostsItsNotification() throws Exception {
         phone.home();
         for (String step : new String[]{"tap \"Me\"", "tap cellSet", "tap cellPeriodRemind", "tap cellSetPeriodStart"}) {

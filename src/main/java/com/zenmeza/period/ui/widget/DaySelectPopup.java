@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class DaySelectPopup extends BasePopup {
 
     /**
-     * Changes only when the wheel reports a selection; it starts at 0.
+     * Starts at the default index and changes when the wheel reports a selection.
      */
     private int selectedIndex;
 
@@ -40,6 +40,7 @@ public class DaySelectPopup extends BasePopup {
             dataPicker.setData(values);
         }
         dataPicker.setSelectedItemPosition(defaultIndex);
+        selectedIndex = defaultIndex;
         dataPicker
                 .setOnItemSelectedListener((wheelPicker, o, i) -> selectedIndex = i);
 
