@@ -88,7 +88,7 @@ public class FlowRadioGroup extends ViewGroup {
                     rowSumWidth = (int) (childWidth + horizontalSpacing);
 
                     // Adding the finished row's height and one vertical spacing. The row that is
-                    // still open is only counted at the last child.
+                    // still open is only counted after the loop.
                     heightResult += rowSumHeight + verticalSpacing;
                     rowSumHeight = childHeight;
 
@@ -96,13 +96,11 @@ public class FlowRadioGroup extends ViewGroup {
                     rowSumWidth += childWidth + horizontalSpacing;
                     rowSumHeight = Math.max(rowSumHeight, childHeight);
                 }
-                // the last line
-                if (i == count - 1) {
-                    widthResult = Math.max(rowSumWidth, widthResult);
-                    heightResult += rowSumHeight;
-                }
             }
         }
+        // the last line
+        widthResult = Math.max(rowSumWidth, widthResult);
+        heightResult += rowSumHeight;
 
         // Unless the size is EXACTLY, the content size is used and is not clamped to an AT_MOST
         // limit. The content width includes one trailing horizontal spacing per row.
