@@ -146,7 +146,7 @@ class ImageClickLoadLayout @JvmOverloads constructor(
                 thumbs.add(thumb)
                 // The last matching photo wins. With no match, the viewer opens at 0.
                 if (s.urlWebp == url || s.url == url || s.thumbUrlWebp == url || s.thumb_url == url) {
-                    index = i
+                    index = urls.size
                 }
                 urls.add(photoUrl)
             }
