@@ -29,8 +29,8 @@ public class PickerValue {
     public boolean equals(Object obj) {
         if (obj instanceof PickerValue) {
             PickerValue pickerValue = (PickerValue) obj;
-            if (pickerValue.defaultSelected) {
-                return this.defaultSelected;
+            if (pickerValue.defaultSelected || this.defaultSelected) {
+                return pickerValue.defaultSelected == this.defaultSelected;
             }
             return pickerValue.value == this.value;
         }
