@@ -233,7 +233,8 @@ public class WheelDatePicker extends LinearLayout {
         // maxDate's day.
         if (year == minDate.getYear() && month == minDate.getMonthValue()) {
             minDay = minDate.getDayOfMonth();
-        } else if (year == maxDate.getYear() && month == maxDate.getMonthValue()) {
+        }
+        if (year == maxDate.getYear() && month == maxDate.getMonthValue()) {
             maxDay = maxDate.getDayOfMonth();
         }
         // Example: day 31 moving to a month whose last allowed day is 30 selects 30, so the day
