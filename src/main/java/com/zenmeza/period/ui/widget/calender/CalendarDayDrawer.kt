@@ -187,8 +187,8 @@ class CalendarDayDrawer(private val context: Context) {
       val h = (minSide * 0.8F).roundToInt()
       // The width keeps the icon's intrinsic aspect ratio at a height of 0.8 * minSide.
       val w = (drawable.intrinsicWidth / drawable.intrinsicHeight.toFloat() * h).roundToInt()
-      val l = ((width - h) / 2.0F + left).roundToInt()
-      val t = ((height - w) / 2.0F + top).roundToInt()
+      val l = ((width - w) / 2.0F + left).roundToInt()
+      val t = ((height - h) / 2.0F + top).roundToInt()
       drawable.setBounds(l, t, l + w, t + h)
       drawable.draw(canvas)
     }
