@@ -51,7 +51,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.
                     getLayoutParams();
-            final int top = child.getLeft() + params.rightMargin;
+            final int top = child.getRight() + params.rightMargin;
             final int bottom = top + dividerSize;
             divider.setBounds(top, left, bottom, right);
             divider.draw(c);
