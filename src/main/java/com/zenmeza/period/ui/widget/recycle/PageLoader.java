@@ -135,7 +135,7 @@ public abstract class PageLoader<T, V extends AutoLoadAdapter.ContentViewHolder>
             }
 
             refreshLayout.setVisibility(adapter.getItems().isEmpty() ? View.GONE : View.VISIBLE);
-            if (emptyView instanceof TextView) {
+            if (errorView instanceof TextView) {
                 TextView errorTxv = (TextView) errorView;
                 int drawable = R.drawable.ic_no_data_no_net;
                 int resEmptyMsg = R.string.no_net_click_load;
@@ -145,10 +145,10 @@ public abstract class PageLoader<T, V extends AutoLoadAdapter.ContentViewHolder>
                     resEmptyMsg = R.string.net_server_error;
                 }
 
-                Drawable nonetDra = ContextCompat.getDrawable(emptyView.getContext(), drawable);
+                Drawable nonetDra = ContextCompat.getDrawable(errorTxv.getContext(), drawable);
                 nonetDra.setBounds(0, 0, nonetDra.getIntrinsicWidth(), nonetDra.getIntrinsicHeight());
 
-                Drawable clickReloadDra = ContextCompat.getDrawable(emptyView.getContext(), R.drawable.ic_no_net_click_reload);
+                Drawable clickReloadDra = ContextCompat.getDrawable(errorTxv.getContext(), R.drawable.ic_no_net_click_reload);
                 clickReloadDra.setBounds(0, 0, clickReloadDra.getIntrinsicWidth(), clickReloadDra.getIntrinsicHeight());
 
                 // The top drawable is the status icon and the bottom one the reload hint.
@@ -259,21 +259,20 @@ public abstract class PageLoader<T, V extends AutoLoadAdapter.ContentViewHolder>
     }
 
     /**
-     * Modifies and returns the caller's list. Null or empty input gives an immutable empty list.
+     * Returns a new list of the items not seen before. Null or empty input gives an immutable empty list.
      */
     private List<T> filterDuplicates(List<T> items) {
         if (items == null || items.isEmpty()) {
             return Collections.emptyList();
         }
-        List<T> duplicateList = new ArrayList<>();
+        List<T> uniqueList = new ArrayList<>();
         for (T newItem : items) {
-            if (!loadedItems.add(newItem)) {
-                duplicateList.add(newItem);
+            if (loadedItems.add(newItem)) {
+                uniqueList.add(newItem);
             }
         }
 
-        items.removeAll(duplicateList);
-        return items;
+        return uniqueList;
     }
 
     public final void onLoadFailed(int page, int status, String error, boolean force) {
