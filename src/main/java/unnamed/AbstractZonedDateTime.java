@@ -142,18 +142,18 @@ public abstract class AbstractZonedDateTime<D extends ChronoLocalDate>
 
   @Override
   public <R> R query(TemporalQuery<R> query) {
-    if (query == TemporalQueries.zoneId() || query == TemporalQueries.offset()) {
+    if (query == TemporalQueries.zoneId() || query == TemporalQueries.zone()) {
       return (R) getZone();
     } else if (query == TemporalQueries.chronology()) {
       return (R) getDate().getChronology();
     } else if (query == TemporalQueries.precision()) {
       return (R) ChronoUnit.NANOS;
     } else if (query == TemporalQueries.localDate()) {
-      return (R) getOffset();
-    } else if (query == TemporalQueries.localTime()) {
       return (R) LocalDate.ofEpochDay(getDate().toEpochDay());
-    } else if (query == TemporalQueries.zone()) {
+    } else if (query == TemporalQueries.localTime()) {
       return (R) getTime();
+    } else if (query == TemporalQueries.offset()) {
+      return (R) getOffset();
     }
     return super.query(query);
   }
