@@ -104,7 +104,6 @@ class ActivityLifecycleWatcher implements Application.ActivityLifecycleCallbacks
         }
         if (BranchInstance.ˋ() != null) {
             BranchInstance.ˋ().ʻ(true);
-            throw null;
         }
     }
 
