@@ -31,7 +31,7 @@ object AdjustTracker {
                 connectTimeout(30, TimeUnit.SECONDS)
                 writeTimeout(30, TimeUnit.SECONDS)
                 readTimeout(30, TimeUnit.SECONDS)
-                if (!BuildConfig.DEBUG) {
+                if (BuildConfig.DEBUG) {
                     val logger = HttpLoggingInterceptor()
                     logger.level = HttpLoggingInterceptor.Level.HEADERS
                     addInterceptor(logger)
@@ -113,6 +113,7 @@ object AdjustTracker {
 
         override fun onResponse(call: Call, response: Response) {
             LogUtil.d("adjust", "adjust tracker success")
+            response.close()
         }
     }
 }
