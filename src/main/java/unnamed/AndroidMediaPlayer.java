@@ -192,9 +192,10 @@ public class AndroidMediaPlayer extends BasePlayer implements
             // Preparation finishes later, on the onPrepared callback registered above.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            // Any failure, including a reflection failure, is printed, and prepareAsync is then
-            // not reached.
+            // Any failure, including a reflection failure, is printed and reported through
+            // onError, and prepareAsync is then not reached.
             e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
 
     }
