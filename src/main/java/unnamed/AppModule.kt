@@ -223,6 +223,8 @@ class AppModule(private val application: Application) {
         application.getSharedPreferences("hayaa_persistence", Context.MODE_PRIVATE)
 
     companion object {
+        private var httpCache: Cache? = null
+
         fun createClient(
             application: Application,
             interceptors: ArrayList<Interceptor>
@@ -236,7 +238,9 @@ class AppModule(private val application: Application) {
             // 1024 * 1024 * 20 = 20,971,520 bytes (20 MiB). This fits in Int before the widening
             // to Long.
             val cacheSize: Long = (1024 * 1024 * 20).toLong()
-            val cache = Cache(cacheDir, cacheSize)
+            val cache = synchronized(this) {
+                httpCache ?: Cache(cacheDir, cacheSize).also { httpCache = it }
+            }
             builder.cache(cache)
             // Application interceptors run in the order they are added: supplied ones first, then
             // logging, then RequestTimeInterceptor.
