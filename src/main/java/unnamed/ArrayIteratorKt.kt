@@ -3,4 +3,4 @@ package unnamed
 /**
  * Exposes the given array through the general Iterator interface.
  */
-fun <T> arrayIterator(array: Array<T>): Iterator<T> = ArrayIterator(array)
+fun <T> arrayIterator(array: Array<T>): Iterator<T> = array.iterator()
