@@ -465,6 +465,12 @@ class ArticleContentFragment : BaseFragment(), SettingsView {
         // throws once the view is gone.
         RxBus.get().unregister(this)
         commentPopup?.dismissDialog()
+        recyclerView?.adapter = null
+        webView?.stopLoading()
+        webView?.destroy()
+        webView = null
+        articleAdapter = null
+        recyclerView = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
