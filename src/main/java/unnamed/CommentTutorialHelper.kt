@@ -58,20 +58,20 @@ class CommentTutorialHelper {
         // With nothing recorded, the duration is roughly the whole epoch in seconds, so the
         // thirty_day prompt fires once.
         val durationSeconds = (System.currentTimeMillis() - getFirstOpenTime()) / 1000
-        // Debug builds use 604800 s and 2592000 s (7 and 30 days). Other builds use 3600 s and
+        // Release builds use 604800 s and 2592000 s (7 and 30 days). Debug builds use 3600 s and
         // 10800 s (1 and 3 hours).
-        val sevenDaySeconds = if(BuildConfig.DEBUG){
+        val sevenDaySeconds = if(!BuildConfig.DEBUG){
             60 * 60 * 24 * 7L
         }else{
             60 * 60L
         }
-        val thirtyDaySeconds = if(BuildConfig.DEBUG){
+        val thirtyDaySeconds = if(!BuildConfig.DEBUG){
             60 * 60 * 24 * 30L
         }else{
             60 * 60 * 3L
         }
         // seven_day fires inside [seven, thirty), and thirty_day fires at or after thirty. Each is
-        // marked before returning, so it shows at most once. In a release build, 2 h after first
+        // marked before returning, so it shows at most once. In a debug build, 2 h after first
         // open gives seven_day and 4 h gives thirty_day.
         if (sevenDaySeconds > durationSeconds || thirtyDaySeconds - 1 < durationSeconds || wasPromptShown(CommentPrompt.seven_day)) {
             // 没到时间 或者已经显示过了
