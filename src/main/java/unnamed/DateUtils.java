@@ -104,7 +104,7 @@ public class DateUtils {
         return cal.getTime();
     }
 
-    public static int getMonthsBetween(Date a, Date b) {
+    public synchronized static int getMonthsBetween(Date a, Date b) {
         int monthIncrement;
         int yearIncrement;
 
@@ -139,6 +139,7 @@ public class DateUtils {
 
         // Moves to the first day within the current week, then adds weeks, then clears the time so
         // the result is midnight.
+        calendar.setFirstDayOfWeek(DateUtils.getFirstDayOfWeek());
         calendar.set(Calendar.DAY_OF_WEEK, DateUtils.getFirstDayOfWeek());
         calendar.add(Calendar.WEEK_OF_YEAR, afterWeeks);
 
