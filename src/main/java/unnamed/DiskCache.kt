@@ -82,6 +82,7 @@ class DiskCache(
             try {
                 writer = BufferedWriter(OutputStreamWriter(stream))
                 writer.write(value)
+                writer.flush()
                 editor.commit()
             } catch (e: Exception) {
                 // Any write or commit failure aborts the edit instead of committing it.
@@ -114,6 +115,7 @@ class DiskCache(
             return
         }
         cache!!.delete()
+        cache = null
     }
 
     override fun getString(key: String): String? {
