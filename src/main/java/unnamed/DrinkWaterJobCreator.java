@@ -62,25 +62,28 @@ public class DrinkWaterJobCreator extends Job {
     }
 
     private static LocalTime findUpcomingTime() {
-        // Slots are scanned in enum order, not by time. A user-set time earlier than a previous
-        // slot's is still checked later.
+        // Every slot is checked and the earliest time more than 10 minutes ahead wins, whatever
+        // the enum order.
+        LocalTime best = null;
         for (DrinkWaterSlot slot : DrinkWaterSlot.values()) {
             LocalTime time = readConfiguredTime(slot);
-            if (time != null && LocalTime.now().until(time, ChronoUnit.MINUTES) > 10) {
-                return time;
+            if (time != null && LocalTime.now().until(time, ChronoUnit.MINUTES) > 10
+                    && (best == null || time.isBefore(best))) {
+                best = time;
             }
         }
-        return null;
+        return best;
     }
 
     private static LocalTime findAnyTime() {
+        LocalTime best = null;
         for (DrinkWaterSlot slot : DrinkWaterSlot.values()) {
             LocalTime time = readConfiguredTime(slot);
-            if (time != null) {
-                return time;
+            if (time != null && (best == null || time.isBefore(best))) {
+                best = time;
             }
         }
-        return null;
+        return best;
     }
 
     public static void scheduleDrinkWaterJob() {
