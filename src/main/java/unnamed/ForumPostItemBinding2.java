@@ -690,7 +690,7 @@ public class ForumPostItemBinding2 extends ForumPostBindingBase {
         if (failureDirty != 0L) {
             // The failure value is unboxed only when the upload failed. Otherwise showFailure is
             // false and the failure views hide.
-            showFailure = uploadFail ? showFailureValue.booleanValue() : false;
+            showFailure = uploadFail ? ViewDataBinding.safeUnbox(showFailureValue) : false;
             showFailureFlag = ViewDataBinding.safeUnbox(showFailure);
             if (failureDirty != 0L) {
                 dirtyFlags |= showFailureFlag ? 0x200000L : 0x100000L;
