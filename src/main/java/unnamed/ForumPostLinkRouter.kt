@@ -64,7 +64,7 @@ object ForumPostLinkRouter {
                     logThrowable(e)
                     9
                 },
-                TextUtils.equals(isAsync, "0")
+                TextUtils.equals(isAsync, "1")
             )
         }
         // Reached when the first path segment is anything other than "new".
