@@ -21,6 +21,8 @@ import java.io.FileOutputStream
 
 object ImageFetcher {
 
+    private val executorSupplier = ExecutorFactory(1)
+
     /**
      * Decodes the image at url and passes the Bitmap to callBack, or null on failure. callBack
      * runs on the executor from ExecutorFactory(1), not necessarily the caller's thread.
@@ -36,7 +38,7 @@ object ImageFetcher {
             val imageRequest = ImageRequest.fromUri(url)
             val dataSource: DataSource<CloseableReference<CloseableImage>> =
                 Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context)
-            dataSource.subscribe(BitmapSubscriber(callBack), ExecutorFactory(1).forBackgroundTasks())
+            dataSource.subscribe(BitmapSubscriber(callBack), executorSupplier.forBackgroundTasks())
         } catch (e: Exception) {
             callBack(null)
         }
