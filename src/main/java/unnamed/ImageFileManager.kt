@@ -55,8 +55,9 @@ class ImageFileManager {
 		if( srcImage != null ) {
 			
 			// Save image to a temp file
-			val imageTempPath = createTempImagePath(cacheDirPath, "jpg")
-			com.sw926.imagefileselector.ImageUtils.saveBitmap(srcImage, imageTempPath, com.sw926.imagefileselector.CompressFormatUtils.parseFormat(filePath), 80)
+			val format = com.sw926.imagefileselector.CompressFormatUtils.parseFormat(filePath)
+			val imageTempPath = createTempImagePath(cacheDirPath, when( format ) { Bitmap.CompressFormat.PNG -> "png"; Bitmap.CompressFormat.JPEG -> "jpg"; else -> "webp" })
+			com.sw926.imagefileselector.ImageUtils.saveBitmap(srcImage, imageTempPath, format, 80)
 			
 			// The size is read before recycle frees the bitmap.
 			fileInfo = ImageFileInfo(imageTempPath, srcImage.width, srcImage.height)
