@@ -211,7 +211,7 @@ class ImageFilterFragment : BaseFragment() {
             val newTab = tabLayout.newTab().also {
                 it.customView = tabItem
             }
-            tabLayout.addTab(newTab, index == selectedIndex)
+            tabLayout.addTab(newTab, filterType == filters.getOrNull(selectedIndex)?.filterType)
         }
 
         // Registered after all tabs are added, so selecting a tab inside addTab does not overwrite
