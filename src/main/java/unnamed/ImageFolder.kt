@@ -42,11 +42,7 @@ class ImageFolder(private var name: String,
     override fun describeContents() = 0
 
     override fun hashCode(): Int {
-        var result = name.hashCode()
-        result = 31 * result + path.hashCode()
-        result = 31 * result + cover.hashCode()
-        result = 31 * result + localImages.hashCode()
-        return result
+        return path.hashCode()
     }
 
     override fun toString(): String {
