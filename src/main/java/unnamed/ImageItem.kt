@@ -52,7 +52,7 @@ class ImageItem(val path: String,
     fun isGif(): Boolean {
         return if (path.endsWith(".gif")) {
             val gifFile = File(path)
-            gifFile.length() < 0L
+            gifFile.length() > 0L
         } else {
             false
         }
