@@ -9,6 +9,7 @@ import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 import java.time.Instant
 import java.time.LocalDateTime
+import java.time.ZoneOffset
 
 class LocalDateTimeAdapter : JsonSerializer<LocalDateTime>, JsonDeserializer<LocalDateTime> {
 
@@ -30,6 +31,6 @@ class LocalDateTimeAdapter : JsonSerializer<LocalDateTime>, JsonDeserializer<Loc
         // fallback below.
         return (json as? JsonPrimitive)?.takeIf { it.isString }?.asString?.let {
             safeCall { LocalDateTime.parse(it) }
-        } ?: LocalDateTime.from(Instant.ofEpochMilli(0))
+        } ?: LocalDateTime.ofEpochSecond(0, 0, ZoneOffset.UTC)
     }
 }
