@@ -29,7 +29,7 @@ object Logger2 {
         get() = debugEnabled
 
     init {
-        debugEnabled = !BuildConfig.DEBUG
+        debugEnabled = BuildConfig.DEBUG
     }
 
     @JvmStatic
