@@ -156,6 +156,8 @@ public class MenstruationDelayJob extends Job {
 
                                    message =  ResourceUtils.getString(R.string.menstruation_delay_5_days_of_pregnant);
 
+                                   action = null;
+
                                    if(!App.getApplicationInstance().isArticleLinkHidden()) {
 
                                        action = "exampleapp://article_pgcs/2224189a-9786-48de-84bf-c78c94eeba31";
@@ -211,6 +213,8 @@ public class MenstruationDelayJob extends Job {
                                case 4:
 
                                    message =  ResourceUtils.getString(R.string.menstruation_delay_4_days_of_menses);
+
+                                   action = null;
 
                                    if (!App.getApplicationInstance().isArticleLinkHidden()) {
 
