@@ -32,7 +32,7 @@ object OneSignalUtils {
             if (email != null) {
                 OneSignal.setEmail(email)
             }
-            if (!BuildConfig.DEBUG) {
+            if (BuildConfig.DEBUG) {
                 addTag("key", "TestUser")
             }
 
