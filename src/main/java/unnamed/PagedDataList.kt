@@ -107,7 +107,7 @@ abstract class PagedDataList<T>(
     {
         synchronized(data) {
             data.add(item)
-            notifyItemInserted(ListUtils2.size(data) + getFooterCount())
+            notifyItemInserted(ListUtils2.size(data) - 1 + getFooterCount())
         }
     }
 
