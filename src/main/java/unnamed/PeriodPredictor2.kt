@@ -31,14 +31,14 @@ object PeriodPredictor2 {
 
         Logger2.logWarning(TAG, "一个日期所在的预测周期")
 
-        // Integer division gives the largest multiple of mensesInterval not above the day count.
+        // Floor division gives the largest multiple of mensesInterval not above the day count.
         // For example, 65 days with an interval of 28 gives 56. An interval of 0 throws
         // ArithmeticException.
         return lastPeriodStartDate.plusDays(
             (daysBetween(
                 lastPeriodStartDate,
                 date
-            ) / mensesInterval * mensesInterval).toLong()
+            ).floorDiv(mensesInterval) * mensesInterval).toLong()
         )
     }
 
