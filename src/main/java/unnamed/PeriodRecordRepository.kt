@@ -98,6 +98,7 @@ class PeriodRecordRepository(
             if (successful) {
                 DebugLog.log("----- Record To Server Success -----")
                 database.recordDao.clear()
+                dirty = false
             } else {
                 DebugLog.log("----- Record To Server Failed -----")
             }
@@ -110,9 +111,6 @@ class PeriodRecordRepository(
     }
 
     override fun downloadRecords(): Boolean {
-        // This runs before the request and whatever its outcome.
-        database.recordDao.deleteAll()
-
         DebugLog.log("----- Record From Server Start -----")
         val call = periodApi.getFeeds("1970-1-1", "2900-1-1")
         val response = try {
@@ -132,6 +130,8 @@ class PeriodRecordRepository(
                 // if setTransactionSuccessful was reached.
                 database.beginTransaction()
                 try {
+                    // Local rows are replaced only once the server has returned data.
+                    database.recordDao.deleteAll()
                     database.recordDao.getAll()
                     val predicate = body.data.map { itemData ->
                         PeriodRecord.create(itemData.create_date, itemData.feed_values, false)
