@@ -22,7 +22,7 @@ class QueryParamInterceptor : Interceptor {
         // With no chain or URL, this returns null without sending anything.
         val urlBuilder = chain?.request()?.url()?.newBuilder() ?: return null
 
-        if (BuildConfig.DEBUG.not()) {
+        if (BuildConfig.DEBUG) {
             urlBuilder.addEncodedQueryParameter("test", "1")
         }
 
