@@ -18,12 +18,10 @@ final class ScopedEntryMap extends SmallSortedMap {
         if (!isImmutable()) {
             if (getNumArrayEntries() > 0) {
                 ((FieldDescriptorLite) getArrayEntryAt(0).getKey()).isRepeated();
-                throw null;
             }
             Iterator it = getOverflowEntries().iterator();
             if (it.hasNext()) {
                 ((FieldDescriptorLite) ((Map.Entry) it.next()).getKey()).isRepeated();
-                throw null;
             }
         }
         super.clearEntries();
