@@ -130,7 +130,7 @@ object ShareHelper {
      */
     private fun appendQueryParam(url: String, name: String): String {
         var index = url.indexOf("#")
-        if (index < 0 || index >= url.length - 1) {
+        if (index < 0) {
             index = url.length
         }
         var result: String
