@@ -1,6 +1,6 @@
 package unnamed
 
-interface Transformer2<in T : Any, out R : Any> : Transformer<R>, (T) -> R {
+interface Transformer2<in T : Any, R : Any> : Transformer<R>, (T) -> R {
 
     /**
      * Unlike invoke, this accepts a null input and may return null.
@@ -9,5 +9,5 @@ interface Transformer2<in T : Any, out R : Any> : Transformer<R>, (T) -> R {
 
     fun toStep(): TransformStep<T, R>
 
-    interface TransformStep<in T : Any, out R : Any> : Transformer.Sink<R>, (T) -> R
+    interface TransformStep<in T : Any, R : Any> : Transformer.Sink<R>, (T) -> R
 }
