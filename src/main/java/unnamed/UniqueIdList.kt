@@ -29,6 +29,11 @@ class UniqueIdList<T> private constructor(private val items: MutableList<T>) : M
     } else null
   }
 
+  // keeps only the ids that still belong to a stored element
+  private fun syncIds() {
+    ids.retainAll(items.mapNotNull { resolveId(it) }.toSet())
+  }
+
   /**
    * Ids are read only when an element is added, so set this before adding. Elements added earlier
    * are not checked again.
@@ -81,11 +86,41 @@ class UniqueIdList<T> private constructor(private val items: MutableList<T>) : M
   }
 
   override fun removeAll(elements: Collection<T>): Boolean {
-    for (el in elements) {
-      val id = resolveId(el)
-      ids.remove(id)
+    val removed = items.removeAll(elements)
+    if (removed) syncIds()
+    return removed
+  }
+
+  override fun retainAll(elements: Collection<T>): Boolean {
+    val changed = items.retainAll(elements)
+    if (changed) syncIds()
+    return changed
+  }
+
+  override fun set(index: Int, element: T): T {
+    val id = resolveId(element)
+    if (id != null && id != resolveId(items[index]) && ids.contains(id)) {
+      logDebug("UniqueIdList_TAG", "duplicate id: $id")
+      return items[index]
     }
-    return items.removeAll(elements)
+    val old = items.set(index, element)
+    syncIds()
+    if (id != null) ids.add(id)
+    return old
+  }
+
+  override fun iterator(): MutableIterator<T> = listIterator()
+
+  override fun listIterator(): MutableListIterator<T> = listIterator(0)
+
+  override fun listIterator(index: Int): MutableListIterator<T> {
+    val iter = items.listIterator(index)
+    return object : MutableListIterator<T> by iter {
+      override fun remove() {
+        iter.remove()
+        syncIds()
+      }
+    }
   }
 
   override fun removeAt(index: Int): T {
@@ -96,9 +131,9 @@ class UniqueIdList<T> private constructor(private val items: MutableList<T>) : M
   }
 
   override fun remove(element: T): Boolean {
-    val id = resolveId(element)
-    ids.remove(id)
-    return items.remove(element)
+    val removed = items.remove(element)
+    if (removed) syncIds()
+    return removed
   }
 
   override fun add(index: Int, element: T) {
