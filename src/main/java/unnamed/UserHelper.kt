@@ -59,9 +59,11 @@ class UserHelper {
 
     @SuppressLint("ApplySharedPref")
     fun clearUser() {
-        cachedUser = null
-        userLiveData?.setValue(null)
-        mPreferences.edit().remove("user_data").commit()
+        synchronized(this) {
+            mPreferences.edit().remove("user_data").commit()
+            cachedUser = null
+            userLiveData?.setValue(null)
+        }
     }
 
     val userId get() = currentUser?.id
@@ -99,10 +101,8 @@ class UserHelper {
      */
     fun getUserLiveData(): MutableLiveData<MySelf?> {
         if (userLiveData == null) {
-            userLiveData = MutableLiveData()
-            // postValue delivers later on the main thread, so a setValue from saveUser in between
-            // can be overwritten by this older value.
-            userLiveData?.postValue(currentUser)
+            // The initial value is set at creation, so a later setValue from saveUser stays current.
+            userLiveData = MutableLiveData(currentUser)
         }
         return userLiveData!!
     }
