@@ -19,7 +19,7 @@ import com.zenmeza.period.ui.widget.ImageClickLoadLayout
     fun setConditionalEnabled(view: View, enabled: Boolean?) {
         // A null value leaves the view exactly as it was.
         enabled ?: return
-        view.bindGone { enabled }
+        view.isEnabled = enabled
     }
 
     fun setSelected(view: View, selected: Boolean?) {
