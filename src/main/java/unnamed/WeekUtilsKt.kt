@@ -102,5 +102,5 @@ fun LocalDate.weekOfMonth(): Int {
 }
 
 fun LocalDate.isSameMonth(localDate: LocalDate): Boolean {
-    return monthValue == localDate.monthValue
+    return year == localDate.year && monthValue == localDate.monthValue
 }

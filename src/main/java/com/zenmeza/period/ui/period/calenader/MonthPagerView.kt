@@ -109,9 +109,9 @@ class MonthPagerView @JvmOverloads constructor(
                 val date = pagerAdapter?.getMonthDate(position)?.toLocalDate4()
                 val dateWithZeroTime = date
 
-                // Re-selecting a page whose monthValue equals currentDate's changes nothing and does not
+                // Re-selecting a page of currentDate's month and year changes nothing and does not
                 // notify the listener.
-                if (currentDate != null && currentDate?.monthValue == dateWithZeroTime?.monthValue)
+                if (currentDate != null && currentDate?.monthValue == dateWithZeroTime?.monthValue && currentDate?.year == dateWithZeroTime?.year)
                     return
 
                 // Keep the day of month, clamped to the length of the new month
