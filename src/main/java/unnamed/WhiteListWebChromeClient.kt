@@ -96,8 +96,8 @@ open class WhiteListWebChromeClient(
     ): Boolean {
         jsBridge?.let { bridge ->
             if (view != null && result != null) {
-                // Checks the page's current URL, not the url argument.
-                if (!isWhiteListed(view.url)) {
+                // Checks the url argument, the URL of the frame that issued the prompt.
+                if (!isWhiteListed(url)) {
                     WebLogger.warn("not in white list, skip js call")
                     result.cancel()
                     return true
@@ -105,6 +105,7 @@ open class WhiteListWebChromeClient(
                 message?.let {
                     runCatching {
                         result.confirm(bridge.call(view, message))
+                        return true
                     }.onFailure {
                         it.printStackTrace()
                     }
@@ -112,6 +113,7 @@ open class WhiteListWebChromeClient(
             }
         }
         // Returning true marks the prompt as handled, so the WebView shows no prompt dialog.
+        result?.cancel()
         return true
     }
 
