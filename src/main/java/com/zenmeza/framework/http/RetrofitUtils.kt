@@ -18,13 +18,13 @@ import unnamed.Logger2
 import unnamed.NetworkUtils
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import unnamed.bindToLifecycle as bindUntilEvent
+import unnamed.bindToLifecycle
 import unnamed.dismissSafely
 import unnamed.getStringRes
 import unnamed.runSafely
 
 fun <T> Observable<T>.bindLifecycle(context: Any?): Observable<T> {
-    return if (context is LifecycleOwner) bindUntilEvent(context)
+    return if (context is LifecycleOwner) bindToLifecycle(context)
     else this
 }
 
