@@ -9,7 +9,7 @@ import com.zenmeza.beautytouch.ui.common.CommentAdapter
 import com.zenmeza.beautytouch.ui.widget.CommentInputHelper
 import com.zenmeza.common.data.model.Article
 import com.zenmeza.common.data.model.ListResult
-import com.zenmeza.framework.http.subscribeNoContext as subscribeWithoutContext
+import com.zenmeza.framework.http.subscribeNoContext
 import javax.inject.Inject
 import retrofit2.Response
 import unnamed.AppHelper
@@ -99,7 +99,7 @@ class ArticleHotCommentFragment : BaseListFragment<Article>() {
         } else {
             forumApi.getContentsDetail(id)
                 .bindLifecycle(this)
-                .subscribeWithoutContext(
+                .subscribeNoContext(
                     success = {
                         callback(it.data.data, false)
                     },
