@@ -22,7 +22,7 @@ public class DateUtils {
      * different results after that point.
      */
     private static int getFirstDayOfWeek() {
-        return App.getApplicationInstance().isAppReady() ? Calendar.SUNDAY : Calendar.SATURDAY;
+        return App.getApplicationInstance().isLeftToRight() ? Calendar.SUNDAY : Calendar.SATURDAY;
     }
 
     /**

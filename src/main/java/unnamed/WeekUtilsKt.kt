@@ -19,7 +19,7 @@ fun LocalDate.daysBetween(to: LocalDate): Int {
  * is its own start.
  */
 fun LocalDate.startOfWeek(locale: Locale = Locale.getDefault()): LocalDate {
-    return when (App.getInstance().isAppReady()) {
+    return when (App.getInstance().isLeftToRight()) {
         true -> TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY).let { this.with(it) }
         else -> TemporalAdjusters.previousOrSame(DayOfWeek.SATURDAY).let { this.with(it) }
     }

@@ -85,8 +85,6 @@ public class App extends Application {
   public boolean isRtl() {
     return TextUtils.getLayoutDirectionFromLocale(getLocale()) == View.LAYOUT_DIRECTION_RTL;
   }
-  public boolean isAppReady() { return !isRtl(); }
-  public boolean isLtr() { return !isRtl(); }
   public boolean isLeftToRight() { return !isRtl(); }
 
   /** Articles are linked from reminders unless this says otherwise; nothing hides them now. */

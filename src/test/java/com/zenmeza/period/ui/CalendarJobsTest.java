@@ -40,7 +40,7 @@ public class CalendarJobsTest {
     public static void tapDay(AppDriver phone, String pager, LocalDate day) {
         MonthView month = ((MonthPagerView) phone.find(pager)).getCurrentMonthView();
         int index = (int) ChronoUnit.DAYS.between(month.getStartDate(), day);
-        int column = App.getInstance().isAppReady() ? index % 7 : 6 - index % 7;
+        int column = App.getInstance().isLeftToRight() ? index % 7 : 6 - index % 7;
         float y = (index / 7 + 0.5f) * month.getResources().getDimensionPixelSize(R.dimen.week_calendar_height);
         phone.touch(month, (column + 0.5f) / 7f, y / month.getHeight());
         phone.settle(0.5);

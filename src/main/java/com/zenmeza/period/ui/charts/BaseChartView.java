@@ -20,7 +20,7 @@ import static unnamed.AndroidUtilsKt.pxToDp;
 
 /**
  * ViewGroup that draws a y axis with grid lines and hosts a horizontal RecyclerView of bars beside
- * it. isAppReady() decides whether the axis sits on the left or the right, and onLayout follows
+ * it. isLeftToRight() decides whether the axis sits on the left or the right, and onLayout follows
  * the same choice.
  */
 public class BaseChartView extends ViewGroup {
@@ -53,10 +53,10 @@ public class BaseChartView extends ViewGroup {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        boolean isLarge = App.getApplicationInstance().isAppReady();
+        boolean isLeftToRight = App.getApplicationInstance().isLeftToRight();
         // Example: labelWidth 40 and axisOffset 10 put the axis at x=50 on the left side, or at
         // width−50 on the right side.
-        final float axisX = isLarge ? labelWidth + axisOffset : getWidth() - (labelWidth + axisOffset);
+        final float axisX = isLeftToRight ? labelWidth + axisOffset : getWidth() - (labelWidth + axisOffset);
         final float axisStartY = topMargin;
         final float axisEndY = getHeight() - bottomMargin;
         // draw axis y line
@@ -64,7 +64,7 @@ public class BaseChartView extends ViewGroup {
 
         // draw unit label
         float textWidth = labelPaint.measureText(getUnitLabel());
-        float offsetUnitLabelStart = isLarge ? labelWidth - textWidth : axisX + axisOffset;
+        float offsetUnitLabelStart = isLeftToRight ? labelWidth - textWidth : axisX + axisOffset;
         canvas.drawText(getUnitLabel(),
                 offsetUnitLabelStart,
                 axisStartY - axisPaint.getTextSize(),
@@ -78,10 +78,10 @@ public class BaseChartView extends ViewGroup {
         // Integer division runs before widening to float: 0..10 over 6 rows gives a step of 1, not
         // 1.67. An axisYCount of 0 throws ArithmeticException here.
         float increaseStep = (maxAxisYValue - minAxisYValue) / axisYCount;
-        float startTickStartX = isLarge ? axisX - axisOffset / 2f : axisX;
-        float startTickEndX = isLarge ? axisX + 0 : axisX + axisOffset / 2f;
-        float startGridX = isLarge ? axisX + 0 : 0;
-        float endGridX = isLarge ? getWidth() : axisX;
+        float startTickStartX = isLeftToRight ? axisX - axisOffset / 2f : axisX;
+        float startTickEndX = isLeftToRight ? axisX + 0 : axisX + axisOffset / 2f;
+        float startGridX = isLeftToRight ? axisX + 0 : 0;
+        float endGridX = isLeftToRight ? getWidth() : axisX;
         // Labels run top to bottom from min+(count−1)*step down to min. With the defaults 0..12
         // and 6 rows, that gives 10,8,6,4,2,0, so the max value itself is never labelled.
         for (int i = axisYCount - 1; i >= 0; i--) {
@@ -96,7 +96,7 @@ public class BaseChartView extends ViewGroup {
             canvas.drawLine(startTickStartX, startY, startTickEndX, startY, axisPaint);
             // draw text
             float textWidthLabel = labelPaint.measureText(text);
-            float offsetLabelStart = isLarge ? labelWidth - textWidthLabel : axisX + axisOffset;
+            float offsetLabelStart = isLeftToRight ? labelWidth - textWidthLabel : axisX + axisOffset;
             canvas.drawText(text, offsetLabelStart, startY + axisPaint.getTextSize() / 2f, labelPaint);
         }
     }
@@ -106,7 +106,7 @@ public class BaseChartView extends ViewGroup {
         // The child is placed only when bounds change. It loses the axis strip on whichever side
         // the axis is drawn.
         if (changed) {
-            if (App.getApplicationInstance().isAppReady()) {
+            if (App.getApplicationInstance().isLeftToRight()) {
                 recyclerView.layout((int) (axisOffset + labelWidth + strokeWidth),
                         0,
                         r - l,

@@ -154,7 +154,7 @@ class DailyTipActivity : BaseActivity(), DailyTipFragment.Listener, ShareCallbac
 
     /**
      * Shows or hides the pager by scaling it to or from a point near the bottom, on the right or
-     * left depending on isAppReady. For example, with a 1080 px screen and width at 120 px,
+     * left depending on isLeftToRight. For example, with a 1080 px screen and width at 120 px,
      * offsetX is 420 or -420.
      */
     private fun animatePagerVisibility(show: Boolean) {
@@ -164,7 +164,7 @@ class DailyTipActivity : BaseActivity(), DailyTipFragment.Listener, ShareCallbac
         val screenHeight = resources.displayMetrics.heightPixels
         if (show) {
 
-            val offsetX = (if(App.dataStore.isAppReady) (screenWidth / 2f - width) else (width * 1f - screenWidth / 2f)).toInt()
+            val offsetX = (if(App.dataStore.isLeftToRight) (screenWidth / 2f - width) else (width * 1f - screenWidth / 2f)).toInt()
 
             prayerViewPager.alpha = 0f
             prayerViewPager.scaleX = 0f
@@ -178,7 +178,7 @@ class DailyTipActivity : BaseActivity(), DailyTipFragment.Listener, ShareCallbac
                 .translationX(0f).translationY(0f)
                 .setDuration(300).start()
         } else {
-            val offsetX = (if(App.dataStore.isAppReady) (screenWidth / 2f - width) else (width * 1f - screenWidth / 2f)).toInt()
+            val offsetX = (if(App.dataStore.isLeftToRight) (screenWidth / 2f - width) else (width * 1f - screenWidth / 2f)).toInt()
             val count = prayerViewPager.childCount
             // Only pages fully on screen stay visible during the closing animation
             for (i in 0 until count) {

@@ -102,9 +102,9 @@ public class ChartView extends View {
         for (int i = 0; i < records.size(); i++) {
             // There are 7 empty slots, one slot per record, then 7 more, and record i sits at slot
             // 8 + i. With interval 20 and 3 records the width is 360, and record 0 sits 160 px
-            // from the left when isAppReady holds, otherwise at x 200.
+            // from the left when isLeftToRight holds, otherwise at x 200.
             float x = contentWidth - (7 + (i + 1)) * interval;
-            if (App.getApplicationInstance().isAppReady()) {
+            if (App.getApplicationInstance().isLeftToRight()) {
                 x = (7 + (i + 1)) * interval;
             }
             float y = getPointY(i);
@@ -116,7 +116,7 @@ public class ChartView extends View {
             }
         }
         float x = contentWidth - (7 + (selectIndex + 1)) * interval;
-        if (App.getApplicationInstance().isAppReady()) {
+        if (App.getApplicationInstance().isLeftToRight()) {
             x = (7 + (selectIndex + 1)) * interval;
         }
         float y = selectY;
@@ -157,7 +157,7 @@ public class ChartView extends View {
         // draw x axis
         for (int i = 0; i < records.size() + 14; i++) {
             float itemLeft = contentWidth - (i + 1f) * this.interval;
-            if (App.getApplicationInstance().isAppReady()) {
+            if (App.getApplicationInstance().isLeftToRight()) {
                 itemLeft = (i + 1f) * this.interval;
             }
             // Vertical lines stop at half the height of the last y-axis label measured in the loop
@@ -392,7 +392,7 @@ public class ChartView extends View {
         float firstX = 0;
         for (int i = 0; i < records.size(); i++) {
             float x = contentWidth - (7 + (i + 1)) * interval;
-            if (App.getApplicationInstance().isAppReady()) {
+            if (App.getApplicationInstance().isLeftToRight()) {
                 x = (7 + (i + 1)) * interval;
             }
             float y = getPointY(i);

@@ -249,8 +249,8 @@ public class HorizontalPickerView extends RecyclerView {
     public void setDefaultValue(float value) {
         int offset = Math.round((value - minValue) / valueStep) * tickSpacing;
         // The scroll is deferred to a later message on the view's queue. Its direction is negated
-        // when isAppReady() is false.
-        postDelayed(() -> scrollBy(App.getApplicationInstance().isAppReady() ? offset : 0 - offset, 0), 0);
+        // when isLeftToRight() is false.
+        postDelayed(() -> scrollBy(App.getApplicationInstance().isLeftToRight() ? offset : 0 - offset, 0), 0);
     }
 
     /**
@@ -279,8 +279,8 @@ public class HorizontalPickerView extends RecyclerView {
         if (mid == left || mid == right) {
             return;
         }
-        // The correction's sign flips when isAppReady() is false, matching setDefaultValue.
-        if (App.getApplicationInstance().isAppReady()) {
+        // The correction's sign flips when isLeftToRight() is false, matching setDefaultValue.
+        if (App.getApplicationInstance().isLeftToRight()) {
             if ((mid - left) < (right - mid)) {
                 smoothScrollBy(0 - (int) (mid - left), 0);
             } else {

@@ -198,7 +198,7 @@ public class LineChartView extends LinearLayout  {
 
         // Recomputed on every idle, so it follows the latest setData call.
         tipIndex = getTipIndex();
-        if (App.getApplicationInstance().isAppReady()) {
+        if (App.getApplicationInstance().isLeftToRight()) {
             // The date index is currIndex - 8, shown only inside the tipIndex range.
             if (currIndex - 7 - 1 >= tipIndex[0] && currIndex - 7 - 1 <= tipIndex[1]) {
                 setTipContent(currIndex - 7 - 1);
@@ -208,7 +208,7 @@ public class LineChartView extends LinearLayout  {
                 notifyDaySelected(-1);
             }
         } else {
-            // Mirrored when isAppReady() is false: the index is dates.size() + 7 - currIndex.
+            // Mirrored when isLeftToRight() is false: the index is dates.size() + 7 - currIndex.
             // Example: 30 dates and column 20 give 17. The checks are the tipIndex range in column
             // terms.
             if (currIndex < dates.size() - tipIndex[1] + 7 || currIndex > dates.size() + 7 - tipIndex[0]) {
@@ -323,7 +323,7 @@ public class LineChartView extends LinearLayout  {
         // Mirrored position, measured from the far end of dates.size() + 15 columns.
         float rightScrollX = (dates.size() + 1 + 14) * columnWidth - columnWidth * (selectIndex + 7 + 1);
         scrollView.scrollTo(Math.abs(
-                (int) ((App.getApplicationInstance().isAppReady() ? columnWidth * (selectIndex + 7 + 1) : rightScrollX) - defaultScrollX)), 0);
+                (int) ((App.getApplicationInstance().isLeftToRight() ? columnWidth * (selectIndex + 7 + 1) : rightScrollX) - defaultScrollX)), 0);
         setTipContent(selectIndex);
     }
 
@@ -344,9 +344,9 @@ public class LineChartView extends LinearLayout  {
     }
 
     public static String formatTick(int value) {
-        // When isAppReady() is true the value is a plain decimal; otherwise
+        // When isLeftToRight() is true the value is a plain decimal; otherwise
         // ResourceUtils.intToString formats it.
-        if (!App.getApplicationInstance().isAppReady()) {
+        if (!App.getApplicationInstance().isLeftToRight()) {
             return ResourceUtils.intToString(value);
         }
         return value + "";

@@ -106,7 +106,7 @@ public class LineChartYView extends View {
    * lineX and chartHeight are set only by setLayout. Until it is called both are 0.
    */
   @Override protected void onDraw(Canvas canvas) {
-    if (App.getApplicationInstance().isAppReady()) { //注意：这里是对称图
+    if (App.getApplicationInstance().isLeftToRight()) { //注意：这里是对称图
       drawMirrored(canvas);
     } else { //不对称时
       drawScale(canvas);
@@ -200,7 +200,7 @@ public class LineChartYView extends View {
    * visible.
    */
   public void setLayout(float lineOffsetX, float chartHeight) {
-    if (App.getApplicationInstance().isAppReady()) { //注意：这里是对称图
+    if (App.getApplicationInstance().isLeftToRight()) { //注意：这里是对称图
       lineX = measuredWidth - lineWidth / 2f;
     } else { //不对称时
       lineX = 0;

@@ -132,9 +132,9 @@ class RecordProgressView @JvmOverloads constructor(
                     // gap, index 2 and range 0.5, this gives 112 * 2 + 50 = 274px.
                     val progressWidth = (dpToPx(context, 4f) + totalWidth) * progressIndex + range * totalWidth
                     val progressLeft = (progressWidth - dpToPx(context, 5f)).toInt()
-                    // When isAppReady is true, the offset is left padding; otherwise it is applied
+                    // When isLeftToRight is true, the offset is left padding; otherwise it is applied
                     // as right padding.
-                    if (App.dataStore.isAppReady) {
+                    if (App.dataStore.isLeftToRight) {
                         tvProgress.setPadding(progressLeft, 0, 0, 0)
                     } else {
                         tvProgress.setPadding(0, 0, progressLeft, 0)
@@ -182,7 +182,7 @@ class RecordProgressView @JvmOverloads constructor(
                     }
                     val progressWidth = (dpToPx(context, 4f) + totalWidth) * progressIndex + range * totalWidth
                     val progressLeft = (progressWidth - dpToPx(context, 5f)).toInt()
-                    if (App.dataStore.isAppReady) {
+                    if (App.dataStore.isLeftToRight) {
                         tvProgress.setPadding(progressLeft, 0, 0, 0)
                     } else {
                         tvProgress.setPadding(0, 0, progressLeft, 0)

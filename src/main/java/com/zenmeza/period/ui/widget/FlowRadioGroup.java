@@ -35,7 +35,7 @@ public class FlowRadioGroup extends ViewGroup {
                 int w = child.getMeasuredWidth();
                 int h = child.getMeasuredHeight();
                 // RTL 布局顺序不同
-                if (App.getApplicationInstance().isAppReady()) {
+                if (App.getApplicationInstance().isLeftToRight()) {
                     // The wrap test matches onMeasure: the child must fit between the paddings.
                     if (dx + w + getPaddingRight() > width) {
                         dx = getPaddingLeft();

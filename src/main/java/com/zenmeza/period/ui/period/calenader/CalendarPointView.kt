@@ -29,8 +29,8 @@ class CalendarPointView @JvmOverloads constructor(
             // square set first or it would not appear.
             val px = context.dpToPx(9f).toInt()
             it.setBounds(0, 0, px, px)
-            // The icon sits on the left when isAppReady() is true and on the right otherwise.
-            if (App.dataStore.isAppReady()) {
+            // The icon sits on the left when isLeftToRight() is true and on the right otherwise.
+            if (App.dataStore.isLeftToRight()) {
                 ivOvulation.setCompoundDrawables(it, null, null, null)
             } else {
                 ivOvulation.setCompoundDrawables(null, null, it, null)

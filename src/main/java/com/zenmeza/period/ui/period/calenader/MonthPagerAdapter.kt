@@ -57,7 +57,7 @@ class MonthPagerAdapter : CachedPagerAdapter() {
      */
     fun getPositionForDate(date: Date): Int {
         val position = monthCount - DateUtil.getMonthsBetween(mMinMonth, date)
-        return if (App.getInstance().isAppReady) {
+        return if (App.getInstance().isLeftToRight) {
             monthCount - position
         } else {
             position
@@ -66,7 +66,7 @@ class MonthPagerAdapter : CachedPagerAdapter() {
 
     fun getMonthDate(position: Int): Date {
         var index = position
-        if (!App.getInstance().isAppReady) {
+        if (!App.getInstance().isLeftToRight) {
             index = monthCount - position
         }
         return DateUtil.addMonths(mMinMonth, index)

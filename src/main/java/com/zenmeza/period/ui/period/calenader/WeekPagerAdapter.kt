@@ -68,7 +68,7 @@ class WeekPagerAdapter(private val dateChangeListener: DaySelectListener) : Cach
         // week sits at position 0. getWeekDate applies the same flip, so the two stay inverses of
         // each other.
         val position = totalWeeks - DateUtil.getWeeksBetween(minWeek, date)
-        return if (App.instance.isAppReady) totalWeeks - position else position
+        return if (App.instance.isLeftToRight) totalWeeks - position else position
     }
 
     override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
@@ -77,7 +77,7 @@ class WeekPagerAdapter(private val dateChangeListener: DaySelectListener) : Cach
     }
 
     fun getWeekDate(position: Int): Date {
-        val pos = if (App.instance.isAppReady) position else totalWeeks - position
+        val pos = if (App.instance.isLeftToRight) position else totalWeeks - position
         return DateUtil.addWeeks(DateUtil.getDateWithZeroTime(minWeek), pos)
     }
 

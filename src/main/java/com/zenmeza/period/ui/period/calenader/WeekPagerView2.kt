@@ -196,12 +196,12 @@ class WeekPagerView2 : PercentRelativeLayout, DaySelectListener {
 
         var nextDate = calendar.toLocalDate()
         // When the target week spans two months, the result is the end or start of mCurrentDate's
-        // month, with the choice flipped by isAppReady and by direction.
+        // month, with the choice flipped by isLeftToRight and by direction.
         if (currentPosition < position) {
             date?.toLocalDate()?.let {
                 val endDate = it.plusDays(6)
                 if (!it.isSameMonth(endDate)) {
-                    nextDate = when (App.getAppState().isAppReady()) {
+                    nextDate = when (App.getAppState().isLeftToRight()) {
                         true -> mCurrentDate.monthEndDate()
                         false -> mCurrentDate.monthStartDate()
                     }
@@ -211,7 +211,7 @@ class WeekPagerView2 : PercentRelativeLayout, DaySelectListener {
             date?.toLocalDate()?.let {
                 val endDate = it.plusDays(6)
                 if (!it.isSameMonth(endDate)) {
-                    nextDate = when (App.getAppState().isAppReady()) {
+                    nextDate = when (App.getAppState().isLeftToRight()) {
                         true -> mCurrentDate.monthStartDate()
                         false -> mCurrentDate.monthEndDate()
                     }

@@ -54,7 +54,7 @@ class CalendarDayDrawer(private val context: Context) {
     todayTextPaint = Paint()
     // The "today" label uses a smaller text size than day numbers: 10sp in left-to-right layouts,
     // 12sp otherwise.
-    todayTextPaint.textSize = context.spToPx(if (App.dataStore.isLtr()) 10F else 12F)
+    todayTextPaint.textSize = context.spToPx(if (App.dataStore.isLeftToRight()) 10F else 12F)
     todayTextPaint.isAntiAlias = true
 
     fillPaint = Paint()
@@ -77,7 +77,7 @@ class CalendarDayDrawer(private val context: Context) {
       date == DateProvider.today() && !y.isMensesEnd && y.type === DayType.Period -> {
         // Today inside a period: lighter band behind a full-colour circle
         if (prevIsPeriod && !nextIsPeriod) {
-          if (App.dataStore.isLtr()) {
+          if (App.dataStore.isLeftToRight()) {
             drawRect(canvas, R.drawable.shape_rectangle_solid_accent, leftOffset = 0.5F, colorRes = R.color.colorAccent20)
           } else {
             drawRect(canvas, R.drawable.shape_rectangle_solid_accent, rightInset = 0.5F, colorRes = R.color.colorAccent20)
@@ -119,7 +119,7 @@ class CalendarDayDrawer(private val context: Context) {
    * drawRangeCapMirrored caps the trailing edge.
    */
   private fun drawRangeCap(canvas: Canvas, colorRes: Int, alpha: Float = 1F) {
-    if (App.dataStore.isLtr()) {
+    if (App.dataStore.isLeftToRight()) {
       drawLeftCapsule(canvas, colorRes, alpha)
     } else {
       drawRightCapsule(canvas, colorRes, alpha)
@@ -323,7 +323,7 @@ class CalendarDayDrawer(private val context: Context) {
   }
 
   private fun drawRangeCapMirrored(canvas: Canvas, @ColorRes colorRes: Int, alpha: Float = 1F) {
-    if (!App.dataStore.isLtr()) {
+    if (!App.dataStore.isLeftToRight()) {
       drawLeftCapsule(canvas, colorRes, alpha)
     } else {
       drawRightCapsule(canvas, colorRes, alpha)

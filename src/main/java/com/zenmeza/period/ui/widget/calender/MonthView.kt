@@ -101,14 +101,14 @@ class MonthView @JvmOverloads constructor(
         super.onDraw(canvas)
 
         startDate?.let {
-            val isRTL = App.instance.isAppReady
+            val isLTR = App.instance.isLeftToRight
             val viewWidth = width
 
             // Reverse direction of drawing for RTL users
-            val xStep = (if (isRTL) viewWidth.toFloat() else 0 - viewWidth.toFloat()) / 7f
+            val xStep = (if (isLTR) viewWidth.toFloat() else 0 - viewWidth.toFloat()) / 7f
             dayWidth = abs(xStep)
             cellHeight = context.resources.getDimensionPixelSize(R.dimen.week_calendar_height)
-            var xCoord = (if (isRTL) 0.0 else viewWidth + xStep).toFloat() // 这里修正view的左边的起点, 通过isRTL
+            var xCoord = (if (isLTR) 0.0 else viewWidth + xStep).toFloat() // 这里修正view的左边的起点, 通过isRTL
 
             var yCoord = 0f
             var index = 0
@@ -169,7 +169,7 @@ class MonthView @JvmOverloads constructor(
                 if (index % 7 == 0) {
                     weekRow++
                     yCoord += cellHeight
-                    xCoord = if (isRTL) 0f else viewWidth + xStep
+                    xCoord = if (isLTR) 0f else viewWidth + xStep
                 }
             }
         }
@@ -193,9 +193,9 @@ class MonthView @JvmOverloads constructor(
     private inner class MonthTapListener : GestureDetector.SimpleOnGestureListener() {
 
         override fun onSingleTapUp(event: MotionEvent): Boolean {
-            val isRTL = App.instance.isAppReady
+            val isLTR = App.instance.isLeftToRight
             // Reverse direction of click location for RTL users
-            val day: Int = if (isRTL) (event.x / dayWidth).toInt() else 6 - (event.x / dayWidth).toInt()
+            val day: Int = if (isLTR) (event.x / dayWidth).toInt() else 6 - (event.x / dayWidth).toInt()
             // Cell index is row * 7 + column. For example, row 2, column 3 gives 17.
             val tappedDay = (event.y / cellHeight).toInt() * 7 + day
 

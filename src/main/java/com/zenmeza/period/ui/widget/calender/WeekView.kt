@@ -75,14 +75,14 @@ class WeekView @JvmOverloads constructor(
         canvas?.let {
             // Returns from onDraw itself, not just from the let block.
             if (startDate == null) return
-            val isRTL = App.instance.isAppReady
+            val isLTR = App.instance.isLeftToRight
             val viewWidth = width
 
             // Reverse direction of drawing for RTL users
-            val xStep = (if (isRTL) viewWidth.toFloat() else 0 - viewWidth.toFloat()) / 7f
+            val xStep = (if (isLTR) viewWidth.toFloat() else 0 - viewWidth.toFloat()) / 7f
             dayWidth = abs(xStep)
             var xCoord =
-                (if (isRTL) 0.0 else viewWidth + xStep).toFloat() // 这里修正view的左边的起点, 通过isRTL
+                (if (isLTR) 0.0 else viewWidth + xStep).toFloat() // 这里修正view的左边的起点, 通过isRTL
 
 
             // Falls back to the cell width if the dimension lookup yields null.
@@ -143,8 +143,8 @@ class WeekView @JvmOverloads constructor(
             // Reverse direction of click location for RTL users
             val day = (event.x / dayWidth).toInt()
             AnalyticsTracker.logEvent(context, AnalyticsEvents.home_calendar_oneday)
-            val isRTL = App.instance.isAppReady
-            val date: LocalDate? = if (isRTL) startDate?.plusDays(day.toLong())
+            val isLTR = App.instance.isLeftToRight
+            val date: LocalDate? = if (isLTR) startDate?.plusDays(day.toLong())
             else startDate?.plusDays((6 - day).toLong())
 
             //不为同一个月的日期不响应

@@ -59,7 +59,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * When isAppReady is true, the line spans paddingLeft + startInset to width - paddingRight -
+     * When isLeftToRight is true, the line spans paddingLeft + startInset to width - paddingRight -
      * endInset. Otherwise it spans endInset to width - paddingRight - startInset. For example,
      * width 1000, no padding, startInset 40 and endInset 10 give 40..990, or 10..960.
      */
@@ -67,12 +67,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         // draw line from left to right
         int mRight;
         int mLeft = endInset;
-        if (App.getApplicationInstance().isAppReady()) {
+        if (App.getApplicationInstance().isLeftToRight()) {
             mLeft = recyclerView.getPaddingLeft() + startInset;
         }
         int mLeft1 = recyclerView.getWidth() - recyclerView.getPaddingRight() - startInset;
         mRight = mLeft1;
-        if (App.getApplicationInstance().isAppReady()) {
+        if (App.getApplicationInstance().isLeftToRight()) {
             mRight = recyclerView.getWidth() - recyclerView.getPaddingRight() - endInset;
         }
         int childCount = recyclerView.getChildCount();

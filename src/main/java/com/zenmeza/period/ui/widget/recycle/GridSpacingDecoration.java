@@ -9,7 +9,7 @@ import com.zenmeza.period.base.App;
 
 /**
  * Spaces a grid of spanCount columns. The first row has no top gap and the bottom offset is always
- * 0. When isAppReady is true, the outer-column offsets are mirrored, as the rtl comments say.
+ * 0. When isLeftToRight is true, the outer-column offsets are mirrored, as the rtl comments say.
  */
 public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
@@ -42,7 +42,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         } else {
             outRect.top = spacing;
         }
-        if (App.getApplicationInstance().isAppReady()) {
+        if (App.getApplicationInstance().isLeftToRight()) {
             if (position % spanCount == 0) {
                 // rtl first item on the right column
                 outRect.left = 0;
