@@ -16,7 +16,7 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 16, parts 1 and 3: the period card and the four custom ad slots on the home (articles) tab. */
+/** The period card and the four custom ad slots on the home (articles) tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeCardAndAdsTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 16, parts 2 and 4: the video article's list (ArticleHeaderAdapter) and the plain web page (HayaaWebViewLayout). */
+/** The video article's list (ArticleHeaderAdapter) and the plain web page (HayaaWebViewLayout). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppDriver.LoadingWebView.class)
 public class VideoAndWebPageTest {

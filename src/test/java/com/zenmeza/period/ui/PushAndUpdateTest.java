@@ -29,7 +29,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 16 parts 5 and 6: OneSignal's notification extender, and the app-update library's dialog (its example). */
+/** OneSignal's notification extender, and the app-update library's dialog (its example). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PushAndUpdateTest {
