@@ -51,7 +51,7 @@ class DeleteOvulationPaperCallback extends ResponseObserver<OvulationPaperDelRes
         new OvulationPaperEvent(paperItem.createdAt, result.isAllDeleted));
   }
 
-  @Override public void onFailure(int errCode, int httpStatus, String msg) {
-    activity.onLoadFailed(errCode, httpStatus, msg, true);
+  @Override public void onFailure(int httpCode, int errCode, String msg) {
+    activity.onLoadFailed(httpCode, errCode, msg, true);
   }
 }

@@ -42,7 +42,7 @@ class MarkOvulationPaperCallback extends ResponseObserver<CreateOvulationPaper> 
         new OvulationPaperEvent(result.data.targetDate, true));
   }
 
-  @Override public void onFailure(int errCode, int httpStatus, String msg) {
-    activity.onLoadFailed(errCode, httpStatus, msg, true);
+  @Override public void onFailure(int httpCode, int errCode, String msg) {
+    activity.onLoadFailed(httpCode, errCode, msg, true);
   }
 }

@@ -275,7 +275,7 @@ public abstract class PageLoader<T, V extends AutoLoadAdapter.ContentViewHolder>
         return uniqueList;
     }
 
-    public final void onLoadFailed(int page, int status, String error, boolean force) {
+    public final void onLoadFailed(int httpCode, int errCode, String error, boolean force) {
         checkInitialized();
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
@@ -296,7 +296,7 @@ public abstract class PageLoader<T, V extends AutoLoadAdapter.ContentViewHolder>
                 emptyView.setVisibility(View.GONE);
             }
 
-            showErrorView(page);
+            showErrorView(httpCode);
         }
     }
 }

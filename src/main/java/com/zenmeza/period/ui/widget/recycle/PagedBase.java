@@ -52,9 +52,9 @@ public abstract class PagedBase<T, V extends AutoLoadAdapter.ContentViewHolder> 
     }
 
     /**
-     * These arguments arrive in PageLoader as status and force.
+     * These arguments arrive in PageLoader under the same names.
      */
-    public final void onLoadFailed(int page, int index, String loadMoreError, boolean defaultImg) {
-        pageLoader.onLoadFailed(page, index, loadMoreError, defaultImg);
+    public final void onLoadFailed(int httpCode, int errCode, String error, boolean force) {
+        pageLoader.onLoadFailed(httpCode, errCode, error, force);
     }
 }
