@@ -64,11 +64,11 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
     if (periods.isNotEmpty()) {
       // The first stored period goes through fromFirstRecord and the rest through fromRecord, in
       // the order getPeriods returns them.
-      cycles.add(MenstrualCycle.fromFirstRecord(periods[0], periodDays))
+      cycles.add(MenstrualCycle.fromFirstRecord(periods[0], mensesInterval))
       val j = periods.size
       for (i in 1 until j) {
         Logger2.logDebug("PeriodManager", "${periods[i].start} - ${periods[i].end}")
-        cycles.add(MenstrualCycle.fromRecord(periods[i], periodDays))
+        cycles.add(MenstrualCycle.fromRecord(periods[i], mensesInterval))
       }
     }
 
@@ -82,8 +82,8 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
   private fun buildPredictedCycle(): MenstrualCycle? {
     val lastRecord = lastRecord
     if (lastRecord != null) {
-      val firstDay = lastRecord.start.plusDays(predictor.periodLength.toLong())
-      return MenstrualCycle.create(firstDay, predictor.cycleLength, predictor.periodLength)
+      val firstDay = lastRecord.start.plusDays(predictor.mensesInterval.toLong())
+      return MenstrualCycle.create(firstDay, predictor.mensesDuration, predictor.mensesInterval)
     }
     return null
   }
@@ -134,7 +134,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
         val today = DateProvider.today()
         val isPregnant = userHelper.purpose == "pregnant"
         // 按预期经期长度推算的经期结束日
-        val lastRecordEndDate = lastRecord.start.plusDays((predictor.cycleLength - 1).toLong())
+        val lastRecordEndDate = lastRecord.start.plusDays((predictor.mensesDuration - 1).toLong())
         val currentCycle = getCycleFor(today)
         Logger2.logWarning("PeriodManager", "predictionCycle start: ${predictionCycle.start} end ${predictionCycle.end}")
         Logger2.logWarning("PeriodManager", "currentCycle start: ${currentCycle?.start} end ${currentCycle?.end}")
@@ -164,7 +164,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
               // currentCycle. After that, it names currentCycle's own menses start.
               if (today < predictionCycle.menses.endInclusive) {
                 if (currentCycle != null) {
-                  val nextCycle = currentCycle.nextCycle(predictor.cycleLength, predictor.periodLength)
+                  val nextCycle = currentCycle.nextCycle(predictor.mensesDuration, predictor.mensesInterval)
                   if (nextCycle.menses != null && nextCycle.menses.start != null) {
                     val text = formatDay(nextCycle.menses.start)
                     nextMenstruationDateString = ResourceUtils.getString2(com.meltatec.hayaa.R.string.menses_start_date_format, text)
@@ -241,7 +241,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
             if (today > lastRecord.end && currentCycle != null) {
               // Once today is past this cycle's ovulation day, the bottom line and countdown move
               // to the next cycle's ovulation day.
-              val cycle = if (today > currentCycle.ovulationDay) currentCycle.nextCycle(predictor.cycleLength, predictor.periodLength) else currentCycle
+              val cycle = if (today > currentCycle.ovulationDay) currentCycle.nextCycle(predictor.mensesDuration, predictor.mensesInterval) else currentCycle
               if (today == predictionCycle.menses.start) {
                 val hint = themeHelper.remindPeriodRecordHint
                 return DayCardConfig {
@@ -277,7 +277,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
                     type = ResourceUtils.getStringRes(com.meltatec.hayaa.R.string.easy_pregnancy_period);
                     title = ResourceUtils.getStringRes(com.meltatec.hayaa.R.string.title_today_is);
                     days = ResourceUtils.getStringRes(com.meltatec.hayaa.R.string.ovulation_day);
-                    bottomTitle = ResourceUtils.getString2(com.meltatec.hayaa.R.string.next_ovulation_day_format, formatDay(currentCycle.nextCycle(predictor.cycleLength, predictor.periodLength).ovulationDay));
+                    bottomTitle = ResourceUtils.getString2(com.meltatec.hayaa.R.string.next_ovulation_day_format, formatDay(currentCycle.nextCycle(predictor.mensesDuration, predictor.mensesInterval).ovulationDay));
                     this.hint = hint.shownValue
                     key = hint.shownKey
                     periodStatus = "pregnancy_90"
@@ -340,10 +340,10 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
       val predictionCycle = buildPredictedCycle()
       return predictionCycle?.start
     }
-  val cycleLength: Int
-    get() = predictor.cycleLength
-  val periodDays: Int
-    get() = predictor.periodLength
+  val mensesDuration: Int
+    get() = predictor.mensesDuration
+  val mensesInterval: Int
+    get() = predictor.mensesInterval
   var isRegular: Boolean
     get() = predictor.isIntelligentModeEnabled()
     set(value) {
@@ -391,7 +391,7 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
   fun getCycleFor(date: LocalDate): MenstrualCycle? {
     val recordEnd = buildPredictedCycle()?.end
     if (recordEnd != null && date > recordEnd) {
-      return PeriodPredictor2.predictCycle(date, recordEnd.plusDays(1), predictor.cycleLength, predictor.periodLength)
+      return PeriodPredictor2.predictCycle(date, recordEnd.plusDays(1), predictor.mensesDuration, predictor.mensesInterval)
     }
     for (cycle in getCycles()) {
       if (cycle.cycleRange.contains(date)) {
@@ -440,19 +440,19 @@ class PeriodManager(context: Context, mUserHelper: UserHelper, dataManager: Peri
       if (activeMenstrualCycles.isNotEmpty()) {
         val currentCycle = activeMenstrualCycles.last()
         if (end > currentCycle.end) {
-          var predicted = MenstrualCycle.create(currentCycle.start, predictor.cycleLength, predictor.periodLength)
+          var predicted = MenstrualCycle.create(currentCycle.start, predictor.mensesDuration, predictor.mensesInterval)
           Logger2.logWarning("PeriodManager", "cycle start ${predicted.start} last start ${currentCycle.start}")
           // The first pass repeats the last cycle's own days, since it starts at the same date;
-          // the Period guard keeps recorded days intact. With end June 30 and periodLength 5,
-          // cycles keep being added until one ends after July 5.
-          while (predicted.end <= end.plusDays(predictor.periodLength.toLong())) {
+          // the Period guard keeps recorded days intact. With end June 30 and mensesInterval 28,
+          // cycles keep being added until one ends after July 28.
+          while (predicted.end <= end.plusDays(predictor.mensesInterval.toLong())) {
             for (item in predicted.buildDayMap(lastRecord.end).entries) {
               // 已标为经期或预测经期的日子不被覆盖
               if (allEvents[item.key]?.type != DayType.Period && allEvents[item.key]?.type != DayType.PredictionPeriod) {
                 allEvents[item.key] = item.value
               }
             }
-            predicted = predicted.nextCycle(predictor.cycleLength, predictor.periodLength)
+            predicted = predicted.nextCycle(predictor.mensesDuration, predictor.mensesInterval)
           }
         }
       }

@@ -11,16 +11,14 @@ class PeriodPredictor(
 ) {
     fun getLatestPrediction() = predict(periodManager.records)
 
-    val periodLength: Int
+    val mensesInterval: Int
         get() = if (isIntelligentModeEnabled()) {
             getLatestPrediction()?.mensesInterval ?: userHelper.mensesInterval
         } else {
             userHelper.mensesInterval
         }
 
-    val mensesInterval: Int get() = periodLength
-
-    val cycleLength: Int
+    val mensesDuration: Int
         get() = if (isIntelligentModeEnabled()) {
             getLatestPrediction()?.mensesDuration ?: userHelper.mensesDuration
         } else {

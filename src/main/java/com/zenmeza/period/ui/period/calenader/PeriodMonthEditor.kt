@@ -50,7 +50,7 @@ class PeriodMonthEditor {
 
     lateinit var periodManager: PeriodManager
 
-    val periodLength get() = this.periodManager.cycleLength
+    val periodLength get() = this.periodManager.mensesDuration
     private fun addPeriod(item: PeriodItem) {
         val today = DateProvider.instance.today()
         // Items starting after today are dropped with only a warning. A period may run past today
@@ -345,18 +345,18 @@ class PeriodMonthEditor {
             if (date > last.end) {
                 // Predicted period following the last recorded one
                 val daysBetween = daysBetween(last.start, date)
-                var nextPeriod = daysBetween / periodManager.periodDays
+                var nextPeriod = daysBetween / periodManager.mensesInterval
                 if (nextPeriod > 0) {
                     --nextPeriod
                 }
                 // Let d = daysBetween(last.start, date). This gives the latest multiple of
-                // periodDays after last.start that is not past date, and it is never less than one
-                // step. For periodDays 28, d 60 and d 56 both give start + 56. d 20 gives start +
+                // mensesInterval after last.start that is not past date, and it is never less than one
+                // step. For mensesInterval 28, d 60 and d 56 both give start + 56. d 20 gives start +
                 // 28, which is after date, so nothing matches.
-                val nextFirstDay = last.start.plusDays((nextPeriod * periodManager.periodDays + periodManager.periodDays).toLong())
-                val nextEndDay = nextFirstDay.plusDays((periodManager.cycleLength - 1).toLong())
+                val nextFirstDay = last.start.plusDays((nextPeriod * periodManager.mensesInterval + periodManager.mensesInterval).toLong())
+                val nextEndDay = nextFirstDay.plusDays((periodManager.mensesDuration - 1).toLong())
 
-                // The predicted window spans cycleLength days from nextFirstDay.
+                // The predicted window spans mensesDuration days from nextFirstDay.
                 if (date >= nextFirstDay && date <= nextEndDay) {
                     return MensesDay(DayType.PredictionPeriod, date == nextFirstDay, date == nextEndDay)
                 }
