@@ -38,7 +38,6 @@ fun Date.toLocalDate(): LocalDate {
     return Instant.ofEpochMilli(this.time).atZone(ZoneId.systemDefault()).toLocalDate()
 }
 
-fun toLocalDate4(date: Date): LocalDate = date.toLocalDate()
 
 fun LocalDate.toDate(): Date {
     return Date(this.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli())

@@ -44,16 +44,16 @@ object TimeFormatter {
         if (startDate == null) {
             return string2(R.string.today)
         }
-        // Compares calendar days after both dates pass through toLocalDate4.
+        // Compares calendar days after both dates pass through toLocalDate.
         return if (DateUtils.isSameDay(
-                toLocalDate4(startDate),
-                toLocalDate4(endDate)
+                startDate.toLocalDate(),
+                endDate.toLocalDate()
             )
         ) {
             string2(R.string.today)
         } else DateFormatHelper.formatPattern(
             string2(R.string.other_forum_date),
-            toLocalDate4(startDate)
+            startDate.toLocalDate()
         )
     }
 
@@ -78,9 +78,9 @@ object TimeFormatter {
         } else if (diff <= 86400) {
             return string2(R.string.interval_24_60_60, (diff / 3600).toString())
         } else if (diff < 31536000) {
-            return DateFormatHelper.formatPattern("MM-dd", toLocalDate4(startDate), Locale.ENGLISH)
+            return DateFormatHelper.formatPattern("MM-dd", startDate.toLocalDate(), Locale.ENGLISH)
         } else {
-            return DateFormatHelper.formatPattern("yyyy-MM-dd", toLocalDate4(startDate), Locale.ENGLISH)
+            return DateFormatHelper.formatPattern("yyyy-MM-dd", startDate.toLocalDate(), Locale.ENGLISH)
         }
     }
 

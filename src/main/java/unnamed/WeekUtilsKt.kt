@@ -51,7 +51,7 @@ fun LocalDate.isLastDayOfMonth(): Boolean {
 }
 
 // 获取月份的最后一天
-fun LocalDate.copy(): LocalDate {
+fun LocalDate.lastDayOfMonth(): LocalDate {
     return LocalDate.of(year, monthValue, lengthOfMonth())
 }
 

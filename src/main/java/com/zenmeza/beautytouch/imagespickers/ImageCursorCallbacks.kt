@@ -19,7 +19,7 @@ import unnamed.ImageFolder
 import unnamed.ImageItem
 import unnamed.ResourceUtils
 import unnamed.safeCall
-import unnamed.toLocalDate as toLocalDate5
+import unnamed.toLocalDate
 
 internal class ImageCursorCallbacks(private val callback: (List<ImageItem>, List<ImageFolder>) -> Unit) :
     LoaderManager.LoaderCallbacks<Cursor> {
@@ -71,7 +71,7 @@ internal class ImageCursorCallbacks(private val callback: (List<ImageItem>, List
                     if (file != null && file.exists() && file.length() > 0) {
                         val instance = Calendar.getInstance()
                         instance.timeInMillis = File(path).lastModified()
-                        val imageItem = ImageItem(path, cursorId, instance.toLocalDate5())
+                        val imageItem = ImageItem(path, cursorId, instance.toLocalDate())
                         localImages.add(imageItem)
                         val name = File(path).parentFile.name
                         val folderPath = File(path).parentFile.path

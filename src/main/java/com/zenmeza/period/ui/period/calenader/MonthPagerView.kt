@@ -28,7 +28,7 @@ import com.hwangjr.rxbus.annotation.Tag
 import java.time.LocalDate
 import unnamed.showToastRes
 import unnamed.toDate
-import unnamed.toLocalDate as toLocalDate4
+import unnamed.toLocalDate
 import com.hwangjr.rxbus.RxBus
 
 class MonthPagerView @JvmOverloads constructor(
@@ -106,7 +106,7 @@ class MonthPagerView @JvmOverloads constructor(
         pageChangeListener = object : OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 Analytics.log(this@MonthPagerView.context, AnalyticsEvent.slide_month)
-                val date = pagerAdapter?.getMonthDate(position)?.toLocalDate4()
+                val date = pagerAdapter?.getMonthDate(position)?.toLocalDate()
                 val dateWithZeroTime = date
 
                 // Re-selecting a page of currentDate's month and year changes nothing and does not

@@ -27,8 +27,8 @@ import unnamed.FeedRepository
 import unnamed.PeriodManager
 import unnamed.isSameMonth
 import unnamed.logVerbose
-import unnamed.copy as monthEndDate
-import unnamed.firstDayOfMonth as monthStartDate
+import unnamed.lastDayOfMonth
+import unnamed.firstDayOfMonth
 import unnamed.toDate
 import unnamed.toLocalDate
 
@@ -202,8 +202,8 @@ class WeekPagerView2 : PercentRelativeLayout, DaySelectListener {
                 val endDate = it.plusDays(6)
                 if (!it.isSameMonth(endDate)) {
                     nextDate = when (App.getAppState().isLeftToRight()) {
-                        true -> mCurrentDate.monthEndDate()
-                        false -> mCurrentDate.monthStartDate()
+                        true -> mCurrentDate.lastDayOfMonth()
+                        false -> mCurrentDate.firstDayOfMonth()
                     }
                 }
             }
@@ -212,8 +212,8 @@ class WeekPagerView2 : PercentRelativeLayout, DaySelectListener {
                 val endDate = it.plusDays(6)
                 if (!it.isSameMonth(endDate)) {
                     nextDate = when (App.getAppState().isLeftToRight()) {
-                        true -> mCurrentDate.monthStartDate()
-                        false -> mCurrentDate.monthEndDate()
+                        true -> mCurrentDate.firstDayOfMonth()
+                        false -> mCurrentDate.lastDayOfMonth()
                     }
                 }
             }
