@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.hayaa.R.layout as LayoutIds
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 
 /**
  * items keeps the list passed in; nothing here observes later changes to it.

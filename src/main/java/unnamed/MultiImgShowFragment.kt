@@ -93,8 +93,8 @@ class MultiImgShowFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         initStatusBar()
         adapter = PhotoPagerAdapter()
-        getViewOrNull<MultiImgViewPager>(ViewIds2.showImgViewPager)?.adapter = adapter
-        getView<MultiImgViewPager>(ViewIds2.showImgViewPager).addOnPageChangeListener(object :
+        getViewOrNull<MultiImgViewPager>(ViewIds.showImgViewPager)?.adapter = adapter
+        getView<MultiImgViewPager>(ViewIds.showImgViewPager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -110,20 +110,20 @@ class MultiImgShowFragment : BaseFragment() {
                 // The listener's parameter shadows the field, so the field is assigned through the
                 // qualified name.
                 this@MultiImgShowFragment.position = position
-                val tvLabel = getView<TextView>(ViewIds2.tvLabel)
+                val tvLabel = getView<TextView>(ViewIds.tvLabel)
                 // The label is 1-based: index 2 of 5 photos shows 3 and 5.
                 tvLabel.text = getString(R.string.show_pic_tip, position + 1, photos.size)
             }
         })
-        getView<MultiImgViewPager>(ViewIds2.showImgViewPager).setCurrentItem(position, true)
+        getView<MultiImgViewPager>(ViewIds.showImgViewPager).setCurrentItem(position, true)
         // The label is also set here because the pager reports no selection when the start index
         // is already current, as with index 0.
-        val tvLabel = getView<TextView>(ViewIds2.tvLabel)
+        val tvLabel = getView<TextView>(ViewIds.tvLabel)
         tvLabel.text = getString(R.string.show_pic_tip, position + 1, photos.size)
-        setThrottledClickListener(getView<ImageView>(ViewIds2.tvDownload)) {
+        setThrottledClickListener(getView<ImageView>(ViewIds.tvDownload)) {
             context.trackEvent(AnalyticsEvent.imageSave)
             imageFileSelector.requestPermissionsFromFragment(this, 11, { granted ->
-                    val path = photos.getOrNull(getView<MultiImgViewPager>(ViewIds2.showImgViewPager).currentItem)
+                    val path = photos.getOrNull(getView<MultiImgViewPager>(ViewIds.showImgViewPager).currentItem)
                     if (path != null) {
                         val root =
                             Environment.getExternalStorageDirectory().absolutePath + File.separator + "hayaa" + File.separator + "picture"

@@ -28,7 +28,7 @@ import unnamed.HtmlUtils;
 import unnamed.Logger2;
 import unnamed.ScreenUtils;
 import unnamed.UpdateManager;
-import unnamed.ViewIds2;
+import unnamed.ViewIds;
 import unnamed.UpdateUtils;
 
 /**
@@ -56,11 +56,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener , Downl
     public void onClick(View v) {
         int id = v.getId();
         // A forced update ignores this tap, so the dialog stays open.
-        if (id == ViewIds2.ib_close) {//关闭Dialog
+        if (id == ViewIds.ib_close) {//关闭Dialog
             if (!updateBean.isForceUpdate()) {
                 dismiss();
             }
-        } else if (id == ViewIds2.btn_update) {
+        } else if (id == ViewIds.btn_update) {
             if (updateBean.isInAppUpdate()) {
                 //在应用内下载
                 int tag = (int) updateButton.getTag();
@@ -128,13 +128,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener , Downl
     }
 
     private void bindViews(View view) {
-        View ibClose = view.findViewById(ViewIds2.ib_close);
-        ImageView ivTop = view.findViewById(ViewIds2.iv_bg);
-        TextView tvTitle = view.findViewById(ViewIds2.tv_title);
-        TextView tvSize = view.findViewById(ViewIds2.tv_size);
-        TextView tvContent = view.findViewById(ViewIds2.tv_description);
-        progressBar = view.findViewById(ViewIds2.np_bar);
-        updateButton = view.findViewById(ViewIds2.btn_update);
+        View ibClose = view.findViewById(ViewIds.ib_close);
+        ImageView ivTop = view.findViewById(ViewIds.iv_bg);
+        TextView tvTitle = view.findViewById(ViewIds.tv_title);
+        TextView tvSize = view.findViewById(ViewIds.tv_size);
+        TextView tvContent = view.findViewById(ViewIds.tv_description);
+        progressBar = view.findViewById(ViewIds.np_bar);
+        updateButton = view.findViewById(ViewIds.btn_update);
         updateButton.setTag(0);
         //监听
         updateButton.setOnClickListener(this);

@@ -12,7 +12,7 @@ import com.meltatec.hayaa.R
 import javax.inject.Inject
 import unnamed.AppHelper
 import unnamed.UserHelper
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.loadWithInit
 
 /**

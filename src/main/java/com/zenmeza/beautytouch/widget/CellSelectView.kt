@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.meltatec.hayaa.R
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.bindVisibility
 import unnamed.setThrottledClickListener
 

@@ -15,7 +15,7 @@ import androidx.databinding.BindingAdapter
 import androidx.databinding.InverseBindingAdapter
 import androidx.databinding.InverseBindingListener
 import com.meltatec.hayaa.R
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.bindVisibility
 
 class CellView @JvmOverloads constructor(

@@ -21,7 +21,7 @@ import unnamed.AppHelper
 import unnamed.AppLog
 import unnamed.BaseActivity
 import unnamed.UserHelper
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.alertBuilderWithMessage
 import com.zenmeza.framework.http.bindLifecycle
 import unnamed.bindSelected

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.meltatec.hayaa.R
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.getScreenSize
 import unnamed.isNotArabicLocale
 import unnamed.setThrottledClickListener
@@ -33,16 +33,16 @@ class ItemMenuPopup {
         val context = anchorView.context
         val contentView = LayoutInflater.from(context)
             .inflate(R.layout.layout_menu_pop_container, null)
-        contentView.findViewById<LinearLayout>(ViewIds2.layoutMenuContainer).removeAllViews()
+        contentView.findViewById<LinearLayout>(ViewIds.layoutMenuContainer).removeAllViews()
         for ((key, value) in menuItems) {
             val itemView = LayoutInflater.from(context)
                 .inflate(
                     R.layout.layout_menu_pop_item,
-                    contentView.findViewById<LinearLayout>(ViewIds2.layoutMenuContainer),
+                    contentView.findViewById<LinearLayout>(ViewIds.layoutMenuContainer),
                     false
                 )
-            itemView.findViewById<TextView>(ViewIds2.tvMenuPopItem).text = key
-            contentView.findViewById<LinearLayout>(ViewIds2.layoutMenuContainer).addView(itemView)
+            itemView.findViewById<TextView>(ViewIds.tvMenuPopItem).text = key
+            contentView.findViewById<LinearLayout>(ViewIds.layoutMenuContainer).addView(itemView)
             // The callback runs before dismissal; popupWindow is read at click time, so it refers
             // to the window from the latest show().
             itemView.setThrottledClickListener {

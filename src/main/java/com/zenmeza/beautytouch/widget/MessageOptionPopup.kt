@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.meltatec.hayaa.R
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.setThrottledClickListener
 
 class MessageOptionPopup(context: Context, anchor: View, params: Bundle) :
@@ -21,11 +21,11 @@ class MessageOptionPopup(context: Context, anchor: View, params: Bundle) :
     override fun createContentView(params: Bundle): View {
         val contentView = LayoutInflater.from(context).inflate(R.layout.pop_msg_more_option_layout, null)
         // The listener runs before dismissal, so it can still use the popup's state.
-        contentView.findViewById<TextView>(ViewIds2.tvMsgDel).setThrottledClickListener {
+        contentView.findViewById<TextView>(ViewIds.tvMsgDel).setThrottledClickListener {
             listener?.onDelete()
             dismiss()
         }
-        contentView.findViewById<TextView>(ViewIds2.tvMsgRead).setThrottledClickListener {
+        contentView.findViewById<TextView>(ViewIds.tvMsgRead).setThrottledClickListener {
             listener?.onRead()
             dismiss()
         }

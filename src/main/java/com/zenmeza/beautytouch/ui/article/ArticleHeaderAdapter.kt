@@ -44,33 +44,33 @@ class ArticleHeaderAdapter(
 
     class ArticleHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(article: Article) {
-            itemView.findViewById<TextView>(unnamed.ViewIds2.tvArticleTitle).text = article.title
-            itemView.findViewById<SimpleDraweeView>(unnamed.ViewIds2.ivAvatar).loadWithInit {
+            itemView.findViewById<TextView>(unnamed.ViewIds.tvArticleTitle).text = article.title
+            itemView.findViewById<SimpleDraweeView>(unnamed.ViewIds.ivAvatar).loadWithInit {
                 url = article.user?.avatarUrl()
                 widthDp = 34
                 heightDp = 34
                 maxBitmapSizeDp = 34
             }
-            itemView.findViewById<TextView>(unnamed.ViewIds2.tvName).text = article.user?.name
+            itemView.findViewById<TextView>(unnamed.ViewIds.tvName).text = article.user?.name
             // A null createdAt leaves the previous time text in place.
             article.createdAt?.let {
-                itemView.findViewById<TextView>(unnamed.ViewIds2.tvTime).text = unnamed.TimeFormatter.formatRelativeTime(it)
+                itemView.findViewById<TextView>(unnamed.ViewIds.tvTime).text = unnamed.TimeFormatter.formatRelativeTime(it)
             }
             // A count of zero or less shows the "like" label instead of a number.
-            itemView.findViewById<TextView>(unnamed.ViewIds2.tvZanCount).text = if (article.likeCount > 0) {
+            itemView.findViewById<TextView>(unnamed.ViewIds.tvZanCount).text = if (article.likeCount > 0) {
                 formatCount(article.likeCount)
             } else {
                 unnamed.ResourceUtils.getStringRes(R.string.like)
             }
-            itemView.findViewById<TextView>(unnamed.ViewIds2.tvZanCount).isSelected = article.isLiked
+            itemView.findViewById<TextView>(unnamed.ViewIds.tvZanCount).isSelected = article.isLiked
 
             // With no user, FollowView is not bound and keeps its earlier state.
             article.user?.let {
-                itemView.findViewById<FollowView>(unnamed.ViewIds2.followView).bindUser(it)
+                itemView.findViewById<FollowView>(unnamed.ViewIds.followView).bindUser(it)
             }
 
-            itemView.findViewById<TextView>(unnamed.ViewIds2.tvZanCount).setThrottledClickListener {
-                article.bindLikeButton(itemView.findViewById(unnamed.ViewIds2.tvPlusOne), itemView.findViewById(unnamed.ViewIds2.tvZanCount))
+            itemView.findViewById<TextView>(unnamed.ViewIds.tvZanCount).setThrottledClickListener {
+                article.bindLikeButton(itemView.findViewById(unnamed.ViewIds.tvPlusOne), itemView.findViewById(unnamed.ViewIds.tvZanCount))
             }
         }
     }

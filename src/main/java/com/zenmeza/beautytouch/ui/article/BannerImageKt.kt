@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
 import com.zenmeza.common.data.model.BannerBean
 import unnamed.CacheChecker
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.dpToPx
 import unnamed.AndroidUtilsKt.dpToPx
 import unnamed.loadScaledWidth
@@ -52,7 +52,7 @@ fun SimpleDraweeView.bindBanner(context: Context?, data: Any?, height: Int) {
                         val inflater = LayoutInflater.from(context)
                         val promptLayout =
                             inflater.inflate(R.layout.layout_banner_place_holder_text, null, false)
-                        val promptText = promptLayout.findViewById<TextView>(ViewIds2.tvBannerPlaceHolder)
+                        val promptText = promptLayout.findViewById<TextView>(ViewIds.tvBannerPlaceHolder)
                         promptText.text = data.name
                         // For example, 1080 px wide minus a 96 px dpToPx(32) gives 984 px.
                         val screenWidth =

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.meltatec.hayaa.R
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.setThrottledClickListener
 import unnamed.bindVisibility as visibleIf
 
@@ -25,13 +25,13 @@ class BeautyTouchToolbar @JvmOverloads constructor(
         inflate(context, R.layout.layout_article_toolbar, this)
         // Callbacks are read at click time, so they can be assigned after construction; a null
         // callback makes the click do nothing.
-        findViewById<ImageView>(ViewIds2.ivToolbarBack).setThrottledClickListener {
+        findViewById<ImageView>(ViewIds.ivToolbarBack).setThrottledClickListener {
             back?.invoke()
         }
-        findViewById<ImageView>(ViewIds2.ivToolbarMore).setThrottledClickListener {
+        findViewById<ImageView>(ViewIds.ivToolbarMore).setThrottledClickListener {
             menuClickCallback?.invoke(it)
         }
-        findViewById<TextView>(ViewIds2.tvConfirm).setThrottledClickListener {
+        findViewById<TextView>(ViewIds.tvConfirm).setThrottledClickListener {
             menuConfirmCallback?.invoke(it)
         }
     }
@@ -40,16 +40,16 @@ class BeautyTouchToolbar @JvmOverloads constructor(
      * Not stored here; reads and writes go straight to the title view.
      */
     var title: CharSequence?
-        get() = findViewById<TextView>(ViewIds2.tvToolbarTitle).text
+        get() = findViewById<TextView>(ViewIds.tvToolbarTitle).text
         set(value) {
-            findViewById<TextView>(ViewIds2.tvToolbarTitle).text = value
+            findViewById<TextView>(ViewIds.tvToolbarTitle).text = value
         }
 
     fun setBackImageRes(resId: Int) =
-        findViewById<ImageView>(ViewIds2.ivToolbarBack).setImageResource(resId)
+        findViewById<ImageView>(ViewIds.ivToolbarBack).setImageResource(resId)
 
     fun setMoreOptionImageRes(resId: Int) =
-        findViewById<ImageView>(ViewIds2.ivToolbarMore).setImageResource(resId)
+        findViewById<ImageView>(ViewIds.ivToolbarMore).setImageResource(resId)
 
     /**
      * An initializer does not run the setter, so the view keeps its layout visibility until this
@@ -58,7 +58,7 @@ class BeautyTouchToolbar @JvmOverloads constructor(
     var ivToolbarMoreIsVisible: Boolean = false
         set(value) {
             field = value
-            findViewById<ImageView>(ViewIds2.ivToolbarMore).visibleIf { value }
+            findViewById<ImageView>(ViewIds.ivToolbarMore).visibleIf { value }
         }
 
     /**
@@ -67,27 +67,27 @@ class BeautyTouchToolbar @JvmOverloads constructor(
     var ivToolbarDividerIsVisible: Boolean = true
         set(value) {
             field = value
-            findViewById<ImageView>(ViewIds2.ivToolbarDivider).visibleIf { value }
+            findViewById<ImageView>(ViewIds.ivToolbarDivider).visibleIf { value }
         }
 
     var tvConfirmIsVisible: Boolean = false
         set(value) {
             field = value
-            findViewById<TextView>(ViewIds2.tvConfirm).visibleIf { value }
+            findViewById<TextView>(ViewIds.tvConfirm).visibleIf { value }
         }
 
     var tvConfirmText: CharSequence?
-        get() = findViewById<TextView>(ViewIds2.tvConfirm).text
+        get() = findViewById<TextView>(ViewIds.tvConfirm).text
         set(value) {
-            findViewById<TextView>(ViewIds2.tvConfirm).text = value
+            findViewById<TextView>(ViewIds.tvConfirm).text = value
         }
 
     /**
      * Backed only by the view, so changes made to it elsewhere show here.
      */
     var tvConfirmEnable: Boolean
-        get() = findViewById<TextView>(ViewIds2.tvConfirm).isEnabled
+        get() = findViewById<TextView>(ViewIds.tvConfirm).isEnabled
         set(value) {
-            findViewById<TextView>(ViewIds2.tvConfirm).isEnabled = value
+            findViewById<TextView>(ViewIds.tvConfirm).isEnabled = value
         }
 }

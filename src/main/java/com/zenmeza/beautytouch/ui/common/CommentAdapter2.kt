@@ -12,7 +12,7 @@ import com.zenmeza.beautytouch.ui.forum.showCommentMenu
 import unnamed.Comment
 import unnamed.PagedDataList
 import unnamed.ReplyTitle
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.setThrottledClickListener
 
 /**

@@ -10,7 +10,7 @@ import com.zenmeza.beautytouch.ui.forum.showCommentContent
 import com.zenmeza.common.ui.EllipsizeTextView
 import unnamed.Comment
 import unnamed.PagedDataList
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.setThrottledClickListener
 
 /**

@@ -11,8 +11,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
 import java.util.HashMap
 import unnamed.PostCellTag
-import unnamed.ViewIds2.ivForumClassify
-import unnamed.ViewIds2.tvForumClassify
+import unnamed.ViewIds.ivForumClassify
+import unnamed.ViewIds.tvForumClassify
 import unnamed.dpToPx
 import unnamed.AndroidUtilsKt.dpToPx
 import unnamed.getScreenSize

@@ -18,7 +18,7 @@ import io.reactivex.Observable
 import unnamed.PostCellTag
 import com.hwangjr.rxbus.annotation.Subscribe
 import unnamed.UserHelper
-import unnamed.ViewIds2.rvList
+import unnamed.ViewIds.rvList
 import unnamed.contentVisitor
 import kotlin.text.isBlank
 

@@ -12,7 +12,7 @@ import com.zenmeza.common.data.model.PostUser
 import unnamed.AdData2 as AdData
 import unnamed.ArticleDetailPage
 import unnamed.ForumNavigator
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.logVerbose
 import unnamed.AndroidUtilsKt.showToast as showToastRes
 

@@ -30,8 +30,8 @@ import unnamed.ResourceUtils
 import unnamed.ResponseHandler
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
-import unnamed.ViewIds2.rvList
-import unnamed.ViewIds2.srlList
+import unnamed.ViewIds.rvList
+import unnamed.ViewIds.srlList
 import unnamed.NetworkUtils
 import unnamed.bindToLifecycle
 import unnamed.contentVisitor

@@ -15,7 +15,7 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import unnamed.EventTracker
 import io.reactivex.Observable
 import unnamed.UserHelper
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.contentVisitor
 
 class ForumTagListFragment : ForumListFragment() {

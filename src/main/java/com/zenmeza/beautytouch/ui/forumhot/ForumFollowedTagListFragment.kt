@@ -20,7 +20,7 @@ import unnamed.EmptyStateAdapter
 import unnamed.ForumTagDetailData
 import unnamed.ResourceHelper
 import unnamed.UserHelper
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import io.reactivex.Observable
 import unnamed.showToast
 import unnamed.AndroidUtilsKt.showToast
@@ -46,8 +46,8 @@ class ForumFollowedTagListFragment : BaseListFragment<ListResult<ForumTagDetailD
             // The adapter asks for further pages through loadPage with the page number it needs.
             setLoadMoreListener { loadPage(it) }
         }
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).back = { pop() }
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).title = ResourceHelper.getStringRes(R.string.attention_forum_tag_title)
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).back = { pop() }
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).title = ResourceHelper.getStringRes(R.string.attention_forum_tag_title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

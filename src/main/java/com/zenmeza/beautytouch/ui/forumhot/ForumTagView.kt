@@ -18,7 +18,7 @@ import unnamed.DiskCache
 import unnamed.ForumTagDetailData
 import com.meltatec.hayaa.R.styleable as Styleables
 import unnamed.UserHelper
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.addFragmentFromContext
 import unnamed.bindInvisible
 import unnamed.setThrottledClickListener
@@ -54,14 +54,14 @@ class ForumTagView @JvmOverloads constructor(
         // Without the attribute, tagType keeps its default of 1 (hot).
         tagType = a.getInt(0, tagType)
         a.recycle()
-        findViewById<TextView>(ViewIds2.tvForumHotTitle).setText(
+        findViewById<TextView>(ViewIds.tvForumHotTitle).setText(
             when (tagType) {
                 1 -> R.string.forum_hot_title
                 2 -> R.string.attention_forum_tag_title
                 else -> R.string.recommend_forum_tag_title
             }
         )
-        findViewById<TextView>(ViewIds2.tvMoreForumHot).setThrottledClickListener {
+        findViewById<TextView>(ViewIds.tvMoreForumHot).setThrottledClickListener {
             AnalyticsTracker.track(context, AnalyticsEvents.more_forum_tag, "from" to when (tagType) {
                 1 -> "forum_hot"
                 2 -> "forum_attention"

@@ -15,7 +15,7 @@ import com.zenmeza.common.data.model.PostUser
 import unnamed.AppHelper
 import unnamed.LocaleUtils
 import unnamed.ResourceHelper
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.addFragmentFromContext
 import unnamed.dpToPx
 import unnamed.loadWithInit

@@ -13,7 +13,7 @@ import com.zenmeza.beautytouch.ui.widget.RecyclerViewInVP
 import com.zenmeza.common.data.model.PostUser
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.addFragmentFromContext
 import unnamed.setThrottledClickListener
 

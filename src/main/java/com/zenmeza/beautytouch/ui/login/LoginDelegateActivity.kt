@@ -17,7 +17,7 @@ import unnamed.LoginManager2
 import unnamed.SocialLogin
 import unnamed.SocialLogin.SocialPlatform
 import unnamed.UserHelper
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.bindGone
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.hayaa.R
 import kotlin.math.min
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.setThrottledClickListener
 
 class SearchHistoryAdapter() : RecyclerView.Adapter<SearchHistoryAdapter.SearchHistoryViewHolder>() {

@@ -19,7 +19,7 @@ import unnamed.ArticleKeywordsResult
 import unnamed.BaseListFragment
 import unnamed.EmptyStateAdapter
 import unnamed.EventTracker
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.appComponent
 import unnamed.getStringRes
 import io.reactivex.Observable

@@ -15,7 +15,7 @@ import javax.inject.Inject
 import unnamed.ArticleListAdsManager
 import unnamed.EventTracker
 import io.reactivex.Observable
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.contentVisitor
 
 class ArticleTagListFragment : BaseArticleListFragment() {

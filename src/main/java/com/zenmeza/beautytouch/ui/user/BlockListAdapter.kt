@@ -11,7 +11,7 @@ import com.zenmeza.beautytouch.ui.forum.OtherCenterFragment
 import com.zenmeza.common.data.model.PostUser
 import unnamed.PagedDataList
 import unnamed.ResourceUtils
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.addFragmentFromContext
 import unnamed.loadFixedSize
 import unnamed.setThrottledClickListener
@@ -46,18 +46,18 @@ class BlockListAdapter(pageSize: Int = 20) :
         fun bind(postUser: PostUser?) {
             // A null item binds nothing and sets no listeners.
             postUser ?: return
-            itemView.findViewById<SimpleDraweeView>(ViewIds2.ivAvatar).loadFixedSize(postUser.avatarUrl(), 32)
-            itemView.findViewById<TextView>(ViewIds2.tvName).setText(postUser.name)
+            itemView.findViewById<SimpleDraweeView>(ViewIds.ivAvatar).loadFixedSize(postUser.avatarUrl(), 32)
+            itemView.findViewById<TextView>(ViewIds.tvName).setText(postUser.name)
             // The label follows the current state: only blockByMe == true shows the cancel text;
             // false or null shows block.
-            itemView.findViewById<TextView>(ViewIds2.tvBlock).setText(
+            itemView.findViewById<TextView>(ViewIds.tvBlock).setText(
                 ResourceUtils.getStringRes(
                     if (postUser.blockByMe == true) R.string.cancel_block else R.string.block
                 )
             )
             // Listeners are set again on every bind, so a recycled row always acts on the user it
             // now shows.
-            itemView.findViewById<TextView>(ViewIds2.tvBlock).setThrottledClickListener {
+            itemView.findViewById<TextView>(ViewIds.tvBlock).setThrottledClickListener {
                 blockOrConfirm(postUser, it.context)
             }
             itemView.setThrottledClickListener {

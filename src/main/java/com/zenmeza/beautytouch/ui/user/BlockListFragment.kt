@@ -22,7 +22,7 @@ import unnamed.BaseListFragment
 import unnamed.CurrentUserHolder
 import unnamed.EmptyStateAdapter
 import com.hwangjr.rxbus.RxBus
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.showToast
 
 /**
@@ -34,11 +34,11 @@ class BlockListFragment : BaseListFragment<ListResult<PostUser>>() {
     }
 
     override fun getAdapter(): RecyclerView? {
-        return view?.findViewById(ViewIds2.rvList)
+        return view?.findViewById(ViewIds.rvList)
     }
 
     override fun getInitialPosts(): SwipeRefreshLayout? {
-        return view?.findViewById(ViewIds2.srlList)
+        return view?.findViewById(ViewIds.srlList)
     }
 
     lateinit var api: Api
@@ -91,8 +91,8 @@ class BlockListFragment : BaseListFragment<ListResult<PostUser>>() {
         getAdapter()?.clearAnimation()
         adapter = BlockListAdapter()
         adapter?.setLoadMoreListener { loadPage(it) }
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).title = context.getText(R.string.block_title)
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).back = {
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).title = context.getText(R.string.block_title)
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).back = {
             pop()
         }
     }

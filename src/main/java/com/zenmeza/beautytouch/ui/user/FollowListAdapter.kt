@@ -16,7 +16,7 @@ import com.zenmeza.common.data.model.PostUser
 
 import unnamed.PagedDataList
 import unnamed.ResourceUtils
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.addFragmentFromContext
 import unnamed.loadFixedSize
 import unnamed.setThrottledClickListener
@@ -76,11 +76,11 @@ class FollowListAdapter(
             // A null item returns before any view is set.
             user ?: return
 
-            itemView.findViewById<SimpleDraweeView>(ViewIds2.ivAvatar).loadFixedSize(user.avatarUrl(), 32)
-            itemView.findViewById<TextView>(ViewIds2.tvName).text = user.name
-            itemView.findViewById<TextView>(ViewIds2.tvFansCount).text = "${ResourceUtils.getStringRes(R.string.fans)} ${formatCount(user.fansCount)}"
-            itemView.findViewById<TextView>(ViewIds2.tvForumCount).text = "${ResourceUtils.getStringRes(R.string.topic_detail_title)} ${formatCount(user.postsCount)}"
-            itemView.findViewById<FollowView>(ViewIds2.followView).bindUser(user)
+            itemView.findViewById<SimpleDraweeView>(ViewIds.ivAvatar).loadFixedSize(user.avatarUrl(), 32)
+            itemView.findViewById<TextView>(ViewIds.tvName).text = user.name
+            itemView.findViewById<TextView>(ViewIds.tvFansCount).text = "${ResourceUtils.getStringRes(R.string.fans)} ${formatCount(user.fansCount)}"
+            itemView.findViewById<TextView>(ViewIds.tvForumCount).text = "${ResourceUtils.getStringRes(R.string.topic_detail_title)} ${formatCount(user.postsCount)}"
+            itemView.findViewById<FollowView>(ViewIds.followView).bindUser(user)
             // Tapping opens the user's page only when the id is non-null; otherwise the tap does
             // nothing.
             itemView.setThrottledClickListener {

@@ -25,7 +25,7 @@ import io.reactivex.Observable
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import unnamed.UserHelper
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.showToast
 import unnamed.AndroidUtilsKt.showToast
 

@@ -21,7 +21,7 @@ import unnamed.FollowMsgBean as FollowMessage
 import io.reactivex.Observable
 import unnamed.RedPointStore
 import unnamed.UserHelper
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.addFragment
 import unnamed.alertBuilderWithMessage
 import unnamed.showConfirmDialog
@@ -76,11 +76,11 @@ class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
 
 
     override fun getAdapter(): RecyclerView {
-        return requireView().findViewById(ViewIds2.rvMsgList)
+        return requireView().findViewById(ViewIds.rvMsgList)
     }
 
     override fun getInitialPosts(): SwipeRefreshLayout {
-        return requireView().findViewById(ViewIds2.srlMsgList)
+        return requireView().findViewById(ViewIds.srlMsgList)
     }
 
     override fun getPendingPosts(): Boolean {
@@ -108,7 +108,7 @@ class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
             messageHelper.markAllRead(this, "fan") { data, error -> }
         }
         // Recomputed after every load so the delete-all button tracks whether anything is listed.
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).tvConfirmIsVisible = adapter.getContentCount() > 0
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).tvConfirmIsVisible = adapter.getContentCount() > 0
     }
 
     override fun showLoadError(error: ResponseError) {
@@ -121,15 +121,15 @@ class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
     }
 
     private fun setupViews() {
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).back = {
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).back = {
             onBackPressed()
         }
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).title = getString(R.string.follow_me_title)
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).title = getString(R.string.follow_me_title)
 
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).tvConfirmEnable = true
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).tvConfirmText = getString(R.string.menu_del_all)
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).tvConfirmEnable = true
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).tvConfirmText = getString(R.string.menu_del_all)
 
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).menuConfirmCallback = {
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).menuConfirmCallback = {
             showClearAllConfirm()
         }
 
@@ -154,7 +154,7 @@ class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
                         // hide the button, matching the emptied server state.
                         redPointManager.newFollowMsg.clear()
                         adapter.setPageData(1, emptyList(), true)
-                        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).tvConfirmIsVisible = false
+                        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).tvConfirmIsVisible = false
                     } else {
                         // A null error shows no toast.
                         error?.let { it1 -> it.showToast(it1) }

@@ -11,7 +11,7 @@ import unnamed.CurrentUserHolder
 import unnamed.FollowMsgBean as FollowMessage
 import unnamed.PagedDataList
 import unnamed.TimeFormatter
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.loadFixedSize
 import unnamed.setThrottledClickListener
 
@@ -64,13 +64,13 @@ class FollowMsgAdapter(pageSize: Int = 20) : PagedDataList<FollowMessage>(pageSi
                 // Avatar, name and follow time are set only when the message carries a user,
                 // and cleared otherwise.
                 bean.user?.apply {
-                    itemView.findViewById<SimpleDraweeView>(ViewIds2.ivAvatar).loadFixedSize(avatarUrl(), 32)
-                    itemView.findViewById<TextView>(ViewIds2.tvName).text = name
-                    itemView.findViewById<TextView>(ViewIds2.tvFollowTime).text = TimeFormatter.formatRelativeTime(bean.followTime)
+                    itemView.findViewById<SimpleDraweeView>(ViewIds.ivAvatar).loadFixedSize(avatarUrl(), 32)
+                    itemView.findViewById<TextView>(ViewIds.tvName).text = name
+                    itemView.findViewById<TextView>(ViewIds.tvFollowTime).text = TimeFormatter.formatRelativeTime(bean.followTime)
                 } ?: run {
-                    itemView.findViewById<SimpleDraweeView>(ViewIds2.ivAvatar).setImageURI(null as String?)
-                    itemView.findViewById<TextView>(ViewIds2.tvName).text = null
-                    itemView.findViewById<TextView>(ViewIds2.tvFollowTime).text = null
+                    itemView.findViewById<SimpleDraweeView>(ViewIds.ivAvatar).setImageURI(null as String?)
+                    itemView.findViewById<TextView>(ViewIds.tvName).text = null
+                    itemView.findViewById<TextView>(ViewIds.tvFollowTime).text = null
                 }
             }
         }

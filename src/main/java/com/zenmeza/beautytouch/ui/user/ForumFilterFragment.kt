@@ -14,7 +14,7 @@ import unnamed.AppHelper
 import unnamed.AppPreferences
 import unnamed.BaseFragment
 import com.hwangjr.rxbus.RxBus
-import unnamed.ViewIds2
+import unnamed.ViewIds
 
 /**
  * Two independent three-choice filters. Each choice is saved to preferences as the index of its
@@ -55,7 +55,7 @@ class ForumFilterFragment : BaseFragment() {
     }
 
     private fun initViews() {
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).apply {
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).apply {
             back = { finish() }
             title = getString(R.string.topic_filter_title)
             tvConfirmIsVisible = true
@@ -78,13 +78,13 @@ class ForumFilterFragment : BaseFragment() {
             }
         }
 
-        forumButtons.add(requireView().findViewById(ViewIds2.rbForumOfAll))
-        forumButtons.add(requireView().findViewById(ViewIds2.rbForumOfAnonymous))
-        forumButtons.add(requireView().findViewById(ViewIds2.rbForumOfRealName))
+        forumButtons.add(requireView().findViewById(ViewIds.rbForumOfAll))
+        forumButtons.add(requireView().findViewById(ViewIds.rbForumOfAnonymous))
+        forumButtons.add(requireView().findViewById(ViewIds.rbForumOfRealName))
 
-        replyButtons.add(requireView().findViewById(ViewIds2.rbReplyOfAll))
-        replyButtons.add(requireView().findViewById(ViewIds2.rbReplyOfAnonymous))
-        replyButtons.add(requireView().findViewById(ViewIds2.rbReplyOfRealName))
+        replyButtons.add(requireView().findViewById(ViewIds.rbReplyOfAll))
+        replyButtons.add(requireView().findViewById(ViewIds.rbReplyOfAnonymous))
+        replyButtons.add(requireView().findViewById(ViewIds.rbReplyOfRealName))
 
         // The stored value is used directly as a list index. Anything outside 0..2 throws
         // IndexOutOfBoundsException. The initial check runs before the listeners are bound, so it
@@ -96,16 +96,16 @@ class ForumFilterFragment : BaseFragment() {
         // the same list, so the two filters stay independent.
         bindRadioGroup(
             forumButtons,
-            requireView().findViewById(ViewIds2.rbForumOfAll),
-            requireView().findViewById(ViewIds2.rbForumOfAnonymous),
-            requireView().findViewById(ViewIds2.rbForumOfRealName)
+            requireView().findViewById(ViewIds.rbForumOfAll),
+            requireView().findViewById(ViewIds.rbForumOfAnonymous),
+            requireView().findViewById(ViewIds.rbForumOfRealName)
         )
 
         bindRadioGroup(
             replyButtons,
-            requireView().findViewById(ViewIds2.rbReplyOfAll),
-            requireView().findViewById(ViewIds2.rbReplyOfAnonymous),
-            requireView().findViewById(ViewIds2.rbReplyOfRealName)
+            requireView().findViewById(ViewIds.rbReplyOfAll),
+            requireView().findViewById(ViewIds.rbReplyOfAnonymous),
+            requireView().findViewById(ViewIds.rbReplyOfRealName)
         )
     }
 

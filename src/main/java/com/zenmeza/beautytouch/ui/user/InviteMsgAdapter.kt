@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
 import unnamed.ForumInviteBean
 import unnamed.PagedDataList
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.loadFixedSize
 import unnamed.setThrottledClickListener
 
@@ -56,14 +56,14 @@ class InviteMsgAdapter(layoutRes: Int) : PagedDataList<ForumInviteBean>(layoutRe
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: ForumInviteBean) {
-            itemView.findViewById<TextView>(ViewIds2.tvForumInviteTitle).text = item.title
-            itemView.findViewById<TextView>(ViewIds2.tvForumInviteContent).text = item.content
+            itemView.findViewById<TextView>(ViewIds.tvForumInviteTitle).text = item.title
+            itemView.findViewById<TextView>(ViewIds.tvForumInviteContent).text = item.content
             // The image is loaded, at fixed size 60, only when logoUrl is non-null; otherwise it is cleared.
             item.getLogo()?.let {
-                itemView.findViewById<SimpleDraweeView>(ViewIds2.ivForumInvite).loadFixedSize(it, 60)
+                itemView.findViewById<SimpleDraweeView>(ViewIds.ivForumInvite).loadFixedSize(it, 60)
             }
             if (item.getLogo() == null) {
-                itemView.findViewById<SimpleDraweeView>(ViewIds2.ivForumInvite).setImageURI(null as String?)
+                itemView.findViewById<SimpleDraweeView>(ViewIds.ivForumInvite).setImageURI(null as String?)
             }
         }
     }

@@ -15,7 +15,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AppHelper
 import unnamed.BaseTitleBarFragment
 import unnamed.LocaleHelper
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import java.util.Locale
 
 class LanguageSettingFragment : BaseTitleBarFragment() {

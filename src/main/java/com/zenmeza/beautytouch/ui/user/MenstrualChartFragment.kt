@@ -8,7 +8,7 @@ import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.widget.CellView
 import unnamed.BaseTitleBarFragment
 import unnamed.Navigator
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.setThrottledClickListener
 
 class MenstrualChartFragment : BaseTitleBarFragment() {

@@ -13,7 +13,7 @@ import unnamed.AppHelper
 import unnamed.BaseFragment
 import unnamed.UserHelper
 import unnamed.ViewBindingBase
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.setThrottledClickListener
 
 /**
@@ -58,32 +58,32 @@ class MsgBoxFragment : BaseFragment() {
         // Lets LiveData bound in the layout update the views while this fragment is active.
         binding?.lifecycleOwner = this
 
-        val header = requireView().findViewById<ImageView>(ViewIds2.ivBack)
+        val header = requireView().findViewById<ImageView>(ViewIds.ivBack)
         header.setThrottledClickListener { act.onBackPressed() }
 
-        val title = requireView().findViewById<TextView>(ViewIds2.tvTitle)
+        val title = requireView().findViewById<TextView>(ViewIds.tvTitle)
         title.text = getString(R.string.personal_msg)
 
         // Unread counts are reloaded each time the view is created.
         messageHelper.refreshUnreadCounts(this)
 
         // Each message cell opens its own message list
-        val replyMeCell = requireView().findViewById<MsgCellView>(ViewIds2.mcvReplyMe)
+        val replyMeCell = requireView().findViewById<MsgCellView>(ViewIds.mcvReplyMe)
         replyMeCell.setThrottledClickListener {
             openFragment(ReplyMsgFragment.newInstance())
         }
 
-        val followMeCell = requireView().findViewById<MsgCellView>(ViewIds2.mcvFollow)
+        val followMeCell = requireView().findViewById<MsgCellView>(ViewIds.mcvFollow)
         followMeCell.setThrottledClickListener {
             openFragment(FollowMessageFragment.newInstance())
         }
 
-        val systemCell = requireView().findViewById<MsgCellView>(ViewIds2.mcvSystem)
+        val systemCell = requireView().findViewById<MsgCellView>(ViewIds.mcvSystem)
         systemCell.setThrottledClickListener {
             openFragment(SystemMessageFragment.newInstance())
         }
 
-        val topicInviteCell = requireView().findViewById<MsgCellView>(ViewIds2.mcvTopicInvite)
+        val topicInviteCell = requireView().findViewById<MsgCellView>(ViewIds.mcvTopicInvite)
         topicInviteCell.setThrottledClickListener {
             openFragment(ForumInviteFragment.newInstance())
         }

@@ -16,7 +16,7 @@ import unnamed.AppHelper
 import unnamed.BaseTitleBarFragment
 import unnamed.DiskCache
 import unnamed.SettingsBindingBase
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import com.zenmeza.framework.http.bindLifecycle
 import unnamed.bindVisibility
 import unnamed.showToast
@@ -68,18 +68,18 @@ class PushSettingFragment : BaseTitleBarFragment() {
         })
 
         val buttons = listOf<CellView>(
-            requireView().findViewById<CellView>(ViewIds2.cellReplyToMePush),
-            requireView().findViewById<CellView>(ViewIds2.cellFollowMePush),
-            requireView().findViewById<CellView>(ViewIds2.cellFollowedUserUpdatePush),
-            requireView().findViewById<CellView>(ViewIds2.cellTopicInvitePush),
-            requireView().findViewById<CellView>(ViewIds2.cellArticlePush)
+            requireView().findViewById<CellView>(ViewIds.cellReplyToMePush),
+            requireView().findViewById<CellView>(ViewIds.cellFollowMePush),
+            requireView().findViewById<CellView>(ViewIds.cellFollowedUserUpdatePush),
+            requireView().findViewById<CellView>(ViewIds.cellTopicInvitePush),
+            requireView().findViewById<CellView>(ViewIds.cellArticlePush)
         )
         // The listener arguments are ignored; syncPushSettings sends whatever periodData holds.
         for (button in buttons) {
             button.setOnCellSwitchChangeListener { _, _ -> syncPushSettings() }
         }
 
-        val articlePush = requireView().findViewById<CellView>(ViewIds2.cellArticlePush)
+        val articlePush = requireView().findViewById<CellView>(ViewIds.cellArticlePush)
         // The article push switch is shown only when the app language is "ar".
         articlePush.bindVisibility { App.instance.language == "ar" }
     }

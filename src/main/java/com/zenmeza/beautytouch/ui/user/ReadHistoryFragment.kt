@@ -25,7 +25,7 @@ import unnamed.BaseListFragment
 import unnamed.EmptyStateAdapter
 import unnamed.EventTracker
 import io.reactivex.Observable
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.showToast
 import unnamed.AndroidUtilsKt.showToast
 
@@ -54,10 +54,10 @@ class ReadHistoryFragment : BaseListFragment<ReadArticleHistoryListResult>() {
     }
 
     private fun initViews() {
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).back = {
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).back = {
             goBack()
         }
-        requireView().findViewById<BeautyTouchToolbar>(ViewIds2.toolbar).title = getString(R.string.title_read_history)
+        requireView().findViewById<BeautyTouchToolbar>(ViewIds.toolbar).title = getString(R.string.title_read_history)
 
         adapter = ViewHistoryFragment("article_read_history_tag").also { adapter ->
             adapter.itemClickListener = { article ->
@@ -96,11 +96,11 @@ class ReadHistoryFragment : BaseListFragment<ReadArticleHistoryListResult>() {
     }
 
     override fun getAdapter(): RecyclerView {
-        return requireView().findViewById(ViewIds2.rvReadHistoryList)
+        return requireView().findViewById(ViewIds.rvReadHistoryList)
     }
 
     override fun getInitialPosts(): SwipeRefreshLayout {
-        return requireView().findViewById(ViewIds2.srlReadHistoryList)
+        return requireView().findViewById(ViewIds.srlReadHistoryList)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

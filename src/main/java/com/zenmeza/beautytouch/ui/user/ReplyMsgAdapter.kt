@@ -14,7 +14,7 @@ import com.meltatec.hayaa.R
 import unnamed.Comment
 import unnamed.CurrentUserHolder
 import unnamed.PagedDataList
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.bindGone
 import unnamed.dpToPx
 import unnamed.getString2
@@ -72,10 +72,10 @@ class ReplyMsgAdapter(pageSize: Int = 20) : PagedDataList<Comment>(pageSize) {
     class ReplyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bindBean(bean: Comment, position: Int) {
-            itemView.findViewById<SimpleDraweeView>(ViewIds2.ivHeaderAvatar).loadFixedSize(bean.user?.avatarUrl(), 30)
-            itemView.findViewById<TextView>(ViewIds2.tvCommentName).text = bean.user?.name
-            itemView.findViewById<TextView>(ViewIds2.tvCommentTime).text = bean.createdAt?.transform()
-            itemView.findViewById<TextView>(ViewIds2.tvComment).apply {
+            itemView.findViewById<SimpleDraweeView>(ViewIds.ivHeaderAvatar).loadFixedSize(bean.user?.avatarUrl(), 30)
+            itemView.findViewById<TextView>(ViewIds.tvCommentName).text = bean.user?.name
+            itemView.findViewById<TextView>(ViewIds.tvCommentTime).text = bean.createdAt?.transform()
+            itemView.findViewById<TextView>(ViewIds.tvComment).apply {
                 // Holders are recycled, so each branch sets both background and padding rather
                 // than relying on layout defaults.
                 if (bean.isDeleted) {
@@ -93,10 +93,10 @@ class ReplyMsgAdapter(pageSize: Int = 20) : PagedDataList<Comment>(pageSize) {
                     setPadding(padding, padding, padding, padding)
                 }
             }
-            itemView.findViewById<ImageView>(ViewIds2.ivNewMsgTip).bindGone { bean.isReaded }
+            itemView.findViewById<ImageView>(ViewIds.ivNewMsgTip).bindGone { bean.isReaded }
             // tvReply quotes what this message answers: the parent comment, or the post itself for
             // a root comment on a post.
-            itemView.findViewById<TextView>(ViewIds2.tvReply).apply {
+            itemView.findViewById<TextView>(ViewIds.tvReply).apply {
                 //源类型:video视频,post帖子, investigation 问卷，article_pgc 官方文章
                 when (bean.commentKind) {
                     "video", "article_pgc", "investigation" -> {

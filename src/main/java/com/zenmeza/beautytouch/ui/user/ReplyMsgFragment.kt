@@ -22,7 +22,7 @@ import unnamed.RedPointStore
 import unnamed.UserHelper
 import unnamed.DiskCache
 import unnamed.Comment
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.AppHelper
 import io.reactivex.Observable
 import unnamed.alertBuilderWithMessage

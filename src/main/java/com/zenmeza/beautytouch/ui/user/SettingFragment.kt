@@ -30,7 +30,7 @@ import unnamed.ResourceUtils
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import unnamed.UserHelper
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.AndroidUtilsKt.copyToClipboard
 import unnamed.AndroidUtilsKt.showToast as showToastRes
 
@@ -102,7 +102,7 @@ class SettingFragment : BaseTitleBarFragment() {
             })
             setTitleRes(R.string.action_set)
 
-            requireView().findViewById<CellView>(ViewIds2.cellPswLock).apply {
+            requireView().findViewById<CellView>(ViewIds.cellPswLock).apply {
                 val res = if (pswLockHelper.hasPassword()) {
                     R.string.psw_lock_opened
                 } else {
@@ -118,15 +118,15 @@ class SettingFragment : BaseTitleBarFragment() {
                             "language_setting",
                             2)
 
-            requireView().findViewById<CellView>(ViewIds2.cellLanguageSet).setContentText(ResourceUtils.getStringRes(if (index == 1) R.string.language_system else if (index == 2) R.string.language_ar else R.string.language_en))
-            requireView().findViewById<TextView>(ViewIds2.tvAppVersion).apply {
+            requireView().findViewById<CellView>(ViewIds.cellLanguageSet).setContentText(ResourceUtils.getStringRes(if (index == 1) R.string.language_system else if (index == 2) R.string.language_ar else R.string.language_en))
+            requireView().findViewById<TextView>(ViewIds.tvAppVersion).apply {
                 // Fixed text, not read from the installed package.
                 text = "v4.0.1"
             }
 
             // A long press copies the user id when one exists. Returning true consumes the press
             // even when nothing is copied.
-            requireView().findViewById<LinearLayout>(ViewIds2.layoutAppVersions).setOnLongClickListener { _ ->
+            requireView().findViewById<LinearLayout>(ViewIds.layoutAppVersions).setOnLongClickListener { _ ->
                 userHelper.userId?.let { userId ->
                     copyToClipboard(it, userId)
                     showToastRes(it, R.string.copied)
@@ -147,7 +147,7 @@ class SettingFragment : BaseTitleBarFragment() {
      */
     fun passWord(event: PassWordEvent) {
         context?.let { context ->
-            requireView().findViewById<CellView>(ViewIds2.cellPswLock).apply {
+            requireView().findViewById<CellView>(ViewIds.cellPswLock).apply {
                 val res = if (event.isOpenPassWord) {
                     R.string.psw_lock_opened
                 } else {

@@ -12,7 +12,7 @@ import com.meltatec.hayaa.R
 import com.google.android.material.tabs.TabLayout
 import unnamed.BaseTitleBarFragment
 import unnamed.ResourceUtils
-import unnamed.ViewIds2
+import unnamed.ViewIds
 
 class UserCollectFragment : BaseTitleBarFragment() {
 
@@ -32,10 +32,10 @@ class UserCollectFragment : BaseTitleBarFragment() {
         super.onViewCreated(view, savedInstanceState)
         setTitle(ResourceUtils.getStringRes(R.string.personal_collect))
         // childFragmentManager makes the page fragments children of this fragment.
-        requireView().findViewById<ViewPager>(ViewIds2.vpUserCollect).adapter = CollectPagerAdapter(childFragmentManager)
+        requireView().findViewById<ViewPager>(ViewIds.vpUserCollect).adapter = CollectPagerAdapter(childFragmentManager)
         // Linked after the adapter is set, so the tabs take their titles from getPageTitle.
-        requireView().findViewById<TabLayout>(ViewIds2.tabLayoutUserCollect).setupWithViewPager(requireView()
-            .findViewById<ViewPager>(ViewIds2.vpUserCollect))
+        requireView().findViewById<TabLayout>(ViewIds.tabLayoutUserCollect).setupWithViewPager(requireView()
+            .findViewById<ViewPager>(ViewIds.vpUserCollect))
     }
 
     class CollectPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {

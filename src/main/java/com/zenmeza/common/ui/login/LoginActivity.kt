@@ -35,7 +35,7 @@ import unnamed.DaggerLoginComponent
 import com.hwangjr.rxbus.RxBus
 import unnamed.SocialLogin
 import unnamed.UserHelper
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.alertBuilder
 import unnamed.bindGone
 import unnamed.bindVisibility

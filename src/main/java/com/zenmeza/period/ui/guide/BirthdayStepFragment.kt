@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.aigestudio.wheelpicker.WheelPicker
 import com.meltatec.hayaa.R
 import unnamed.DateProvider
-import unnamed.ViewIds2
+import unnamed.ViewIds
 
 class BirthdayStepFragment : BaseGuideFragment() {
 
@@ -49,9 +49,9 @@ class BirthdayStepFragment : BaseGuideFragment() {
             listener!!.onLastPeriodSelected(birthday)
         }
 
-        requireView().findViewById<WheelPicker>(ViewIds2.birthDayPicker).data = wheelItems
-        requireView().findViewById<WheelPicker>(ViewIds2.birthDayPicker).selectedItemPosition = index
-        requireView().findViewById<WheelPicker>(ViewIds2.birthDayPicker)
+        requireView().findViewById<WheelPicker>(ViewIds.birthDayPicker).data = wheelItems
+        requireView().findViewById<WheelPicker>(ViewIds.birthDayPicker).selectedItemPosition = index
+        requireView().findViewById<WheelPicker>(ViewIds.birthDayPicker)
             .setOnItemSelectedListener(object : WheelPicker.OnItemSelectedListener {
                 override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
                     if (listener != null) {

@@ -13,7 +13,7 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.DateProvider
 import java.time.LocalDate
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import java.time.format.DateTimeFormatter
 import unnamed.getStringRes
 import unnamed.intToString
@@ -31,21 +31,21 @@ class PeriodStepFragment : BaseGuideFragment() {
 	{
 		// Fields not yet chosen show a placeholder hint instead of text.
 		if (listener?.module?.lastMenstruation == null) {
-			requireView().findViewById<TextView>(ViewIds2.tvLastPeriodRecord).setHint(R.string.select_default)
+			requireView().findViewById<TextView>(ViewIds.tvLastPeriodRecord).setHint(R.string.select_default)
 		} else {
-			requireView().findViewById<TextView>(ViewIds2.tvLastPeriodRecord).text = listener?.module?.lastMenstruation?.format(DateTimeFormatter.ofPattern(getStringRes(R.string.birthday_date_format)))
+			requireView().findViewById<TextView>(ViewIds.tvLastPeriodRecord).text = listener?.module?.lastMenstruation?.format(DateTimeFormatter.ofPattern(getStringRes(R.string.birthday_date_format)))
 		}
 		
 		if (listener?.module?.durationOfMenstruation == null) {
-			requireView().findViewById<TextView>(ViewIds2.tvDurationRecord).setHint(R.string.select_default)
+			requireView().findViewById<TextView>(ViewIds.tvDurationRecord).setHint(R.string.select_default)
 		} else {
-			requireView().findViewById<TextView>(ViewIds2.tvDurationRecord).text = listener?.module?.durationOfMenstruation?.intToString()
+			requireView().findViewById<TextView>(ViewIds.tvDurationRecord).text = listener?.module?.durationOfMenstruation?.intToString()
 		}
 		
 		if (listener?.module?.intervalOfMenstruation == null) {
-			requireView().findViewById<TextView>(ViewIds2.tvPeriodLengthRecord).setHint(R.string.select_default)
+			requireView().findViewById<TextView>(ViewIds.tvPeriodLengthRecord).setHint(R.string.select_default)
 		} else {
-			requireView().findViewById<TextView>(ViewIds2.tvPeriodLengthRecord).text = listener?.module?.intervalOfMenstruation?.intToString()
+			requireView().findViewById<TextView>(ViewIds.tvPeriodLengthRecord).text = listener?.module?.intervalOfMenstruation?.intToString()
 		}
 		
 		
@@ -63,7 +63,7 @@ class PeriodStepFragment : BaseGuideFragment() {
 		
 		refreshRecords()
 		
-		requireView().findViewById<TextView>(ViewIds2.tvLastPeriodRecord).setThrottledClickListener {
+		requireView().findViewById<TextView>(ViewIds.tvLastPeriodRecord).setThrottledClickListener {
 			val now = DateProvider.today()
 			
 			val lastPeriod = listener?.module?.lastMenstruation ?: now
@@ -77,7 +77,7 @@ class PeriodStepFragment : BaseGuideFragment() {
 						Analytics.trackEvent(context, AnalyticsEvent.pick_lastperiod)
 						lastPeriodPicked = true
 					}
-					requireView().findViewById<TextView>(ViewIds2.tvLastPeriodRecord).text = date?.format(DateTimeFormatter.ofPattern(getStringRes(R.string.birthday_date_format)))
+					requireView().findViewById<TextView>(ViewIds.tvLastPeriodRecord).text = date?.format(DateTimeFormatter.ofPattern(getStringRes(R.string.birthday_date_format)))
 					listener?.onDateSelected(date)
 					// A null date marks the last period as unknown, and any picked date clears
 					// that flag.
@@ -87,7 +87,7 @@ class PeriodStepFragment : BaseGuideFragment() {
 			popup.show()
 		}
 		
-		requireView().findViewById<TextView>(ViewIds2.tvDurationRecord).setThrottledClickListener {
+		requireView().findViewById<TextView>(ViewIds.tvDurationRecord).setThrottledClickListener {
 			// Defaults to 5 days. The value is sent to the listener before the popup opens, so
 			// opening and dismissing it still stores 5 or the existing value.
 			val duration = listener?.module?.durationOfMenstruation ?: 5
@@ -99,13 +99,13 @@ class PeriodStepFragment : BaseGuideFragment() {
 					Analytics.trackEvent(context, AnalyticsEvent.pick_duration)
 					listener?.onDurationSelected(value)
 					listener?.onDontKnowDurationChanged(false)
-					requireView().findViewById<TextView>(ViewIds2.tvDurationRecord).text = value.intToString()
+					requireView().findViewById<TextView>(ViewIds.tvDurationRecord).text = value.intToString()
 				}
 			})
 			popup.show()
 		}
 		
-		requireView().findViewById<TextView?>(ViewIds2.tvPeriodLengthRecord)?.setThrottledClickListener {
+		requireView().findViewById<TextView?>(ViewIds.tvPeriodLengthRecord)?.setThrottledClickListener {
 			// Defaults to 28 within 16..100 days. Unlike duration, nothing is stored until a value
 			// is actually selected.
 			val interval = listener?.module?.intervalOfMenstruation ?: 28
@@ -114,7 +114,7 @@ class PeriodStepFragment : BaseGuideFragment() {
 				override fun onValueSelected(value: Int) {
 					Analytics.trackEvent(context, AnalyticsEvent.pick_interval)
 					listener?.onIntervalSelected(value)
-					requireView().findViewById<TextView>(ViewIds2.tvPeriodLengthRecord).text = value.intToString()
+					requireView().findViewById<TextView>(ViewIds.tvPeriodLengthRecord).text = value.intToString()
 					listener?.onDontKnowIntervalChanged(false)
 				}
 			})

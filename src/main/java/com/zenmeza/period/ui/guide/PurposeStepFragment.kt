@@ -10,7 +10,7 @@ import com.meltatec.hayaa.R
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.OneSignalUtils
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.bindGone
 import unnamed.bindVisibility
 import kotlin.text.isEmpty as isEmptyText
@@ -25,8 +25,8 @@ class PurposeStepFragment : BaseGuideFragment()
 	 */
 	private fun updateCheckIcons(isPregnant: Boolean)
 	{
-		requireView().findViewById<ImageView>(ViewIds2.ivCheckPregnant).bindVisibility { isPregnant }
-		requireView().findViewById<ImageView>(ViewIds2.ivCheckRecord).bindGone { isPregnant }
+		requireView().findViewById<ImageView>(ViewIds.ivCheckPregnant).bindVisibility { isPregnant }
+		requireView().findViewById<ImageView>(ViewIds.ivCheckRecord).bindGone { isPregnant }
 	}
 	
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -38,7 +38,7 @@ class PurposeStepFragment : BaseGuideFragment()
 		
 		restorePurpose()
 		
-		requireView().findViewById<ImageView>(ViewIds2.ivPregnancy).setThrottledClickListener {
+		requireView().findViewById<ImageView>(ViewIds.ivPregnancy).setThrottledClickListener {
 			Analytics.trackEvent(context, AnalyticsEvent.beiyun)
 			
 			OneSignalUtils.addTag("purpose", "pregnant")
@@ -46,7 +46,7 @@ class PurposeStepFragment : BaseGuideFragment()
 			listener?.onPurposeSelected("pregnant")
 			updateCheckIcons(true)
 		}
-		requireView().findViewById<ImageView>(ViewIds2.ivRecord).setThrottledClickListener {
+		requireView().findViewById<ImageView>(ViewIds.ivRecord).setThrottledClickListener {
 			OneSignalUtils.addTag("purpose", "menses")
 			notifyListener(true)
 			listener?.onPurposeSelected("menses")
@@ -63,8 +63,8 @@ class PurposeStepFragment : BaseGuideFragment()
 		// "dont_know_purpose" hides both checks. Any other value, including null or empty, shows
 		// the record check, because only "pregnant" selects the other.
 		if (purpose == "dont_know_purpose") {
-			requireView().findViewById<ImageView>(ViewIds2.ivCheckPregnant).visibility = View.GONE
-			requireView().findViewById<ImageView>(ViewIds2.ivCheckRecord).visibility = View.GONE
+			requireView().findViewById<ImageView>(ViewIds.ivCheckPregnant).visibility = View.GONE
+			requireView().findViewById<ImageView>(ViewIds.ivCheckRecord).visibility = View.GONE
 		} else {
 			updateCheckIcons(TextUtils.equals("pregnant", purpose))
 		}

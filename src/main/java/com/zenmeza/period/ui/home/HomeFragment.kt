@@ -51,7 +51,7 @@ import unnamed.StartupTasks
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import unnamed.UserHelper
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import com.zenmeza.framework.http.bindLifecycle
 import unnamed.runSafely
 import unnamed.showAlert

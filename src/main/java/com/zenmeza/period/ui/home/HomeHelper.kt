@@ -13,7 +13,7 @@ import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.ui.article.ArticleFragment
 import com.zenmeza.period.base.App
 import unnamed.NotificationUtils
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import unnamed.dismissSafely
 import unnamed.runSafely
 import unnamed.setThrottledClickListener

@@ -27,7 +27,7 @@ import unnamed.AnalyticsEvent
 import unnamed.BaseFragment
 import unnamed.DateFormatter
 import io.reactivex.Observable
-import unnamed.ViewIds2 as ViewIds
+import unnamed.ViewIds
 import com.zenmeza.framework.http.bindLifecycle as bindContext
 import com.zenmeza.framework.http.bindLifecycle
 import unnamed.bindSelected

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.meltatec.hayaa.R
 import unnamed.CurrentUserHolder
 import unnamed.RemoteConfigHelper
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.bindVisibility
 
 class CustomAdView @JvmOverloads constructor(
@@ -32,10 +32,10 @@ class CustomAdView @JvmOverloads constructor(
             list?.size == 4
         }
         if (list?.size == 4) {
-            val iv1 = findViewById<ItemCustomView>(ViewIds2.ad1) as ItemCustomView
-            val iv2 = findViewById<ItemCustomView>(ViewIds2.ad2) as ItemCustomView
-            val iv3 = findViewById<ItemCustomView>(ViewIds2.ad3) as ItemCustomView
-            val iv4 = findViewById<ItemCustomView>(ViewIds2.ad4) as ItemCustomView
+            val iv1 = findViewById<ItemCustomView>(ViewIds.ad1) as ItemCustomView
+            val iv2 = findViewById<ItemCustomView>(ViewIds.ad2) as ItemCustomView
+            val iv3 = findViewById<ItemCustomView>(ViewIds.ad3) as ItemCustomView
+            val iv4 = findViewById<ItemCustomView>(ViewIds.ad4) as ItemCustomView
             // Slot ad1 to ad4 take the entries in their filtered order.
             listOf<ItemCustomView>(iv1, iv2, iv3, iv4).forEachIndexed { index, itemCustomView ->
                 itemCustomView.settData(list[index])

@@ -11,7 +11,7 @@ import unnamed.AdData
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.AppNavigator
-import unnamed.ViewIds2
+import unnamed.ViewIds
 import unnamed.loadFixedSize
 import unnamed.setThrottledClickListener
 
@@ -29,8 +29,8 @@ class ItemCustomView @JvmOverloads constructor(
      */
     fun settData(it: AdData?) {
         it?.let { data ->
-            findViewById<SimpleDraweeView>(ViewIds2.ivAdIcon).loadFixedSize(data.icon, 50)
-            findViewById<TextView>(ViewIds2.tvTitle).text = data.title
+            findViewById<SimpleDraweeView>(ViewIds.ivAdIcon).loadFixedSize(data.icon, 50)
+            findViewById<TextView>(ViewIds.tvTitle).text = data.title
             // Clicks are throttled. With no action, a click neither tracks nor navigates.
             setThrottledClickListener {
                 data.action?.let { action ->

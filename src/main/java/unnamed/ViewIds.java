@@ -8,7 +8,7 @@ package unnamed;
  * initialized fields are copied into calling code when that code is compiled, so every user of
  * this class would have to be recompiled.
  */
-public final class ViewIds2 {
+public final class ViewIds {
     /**
      * Uppercase characters sort before lowercase ones, so the all-caps names hold the lowest
      * values, 2131296256 through 2131296273. The month names are therefore ordered alphabetically,
