@@ -8,7 +8,7 @@ import com.zenmeza.period.base.App
 import okhttp3.HttpUrl
 
 import unnamed.DeviceUtils
-import unnamed.ServerTime2
+import unnamed.ServerTimeManager
 
 object CommonQueryParams {
 
@@ -32,8 +32,8 @@ object CommonQueryParams {
 
         urlBuilder.addQueryParameter("device_model", Build.MODEL)
         urlBuilder.addQueryParameter("reserved_current_app", "hayaa")
-        // The timestamp comes from ServerTime2 rather than the device clock.
-        urlBuilder.addQueryParameter("reserved_current_time", ServerTime2.getServerTime().toString())
+        // The timestamp comes from ServerTimeManager rather than the device clock.
+        urlBuilder.addQueryParameter("reserved_current_time", ServerTimeManager.getServerTime().toString())
     }
 
 }

@@ -55,7 +55,7 @@ import unnamed.Navigator as PswLockManager
 import unnamed.RemoteConfigHelper
 import unnamed.ResourceUtils
 import unnamed.RestoreFragment
-import unnamed.ServerTime2 as ServerTimeManager
+import unnamed.ServerTimeManager
 import unnamed.SettingsView
 import unnamed.SharePreferenceUtils
 import unnamed.StoryLoginFragment

@@ -7,7 +7,7 @@ import com.zenmeza.framework.http.subscribeWithOwner
 import javax.inject.Inject
 import unnamed.MsgBoxIdsRequestBody
 import unnamed.RedPointStore
-import unnamed.ServerTime2
+import unnamed.ServerTimeManager
 import unnamed.bindToLifecycle
 
 class MessageRepository {
@@ -17,7 +17,7 @@ class MessageRepository {
     lateinit var redPointManager: RedPointStore
 
     fun markAllRead(lifecycleOwner: LifecycleOwner, type: String, callback: (Boolean, String?) -> Unit) {
-        api.setMessageAllReaded(type, ServerTime2.getServerTime().toString()).subscribeWithOwner(lifecycleOwner, {
+        api.setMessageAllReaded(type, ServerTimeManager.getServerTime().toString()).subscribeWithOwner(lifecycleOwner, {
             callback(true, null)
         }, {
             callback(false, it.message)
@@ -36,7 +36,7 @@ class MessageRepository {
     }
 
     fun deleteAllMessages(lifecycleOwner: LifecycleOwner, type: String, callback: (Boolean, String?) -> Unit) {
-        api.setMessageAllDeleted(type, ServerTime2.getServerTime().toString()).bindToLifecycle(lifecycleOwner).subscribeNoContext({
+        api.setMessageAllDeleted(type, ServerTimeManager.getServerTime().toString()).bindToLifecycle(lifecycleOwner).subscribeNoContext({
             callback(true, null)
         }, {
             callback(false, it.errorMessage)

@@ -1,6 +1,6 @@
 package unnamed
 
-object ServerTime2 {
+object ServerTimeManager {
     private var cachedDiff: Long? = null
 
     @Suppress("unused")
