@@ -70,7 +70,7 @@ class CellView @JvmOverloads constructor(
         if (textSize > 0) {
             // Unit 0 is COMPLEX_UNIT_PX, because getDimension already returns pixels.
             // setTvCellContentSize uses sp instead.
-            findViewById<TextView>(ViewIds.tvCellContent).setTextSize(0, textSize)
+            findViewById<TextView>(ViewIds.tvCellContent).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
 
         if (iconDrawId != -1) {

@@ -2,6 +2,7 @@ package com.zenmeza.period.ui.ovulationpaper;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,7 +150,7 @@ public class OvulationPaperDialogs {
     SpannableString ss = new SpannableString(notePrefix);
     final ForegroundColorSpan gray = new ForegroundColorSpan(
         ContextCompat.getColor(App.getApplicationInstance(), R.color.color_99));
-    ss.setSpan(gray, 0, notePrefix.length(), 33);
+    ss.setSpan(gray, 0, notePrefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     // setText resets the note before the status text is appended. This is what keeps repeated
     // calls from stacking notes.
     tvNote.setText(ss);

@@ -2,6 +2,7 @@ package com.zenmeza.period.ui.ovulationpaper;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class OvulationTestResultActivity extends BaseToolbarActivity {
         ContextCompat.getColor(App.getApplicationInstance(), R.color.color_99));
     // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Only the heading characters are gray, and text
     // inserted at either edge does not take the color.
-    ss.setSpan(gray, 0, resultText.length(), 33);
+    ss.setSpan(gray, 0, resultText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     return ss;
   }
 }
