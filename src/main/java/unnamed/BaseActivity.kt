@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.runSafely as safeRun
+import unnamed.runSafely
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -151,7 +151,7 @@ abstract class BaseActivity : BackHandler() {
     inner class EventSubscriber {
         @Subscribe
         fun onUnauthorized(event: UnauthorizedResultProvider) {
-            safeRun {
+            runSafely {
                 // The stored pair is replaced only when nothing is held yet or the status differs.
                 // A repeat of the same status keeps the existing pair, and a replacement resets
                 // the second element to null.

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.bindVisibility as showIf
+import unnamed.bindVisibility
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
@@ -83,7 +83,7 @@ class BottomTabView : RelativeLayout {
     }
 
     fun setTipVisible(visible: Boolean) {
-        ivMsgTip.showIf { visible }
+        ivMsgTip.bindVisibility { visible }
     }
 
     fun setBottomBarIcon(icon: Int) {

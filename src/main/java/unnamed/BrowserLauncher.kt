@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import unnamed.report as reportThrowable
+import unnamed.report
 
 object BrowserLauncher {
 
@@ -19,7 +19,7 @@ object BrowserLauncher {
                 context.startActivity(intent)
             }
         } catch (exception: Exception) {
-            exception.reportThrowable()
+            exception.report()
             exception.logThrowable()
         }
     }

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.runSafely as safeRun
+import unnamed.runSafely
 import android.app.Application
 import com.google.gson.Gson
 import com.jakewharton.disklrucache.DiskLruCache
@@ -86,10 +86,10 @@ class DiskCache(
                 editor.commit()
             } catch (e: Exception) {
                 // Any write or commit failure aborts the edit instead of committing it.
-                safeRun { editor.abort() }
+                runSafely { editor.abort() }
             } finally {
                 val w: BufferedWriter? = writer
-                safeRun { w?.close() }
+                runSafely { w?.close() }
             }
         }
         // Runs even when no output stream was obtained.
@@ -129,7 +129,7 @@ class DiskCache(
             val bufferedSource = Okio.buffer(source)
             // A failed read yields null; both streams are closed either way.
             val result = safeCall { bufferedSource.readUtf8() }
-            safeRun {
+            runSafely {
                 stream.close()
                 bufferedSource.close()
             }

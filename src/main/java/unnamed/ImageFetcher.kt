@@ -10,7 +10,7 @@ import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.BaseDataSubscriber
 import com.facebook.datasource.DataSource
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.DefaultExecutorSupplier as ExecutorFactory
+import com.facebook.imagepipeline.core.DefaultExecutorSupplier
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.BasePostprocessor
@@ -21,11 +21,11 @@ import java.io.FileOutputStream
 
 object ImageFetcher {
 
-    private val executorSupplier = ExecutorFactory(1)
+    private val executorSupplier = DefaultExecutorSupplier(1)
 
     /**
      * Decodes the image at url and passes the Bitmap to callBack, or null on failure. callBack
-     * runs on the executor from ExecutorFactory(1), not necessarily the caller's thread.
+     * runs on the executor from DefaultExecutorSupplier(1), not necessarily the caller's thread.
      */
     fun loadBitmap(
         context: Context,

@@ -2,10 +2,10 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class ReplyTitle(
-    @JsonName("title")
+    @SerializedName("title")
     val title: String
 ) : BaseReply(), Parcelable {
     /**

@@ -7,8 +7,8 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import unnamed.DateFormatter as DateFormatHelper
-import unnamed.getString2 as string2
+import unnamed.DateFormatter
+import unnamed.getString2
 
 object TimeFormatter {
     @SuppressLint("SimpleDateFormat")
@@ -37,12 +37,12 @@ object TimeFormatter {
     fun formatForumTime(time: String?): String {
         // A missing or unparseable time shows as today.
         if (time == null) {
-            return string2(R.string.today)
+            return getString2(R.string.today)
         }
         val startDate = parseUtc(time)
         val endDate = Date(System.currentTimeMillis())
         if (startDate == null) {
-            return string2(R.string.today)
+            return getString2(R.string.today)
         }
         // Compares calendar days after both dates pass through toLocalDate.
         return if (DateUtils.isSameDay(
@@ -50,21 +50,21 @@ object TimeFormatter {
                 endDate.toLocalDate()
             )
         ) {
-            string2(R.string.today)
-        } else DateFormatHelper.formatPattern(
-            string2(R.string.other_forum_date),
+            getString2(R.string.today)
+        } else DateFormatter.formatPattern(
+            getString2(R.string.other_forum_date),
             startDate.toLocalDate()
         )
     }
 
     fun formatRelativeTime(time: String?): String {
         if (time == null) {
-            return string2(R.string.interval_60)
+            return getString2(R.string.interval_60)
         }
         val startDate = parseUtc(time)
         val endDate = Date(System.currentTimeMillis())
         if (startDate == null) {
-            return string2(R.string.interval_60)
+            return getString2(R.string.interval_60)
         }
         // Elapsed seconds; a future time gives a negative value, which shows the under-a-minute
         // text.
@@ -72,15 +72,15 @@ object TimeFormatter {
         // 60 s or less shows the first text, under 3600 s shows minutes, and up to 86400 s shows
         // hours, so 7200 s shows 2. Under 365 days shows MM-dd, and older shows yyyy-MM-dd.
         if (diff <= 60) {
-            return string2(R.string.interval_60)
+            return getString2(R.string.interval_60)
         } else if (diff < 3600) {
-            return string2(R.string.interval_1_60_60, (diff / 60).toString())
+            return getString2(R.string.interval_1_60_60, (diff / 60).toString())
         } else if (diff <= 86400) {
-            return string2(R.string.interval_24_60_60, (diff / 3600).toString())
+            return getString2(R.string.interval_24_60_60, (diff / 3600).toString())
         } else if (diff < 31536000) {
-            return DateFormatHelper.formatPattern("MM-dd", startDate.toLocalDate(), Locale.ENGLISH)
+            return DateFormatter.formatPattern("MM-dd", startDate.toLocalDate(), Locale.ENGLISH)
         } else {
-            return DateFormatHelper.formatPattern("yyyy-MM-dd", startDate.toLocalDate(), Locale.ENGLISH)
+            return DateFormatter.formatPattern("yyyy-MM-dd", startDate.toLocalDate(), Locale.ENGLISH)
         }
     }
 

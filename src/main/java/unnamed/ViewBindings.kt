@@ -1,7 +1,7 @@
 package unnamed
 
 import android.view.View
-import unnamed.setThrottledClickListener as throttledClickListener
+import unnamed.setThrottledClickListener
 import com.facebook.drawee.view.SimpleDraweeView
 import com.zenmeza.period.ui.widget.ImageClickLoadLayout
 
@@ -10,7 +10,7 @@ import com.zenmeza.period.ui.widget.ImageClickLoadLayout
      */
     fun setDebouncedClick(view: View, listener: View.OnClickListener?) {
         listener?.let {
-            view.throttledClickListener {
+            view.setThrottledClickListener {
                 listener.onClick(it)
             }
         }

@@ -29,7 +29,7 @@ import retrofit2.http.Part
 import retrofit2.http.Query
 import retrofit2.Response
 import unnamed.Comment
-import unnamed.FollowMsgBean as FollowMessage
+import unnamed.FollowMsgBean
 import unnamed.ForumInviteBean
 import unnamed.ForumTagDetailData
 import unnamed.HelperMessage
@@ -162,7 +162,7 @@ interface Api {
     fun totalUnreadMessageCount(): Observable<Response<WrapperBaseResult<TotalUnreadMessage>>>
 
     @GET("v1/message_boxes/fan_list.json")
-    fun messageBoxesFansList(@Query("page") page: Int, @Query("per") per: Int): Observable<Response<ListResult<FollowMessage>>>
+    fun messageBoxesFansList(@Query("page") page: Int, @Query("per") per: Int): Observable<Response<ListResult<FollowMsgBean>>>
 
     @GET("v2/message_boxes/comment_list.json")
     fun messageBoxesCommentList(@Query("page") page: Int, @Query("per") per: Int): Observable<Response<ListResult<Comment>>>

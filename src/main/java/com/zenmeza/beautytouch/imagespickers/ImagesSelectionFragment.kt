@@ -22,7 +22,7 @@ import unnamed.BaseTitleBarFragment
 import unnamed.ImageItem
 import unnamed.ImagesSelectionBinding
 import unnamed.Today
-import unnamed.AndroidUtilsKt.showToast as showToastRes
+import unnamed.AndroidUtilsKt.showToast
 import unnamed.setThrottledClickListener
 import unnamed.toArrayList
 
@@ -120,7 +120,7 @@ class ImagesSelectionFragment : BaseTitleBarFragment() {
                 imageFileSelector.captureImage(this, 12)
             }
             config.onLimitReached = {
-                showToastRes(context, R.string.msg_amount_limit)
+                showToast(context, R.string.msg_amount_limit)
             }
             config.onSelectionChanged = { images->
                 binding?.setSelectedCount(images.size)

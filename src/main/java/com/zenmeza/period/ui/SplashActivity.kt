@@ -20,7 +20,7 @@ import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.Api
 import com.zenmeza.beautytouch.services.ForumPostSyncService
 import com.zenmeza.beautytouch.ui.common.OnBooleanChangeListener
-import com.zenmeza.framework.http.subscribeNoContext as safeSubscribe
+import com.zenmeza.framework.http.subscribeNoContext
 import com.zenmeza.period.base.App
 import com.zenmeza.period.base.AppInitializer
 import com.zenmeza.period.base.BaseActivity
@@ -159,7 +159,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
     private fun fetchForumSections() {
         api.getForumSections()
             .bindLifecycle(this)
-            .safeSubscribe({ apiResult ->
+            .subscribeNoContext({ apiResult ->
                 val allSection = apiResult.data.data
                 if (!allSection.isNullOrEmpty()) {
                     lruCacheManger.putList("cache_key_all_sections", allSection)
@@ -204,10 +204,10 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
 
             api.registerDevice(deviceId, zoneOffsetHours, hasNotiPermission, subscriptionId, branchioUserSource)
                 .bindLifecycle(this)
-                .safeSubscribe({})
+                .subscribeNoContext({})
         }
 
-        api.getServerTime().safeSubscribe({
+        api.getServerTime().subscribeNoContext({
             val serverTime = it.data.data
             if (serverTime != null) {
                 ServerTimeManager.setServerTime(serverTime.timestamp)
@@ -411,7 +411,7 @@ class SplashActivity : BaseActivity(), OnBooleanChangeListener, FullScreenHost {
             val lastRegisterId = sharePreferenceUtils.getString("success_one_signal_player_id", null)
             if (lastRegisterId != id) {
                 /* 注册成功后保存playerId */
-                api.registerOnesignalPlayerId(id).bindLifecycle(this).safeSubscribe({
+                api.registerOnesignalPlayerId(id).bindLifecycle(this).subscribeNoContext({
                     sharePreferenceUtils.setString("success_one_signal_player_id", id)
                 })
             }

@@ -66,11 +66,11 @@ import unnamed.addFragmentFromContext
 import com.zenmeza.framework.http.bindLifecycle
 import unnamed.dpToPx
 import unnamed.getScreenSize
-import unnamed.bindGone as goneIf
+import unnamed.bindGone
 import unnamed.AndroidUtilsKt.openAppInMarket
-import unnamed.runSafely as safeRun
+import unnamed.runSafely
 import unnamed.setThrottledClickListener
-import unnamed.bindVisibility as visibleIf
+import unnamed.bindVisibility
 import javax.inject.Inject
 import kotlin.math.max
 import kotlin.math.min
@@ -165,13 +165,13 @@ class ArticleFragment : BaseFragment() {
         // and past ratio 0.9 topBgLayout turns accent-coloured. topBgLayout shrinks from its top
         // edge but never below 38.5%.
         viewPagerHeaderLayout.scrollChange = { isScrollToTop, ratio, realRatio, isVerify ->
-            safeRun {
+            runSafely {
                 Log.logVerbose("bbb", "isScrollToTop ： $isScrollToTop")
                 Log.logVerbose("bbb", "ratio ： $ratio")
                 Log.logVerbose("bbb", "realRatio ： $realRatio")
                 Log.logVerbose("bbb", "isVerify ： $isVerify")
 
-                ivBack.visibleIf { isScrollToTop }
+                ivBack.bindVisibility { isScrollToTop }
 
                 // isSearchExpanded true means the narrowing animation has not run yet.
                 // animateSearchExpand clears it so the animation plays once per arrival at the
@@ -180,7 +180,7 @@ class ArticleFragment : BaseFragment() {
                     animateSearchExpand()
                 }
 
-                topBgLayout.goneIf { isScrollToTop }
+                topBgLayout.bindGone { isScrollToTop }
                 topBgTemp.pivotY = topBgTemp.measuredHeight.toFloat()
                 topBgTemp.scaleY = max(1 - ratio, 0.1f)
                 topBgLayout.setBackgroundResource(if (1 - ratio <= 0.1f) {
@@ -496,7 +496,7 @@ class ArticleFragment : BaseFragment() {
         }
         // Hidden when the cache is missing, empty or starts with a null entry, even if setup above
         // ran.
-        banner.visibleIf { cacheBanners?.firstOrNull() != null }
+        banner.bindVisibility { cacheBanners?.firstOrNull() != null }
     }
 
     private fun trackBannerShow() {

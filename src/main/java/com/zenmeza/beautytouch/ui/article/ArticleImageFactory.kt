@@ -7,14 +7,14 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
-import com.youth.banner.loader.ImageLoader as ImageFactory
+import com.youth.banner.loader.ImageLoader
 import unnamed.dpToPx
 import unnamed.AndroidUtilsKt.dpToPx
 
 /**
  * imageSize is used only when binding, where it is passed on to bindBanner.
  */
-class ArticleImageFactory(private val imageSize: Int) : ImageFactory() {
+class ArticleImageFactory(private val imageSize: Int) : ImageLoader() {
 
   override fun createImageView(context: Context?): ImageView {
     return SimpleDraweeView(context).apply {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.meltatec.hayaa.R
 import unnamed.ViewIds
 import unnamed.setThrottledClickListener
-import unnamed.bindVisibility as visibleIf
+import unnamed.bindVisibility
 
 class BeautyTouchToolbar @JvmOverloads constructor(
     context: Context,
@@ -58,7 +58,7 @@ class BeautyTouchToolbar @JvmOverloads constructor(
     var ivToolbarMoreIsVisible: Boolean = false
         set(value) {
             field = value
-            findViewById<ImageView>(ViewIds.ivToolbarMore).visibleIf { value }
+            findViewById<ImageView>(ViewIds.ivToolbarMore).bindVisibility { value }
         }
 
     /**
@@ -67,13 +67,13 @@ class BeautyTouchToolbar @JvmOverloads constructor(
     var ivToolbarDividerIsVisible: Boolean = true
         set(value) {
             field = value
-            findViewById<ImageView>(ViewIds.ivToolbarDivider).visibleIf { value }
+            findViewById<ImageView>(ViewIds.ivToolbarDivider).bindVisibility { value }
         }
 
     var tvConfirmIsVisible: Boolean = false
         set(value) {
             field = value
-            findViewById<TextView>(ViewIds.tvConfirm).visibleIf { value }
+            findViewById<TextView>(ViewIds.tvConfirm).bindVisibility { value }
         }
 
     var tvConfirmText: CharSequence?

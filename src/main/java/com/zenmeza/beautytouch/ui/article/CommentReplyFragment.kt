@@ -31,7 +31,7 @@ import unnamed.BaseReply
 import unnamed.Comment
 import unnamed.ReplyTitle
 import unnamed.ResourceUtils
-import unnamed.AndroidUtilsKt as ToastUtils
+import unnamed.AndroidUtilsKt
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import io.reactivex.Observable
@@ -267,7 +267,7 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
                         },
                         error = { err ->
                             context?.also { it1 ->
-                                ToastUtils.showToast(it1,
+                                AndroidUtilsKt.showToast(it1,
                                     err.errorMessage)
                             }
                         })
@@ -307,7 +307,7 @@ class CommentReplyFragment : BaseListFragment<ListResult<Comment>>() {
 
     override fun showLoadError(err: ResponseError) {
         adapter?.setLoadError()
-        context?.also { ToastUtils.showToast(it, err.errorMessage) }
+        context?.also { AndroidUtilsKt.showToast(it, err.errorMessage) }
     }
 
     override fun getScreenName(): String = "CommentReply"

@@ -24,7 +24,7 @@ import unnamed.UserHelper
 import io.reactivex.Observable
 import com.zenmeza.framework.http.bindLifecycle
 import unnamed.contentVisitor
-import unnamed.runSafely as safeRun
+import unnamed.runSafely
 
 class RecommendArticleFragment : ArticleListFragment2() {
 
@@ -126,10 +126,10 @@ class RecommendArticleFragment : ArticleListFragment2() {
     )
     /**
      * A null id removes nothing and stores nothing, but markNotInterested is still called with
-     * null. Exceptions thrown inside are handled by safeRun.
+     * null. Exceptions thrown inside are handled by runSafely.
      */
     fun onArticleNotInterested(articleId: String?) {
-        safeRun {
+        runSafely {
             adapter.removeIf {
                 if (articleId != null) {
                     val article = it as? Article

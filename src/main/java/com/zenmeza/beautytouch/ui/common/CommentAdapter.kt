@@ -28,8 +28,8 @@ import unnamed.ForumNavigator
 import unnamed.ReadMoreComment
 import unnamed.ResourceUtils
 import unnamed.loadFixedSize
-import unnamed.setThrottledClickListener as setOnSingleClickListener
-import unnamed.showToastRes as toast
+import unnamed.setThrottledClickListener
+import unnamed.showToastRes
 import unnamed.transform
 
 open class CommentAdapter(
@@ -172,7 +172,7 @@ open class CommentAdapter(
                 })
 
                 if (item is Comment) {
-                    holder.itemView.tvShowMoreReply.setOnSingleClickListener {
+                    holder.itemView.tvShowMoreReply.setThrottledClickListener {
                         Analytics.track(holder.itemView.context, AnalyticsEvent.look_more_reply)
 
                         holder.itemView.context?.let { context -> ForumNavigator.openComment(context, item.id, item) }
@@ -180,13 +180,13 @@ open class CommentAdapter(
 
                     // Only Comment items get the menu on tap. Content taps reach this listener
                     // through performClick in bindComment.
-                    holder.itemView.setOnSingleClickListener { view -> showCommentMenu(item, view.context, targetId, getReplyClickListener()) }
+                    holder.itemView.setThrottledClickListener { view -> showCommentMenu(item, view.context, targetId, getReplyClickListener()) }
                 }
             }
 
             is CommentTitleViewHolder -> holder.binding?.let { it.bind(item as? CommentHeader) }
 
-            is MoreHotCommentViewHolder -> holder.itemView.setOnSingleClickListener {
+            is MoreHotCommentViewHolder -> holder.itemView.setThrottledClickListener {
                 Analytics.track(holder.itemView.context, AnalyticsEvent.look_more_hot_comm)
                 moreClickListener?.invoke()
             }
@@ -214,7 +214,7 @@ open class CommentAdapter(
          */
         fun bindComment(recycledViewPool: RecyclerView.RecycledViewPool? = null, item: Any?, showTotal: Boolean = true, replyClickListener: ((Context, String, Comment) -> Unit)?, showMoreReply: Boolean = false) {
             if (item is Comment) {
-                itemView.tvCommentLikeCount.setOnSingleClickListener {
+                itemView.tvCommentLikeCount.setThrottledClickListener {
                     it.context.loginAndToastError {
                         // The like state and count change before the request is sent, and the
                         // response is ignored. The UI keeps the new state even if the call fails.
@@ -239,14 +239,14 @@ open class CommentAdapter(
                         if (!item.isAnonymous) {
                             ForumNavigator.openUserProfile(itemView.context, user)
                         } else {
-                            itemView.context.toast(R.string.click_anonymous_user)
+                            itemView.context.showToastRes(R.string.click_anonymous_user)
                         }
                     }
-                    itemView.ivCommentAvatar.setOnSingleClickListener { openProfile() }
-                    itemView.tvCommentUserName.setOnSingleClickListener { openProfile() }
+                    itemView.ivCommentAvatar.setThrottledClickListener { openProfile() }
+                    itemView.tvCommentUserName.setThrottledClickListener { openProfile() }
                 }
 
-                itemView.tvCommentContent.setOnSingleClickListener { itemView.performClick() }
+                itemView.tvCommentContent.setThrottledClickListener { itemView.performClick() }
                 showCommentContent(item, itemView.tvCommentContent)
 
                 itemView.tvCommentTime.text = item.createdAt?.transform()

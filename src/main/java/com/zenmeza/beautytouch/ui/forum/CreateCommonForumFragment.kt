@@ -51,7 +51,7 @@ import unnamed.getScreenSize
 import unnamed.getStringRes
 import unnamed.hideKeyboard
 import unnamed.showKeyboard
-import unnamed.ResourceUtils.intToString as intValueOf
+import unnamed.ResourceUtils.intToString
 import unnamed.load as loadWithInit
 import unnamed.setThrottledClickListener
 import unnamed.showConfirmDialog
@@ -418,13 +418,13 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
         // maximum of 9.
         if (images.size < imageMinCount) {
             val minCountText = getString(R.string.topic_img_min_count_tip,
-                intValueOf(imageMinCount))
+                intToString(imageMinCount))
             context.showToast(minCountText)
             return
         }
         if (images.size > imageMaxCount) {
             val maxCountText = getString(R.string.topic_img_max_count_tip,
-                intValueOf(imageMaxCount))
+                intToString(imageMaxCount))
             context.showToast(maxCountText)
             return
         }

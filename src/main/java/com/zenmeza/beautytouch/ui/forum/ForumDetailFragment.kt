@@ -16,7 +16,7 @@ import com.zenmeza.common.data.model.PostUser
 import com.zenmeza.common.ui.CollectForumEvent
 import com.zenmeza.common.ui.DeleteCommentEvent
 import com.zenmeza.common.ui.SendCommentSuccessEvent
-import com.zenmeza.common.ui.login.loginFragmentSuccess as loginOrBind
+import com.zenmeza.common.ui.login.loginFragmentSuccess
 import com.zenmeza.framework.http.subscribeNoContext
 import com.zenmeza.framework.http.subscribeWithContext
 import kotlinx.android.synthetic.main.fragment_forum_detail.*
@@ -43,7 +43,7 @@ import unnamed.AndroidUtilsKt.getStatusBarHeight
 import unnamed.load as loadWithParams
 import unnamed.safeCall
 import unnamed.setAlphaWhen
-import unnamed.bindVisibility as setVisibleWhen
+import unnamed.bindVisibility
 import unnamed.showToast
 import unnamed.showToastRes
 
@@ -206,7 +206,7 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
             }
         }
         bottomBar.setOnFavouriteClickListener {
-            loginOrBind {
+            loginFragmentSuccess {
                 this@ForumDetailFragment.post?.id?.let { postId ->
                     context?.let { context ->
                         Analytics.track(context, AnalyticsEvent.collect_topic,
@@ -247,7 +247,7 @@ class ForumDetailFragment : BaseListFragment<ForumPost>() {
     }
 
     private fun bindTitleBar() {
-        ivTitleUserAvatar.setVisibleWhen { post != null && post?.user != null && !post?.user?.avatarUrl().isNullOrEmpty() }
+        ivTitleUserAvatar.bindVisibility { post != null && post?.user != null && !post?.user?.avatarUrl().isNullOrEmpty() }
         ivTitleUserAvatar.loadWithParams {
             url = post?.user?.avatarUrl()
             widthDp = 38

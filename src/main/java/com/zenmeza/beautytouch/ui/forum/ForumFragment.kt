@@ -32,7 +32,7 @@ import unnamed.RedPointManager
 import unnamed.addFragment
 import unnamed.addFragmentFromContext
 import unnamed.setThrottledClickListener
-import unnamed.bindVisibility as visibleIf
+import unnamed.bindVisibility
 
 class ForumFragment : BaseFragment() {
     override fun getScreenName(): String = "Forum"
@@ -127,7 +127,7 @@ class ForumFragment : BaseFragment() {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     tab ?: return
 
-                    (requireView().findViewById<ImageView>(R.id.ivOpenForumKind)).visibleIf {
+                    (requireView().findViewById<ImageView>(R.id.ivOpenForumKind)).bindVisibility {
                         tab.position == 0
                     }
 
@@ -176,7 +176,7 @@ class ForumFragment : BaseFragment() {
         val forumRedPointTip: () -> Unit = {
             val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayoutForum)
             tabLayout?.getTabAt(1)?.customView?.findViewById<ImageView>(R.id.ivMsgTip)?.let { tvTitleTip ->
-                tvTitleTip.visibleIf {
+                tvTitleTip.bindVisibility {
                     redPointManager.followForum.isFlagSet()
                 }
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meltatec.hayaa.R
 import com.zenmeza.beautytouch.data.Api
 import com.zenmeza.common.ui.SelectForumTagEvent
-import com.zenmeza.framework.http.subscribeNoContext as executeSync
+import com.zenmeza.framework.http.subscribeNoContext
 import unnamed.PostCellTag
 import unnamed.AppNavigator
 import unnamed.AppCacheManager
@@ -42,7 +42,7 @@ class ForumKindTagsFragment : BaseTitleBarFragment() {
     private fun loadForumKinds() {
         // The list is cached under the key read in onViewCreated, so the next visit shows it
         // before the request returns.
-        api.getCellForumTags().executeSync({ result ->
+        api.getCellForumTags().subscribeNoContext({ result ->
             val data = result.data.data
             if (data != null) {
                 cacheManager.putList(

@@ -14,7 +14,7 @@ import unnamed.ArticleDetailPage
 import unnamed.ForumNavigator
 import unnamed.ViewIds
 import unnamed.logVerbose
-import unnamed.AndroidUtilsKt.showToast as showToastRes
+import unnamed.AndroidUtilsKt.showToast
 
 /**
  * Comment list with the post as header and a banner ad row among the comments.
@@ -169,7 +169,7 @@ class ForumListAdapter(
                     ForumNavigator.openUserProfile(view.context, it)
                 }
             } else {
-                showToastRes(view.context, R.string.click_anonymous_user)
+                showToast(view.context, R.string.click_anonymous_user)
             }
         }
     }

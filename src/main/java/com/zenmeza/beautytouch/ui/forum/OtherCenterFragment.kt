@@ -43,7 +43,7 @@ import unnamed.dpToPx
 import unnamed.AndroidUtilsKt.dpToPx
 import unnamed.loadFixedSize
 import unnamed.setThrottledClickListener
-import unnamed.AndroidUtilsKt.showToast as showToastRes
+import unnamed.AndroidUtilsKt.showToast
 
 /**
  * Profile page for a user id, with a posts tab and a replies tab. An optional passed-in user fills
@@ -220,7 +220,7 @@ class OtherCenterFragment : BaseFragment() {
                 // Rechecked at click time because the report state may have changed since the
                 // label was chosen.
                 if (this@OtherCenterFragment.user?.report == true) {
-                    showToastRes(ctx, R.string.has_reported_other)
+                    showToast(ctx, R.string.has_reported_other)
                 } else {
                     this@OtherCenterFragment.user?.let { reportUserAfterLogin(it, ctx) }
                 }

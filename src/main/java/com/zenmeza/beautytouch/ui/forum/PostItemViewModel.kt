@@ -15,7 +15,7 @@ import com.hwangjr.rxbus.RxBus
 import unnamed.ForumNavigator as UserNavigator
 import unnamed.alertBuilderWithMessage
 import unnamed.showConfirmDialog
-import unnamed.AndroidUtilsKt.showToast as showToastRes
+import unnamed.AndroidUtilsKt.showToast
 
 /**
  * Bound state for one forum post row. The MutableLiveData fields drive visibility in the layout.
@@ -146,7 +146,7 @@ class PostItemViewModel {
                     UserNavigator.openUserProfile(view.context, this)
                 }
             } else {
-                showToastRes(
+                showToast(
                         view.context,
                         R.string.click_anonymous_user
                 )

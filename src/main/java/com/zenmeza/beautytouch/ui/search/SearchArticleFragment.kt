@@ -28,7 +28,7 @@ import unnamed.registerKeyboardObserver
 import unnamed.setThrottledClickListener
 import unnamed.showToastRes
 import unnamed.track
-import unnamed.bindVisibility as visibleIf
+import unnamed.bindVisibility
 
 class SearchArticleFragment : BaseFragment() {
 
@@ -116,16 +116,16 @@ class SearchArticleFragment : BaseFragment() {
 
             override fun afterTextChanged(s: Editable?) {
                 // Whitespace-only text does not count as input, so the clear button stays hidden.
-                ivClearSearch.visibleIf { s != null && s.toString().trim().isNotBlank() }
+                ivClearSearch.bindVisibility { s != null && s.toString().trim().isNotBlank() }
             }
 
         })
         ivClearSearch.setThrottledClickListener {
             etSearch.setText(null)
             etSearch.showKeyboard()
-            searchHistoryView.visibleIf { true }
-            searchResultLayout.visibleIf { false }
-            emptyView.visibleIf { false }
+            searchHistoryView.bindVisibility { true }
+            searchResultLayout.bindVisibility { false }
+            emptyView.bindVisibility { false }
         }
 
         searchHistoryView.searchHistoryClick = {
@@ -192,13 +192,13 @@ class SearchArticleFragment : BaseFragment() {
                 bindSearchResults(realKey, it.data)
             }
 
-            searchHistoryView.visibleIf { false }
-            searchResultLayout.visibleIf { it.data.data.isNotEmpty() }
-            emptyView.visibleIf { it.data.data.isEmpty() }
+            searchHistoryView.bindVisibility { false }
+            searchResultLayout.bindVisibility { it.data.data.isNotEmpty() }
+            emptyView.bindVisibility { it.data.data.isEmpty() }
         }, error = {
-            searchHistoryView.visibleIf { false }
-            searchResultLayout.visibleIf { false }
-            emptyView.visibleIf { true }
+            searchHistoryView.bindVisibility { false }
+            searchResultLayout.bindVisibility { false }
+            emptyView.bindVisibility { true }
         })
     }
 

@@ -14,7 +14,7 @@ import unnamed.ResourceUtils
 import unnamed.alertBuilderWithMessage
 import unnamed.bindGone
 import unnamed.bindVisibility
-import unnamed.showConfirmDialog as confirmDialog
+import unnamed.showConfirmDialog
 import unnamed.setThrottledClickListener
 
 class SearchHistoryView @JvmOverloads constructor(
@@ -64,7 +64,7 @@ class SearchHistoryView @JvmOverloads constructor(
         ivDelHistory.setThrottledClickListener {
             context?.let {
                 it.alertBuilderWithMessage(ResourceUtils.getStringRes(R.string.clear_history_tip))
-                    ?.confirmDialog(okAction = {
+                    ?.showConfirmDialog(okAction = {
                         historyList?.let {
                             it.clear()
                             historyAdapter?.notifyDataSetChanged()

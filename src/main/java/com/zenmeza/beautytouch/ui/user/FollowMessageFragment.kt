@@ -17,7 +17,7 @@ import retrofit2.Response
 import unnamed.AppHelper
 import unnamed.BaseListFragment
 import unnamed.EmptyStateAdapter
-import unnamed.FollowMsgBean as FollowMessage
+import unnamed.FollowMsgBean
 import io.reactivex.Observable
 import unnamed.RedPointStore
 import unnamed.UserHelper
@@ -31,7 +31,7 @@ import unnamed.showToast
  * Paged list of "fan" follow messages. The toolbar's delete-all button is shown only while the
  * list has content.
  */
-class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
+class FollowMessageFragment : BaseListFragment<ListResult<FollowMsgBean>>() {
 
     companion object {
         fun newInstance(): FollowMessageFragment {
@@ -87,7 +87,7 @@ class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
         return !userHelper.isLoggedIn
     }
 
-    override fun onPageRequested(page: Int): Observable<Response<ListResult<FollowMessage>>> {
+    override fun onPageRequested(page: Int): Observable<Response<ListResult<FollowMsgBean>>> {
         // Fixed page size of 20 per request.
         return api.messageBoxesFansList(page, 20)
     }
@@ -96,7 +96,7 @@ class FollowMessageFragment : BaseListFragment<ListResult<FollowMessage>>() {
      * A null result leaves the adapter untouched, but the red-point clearing and button visibility
      * below still run.
      */
-    override fun onDataLoaded(t: ListResult<FollowMessage>?, page: Int) {
+    override fun onDataLoaded(t: ListResult<FollowMsgBean>?, page: Int) {
         if (t != null) {
             adapter.isEmptyActionEnabled = true
             adapter.setListResult(page, t)

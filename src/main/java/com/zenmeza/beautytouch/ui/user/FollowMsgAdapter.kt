@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
 import unnamed.CurrentUserHolder
-import unnamed.FollowMsgBean as FollowMessage
+import unnamed.FollowMsgBean
 import unnamed.PagedDataList
 import unnamed.TimeFormatter
 import unnamed.ViewIds
 import unnamed.loadFixedSize
 import unnamed.setThrottledClickListener
 
-class FollowMsgAdapter(pageSize: Int = 20) : PagedDataList<FollowMessage>(pageSize) {
+class FollowMsgAdapter(pageSize: Int = 20) : PagedDataList<FollowMsgBean>(pageSize) {
 
-    var clickListener: ((bean: FollowMessage, position: Int) -> Unit)? = null
+    var clickListener: ((bean: FollowMsgBean, position: Int) -> Unit)? = null
 
     /**
      * Same rule as the reply list: true when logged out, or when logged in with no content while
@@ -44,7 +44,7 @@ class FollowMsgAdapter(pageSize: Int = 20) : PagedDataList<FollowMessage>(pageSi
         return FollowViewHolder(view)
     }
 
-    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, bean: FollowMessage?, position: Int) {
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, bean: FollowMsgBean?, position: Int) {
         // A null bean still reaches bindBean, which ignores it. The click handler checks for null
         // again, so the listener never receives a null bean.
         if (holder is FollowViewHolder) {
@@ -59,7 +59,7 @@ class FollowMsgAdapter(pageSize: Int = 20) : PagedDataList<FollowMessage>(pageSi
 
     class FollowViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        fun bindBean(bean: FollowMessage?) {
+        fun bindBean(bean: FollowMsgBean?) {
             if (bean != null) {
                 // Avatar, name and follow time are set only when the message carries a user,
                 // and cleared otherwise.

@@ -27,7 +27,7 @@ import unnamed.AppHelper
 import io.reactivex.Observable
 import unnamed.alertBuilderWithMessage
 import unnamed.dpToPx
-import unnamed.showConfirmDialog as showDialogAction
+import unnamed.showConfirmDialog
 import unnamed.showToast
 import unnamed.showToastRes
 import java.util.HashMap
@@ -105,7 +105,7 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
                     // Asks for confirmation first; on failure only a message from the server is
                     // shown.
                     currentContext.alertBuilderWithMessage(getString(R.string.set_all_msg_del_tip))
-                        .showDialogAction(okAction = {
+                        .showConfirmDialog(okAction = {
                             messageHelper.deleteAllMessages(this@ReplyMsgFragment, "comment") { success, msg ->
                                 if (success) {
                                     newReadPointManager.newComment.clear()
@@ -125,7 +125,7 @@ class ReplyMsgFragment : BaseListFragment<ListResult<Comment>>() {
 
                 override fun onRead() {
                     currentContext.alertBuilderWithMessage(getString(R.string.set_all_msg_readed_tip))
-                        .showDialogAction(okAction = {
+                        .showConfirmDialog(okAction = {
                             val currentPagedAdapter = pagedAdapter
                             if (currentPagedAdapter != null) {
                                 messageHelper.markAllRead(this@ReplyMsgFragment, "comment") { success, msg ->

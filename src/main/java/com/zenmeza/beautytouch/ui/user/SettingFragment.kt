@@ -32,7 +32,7 @@ import com.hwangjr.rxbus.annotation.Tag
 import unnamed.UserHelper
 import unnamed.ViewIds
 import unnamed.AndroidUtilsKt.copyToClipboard
-import unnamed.AndroidUtilsKt.showToast as showToastRes
+import unnamed.AndroidUtilsKt.showToast
 
 /**
  * Settings screen. The lock cell text follows PasswordHelper at view creation and then
@@ -129,7 +129,7 @@ class SettingFragment : BaseTitleBarFragment() {
             requireView().findViewById<LinearLayout>(ViewIds.layoutAppVersions).setOnLongClickListener { _ ->
                 userHelper.userId?.let { userId ->
                     copyToClipboard(it, userId)
-                    showToastRes(it, R.string.copied)
+                    showToast(it, R.string.copied)
                 }
                 true
             }

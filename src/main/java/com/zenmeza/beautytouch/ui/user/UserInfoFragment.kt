@@ -32,7 +32,7 @@ import unnamed.UserHelper
 import unnamed.UserInfoBinding
 import unnamed.alertBuilder
 import unnamed.loadFixedSize
-import unnamed.setThrottledClickListener as singleClick
+import unnamed.setThrottledClickListener
 import unnamed.showToast
 import unnamed.showToastRes
 import unnamed.toArrayList
@@ -125,7 +125,7 @@ class UserInfoFragment : BaseTitleBarFragment() {
 
     private fun initClicks() {
         setTitleRes(R.string.personal_info)
-        llHeaderAvatar.singleClick {
+        llHeaderAvatar.setThrottledClickListener {
             Analytics.logEvent(context, AnalyticsEvent.click_change_avatar)
             context?.alertBuilder()?.let {
                 it.setTitle(R.string.select_photo_add_type)
@@ -142,11 +142,11 @@ class UserInfoFragment : BaseTitleBarFragment() {
             }
         }
 
-        cellNickName.singleClick {
+        cellNickName.setThrottledClickListener {
             Analytics.logEvent(context, AnalyticsEvent.click_change_name)
             addFragment(UserSetNameFragment.create())
         }
-        cellUserBirthday.singleClick {
+        cellUserBirthday.setThrottledClickListener {
             activity?.let { activity ->
                 val minDate = LocalDate.now().minusYears(50)
                 val minYear = minDate.year

@@ -14,10 +14,10 @@ import com.meltatec.hayaa.R
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import androidx.core.view.MotionEventCompat as MotionEvents
-import androidx.core.view.NestedScrollingChild as NestedScrollable
-import androidx.core.view.VelocityTrackerCompat as VelocityTrackers
-import androidx.core.view.ViewCompat as Views
+import androidx.core.view.MotionEventCompat
+import androidx.core.view.NestedScrollingChild
+import androidx.core.view.VelocityTrackerCompat
+import androidx.core.view.ViewCompat
 
 /**
  * scrollY runs from 0, with the header fully shown, to headerHeight, with it hidden. Touch
@@ -27,7 +27,7 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ViewGroup(context, attrs, defStyleAttr), NestedScrollable {
+) : ViewGroup(context, attrs, defStyleAttr), NestedScrollingChild {
     companion object {
         private val TAG = ViewPagerHeaderLayout::class.java.simpleName
     }
@@ -96,7 +96,7 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
     fun collapse() {
         // Scrolls from the current scrollY back to 0 over 300 ms, leaving the header shown.
         scroller.startScroll(0, scrollY, 0, -scrollY, 300)
-        Views.postInvalidateOnAnimation(this@ViewPagerHeaderLayout)
+        ViewCompat.postInvalidateOnAnimation(this@ViewPagerHeaderLayout)
     }
 
     fun isHeaderHidden(): Boolean {
@@ -110,7 +110,7 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
     override fun computeScroll() {
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.currX, scroller.currY)
-            Views.postInvalidateOnAnimation(this@ViewPagerHeaderLayout)
+            ViewCompat.postInvalidateOnAnimation(this@ViewPagerHeaderLayout)
         }
     }
 
@@ -121,11 +121,11 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         findViews()
-        when (MotionEvents.getActionMasked(ev)) {
+        when (MotionEventCompat.getActionMasked(ev)) {
             MotionEvent.ACTION_DOWN -> {
                 recycleVelocityTracker()
                 dragging = false
-                activePointerId = MotionEvents.getPointerId(ev, 0)
+                activePointerId = MotionEventCompat.getPointerId(ev, 0)
                 val y = getMotionY(ev, activePointerId)
                 if (y == -1f) {
                     return false
@@ -255,23 +255,23 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        when (MotionEvents.getActionMasked(ev)) {
+        when (MotionEventCompat.getActionMasked(ev)) {
             MotionEvent.ACTION_DOWN -> {
-                activePointerId = MotionEvents.getPointerId(ev, 0)
+                activePointerId = MotionEventCompat.getPointerId(ev, 0)
                 dragging = false
                 if (getMotionY(ev, activePointerId) == -1f) {
                     return false
                 }
             }
             MotionEvent.ACTION_MOVE -> {
-                val activePointerIndex = MotionEvents.findPointerIndex(ev, activePointerId)
+                val activePointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId)
                 if (activePointerIndex < 0) {
                     return false
                 }
                 if (scrollY >= headerHeight) {
                     return false
                 }
-                val y = MotionEvents.getY(ev, activePointerIndex)
+                val y = MotionEventCompat.getY(ev, activePointerIndex)
                 // A finger moving up gives a positive deltaY and hides the header. scrollBy
                 // truncates toward zero, so sub-pixel moves are lost.
                 val deltaY = lastMotionY - y
@@ -289,7 +289,7 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
                 onSecondaryPointerUp(ev)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                val activePointerIndex = MotionEvents.findPointerIndex(ev, activePointerId)
+                val activePointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId)
                 // Report the released scroll state after a short delay
                 postDelayed({ dispatchScrollChange(true) }, 500)
                 if (activePointerIndex < 0) {
@@ -303,7 +303,7 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
                 // the header and an upward one hides it. A slow release snaps to the nearer end:
                 // with a 300 px header, scrollY 140 returns to 0 and 160 goes to 300.
                 velocityTracker?.computeCurrentVelocity(1000, maximumFlingVelocity.toFloat())
-                val velocityY = VelocityTrackers.getYVelocity(velocityTracker, pointerId).toInt()
+                val velocityY = VelocityTrackerCompat.getYVelocity(velocityTracker, pointerId).toInt()
                 if (abs(velocityY) > minimumFlingVelocity) {
                     if (velocityY > 0) {
                         scroller.startScroll(0, scrollY, 0, 0 - scrollY, 200)
@@ -317,7 +317,7 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
                         scroller.startScroll(0, scrollY, 0, headerHeight - scrollY, 200)
                     }
                 }
-                Views.postInvalidateOnAnimation(this@ViewPagerHeaderLayout)
+                ViewCompat.postInvalidateOnAnimation(this@ViewPagerHeaderLayout)
                 return false
             }
         }
@@ -360,10 +360,10 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
      * -1 means the pointer is not in this event, and callers treat that value as a miss.
      */
     private fun getMotionY(event: MotionEvent, pointerId: Int): Float {
-        val pointerIndex = MotionEvents.findPointerIndex(event, pointerId)
+        val pointerIndex = MotionEventCompat.findPointerIndex(event, pointerId)
         return if (pointerIndex < 0) {
             -1f
-        } else MotionEvents.getY(event, pointerIndex)
+        } else MotionEventCompat.getY(event, pointerIndex)
     }
 
     /**
@@ -372,11 +372,11 @@ class ViewPagerHeaderLayout @JvmOverloads constructor(
      * pointer.
      */
     private fun onSecondaryPointerUp(ev: MotionEvent) {
-        val pointerIndex = MotionEvents.getActionIndex(ev)
-        if (MotionEvents.getPointerId(ev, pointerIndex) == activePointerId) {
+        val pointerIndex = MotionEventCompat.getActionIndex(ev)
+        if (MotionEventCompat.getPointerId(ev, pointerIndex) == activePointerId) {
             val newPointerIndex = if (pointerIndex == 0) 1 else 0
-            activePointerId = MotionEvents.getPointerId(ev, newPointerIndex)
-            lastMotionY = MotionEvents.getY(ev, newPointerIndex).toInt().toFloat()
+            activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex)
+            lastMotionY = MotionEventCompat.getY(ev, newPointerIndex).toInt().toFloat()
             if (velocityTracker != null) {
                 velocityTracker!!.clear()
             }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.facebook.drawee.view.SimpleDraweeView
 import com.meltatec.hayaa.R
-import com.zenmeza.common.ui.login.loginFragmentSuccess as tryLogin
+import com.zenmeza.common.ui.login.loginFragmentSuccess
 import com.zenmeza.framework.http.subscribeNoContext
 import com.zenmeza.period.base.App
 import com.zenmeza.period.data.PeriodApi
@@ -142,7 +142,7 @@ class DailyTipFragment : BaseFragment() {
         val tvPrayLikeCount: TextView = view.findViewById(ViewIds.tvPrayLikeCount)
         tvPrayLikeCount.setThrottledClickListener {
             val item = prayerItem ?: return@setThrottledClickListener
-            tryLogin {
+            loginFragmentSuccess {
                 // The toggle is applied to the UI and the listener before the request, and the
                 // listener hears again once the server call emits.
                 item.isLiked = !item.isLiked

@@ -30,7 +30,7 @@ import com.hwangjr.rxbus.annotation.Tag
 import unnamed.Today
 import unnamed.UserHelper
 import unnamed.addFragmentFromContext
-import unnamed.bindInvisible as bindHidden
+import unnamed.bindInvisible
 import unnamed.bindVisibility
 import unnamed.runWhenAlive
 import unnamed.setThrottledClickListener
@@ -126,7 +126,7 @@ class RecordPeriodFragment : BaseFragment(), TextChangeListener, ActionListener 
         tvPeriodMenu.setText(R.string.back_to_today)
         if (monthMode) {
             // In month mode the button is hidden while the shown month and year match today's.
-            tvPeriodMenu.bindHidden {
+            tvPeriodMenu.bindInvisible {
                 periodView?.currentDate?.month == Today.today().month && periodView?.currentDate?.year == Today.today().year
             }
         } else {

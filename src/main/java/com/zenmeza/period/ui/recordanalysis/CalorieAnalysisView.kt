@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.view_record_analysis_three_layout.view.*
 import unnamed.AnalyticsEvent
 import java.time.LocalDate
 import unnamed.intToString
-import unnamed.setThrottledClickListener as throttledClick
+import unnamed.setThrottledClickListener
 import unnamed.track
 
 /**
@@ -60,7 +60,7 @@ class CalorieAnalysisView constructor(
             tvNeedCalorie.setText(needCalorie.intToString())
             tvCalorieRecord.setText(R.string.reset_calorie_info_calculate)
         }
-        tvCalorieRecord.throttledClick {
+        tvCalorieRecord.setThrottledClickListener {
             // Same test as the display branch, on values captured at bind time, so the tracked
             // event matches the label shown.
             if (genderCode < 0 || height <= 0 || birthYear <= 0 || weight <= 0) {

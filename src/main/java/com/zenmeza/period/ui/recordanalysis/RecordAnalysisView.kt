@@ -20,7 +20,7 @@ import java.time.LocalDate
 import unnamed.dpToPx
 import unnamed.AndroidUtilsKt.dpToPx
 import unnamed.getStringRes
-import unnamed.setThrottledClickListener as throttledClick
+import unnamed.setThrottledClickListener
 import unnamed.track
 
 class RecordAnalysisView constructor(
@@ -121,11 +121,11 @@ class RecordAnalysisView constructor(
         llToChart.visibility = if (TextUtils.equals(analysisItem.title, getStringRes(R.string.period_flow))) VISIBLE else GONE
         // Chart links are bound only for period flow; for other titles the row stays hidden.
         if (TextUtils.equals(analysisItem.title, getStringRes(R.string.period_flow))) {
-            tvMensesDurationChart.throttledClick {
+            tvMensesDurationChart.setThrottledClickListener {
                 context.track(AnalyticsEvent.duration_charts)
                 Navigator.openChartSummary(context)
             }
-            tvMensesIntervalChart.throttledClick {
+            tvMensesIntervalChart.setThrottledClickListener {
                 context.track(AnalyticsEvent.period_charts)
                 Navigator.openChartDetail(context)
             }

@@ -38,7 +38,7 @@ import unnamed.Today
 import unnamed.UserHelper
 import unnamed.BaseTitleBarFragment
 import com.zenmeza.framework.http.bindLifecycle
-import unnamed.DialogFactory.createAlertDialogBuilder as createDialogBuilder
+import unnamed.DialogFactory.createAlertDialogBuilder
 import unnamed.logException
 import unnamed.report
 import unnamed.setThrottledClickListener
@@ -346,7 +346,7 @@ class PeriodSettingFragment : BaseTitleBarFragment() {
                 it.inflate(R.layout.dialog_menses_intelligent_prediction, null, false)
             }
 
-            val builder = createDialogBuilder(context)
+            val builder = createAlertDialogBuilder(context)
             builder.setView(view)
             val dialog = builder.create()
 

@@ -12,7 +12,7 @@ import com.zenmeza.period.ui.widget.calender.MonthView
 import java.util.Date
 import javax.inject.Inject
 import java.time.LocalDate
-import unnamed.DateUtils as DateUtil
+import unnamed.DateUtils
 import unnamed.FeedRepository
 import unnamed.PeriodManager
 import unnamed.logVerbose
@@ -23,8 +23,8 @@ import unnamed.toLocalDate
  * order is reversed.
  */
 class MonthPagerAdapter : CachedPagerAdapter() {
-    private val mMinMonth = DateUtil.getMonthStartAfterYears(-50)
-    private val monthCount = DateUtil.getMonthsBetween(mMinMonth, DateUtil.getMonthStartAfterYears(50))
+    private val mMinMonth = DateUtils.getMonthStartAfterYears(-50)
+    private val monthCount = DateUtils.getMonthsBetween(mMinMonth, DateUtils.getMonthStartAfterYears(50))
     private var monthViewListener: WeekListener? = null
     var currentView: MonthView? = null
         private set
@@ -56,7 +56,7 @@ class MonthPagerAdapter : CachedPagerAdapter() {
      * ready and 1197 otherwise, and getMonthDate(1197) maps back to index 3.
      */
     fun getPositionForDate(date: Date): Int {
-        val position = monthCount - DateUtil.getMonthsBetween(mMinMonth, date)
+        val position = monthCount - DateUtils.getMonthsBetween(mMinMonth, date)
         return if (App.getInstance().isLeftToRight) {
             monthCount - position
         } else {
@@ -69,7 +69,7 @@ class MonthPagerAdapter : CachedPagerAdapter() {
         if (!App.getInstance().isLeftToRight) {
             index = monthCount - position
         }
-        return DateUtil.addMonths(mMinMonth, index)
+        return DateUtils.addMonths(mMinMonth, index)
     }
 
     fun setMonthViewListener(listener: WeekListener) {

@@ -18,7 +18,7 @@ import kotlin.math.min
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.DateProvider
-import unnamed.DateUtils as DateUtil
+import unnamed.DateUtils
 import unnamed.FeedRepository
 import unnamed.Logger2
 import unnamed.PeriodManager
@@ -191,7 +191,7 @@ class MonthPagerView @JvmOverloads constructor(
 
         if (!isInEditMode) {
             val position = pagerAdapter?.getPositionForDate(
-                DateUtil.getDateWithZeroTime(currentDate?.toDate() ?: Date())
+                DateUtils.getDateWithZeroTime(currentDate?.toDate() ?: Date())
             ) ?: 0
             viewPager?.setCurrentItem(position, false)
         }

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
-import unnamed.DateUtils as DateUtil
+import unnamed.DateUtils
 import unnamed.FeedRepository
 import java.time.LocalDate
 import unnamed.Log
@@ -41,7 +41,7 @@ class WeekPagerAdapter(private val dateChangeListener: DaySelectListener) : Cach
         App.instance.appComponent.inject(this)
         // The page count covers the weeks between the -2400 and +2400 offsets. minWeek is a
         // getter, so it can run here, after injection.
-        totalWeeks = DateUtil.getWeeksBetween(minWeek, DateUtil.getWeekStartAfterWeeks(2400))
+        totalWeeks = DateUtils.getWeeksBetween(minWeek, DateUtils.getWeekStartAfterWeeks(2400))
     }
 
     private val dateFormat: DateFormat
@@ -52,12 +52,12 @@ class WeekPagerAdapter(private val dateChangeListener: DaySelectListener) : Cach
             if (TextUtils.isEmpty(minDateString)) {
                 // The lower bound is cached as a day string on first use, so the range stays fixed
                 // afterwards. Formatting and re-parsing also drops the time of day.
-                minDateString = dateFormat.format(DateUtil.getWeekStartAfterWeeks(-2400))
+                minDateString = dateFormat.format(DateUtils.getWeekStartAfterWeeks(-2400))
             }
             return try {
                 dateFormat.parse(minDateString)
             } catch (e: ParseException) {
-                DateUtil.getWeekStartAfterWeeks(-2400)
+                DateUtils.getWeekStartAfterWeeks(-2400)
             }
 
         }
@@ -67,7 +67,7 @@ class WeekPagerAdapter(private val dateChangeListener: DaySelectListener) : Cach
         // While the app is not ready, positions count backwards from the far end, so the newest
         // week sits at position 0. getWeekDate applies the same flip, so the two stay inverses of
         // each other.
-        val position = totalWeeks - DateUtil.getWeeksBetween(minWeek, date)
+        val position = totalWeeks - DateUtils.getWeeksBetween(minWeek, date)
         return if (App.instance.isLeftToRight) totalWeeks - position else position
     }
 
@@ -78,7 +78,7 @@ class WeekPagerAdapter(private val dateChangeListener: DaySelectListener) : Cach
 
     fun getWeekDate(position: Int): Date {
         val pos = if (App.instance.isLeftToRight) position else totalWeeks - position
-        return DateUtil.addWeeks(DateUtil.getDateWithZeroTime(minWeek), pos)
+        return DateUtils.addWeeks(DateUtils.getDateWithZeroTime(minWeek), pos)
     }
 
     fun getCurrentWeekView(): WeekView? {

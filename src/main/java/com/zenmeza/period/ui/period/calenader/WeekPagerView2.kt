@@ -22,7 +22,7 @@ import java.time.LocalDate
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.DateProvider
-import unnamed.DateUtils as DateUtil
+import unnamed.DateUtils
 import unnamed.FeedRepository
 import unnamed.PeriodManager
 import unnamed.isSameMonth
@@ -187,11 +187,11 @@ class WeekPagerView2 : PercentRelativeLayout, DaySelectListener {
      */
     infix fun getDateForPosition(position: Int): LocalDate {
         val date = weekPagerAdapter?.getWeekDate(position)
-        // Keeps the weekday of mCurrentDate: the week's start date plus DateUtil.getWeekdayIndex
+        // Keeps the weekday of mCurrentDate: the week's start date plus DateUtils.getWeekdayIndex
         // of the current date.
         val calendar = Calendar.getInstance().apply {
             time = date
-            add(Calendar.DATE, DateUtil.getWeekdayIndex(mCurrentDate.toDate()))
+            add(Calendar.DATE, DateUtils.getWeekdayIndex(mCurrentDate.toDate()))
         }
 
         var nextDate = calendar.toLocalDate()
