@@ -238,13 +238,13 @@ public class CalorieCalculateActivity extends BaseToolbarActivity {
     Analytics.track(this, AnalyticsEvent.calorie_height);
     HorizontalPickerParams.HorizontalPickerParamsBuilder builder = HorizontalPickerParams.builder();
     builder.setTitle(getString(R.string.height));
-    builder.setHint(getString(R.string.height_suffix));
-    builder.setStep(100f);
-    builder.setMinValue(0.1f);
-    builder.setType(10);
-    builder.setSegmentCount(150);
+    builder.setUnit(getString(R.string.height_suffix));
+    builder.setMinValue(100f);
+    builder.setStep(0.1f);
+    builder.setSegmentCount(10);
+    builder.setMultiplier(150);
     builder.setPrecision(((int) DisplayUtils.dpToPx(App.getApplicationInstance(), 12)));
-    builder.setMultiplier(3);
+    builder.setType(3);
     if (height > 0) {
       builder.setDefaultValue(height);
     } else {
@@ -293,13 +293,13 @@ public class CalorieCalculateActivity extends BaseToolbarActivity {
     Analytics.track(this, AnalyticsEvent.calorie_weight);
     HorizontalPickerParams.HorizontalPickerParamsBuilder builder = HorizontalPickerParams.builder();
     builder.setTitle(getString(R.string.body_weight));
-    builder.setHint(getString(R.string.suffix_weight));
-    builder.setStep(30f);
-    builder.setMinValue(0.1f);
-    builder.setType(10);
-    builder.setSegmentCount(270);
+    builder.setUnit(getString(R.string.suffix_weight));
+    builder.setMinValue(30f);
+    builder.setStep(0.1f);
+    builder.setSegmentCount(10);
+    builder.setMultiplier(270);
     builder.setPrecision(((int) DisplayUtils.dpToPx(App.getApplicationInstance(), 12)));
-    builder.setMultiplier(4);
+    builder.setType(4);
     if (weight > 0) {
       builder.setDefaultValue(weight);
     } else {

@@ -132,13 +132,13 @@ public class ChartRecordActivity extends BaseToolbarActivity {
 
         HorizontalPickerParams2.HorizontalPickerParamsBuilder builder = HorizontalPickerParams2.builder();
         builder.setTitle(getString(R.string.height));
-        builder.setHint(getString(R.string.height_suffix));
-        builder.setStep(100f);
-        builder.setMinValue(0.1f);
-        builder.setType(10);
-        builder.setSegmentCount(150);
+        builder.setUnit(getString(R.string.height_suffix));
+        builder.setMinValue(100f);
+        builder.setStep(0.1f);
+        builder.setSegmentCount(10);
+        builder.setMultiplier(150);
         builder.setPrecision((int) AndroidUtilsKt.pxToDp(App.getApplicationInstance(), 12f));
-        builder.setMultiplier(3);
+        builder.setType(3);
 
         // When no height is known, the picker starts at 165.
         if (heightValue > 0) {
@@ -427,13 +427,13 @@ public class ChartRecordActivity extends BaseToolbarActivity {
 
         HorizontalPickerParams2.HorizontalPickerParamsBuilder builder = HorizontalPickerParams2.builder();
         builder.setTitle(getString(R.string.temperature));
-        builder.setHint(getString(R.string.suffix_temperature));
-        builder.setStep(35f);
-        builder.setMinValue(0.1f);
-        builder.setType(10);
+        builder.setUnit(getString(R.string.suffix_temperature));
+        builder.setMinValue(35f);
+        builder.setStep(0.1f);
         builder.setSegmentCount(10);
+        builder.setMultiplier(10);
         builder.setPrecision((int) AndroidUtilsKt.pxToDp(App.getApplicationInstance(), 12f));
-        builder.setMultiplier(1);
+        builder.setType(1);
 
         if (recordValue > 0) {
             builder.setDefaultValue(recordValue);
@@ -480,13 +480,13 @@ public class ChartRecordActivity extends BaseToolbarActivity {
         Analytics.track(this, AnalyticsEvent.chart_weight_record);
         HorizontalPickerParams2.HorizontalPickerParamsBuilder builder = HorizontalPickerParams2.builder();
         builder.setTitle(getString(R.string.body_weight));
-        builder.setHint(getString(R.string.suffix_weight));
-        builder.setStep(30f);
-        builder.setMinValue(0.1f);
-        builder.setType(10);
-        builder.setSegmentCount(270);
+        builder.setUnit(getString(R.string.suffix_weight));
+        builder.setMinValue(30f);
+        builder.setStep(0.1f);
+        builder.setSegmentCount(10);
+        builder.setMultiplier(270);
         builder.setPrecision((int) AndroidUtilsKt.pxToDp(App.getApplicationInstance(), 12f));
-        builder.setMultiplier(2);
+        builder.setType(2);
 
         if (recordValue > 0) {
             builder.setDefaultValue(recordValue);

@@ -201,23 +201,23 @@ abstract class HorizontalPickerParams extends HorizontalPickerParams2 {
         }
 
         @Override
-        public HorizontalPickerParamsBuilder setHint(final String hint) {
-            if (hint == null) {
+        public HorizontalPickerParamsBuilder setUnit(final String unit) {
+            if (unit == null) {
                 throw new NullPointerException("Null unit");
             }
-            this.unit = hint;
+            this.unit = unit;
             return this;
         }
 
         @Override
-        public HorizontalPickerParamsBuilder setStep(final float initialValue) {
-            this.startValue = initialValue;
+        public HorizontalPickerParamsBuilder setMinValue(final float minValue) {
+            this.startValue = minValue;
             return this;
         }
 
         @Override
-        public HorizontalPickerParamsBuilder setType(final int pickerType) {
-            this.stepSize = pickerType;
+        public HorizontalPickerParamsBuilder setSegmentCount(final int segmentCount) {
+            this.stepSize = segmentCount;
             return this;
         }
 
@@ -234,20 +234,20 @@ abstract class HorizontalPickerParams extends HorizontalPickerParams2 {
         }
 
         @Override
-        public HorizontalPickerParamsBuilder setSegmentCount(final int segmentCount) {
-            this.stepCount = segmentCount;
-            return this;
-        }
-
-        @Override
         public HorizontalPickerParamsBuilder setMultiplier(final int multiplier) {
-            this.pickerType = multiplier;
+            this.stepCount = multiplier;
             return this;
         }
 
         @Override
-        public HorizontalPickerParamsBuilder setMinValue(final float minValue) {
-            this.perStepValue = minValue;
+        public HorizontalPickerParamsBuilder setType(final int pickerType) {
+            this.pickerType = pickerType;
+            return this;
+        }
+
+        @Override
+        public HorizontalPickerParamsBuilder setStep(final float step) {
+            this.perStepValue = step;
             return this;
         }
 

@@ -37,20 +37,20 @@ public abstract class HorizontalPickerParams2 implements Parcelable {
 
         public abstract HorizontalPickerParamsBuilder setTitle(String value);
 
-        public abstract HorizontalPickerParamsBuilder setType(int value);
-
-        public abstract HorizontalPickerParamsBuilder setStep(float value);
+        public abstract HorizontalPickerParamsBuilder setSegmentCount(int value);
 
         public abstract HorizontalPickerParamsBuilder setMinValue(float value);
 
+        public abstract HorizontalPickerParamsBuilder setStep(float value);
+
         public abstract HorizontalPickerParamsBuilder setDefaultValue(float value);
-
-        public abstract HorizontalPickerParamsBuilder setSegmentCount(int value);
-
-        public abstract HorizontalPickerParamsBuilder setPrecision(int value);
 
         public abstract HorizontalPickerParamsBuilder setMultiplier(int value);
 
-        public abstract HorizontalPickerParamsBuilder setHint(String value);
+        public abstract HorizontalPickerParamsBuilder setPrecision(int value);
+
+        public abstract HorizontalPickerParamsBuilder setType(int value);
+
+        public abstract HorizontalPickerParamsBuilder setUnit(String value);
     }
 }
