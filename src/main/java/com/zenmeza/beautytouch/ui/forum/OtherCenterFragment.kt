@@ -101,11 +101,6 @@ class OtherCenterFragment : BaseFragment() {
         RxBus.get().unregister(this)
     }
 
-    override fun onDetach() {
-        super.onDetach()
-        view?.findViewById<AppBarLayout>(R.id.appbarLayout)?.removeOnOffsetChangedListener(appBarOffsetListener)
-    }
-
     @Subscribe(tags = [Tag("event_user_follow_change")], thread = EventThread.MAIN_THREAD)
     fun onFollowStatusChange(user: PostUser) {
         // The event bus delivers follow changes for every user; only this profile's user is
