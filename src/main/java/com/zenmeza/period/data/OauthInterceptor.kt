@@ -36,7 +36,8 @@ class OauthInterceptor : Interceptor {
     val needsOauth = needsOauth(chain)
     if (needsOauth && !userHelper.hasToken()) {
       // Only the thread that flips the flag creates the user; others fall through and wait on the
-      // shared lock.
+      // shared lock. It is closed under the same lock as the flip, so no waiter passes before it
+      // is closed, and the finally below always reopens it, even when creation throws.
       val startsCreation =
           synchronized(createUserLock) {
             creatingUser.compareAndSet(false, true).also { if (it) createUserLock.close() }
@@ -44,8 +45,6 @@ class OauthInterceptor : Interceptor {
       if (startsCreation) {
         Logger.logVerbose(TAG, "Start create user")
         Logger.logWarning(TAG, "lock")
-        // Closed before the try so the finally always reopens it, even when creation throws.
-        createUserLock.close()
         try {
           val response =
               if (createUser(chain)) {
