@@ -92,6 +92,10 @@ public class ForumJobsTest {
         phone.tap("\"waiting\"");
         phone.tap("tvSend");
         assertEquals("Posts need at least 20 characters", ShadowToast.getTextOfLatestToast());
+        phone.back(); // with a draft, back asks first: Keep editing stays on the page
+        phone.tap("\"Keep editing\"");
+        phone.settle(1);
+        assertEquals("Cramps again", ((TextView) phone.find("etSendPost")).getText().toString());
         String text = "Cramps again today, a warm bath helped a lot.";
         phone.type("etSendPost", text);
         phone.step("wait 2");

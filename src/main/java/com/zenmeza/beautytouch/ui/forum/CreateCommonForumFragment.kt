@@ -289,7 +289,7 @@ class CreateCommonForumFragment : BaseTitleBarFragment() {
             if (context.findWindowToken() != null) {
                 context.alertBuilderWithMessage(
                     context.getString(R.string.cancel_create_topic_tip))
-                    .showConfirmDialog(okRes = R.string.continue_edit,
+                    .showConfirmDialog(cancelRes = R.string.continue_edit,
                         okAction = {
                             Analytics.track(context, AnalyticsEvent.back_postCreatePage)
                             view?.hideKeyboard()
