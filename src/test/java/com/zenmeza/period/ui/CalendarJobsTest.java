@@ -1,5 +1,6 @@
 package com.zenmeza.period.ui;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.meltatec.hayaa.R;
 import com.zenmeza.period.AppDriver;
 import com.zenmeza.period.base.App;
@@ -58,6 +59,7 @@ public class CalendarJobsTest {
     public void theDayCardFollowsTheDayTappedOnTheCalendar() throws Exception {
         phone.home();
         phone.tap("\"Calendar\"");
+        assertFalse(FirebaseAnalytics.getInstance(phone.top()).loggedEvents().contains("slide_week")); // the week row starts on today's week unswiped
         LocalDate today = LocalDate.now();
         // the guide's period starts today: a period day offers the flow record
         assertTrue(shown("\"Flow\""));

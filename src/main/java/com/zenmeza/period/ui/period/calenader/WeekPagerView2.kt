@@ -101,13 +101,14 @@ class WeekPagerView2 : PercentRelativeLayout, DaySelectListener {
             weekPagerAdapter = WeekPagerAdapter(this)
         }
         weekViewPager?.adapter = weekPagerAdapter
-        weekViewPager?.addOnPageChangeListener(pageChangeListener)
         if (!isInEditMode) {
             // Starts on the page holding today's week, falling back to page 0 without an adapter.
+            // The own page listener is added after this jump, as in setCurrentDate.
             val i = weekPagerAdapter?.getPosition(Calendar.getInstance().time) ?: 0
             weekViewPager?.setCurrentItem(i, false)
             currentPosition = i
         }
+        weekViewPager?.addOnPageChangeListener(pageChangeListener)
 
         // 延迟500ms后刷新WeekView的当前日期
         postDelayed({
