@@ -113,7 +113,7 @@ object AndroidUtilsKt {
 	@JvmStatic
 	fun showView(view: View?) {
 		if( view != null ) {
-			view.hideKeyboard()
+			view.showKeyboard()
 		}
 	}
 
@@ -317,19 +317,19 @@ object AndroidUtilsKt {
 			activity.window.attributes = windowParams
 
 			var flags = activity.window.decorView.systemUiVisibility
-			flags = flags xor View.SYSTEM_UI_FLAG_LOW_PROFILE
+			flags = flags or View.SYSTEM_UI_FLAG_LOW_PROFILE
 			if( doNotHideNav ) {
-				flags = flags xor View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+				flags = flags or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 			}
 			// These system UI flags are only used on the API levels that define them.
 			if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN ) {
-				flags = flags xor View.SYSTEM_UI_FLAG_FULLSCREEN
-				flags = flags xor View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-				flags = flags xor View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-				flags = flags xor View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+				flags = flags or View.SYSTEM_UI_FLAG_FULLSCREEN
+				flags = flags or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+				flags = flags or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				flags = flags or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 			}
 			if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT ) {
-				flags = flags xor View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+				flags = flags or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 			}
 			activity.window.decorView.systemUiVisibility = flags
 		}
@@ -358,13 +358,13 @@ object AndroidUtilsKt {
 	 */
 	@JvmStatic
 	fun dpToPx(context: Context, dp: Float): Float {
-		return context.spToPx(dp)
+		return context.dpToPx(dp)
 	}
 
 	@JvmStatic
 	fun hideView(view: View?) {
 		if( view != null ) {
-			view.showKeyboard()
+			view.hideKeyboard()
 		}
 	}
 }

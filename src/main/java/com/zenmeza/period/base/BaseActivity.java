@@ -126,7 +126,7 @@ public class BaseActivity extends unnamed.BaseActivity {
   public void goBack() {
     try {
       // Errors in either step are only logged, so a failure here does not stop super.goBack.
-      AndroidUtilsKt.showView(getCurrentFocus());
+      AndroidUtilsKt.hideView(getCurrentFocus());
     }catch (final Throwable throwable) {
         Logger2.logThrowable(throwable);
     }

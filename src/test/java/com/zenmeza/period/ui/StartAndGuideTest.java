@@ -1,5 +1,6 @@
 package com.zenmeza.period.ui;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenmeza.period.AppDriver;
@@ -8,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -28,10 +30,13 @@ public class StartAndGuideTest {
 
     @Test
     public void aNewUserIsOfferedSignInOrALookFirst() {
+        RuntimeEnvironment.setFontScale(1.3f); // larger text chosen on the phone
         phone.start();
         assertTrue(phone.top() instanceof SplashActivity);
         assertTrue(phone.find("btnLogin").isShown());
         assertTrue(phone.find("btnLookFirst").isShown());
+        // the guide's page dots keep their 6dp size (12 px here) whatever the text size
+        assertEquals(12, ((ViewGroup) phone.find("llGuideTip")).getChildAt(0).getLayoutParams().width);
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.meltatec.hayaa.R;
 
+import unnamed.AndroidExtensionsKt;
 import unnamed.AndroidUtilsKt;
 import unnamed.Styleables;
 
@@ -115,7 +116,7 @@ public class PasswordEditText extends View {
         int currentLength = getPassword().length();
         paint.setColor(textColor);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(AndroidUtilsKt.dpToPx(getContext(), 38));
+        paint.setTextSize(AndroidExtensionsKt.spToPx(getContext(), 38));
         Rect clipBounds = new Rect();
         canvas.getClipBounds(clipBounds);
         int height = clipBounds.height();

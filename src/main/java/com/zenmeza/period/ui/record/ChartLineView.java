@@ -14,13 +14,14 @@ import android.view.View;
 
 import com.meltatec.hayaa.R;
 
+import unnamed.AndroidExtensionsKt;
 import unnamed.AndroidUtilsKt;
 import unnamed.Styleables;
 
 public class ChartLineView extends View {
     private int lineColor = 0xffe2e2e2;
     private float lineWidth = AndroidUtilsKt.pxToDp(getContext(), 1);
-    private float textSize = AndroidUtilsKt.dpToPx(getContext(), 10);
+    private float textSize = AndroidExtensionsKt.spToPx(getContext(), 10);
     private String topLabel;
     private String bottomLabel;
 
@@ -117,7 +118,7 @@ public class ChartLineView extends View {
         if (TextUtils.isEmpty(topText)) {
             return;
         }
-        linePaint.setTextSize(AndroidUtilsKt.dpToPx(getContext(), 10));
+        linePaint.setTextSize(AndroidExtensionsKt.spToPx(getContext(), 10));
         linePaint.setStyle(Paint.Style.FILL);
 
         float arrowWidth = px;

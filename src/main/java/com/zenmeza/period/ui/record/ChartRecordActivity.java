@@ -224,7 +224,7 @@ public class ChartRecordActivity extends BaseToolbarActivity {
 
         new Handler().postDelayed(() -> {
             etHeight.requestFocus();
-            AndroidUtilsKt.hideView(etHeight);
+            AndroidUtilsKt.showView(etHeight);
         }, 200);
 
         etHeight.addTextChangedListener(new TextWatcher() {
@@ -299,10 +299,10 @@ public class ChartRecordActivity extends BaseToolbarActivity {
                 mRecordChart.setData(valueMap, dates, axisTicks, emptyTip, labelMap, recordType);
                 refreshChartOnLayout();
 
-                AndroidUtilsKt.showView(etHeight);
+                AndroidUtilsKt.hideView(etHeight);
                 dialog.dismiss();
             } else {
-                AndroidUtilsKt.showView(etHeight);
+                AndroidUtilsKt.hideView(etHeight);
                 if (TextUtils.isEmpty(etHeight.getText().toString()) && TextUtils.isEmpty(etWeight.getText().toString())) {
                     showSnackbar(R.string.bmi_calculate_rule);
                     etHeight.requestFocus();
@@ -323,7 +323,7 @@ public class ChartRecordActivity extends BaseToolbarActivity {
         });
 
         view.findViewById(R.id.ivClose).setOnClickListener(v -> {
-            AndroidUtilsKt.showView(etHeight);
+            AndroidUtilsKt.hideView(etHeight);
             dialog.dismiss();
         });
     }

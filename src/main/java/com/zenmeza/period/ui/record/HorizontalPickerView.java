@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meltatec.hayaa.R;
 import com.zenmeza.period.base.App;
 
+import unnamed.AndroidExtensionsKt;
 import unnamed.AndroidUtilsKt;
 import unnamed.Logger2;
 import unnamed.ResourceUtils;
@@ -95,7 +96,7 @@ public class HorizontalPickerView extends RecyclerView {
         mediumTickPadding = (int) AndroidUtilsKt.pxToDp(context, 15);
         longTickPadding = (int) AndroidUtilsKt.pxToDp(context, 20);
 
-        textPaint.setTextSize(AndroidUtilsKt.dpToPx(context, 20));
+        textPaint.setTextSize(AndroidExtensionsKt.spToPx(context, 20));
         textPaint.setAntiAlias(true);
         textPaint.setColor(ContextCompat.getColor(context, R.color.color_66));
 

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.AndroidExtensionsKt;
 import unnamed.AndroidUtilsKt;
 import unnamed.ResourceUtils;
 import unnamed.Styleables;
@@ -36,7 +37,7 @@ public class LineChartView extends LinearLayout  {
 
     private LineChartYView yView;
 
-    private float textSize = AndroidUtilsKt.dpToPx(getContext(), 10);
+    private float textSize = AndroidExtensionsKt.spToPx(getContext(), 10);
     private float lineWidth = (int) AndroidUtilsKt.pxToDp(getContext(), 1);
 
     private int lineColor = 0xFF02BBB7;

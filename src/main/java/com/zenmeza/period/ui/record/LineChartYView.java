@@ -14,6 +14,7 @@ import com.zenmeza.period.base.App;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AndroidExtensionsKt;
 import unnamed.AndroidUtilsKt;
 import unnamed.Styleables;
 
@@ -27,7 +28,7 @@ public class LineChartYView extends View {
   private int lineColor = 0xFF333333;
   private float lineWidth = AndroidUtilsKt.pxToDp(getContext(), 1);
   private int textColor = 0xFF333333;
-  private float textSize = AndroidUtilsKt.dpToPx(getContext(), 12);
+  private float textSize = AndroidExtensionsKt.spToPx(getContext(), 12);
   private List<Integer> values = new ArrayList<>();
 
   private Paint linePaint;
