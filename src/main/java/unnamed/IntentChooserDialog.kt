@@ -34,7 +34,9 @@ class IntentChooserDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val shareIntent = intent ?: Intent(Intent.ACTION_SEND)
+        // A dialog rebuilt by the system gets its intent and exclusions back from its saved state.
+        savedInstanceState?.getSerializable("excluded_groups")?.let { excludedGroups.addAll(it as Set<ShareTargetGroup>) }
+        val shareIntent = intent ?: arguments?.getParcelable<Intent>("intent") ?: Intent(Intent.ACTION_SEND)
         val targets = context.packageManager.queryIntentActivities(shareIntent, 0).filter { info ->
             excludedGroups.none { group -> group.packages.any { info.activityInfo.packageName.startsWith(it) } }
         }
@@ -51,11 +53,17 @@ class IntentChooserDialog : DialogFragment() {
             .create()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("excluded_groups", HashSet(excludedGroups))
+    }
+
     companion object {
         fun newInstance(intent: Intent, callback: ShareCallback): IntentChooserDialog =
             IntentChooserDialog().apply {
                 this.intent = intent
                 this.callback = callback
+                arguments = Bundle().apply { putParcelable("intent", intent) }
             }
     }
 }

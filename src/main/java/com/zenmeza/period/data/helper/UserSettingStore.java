@@ -191,11 +191,6 @@ public class UserSettingStore implements StateQuery {
     @SuppressWarnings("unchecked")
     @Override
     public boolean isFirst() {
-        // The local store is wiped and saved before the request, so a failed request leaves it
-        // empty.
-        settingsCache = new HashMap<>();
-        saveUserSettings();
-
         Response<DataResponse> response = null;
         try {
             // Retrofit's execute() blocks, so this method must run off the main thread.
@@ -205,6 +200,10 @@ public class UserSettingStore implements StateQuery {
         }
 
         if (response != null && response.isSuccessful()) {
+            // The local store is wiped only once the server has answered; a failed request keeps
+            // it.
+            settingsCache = new HashMap<>();
+            saveUserSettings();
             DataResponse dataResponse = response.body();
             if (dataResponse.data != null) {
                 // Each server value is wrapped with its flag cleared. The one object is reused,

@@ -37,9 +37,9 @@ class MarkOvulationPaperCallback extends ResponseObserver<CreateOvulationPaper> 
       // kept.
       item.status = result.data.status;
       activity.adapter.notifyDataSetChanged();
+      RxBus.get().post("event_ovulation_paper",
+          new OvulationPaperEvent(result.data.targetDate, true));
     }
-    RxBus.get().post("event_ovulation_paper",
-        new OvulationPaperEvent(result.data.targetDate, true));
   }
 
   @Override public void onFailure(int httpCode, int errCode, String msg) {

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.AndroidExtensionsKt;
 import unnamed.AndroidUtilsKt;
 import unnamed.DateFormatter;
 import java.time.LocalDate;
@@ -29,7 +30,7 @@ public class ChartView extends View {
     private int lineColor = 0xffe2e2e2;
     private float lineWidth = AndroidUtilsKt.pxToDp(getContext(), 1);
     private int textColor = 0xff7e7e7e;
-    private float textSize = AndroidUtilsKt.dpToPx(getContext(), 10);
+    private float textSize = AndroidExtensionsKt.spToPx(getContext(), 10);
 
     private int lineColor2 = 0xff02bbb7;
     /**
@@ -254,19 +255,19 @@ public class ChartView extends View {
         if (preY == 0 && nextY != 0) {
             y = nextY;
             // This turns an x back into a record index: a nextX of 4 × interval gives index 3.
-            value = getValue((int) ((nextX - interval) / interval));
+            value = getValue(Math.round((nextX - interval) / interval));
         } else if (preY != 0 && nextY == 0) {
             y = preY;
-            value = getValue((int) ((preX - interval) / interval));
-        } else {
+            value = getValue(Math.round((preX - interval) / interval));
+        } else if (preY != 0) {
             // Linear interpolation in slot units: y 100 at slot 2 and y 40 at slot 5 give y 80 at
             // slot 3. The reported value is interpolated the same way.
             float dy = preY - nextY;
             float dx = preX - nextX;
             y = preY - dy * preX / dx + x * dy / dx;
 
-            float preValue = getValue((int) ((preX - interval) / interval));
-            float dValue = preValue - getValue((int) ((nextX - interval) / interval));
+            float preValue = getValue(Math.round((preX - interval) / interval));
+            float dValue = preValue - getValue(Math.round((nextX - interval) / interval));
             value = x * dValue / dx + (preValue - preX * dValue / dx);
         }
         // This runs from onDraw, so the listener fires on every redraw while the selected day has
@@ -464,8 +465,8 @@ public class ChartView extends View {
         this.records = records;
         this.values = values;
         interval = getInterval();
-        // invalidate does not re-measure, so contentWidth follows the new record count only after
-        // the next layout pass.
+        // The width follows the record count and interval, so the view is measured again.
+        requestLayout();
         invalidate();
     }
 

@@ -1,5 +1,7 @@
 package com.zenmeza.period.ui.record;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public abstract class QuarterWidthRelativeLayout extends RelativeLayout {
@@ -15,7 +17,7 @@ public abstract class QuarterWidthRelativeLayout extends RelativeLayout {
         super.onMeasure(sw, heightMeasureSpec);
     }
 
-    protected QuarterWidthRelativeLayout() {
-        super(null);
+    protected QuarterWidthRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

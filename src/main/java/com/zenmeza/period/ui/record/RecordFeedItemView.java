@@ -1,5 +1,7 @@
 package com.zenmeza.period.ui.record;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -25,6 +27,10 @@ public class RecordFeedItemView extends QuarterWidthRelativeLayout implements Ch
   TextView mTvTitle;
   private String xor;
   private String itemId;
+
+  public RecordFeedItemView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
 
   private void updateView() {
     // Checking restores full alpha after setDark; unchecking leaves alpha unchanged.

@@ -1,6 +1,8 @@
 package com.zenmeza.period.ui.record;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +19,10 @@ public class RecordValueItemView extends QuarterWidthRelativeLayout {
   TextView mTvTitle;
 
   private Drawable iconDrawable;
+
+  public RecordValueItemView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
 
   /**
    * Switches the item to its filled state. It resets the icon padding and scale, shows the

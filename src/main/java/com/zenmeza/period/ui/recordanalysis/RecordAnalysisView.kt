@@ -154,10 +154,9 @@ class RecordAnalysisView constructor(
 
     private fun populateFeeds(member: ListAnalysisItem?) {
         val tags = member?.selectedValues
-        // Returns before clearing frgRecord, so a null or empty feed list adds no tags and removes
-        // none.
-        if (tags.isNullOrEmpty()) return
+        // The old tags go first, so a null or empty feed list leaves the row empty.
         frgRecord.removeAllViews()
+        if (tags.isNullOrEmpty()) return
         for (value in tags) {
             // Feed values with no matching feed type are skipped, so frgRecord may hold fewer tags
             // than feeds.
