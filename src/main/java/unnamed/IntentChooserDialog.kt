@@ -29,14 +29,14 @@ class IntentChooserDialog : DialogFragment() {
 
     val excludedGroups = mutableSetOf<ShareTargetGroup>()
 
-    private var intent: Intent? = null
     private var callback: ShareCallback? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        // A dialog rebuilt by the system gets its intent and exclusions back from its saved state.
+        // A dialog rebuilt by the system gets its intent back from its arguments and its exclusions
+        // from its saved state.
         savedInstanceState?.getSerializable("excluded_groups")?.let { excludedGroups.addAll(it as Set<ShareTargetGroup>) }
-        val shareIntent = intent ?: arguments?.getParcelable<Intent>("intent") ?: Intent(Intent.ACTION_SEND)
+        val shareIntent = arguments?.getParcelable<Intent>("intent") ?: Intent(Intent.ACTION_SEND)
         val targets = context.packageManager.queryIntentActivities(shareIntent, 0).filter { info ->
             excludedGroups.none { group -> group.packages.any { info.activityInfo.packageName.startsWith(it) } }
         }
@@ -61,7 +61,6 @@ class IntentChooserDialog : DialogFragment() {
     companion object {
         fun newInstance(intent: Intent, callback: ShareCallback): IntentChooserDialog =
             IntentChooserDialog().apply {
-                this.intent = intent
                 this.callback = callback
                 arguments = Bundle().apply { putParcelable("intent", intent) }
             }
